@@ -1,0 +1,200 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.controller.mapping.ControllerButtons;
+import com.zensarel.game.controller.mapping.ControllerMapping;
+import com.zensarel.game.controller.mapping.MappingBuilder;
+import com.zensarel.game.controller.mapping.MappingFactory;
+import com.zensarel.game.controller.mapping.MappingManager;
+import com.zensarel.game.controller.mapping.MappingUtils;
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.zombieage3.card.card.ItemCard;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.UpdatePack;
+import com.zensarel.game.zombieage3.gui.ActionButton;
+import com.zensarel.game.zombieage3.utils.CardAdapter;
+import com.zensarel.game.zombieage3.utils.CardScroller;
+import com.zensarel.game.zombieage3.utils.RES;
+
+import org.andengine.entity.text.Text;
+import org.andengine.util.call.Callback;
+
+import ads.AdConfig;
+
+/**
+ * Shop tab listing the catalog packs as a scrolling row of cards.
+ */
+public class BankScene extends TabScene implements SceneCodes {
+	private CardScroller<ItemCard> cardGrid;
+
+	private CardAdapter<ItemCard> cardAdapter;
+
+	public BankScene() {
+		super(29);
+	}
+
+	@Override
+	public void onSceneShow(boolean pFromCallSwitch, Callback<Void> callback) {
+		BaseHudScene.menuVisited = true;
+
+		clearEntityModifiers();
+
+		// Cards are rebound before the base show, so they hold current data when they appear.
+		refreshCards();
+
+		super.onSceneShow(pFromCallSwitch, callback);
+
+		DataGroup pack = GameData.getInstance().getCatalog().getPacks();
+		int n = pack.size();
+
+		// Scroll to the available pack with the highest priority
+		int first = 0;
+		int max = 0;
+		for (int i = 0; i < n; i++) {
+			UpdatePack prod = (UpdatePack) pack.getAt(i);
+
+			if (!prod.isAvailable()) {
+				continue;
+			}
+
+			int p = prod.getPriority();
+			if (p > max) {
+				max = p;
+				first = i;
+			}
+		}
+
+		// When the winner is index 0, or no pack qualifies, the grid is not scrolled or focused.
+		if (first != 0) {
+			// During a tab switch, focus goes through the grid itself rather than the scene
+			// mapping.
+			if (!TabScene2.isSwitchingTab()) {
+				MappingManager.getInstance().getMapping(getSceneId()).focus(cardMapping);
+				cardGrid.scrollTo(first);
+			} else {
+				cardGrid.scrollTo(first);
+				cardGrid.focusSelected();
+			}
+		}
+	}
+
+	@Override
+	public void back() {
+		// Returning to scene 20 goes to scene 10 instead.
+		if (getReturnSceneId() == 20) {
+			SceneManager.switchTo(10);
+		} else {
+			SceneManager.switchScene(getReturnSceneId(), true, null);
+		}
+	}
+
+	@Override
+	protected void buildContent() {
+		Text noteText = EntityFactory.createCaption(RES.bank_note, FontLoader.get("sfont60.fnt"), this);
+		noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - RGame.SCALE_FACTOR * 24.0F);
+		noteText.setY(BaseHudScene.headerCenterY * RGame.SCALE_FACTOR - noteText.getHeight() * 0.5F);
+
+		final float cardWidth = RGame.SCALE_FACTOR * 240.0F;
+		// Each card fills the full background height.
+		final float cardHeight = backgroundHeight;
+		cardAdapter = new CardAdapter<ItemCard>() {
+			@Override
+			protected void bindItem(ItemCard card, int pPosition) {
+				BankScene.this.bindCard(card, pPosition);
+			}
+
+			@Override
+			protected ItemCard createItem() {
+				return ItemCard.create(BankScene.this, cardWidth, cardHeight);
+			}
+		};
+		// The highlight has the same size as a card, so it covers one card exactly.
+		MappingUtils.attachHighlight(cardGrid = createScroller(), EntityFactory.getRegion("rec1_hl.png"), cardWidth, cardHeight);
+
+		if (AdConfig.isShareEnabled()) {
+			// Share buttons are kept invisible and do nothing when clicked
+			ActionButton shareButton = EntityFactory.createButton("b_share", "b_share_hold", this, this,
+					new UiButton.OnClickListener() {
+						@Override
+						public void onClick(UiButton pButton) {
+						}
+					});
+			shareButton.setPosition(RGame.CAMERA_WIDTH - RGame.SCALE_FACTOR * 24.0F - shareButton.getWidth(), RGame.SCALE_FACTOR * 57.0F);
+			shareButton.setAlpha(0.0F);
+
+			ActionButton secondShareButton = EntityFactory.createButton("b_share", "b_share_hold", this, this,
+					new UiButton.OnClickListener() {
+						@Override
+						public void onClick(UiButton pButton) {
+						}
+					});
+			secondShareButton.setPosition(shareButton.getX() - RGame.SCALE_FACTOR * 24.0F - secondShareButton.getWidth(),
+					RGame.SCALE_FACTOR * 57.0F);
+			secondShareButton.setAlpha(0.0F);
+		}
+
+		// Applies the z-order of every child added above.
+		sortChildren();
+	}
+
+	@Override
+	public ControllerMapping buildMapping() {
+		final ControllerMapping mapping = super.buildMapping();
+		MappingBuilder builder = MappingBuilder.create();
+		// Kept so left/right presses and onSceneShow can move focus to the grid.
+		cardMapping = mapping.addScroller(cardGrid, builder, false, true);
+
+		mapping.addRow(MappingFactory.create().add(builder));
+
+		mapping.addRow(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
+
+		// Left and right return focus to the grid, but not while it is still scrolling.
+		mapping.onButton(ControllerButtons.left(), new Callback<Boolean>() {
+
+			@Override
+			public void onCallback(Boolean pCallbackValue) {
+				if (!cardGrid.isScrolling()) {
+					mapping.focus(cardMapping);
+				}
+			}
+		});
+		mapping.onButton(ControllerButtons.right(), new Callback<Boolean>() {
+
+			@Override
+			public void onCallback(Boolean pCallbackValue) {
+				if (!cardGrid.isScrolling()) {
+					mapping.focus(cardMapping);
+				}
+			}
+		});
+
+		return mapping;
+
+	}
+
+	private MappingUtils cardMapping;
+
+	private void bindCard(ItemCard card, int pPosition) {
+		card.bindData((UpdatePack) GameData.getInstance().getCatalog().getPacks().getAt(pPosition));
+	}
+
+	public static void updateItem(int itemId, boolean show) {
+	}
+
+	/**
+	 * The adapter is attached only once; later calls only update the count and refresh.
+	 */
+	private void refreshCards() {
+		int size = GameData.getInstance().getCatalog().getPacks().getItems().size;
+		cardAdapter.setCount(size);
+
+		if (cardGrid.getAdapter() == null) {
+			cardGrid.setAdapter(cardAdapter);
+		}
+		cardGrid.refresh();
+	}
+}

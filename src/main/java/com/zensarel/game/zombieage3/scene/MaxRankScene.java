@@ -1,0 +1,63 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.zombieage3.utils.RES;
+
+import org.andengine.entity.text.Text;
+import org.andengine.entity.text.TextOptions;
+import org.andengine.util.HorizontalAlign;
+
+/**
+ * One-button notice popup whose only button is assigned to closeButton.
+ */
+public class MaxRankScene extends PopupScene {
+
+	public MaxRankScene() {
+		super(62, false, 576 * RGame.SCALE_FACTOR, RES.max_rank_header,
+				RES.max_rank_header.length());
+	}
+
+	@Override
+	public void onButtonClicked(UiButton pButton) {
+		if (pButton == closeButton) {
+			back();
+		}
+	}
+
+	@Override
+	public void onShow() {
+		super.onShow();
+
+		closeButton.setVisible(true);
+		closeButton.setActive(true);
+	}
+
+	@Override
+	public void onHide() {
+		super.onHide();
+
+		closeButton.setVisible(false);
+		closeButton.setActive(false);
+	}
+
+	@Override
+	protected void initUi() {
+		Text text = EntityFactory.createAlignedText(RES.max_rank_content,
+				FontLoader.getFont("font50.fnt"), contentEntity, 0,
+				new TextOptions(HorizontalAlign.CENTER));
+		text.setY(120 * RGame.SCALE_FACTOR);
+
+		closeButton = EntityFactory.createButton("b_okay.png",
+				"b_okay_hold.png", background, this, this);
+		// Button is centered 30 scaled units above the bottom.
+		closeButton.setY(background.getHeight() - 30 * RGame.SCALE_FACTOR
+				- closeButton.getHeight() * 0.5f);
+
+		// Title, message and button share the background's horizontal center.
+		EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText, text,
+				closeButton);
+	}
+}

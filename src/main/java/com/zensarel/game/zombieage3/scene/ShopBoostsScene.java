@@ -1,0 +1,167 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.controller.mapping.ControllerButtons;
+import com.zensarel.game.controller.mapping.ControllerMapping;
+import com.zensarel.game.controller.mapping.MappingBuilder;
+import com.zensarel.game.controller.mapping.MappingFactory;
+import com.zensarel.game.controller.mapping.MappingUtils;
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.Logger;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.zombieage3.card.card.ItemCard;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.utils.CardAdapter;
+import com.zensarel.game.zombieage3.utils.CardScroller;
+
+import org.andengine.util.call.Callback;
+
+/**
+ * Boost shop tab, scene id 47. TabScene2 calls suggestItem(null) on it when its tab is opened.
+ */
+public class ShopBoostsScene extends ShopScene {
+
+	private CardScroller<ItemCard> cardList;
+
+	private MappingUtils cardMapping;
+
+	public ShopBoostsScene() {
+		super(47);
+	}
+
+	@Override
+	public void onHide(boolean allowFastHide, Callback<Void> callback) {
+		// Cards are refreshed before the hide runs.
+		refreshCards();
+		super.onHide(allowFastHide, callback);
+	}
+
+	@Override
+	public void onButtonClick(UiButton btn) {
+		super.onButtonClick(btn);
+	}
+
+	@Override
+	public void back() {
+		if (getSceneId() == 20) {
+			SceneManager.showSceneById(10);
+
+		} else {
+			int previousId = getSceneId();
+			SceneManager.showSceneById(previousId);
+		}
+	}
+
+	@Override
+	protected void buildContent() {
+		CardAdapter<ItemCard> adapter = new CardAdapter<ItemCard>() {
+
+			@Override
+			protected ItemCard createItem() {
+				return new ItemCard(240 * RGame.SCALE_FACTOR, cardY);
+			}
+
+			@Override
+			protected void bindItem(ItemCard item, int index) {
+				item.setData(GameData.getInstance().getCardData().getCard(index));
+			}
+		};
+		// The card count is read once, when the content is built.
+		adapter.setCount(GameData.getInstance().getCardData().getCardCount());
+
+		cardList = createCardScroller();
+		cardList.setAdapter(adapter);
+
+		MappingUtils.addHighlight(cardList, EntityFactory.getTexture("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, cardY);
+		// Every card is told that this scene is attached.
+		for (int i = 0, size = adapter.getCount(); i < size; i++) {
+			ItemCard card = adapter.getItem(i);
+			card.onSceneAttached(this);
+		}
+
+	}
+
+	public void refreshCards() {
+		// Iterates by the card data count, so the adapter must hold at least that many cards.
+		int size = GameData.getInstance().getCardData().getCardCount();
+		
+		ItemCard card;
+		for (int i = 0; i < size; i++) {
+			card = cardList.getAdapter().getItem(i);
+			card.refresh();
+		}
+	}
+
+	@Override
+	public ControllerMapping buildMapping() {
+		final ControllerMapping mapping = super.buildMapping();
+
+		MappingBuilder mappingBuilder = MappingBuilder.create();
+		cardMapping = mapping.addCardGroup(cardList, mappingBuilder, false, true);
+		mapping.addMapping(MappingFactory.getInstance().build(mappingBuilder));
+
+		MappingUtils cancelMapping = MappingUtils.button(backButton);
+		mapping.addMapping(MappingFactory.getInstance().build(MappingBuilder.create().add(cancelMapping)));
+
+		// Either bumper moves focus to the card group. This is ignored while the list is
+		// scrolling.
+		mapping.addButtonCallback(ControllerButtons.getLeftBumper(), new Callback<Boolean>() {
+
+			@Override
+			public void onCallback(Boolean pValue) {
+				if (!cardList.isScrolling()) {
+					mapping.focusMapping(cardMapping);
+				}
+			}
+		});
+		mapping.addButtonCallback(ControllerButtons.getRightBumper(), new Callback<Boolean>() {
+
+			@Override
+			public void onCallback(Boolean pValue) {
+				if (!cardList.isScrolling()) {
+					mapping.focusMapping(cardMapping);
+				}
+			}
+		});
+
+		return mapping;
+	}
+
+	public void deselectItem(Item item) {
+		CardAdapter<ItemCard> adapter = cardList.getAdapter();
+		int count = adapter.getCount();
+		for (int i = 0; i < count; i++) {
+			ItemCard card = adapter.getItem(i);
+			Item data = card.getItem();
+			// Matched by id. Only the first matching card is refreshed.
+			if (data != null && data.getId() == item.getId()) {
+				card.refresh();
+				break;
+			}
+		}
+	}
+
+	public void suggestItem(Item item) {
+		// A null or unmatched item falls back to index 0.
+		int pos = 0;
+		if (item != null) {
+			CardAdapter<ItemCard> adapter = cardList.getAdapter();
+			int count = adapter.getCount();
+			for (int i = 0; i < count; i++) {
+				ItemCard card = adapter.getItem(i);
+				Item data = card.getItem();
+				if (data != null && data.getId() == item.getId()) {
+					pos = i;
+					break;
+				}
+			}
+		}
+
+		Logger.log("ShopBoostsScene::suggest", pos);
+		cardList.scrollToIndex(pos);
+		// Scrolls without leaving any card selected.
+		cardList.setSelectedIndex(-1);
+	}
+}

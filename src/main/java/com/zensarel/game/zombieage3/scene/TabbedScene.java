@@ -1,0 +1,81 @@
+package com.zensarel.game.zombieage3.scene;
+
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.utils.Font;
+import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.gui.CountBadge;
+import com.zensarel.game.zombieage3.gui.TabButton;
+import com.zensarel.game.zombieage3.utils.EventInfo;
+
+import org.andengine.util.call.Callback;
+
+/**
+ * Base for scenes with quest, goals and event tabs, each carrying a scene id.
+ */
+public abstract class TabbedScene extends TabScene2 {
+	protected TabButton questTab;
+
+	protected TabButton goalsTab;
+
+	protected TabButton eventTab;
+
+	protected float tabWidth;
+
+	public TabbedScene(int pScene) {
+		super(pScene);
+	}
+
+	@Override
+	public void onSceneShow(boolean pFromCallSwitch, Callback<Void> callback) {
+		EventInfo paData = GameData.getInstance().getEventManager().getCurrentEvent();
+		// An expired event hides its tab, and the tabs are laid out again after the visibility
+		// change.
+		boolean isTabHidden = paData.isExpired();
+
+		eventTab.setVisible(!isTabHidden);
+		layoutTabs();
+
+		// These ids match the ones given in buildTabs, so the tab being shown keeps its badge
+		// unchanged.
+		if (getSceneId() != 25) {
+			goalsTab.setBadgeCount(GameData.getInstance().getCatalog().getGoals().getBadgeCount());
+		}
+
+		if (getSceneId() != 60 && !isTabHidden) {
+			eventTab.setBadgeCount(paData.getBadgeCount());
+		}
+
+		super.onSceneShow(pFromCallSwitch, callback);
+	}
+
+	@Override
+	public void back() {
+		// Returning to scene 20 goes to scene 10 instead.
+		if (getReturnSceneId() == 20) {
+			SceneManager.switchTo(10);
+		} else {
+			SceneManager.switchTo(getReturnSceneId());
+		}
+	}
+
+	@Override
+	protected void buildTabs() {
+		questTab = addTab("tab_quest", "tab_quest_inactive", 56);
+		goalsTab = addTab("tab_goals", "tab_goals_inactive", 25);
+		eventTab = addTab("tab_event", "tab_event_inactive", 60);
+		Font font40 = FontLoader.get("font40.fnt");
+
+		goalsTab.setBadge(CountBadge.createBadge("notification.png", font40, 0, this));
+		eventTab.setBadge(CountBadge.createBadge("notification.png", font40, 0, this));
+		// Given number of tabs
+		tabWidth = (backgroundHeight + 4.5F * RGame.SCALE_FACTOR) / 3.0F;
+	}
+
+	/**
+	 * Sets the goals badge count to zero.
+	 */
+	public void clearGoalBadge() {
+		goalsTab.setBadgeCount(0);
+	}
+}
