@@ -28,11 +28,11 @@ public class UserInfoData extends DataGroup {
 	private static final int FIRST_LOGIN_KEY = 7;
 	private static final int REFERRAL_CODE_KEY = 8;
 	
-	private StringData userNameField = add2(new StringData(USER_NAME_KEY));
-	private StringData referralCodeField = add2(new StringData(REFERRAL_CODE_KEY));;
-	private StringData accountIdField = add2(new StringData(ACCOUNT_ID_KEY));
-	private SecureIntData loginTypeField = add2(new SecureIntData(LOGIN_TYPE_KEY));
-	private BooleanData firstLoginField = add2(new BooleanData(FIRST_LOGIN_KEY));
+	private StringData userNameField = add(new StringData(USER_NAME_KEY));
+	private StringData referralCodeField = add(new StringData(REFERRAL_CODE_KEY));;
+	private StringData accountIdField = add(new StringData(ACCOUNT_ID_KEY));
+	private SecureIntData loginTypeField = add(new SecureIntData(LOGIN_TYPE_KEY));
+	private BooleanData firstLoginField = add(new BooleanData(FIRST_LOGIN_KEY));
 	
 	private String pendingUserName;
 	private Callback<String> pendingCallback;

@@ -17,7 +17,7 @@ public abstract class BaseQuest extends Quest<QuestEventData, GoalSet>
     public BaseQuest(int id)
     {
         super(id);
-        progress = add2(new SecureIntData(1));
+        progress = add(new SecureIntData(1));
         eventData = new QuestEventData();
         goalSet = GoalSet.create(0);
     }

@@ -43,13 +43,13 @@ public class GoalSet extends DataGroup implements IQuestReward
     }
 
     @Override
-    public <T extends DataItem> T add2(T item)
+    public <T extends DataItem> T add(T item)
     {
         // only rewards are accepted
         if (item instanceof QuestReward)
         {
             goals.add(((QuestReward) item));
-            return super.add2(item);
+            return super.add(item);
         }
 
         return null;
@@ -114,7 +114,7 @@ public class GoalSet extends DataGroup implements IQuestReward
 
     public GoalSet addGoalTask(QuestReward task)
     {
-        this.add2(task);
+        this.add(task);
         return this;
     }
 
@@ -122,7 +122,7 @@ public class GoalSet extends DataGroup implements IQuestReward
     {
         for (int i = 0; i < tasks.length; i++)
         {
-            this.add2(tasks[i]);
+            this.add(tasks[i]);
         }
         return this;
     }
@@ -176,7 +176,7 @@ public class GoalSet extends DataGroup implements IQuestReward
             else
             {
                 // The appended reward's id is the goals size at append time.
-                add2(QuestReward.createCoin(goals.size, 0).copyFrom(
+                add(QuestReward.createCoin(goals.size, 0).copyFrom(
                         rs.get(i)));
             }
         }

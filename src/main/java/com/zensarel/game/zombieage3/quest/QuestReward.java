@@ -19,7 +19,7 @@ public class QuestReward extends DataItem
 	private int type;
 	private int id;
 	/**
-	 * The amount is only ever read or written through IntCipher's getValue and setValue.
+	 * The amount is only ever read or written through IntCipher's get and set.
 	 */
 	private IntCipher amount = new IntCipher();
 
@@ -39,7 +39,7 @@ public class QuestReward extends DataItem
 		QuestReward reward = new QuestReward(id2);
 		reward.type = type;
 		reward.id = id;
-		reward.amount.setValue(amount);
+		reward.amount.set(amount);
 		reward.dirty = true;
 		return reward;
 	}
@@ -127,13 +127,13 @@ public class QuestReward extends DataItem
 
 		type = Integer.parseInt(sstemp[0]);
 		id = Integer.parseInt(sstemp[1]);
-		amount.setValue(Integer.parseInt(sstemp[2]));
+		amount.set(Integer.parseInt(sstemp[2]));
 	}
 
 	@Override
 	protected String toValueString()
 	{
-		return type + "," + id + "," + amount.getValue();
+		return type + "," + id + "," + amount.get();
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class QuestReward extends DataItem
 	{
 		type = 0;
 		id = 0;
-		amount.setValue(0);
+		amount.set(0);
 		dirty = true;
 
 		return this;
@@ -153,7 +153,7 @@ public class QuestReward extends DataItem
 	{
 		this.type = type;
 		this.id = id;
-		this.amount.setValue(amount);
+		this.amount.set(amount);
 		dirty = true;
 
 		return this;
@@ -167,7 +167,7 @@ public class QuestReward extends DataItem
 	{
 		this.type = reward.type;
 		this.id = reward.id;
-		this.amount.setValue(reward.amount.getValue());
+		this.amount.set(reward.amount.get());
 
 		dirty = true;
 
@@ -181,7 +181,7 @@ public class QuestReward extends DataItem
 
 	public int getAmount()
 	{
-		return amount.getValue();
+		return amount.get();
 	}
 
 	public String getLabel()

@@ -56,11 +56,11 @@ public class TimeCounter extends DataGroup {
 
     protected void initSlots() {
         finished = false;
-        remainingTime = add2(new SecureLongData(KEY_REMAINING_SLOT));
-        lastUpdate = add2(new SecureLongData(KEY_LAST_SLOT));
-        activeFlag = add2(new BooleanData(KEY_ACTIVE_SLOT));
-        timeDelta = add2(new SecureLongData(KEY_DELTA_SLOT));
-        lastTick = add2(new SecureLongData(KEY_TICK_SLOT));
+        remainingTime = add(new SecureLongData(KEY_REMAINING_SLOT));
+        lastUpdate = add(new SecureLongData(KEY_LAST_SLOT));
+        activeFlag = add(new BooleanData(KEY_ACTIVE_SLOT));
+        timeDelta = add(new SecureLongData(KEY_DELTA_SLOT));
+        lastTick = add(new SecureLongData(KEY_TICK_SLOT));
     }
 
     public boolean isFinished() {

@@ -47,7 +47,7 @@ public class TimeCounterManager extends DataGroup {
      * addActiveCounter keeps each one only once.
      */
     private Array<TimeCounter> mActiveCounters = new Array<TimeCounter>();
-    private DataGroup mGunTimeGroup = add2(new DataGroup(GROUP_GUN));
+    private DataGroup mGunTimeGroup = add(new DataGroup(GROUP_GUN));
     /**
      * Fires when a gun counter finishes, or when tick sees it idle. The level is logged before
      * completeUpgrade, so analytics records the level being upgraded from.
@@ -66,7 +66,7 @@ public class TimeCounterManager extends DataGroup {
         }
     };
 
-    private DataGroup mItemTimeGroup = add2(new DataGroup(GROUP_ITEM));
+    private DataGroup mItemTimeGroup = add(new DataGroup(GROUP_ITEM));
     /**
      * This group holds Building counters, keyed by Building id.
      */
@@ -86,15 +86,15 @@ public class TimeCounterManager extends DataGroup {
     private TimeCounter mMainCounter;
     private TimeCounter mRecoveryCounter;
 
-    private DataGroup mMainTimeGroup = add2(new DataGroup(GROUP_MAIN));
+    private DataGroup mMainTimeGroup = add(new DataGroup(GROUP_MAIN));
     private TimeCounter mCoinRewardCounter;
 
-    private DataGroup mExtraGroup = add2(new DataGroup(GROUP_EXTRA));
-    private TimeCounter mExtraCounter = mExtraGroup.add2(new TimeCounter(SLOT_DEFAULT));
+    private DataGroup mExtraGroup = add(new DataGroup(GROUP_EXTRA));
+    private TimeCounter mExtraCounter = mExtraGroup.add(new TimeCounter(SLOT_DEFAULT));
 
-    private DataGroup mEventGroup = add2(new DataGroup(GROUP_EVENT));
+    private DataGroup mEventGroup = add(new DataGroup(GROUP_EVENT));
 
-    private DataGroup mBuildingTimeGroup = add2(new DataGroup(GROUP_BUILDING));
+    private DataGroup mBuildingTimeGroup = add(new DataGroup(GROUP_BUILDING));
     private TimeCounterListener mBuildingListener = new TimeCounterListener() {
         @Override
         public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
@@ -158,7 +158,7 @@ public class TimeCounterManager extends DataGroup {
                 }
             }
         });
-        mMainTimeGroup.add2(mMainCounter);
+        mMainTimeGroup.add(mMainCounter);
 
         mRecoveryCounter = new TimeCounter(SLOT_RECOVERY);
         mRecoveryCounter.setListener(new TimeCounterListener() {
@@ -175,8 +175,8 @@ public class TimeCounterManager extends DataGroup {
                 }
             }
         });
-        // The counter is reassigned from add2's return value, as with the other counters.
-        mRecoveryCounter = mMainTimeGroup.add2(mRecoveryCounter);
+        // The counter is reassigned from add's return value, as with the other counters.
+        mRecoveryCounter = mMainTimeGroup.add(mRecoveryCounter);
 
         mCoinRewardCounter = new TimeCounter(SLOT_COIN_REWARD);
         mCoinRewardCounter.setListener(new TimeCounterListener() {
@@ -188,7 +188,7 @@ public class TimeCounterManager extends DataGroup {
                 playerData.getRewardState().onCoinRewardTimeout(pDeltaTime);
             }
         });
-        mCoinRewardCounter = mMainTimeGroup.add2(mCoinRewardCounter);
+        mCoinRewardCounter = mMainTimeGroup.add(mCoinRewardCounter);
     }
 
     private void registerCounter(TimeCounter pCounter) {
@@ -215,7 +215,7 @@ public class TimeCounterManager extends DataGroup {
             counter = (ItemTimeCounter) item;
         } else {
             counter = new ItemTimeCounter(pId, pTime, pForceRestart);
-            pTimeGroup.add2(counter);
+            pTimeGroup.add(counter);
         }
 
         counter.setListener(pListener);
@@ -301,7 +301,7 @@ public class TimeCounterManager extends DataGroup {
         // The counter is created and loaded on first use. An existing one is left untouched.
         if (!mEventGroup.containsId(id)) {
             ItemTimeCounter counter = new ItemTimeCounter(id, pCharacter.getEventDuration(), true);
-            counter = (ItemTimeCounter) mEventGroup.add2(counter);
+            counter = (ItemTimeCounter) mEventGroup.add(counter);
             counter.load();
             if (counter.isRunning()) {
                 registerCounter(counter);
@@ -418,7 +418,7 @@ public class TimeCounterManager extends DataGroup {
                 if (!mGunTimeGroup.containsId(gun.getItemId())) {
                     ItemTimeCounter counter = new ItemTimeCounter(gun.getItemId(), gun.getUpgradeDuration());
                     counter.setListener(mGunListener);
-                    mGunTimeGroup.add2(counter);
+                    mGunTimeGroup.add(counter);
                 }
             }
         }
@@ -431,7 +431,7 @@ public class TimeCounterManager extends DataGroup {
                 if (!mItemTimeGroup.containsId(item.getId())) {
                     ItemTimeCounter counter = new ItemTimeCounter(item.getId(), item.getBuildDuration());
                     counter.setListener(mItemListener);
-                    mItemTimeGroup.add2(counter);
+                    mItemTimeGroup.add(counter);
                 }
             }
         }
@@ -444,7 +444,7 @@ public class TimeCounterManager extends DataGroup {
                 if (!mBuildingTimeGroup.containsId(bike.getId())) {
                     ItemTimeCounter counter = new ItemTimeCounter(bike.getId(), bike.getUpgradeTime());
                     counter.setListener(mBuildingListener);
-                    mBuildingTimeGroup.add2(counter);
+                    mBuildingTimeGroup.add(counter);
                 }
             }
         }

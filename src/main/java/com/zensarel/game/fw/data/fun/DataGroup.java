@@ -142,7 +142,7 @@ public class DataGroup extends DataItem
     /**
      * Appends to the end. Throws if the id is already used.
      */
-    public <T extends DataItem> T add2(T item)
+    public <T extends DataItem> T add(T item)
     {
         return insert(-1, item);
     }

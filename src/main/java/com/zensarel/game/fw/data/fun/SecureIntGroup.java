@@ -25,7 +25,7 @@ public class SecureIntGroup extends DataGroup
         }
         else
         {
-            return add2(new SecureIntData(size, fillValue));
+            return add(new SecureIntData(size, fillValue));
         }
     }
 
