@@ -10,4 +10,12 @@ public class AdConfig
     {
         return false;
     }
+
+    /**
+     * Editions of the game; this build is the HD one (AppConfig.EDITION).
+     */
+    public enum VideoQuality
+    {
+        HD
+    }
 }

@@ -1,7 +1,7 @@
 package reward;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.IntCipher;
 import com.zensarel.game.fw.utils.Logger;

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.util.SparseArray;
 import android.view.KeyEvent;
 
-import com.badlogic.gdx.utils.d_2;
+import com.badlogic.gdx.math.MathUtils;
 import com.facebook.AccessToken;
 import com.zensarel.game.controller.GameController;
 import com.zensarel.game.controller.GameControllerListener;
 import com.zensarel.game.controller.GameControllerView;
-import com.zensarel.game.controller.navigation.DpadKeys;
-import com.zensarel.game.controller.navigation.FocusGroup;
-import com.zensarel.game.controller.navigation.FocusManager;
+import com.zensarel.game.controller.mapping.ControllerButtons;
+import com.zensarel.game.controller.mapping.ControllerMapping;
+import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.fw.ServiceProvider;
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
@@ -23,14 +23,14 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.BaseButton;
 import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.AudioManager;
-import com.zensarel.game.fw.utils.CountDownSystem;
+import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.fw.utils.FacebookHelper;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.GameFont;
-import com.zensarel.game.fw.utils.GameSettings;
+import com.zensarel.game.fw.utils.GameRef;
 import com.zensarel.game.fw.utils.InputState;
 import com.zensarel.game.fw.utils.LoadTimer;
-import com.zensarel.game.fw.utils.LoadingProgress;
+import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.SceneManager;
@@ -55,7 +55,7 @@ import com.zensarel.game.zombieage3.hud.HudPool;
 import com.zensarel.game.zombieage3.hud.OverlayPool;
 import com.zensarel.game.zombieage3.hud.RewardFx;
 import com.zensarel.game.zombieage3.info.PlayerStats;
-import com.zensarel.game.zombieage3.info.UserInfo;
+import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.item.BossTable;
 import com.zensarel.game.zombieage3.item.ItemTable;
 import com.zensarel.game.zombieage3.item.Reward;
@@ -146,11 +146,11 @@ import com.zensarel.game.zombieage3.service.ServiceHelper;
 import com.zensarel.game.zombieage3.store.StoreCatalog;
 import com.zensarel.game.zombieage3.tween.TweenPool;
 import com.zensarel.game.zombieage3.utils.CacheUtils;
-import com.zensarel.game.zombieage3.utils.DeviceUtils;
+import com.zensarel.game.fw.utils.DeviceUtils;
 import com.zensarel.game.zombieage3.utils.GameServices;
-import com.zensarel.game.zombieage3.utils.LanguageUtils;
-import com.zensarel.game.zombieage3.utils.LoadingJob;
-import com.zensarel.game.zombieage3.utils.LoadingJobs;
+import com.zensarel.game.zombieage3.utils.Country;
+import com.zensarel.game.zombieage3.utils.Task;
+import com.zensarel.game.zombieage3.utils.TaskRegistry;
 import com.zensarel.game.zombieage3.utils.LocalNotifier;
 import com.zensarel.game.zombieage3.utils.ModeUtils;
 import com.zensarel.game.zombieage3.utils.PlayTimeTracker;
@@ -182,13 +182,13 @@ public class MainActivity extends GSActivity
 		// countdowns, the one-second timer and the startup scene switch are all skipped.
 		if (GameData.isInvalidState())
 		{
-			SceneManager.getScene(77).show(45);
+			SceneManager.getSceneById(77).show(45);
 			return;
 		}
 
-		final UserInfo userInfo = GameData.getInstance().getUserInfo();
+		final UserInfoData userInfo = GameData.getInstance().getUserInfo();
 		Logger.debug("MainActivity::onFinishedLoaded() acc1", userInfo.getAccountId(), "acc2",
-				getSettings().getAccountId());
+				getGameRef().getAccountId());
 
 		// -1 means no restore id. The restore id is attached to the user info only when there is a
 		// non-empty account id and user info exists. Without user info, the player's account id is
@@ -205,7 +205,7 @@ public class MainActivity extends GSActivity
 				}
 				else
 				{
-					getSettings().setAccountId(userInfo.getAccountId());
+					getGameRef().setAccountId(userInfo.getAccountId());
 				}
 			}
 		}
@@ -219,7 +219,7 @@ public class MainActivity extends GSActivity
 		// loading never finishes.
 		if (banStatus == 4)
 		{
-			SceneManager.findScene(AlertPopup.class).setup(RES.banned_title, RES.banned_message, "b_okay.png",
+			SceneManager.getScene(AlertPopup.class).setup(RES.banned_title, RES.banned_message, "b_okay.png",
 					"b_okay_hold.png", null, new Callback<BaseScene>()
 					{
 
@@ -228,12 +228,12 @@ public class MainActivity extends GSActivity
 						{
 							// The callback runs on the engine side, so finish is posted to the UI
 							// thread.
-							RGame.getInstance().runOnUiThread(new Runnable()
+							RGame.getContext().runOnUiThread(new Runnable()
 							{
 								@Override
 								public void run()
 								{
-									RGame.getInstance().finish();
+									RGame.getContext().finish();
 								}
 							});
 						}
@@ -281,10 +281,10 @@ public class MainActivity extends GSActivity
 
 		// The pending ads check is applied once, and only after the player has spent something.
 		// The flag is then cleared so it does not repeat.
-		if (getSettings().isAdsCheckPending() && GameData.getInstance().getProfile().getStats().getTotalSpent() > 0)
+		if (getGameRef().isAdsCheckPending() && GameData.getInstance().getProfile().getStats().getTotalSpent() > 0)
 		{
 			AdManager.getInstance().onPurchased();
-			getSettings()
+			getGameRef()
 					.setAdsCheckPending(false);
 		}
 
@@ -293,7 +293,7 @@ public class MainActivity extends GSActivity
 		if (banStatus == 3 && !userInfo.isWarned())
 		{
 			userInfo.setWarned();
-			SceneManager.findScene(AlertPopup.class).setup(RES.first_warning, RES.warning_message, "b_okay.png",
+			SceneManager.getScene(AlertPopup.class).setup(RES.first_warning, RES.warning_message, "b_okay.png",
 					"b_okay_hold.png", null, new Callback<BaseScene>()
 					{
 
@@ -312,11 +312,11 @@ public class MainActivity extends GSActivity
 		if (!NetworkUtils.isNetworkAvailable(this)
 				&& GameData.getInstance().isOnlineRequired())
 		{
-			BaseScene mainMenuScene = SceneManager.getScene(45);
+			BaseScene mainMenuScene = SceneManager.getSceneById(45);
 			if (mainMenuScene != null
 					&& !mainMenuScene.hasChildScene())
 			{
-				SceneManager.findScene(AlertPopup.class).setup(RES.network_not_found2,
+				SceneManager.getScene(AlertPopup.class).setup(RES.network_not_found2,
 						RES.network_require_connection2, "b_okay.png",
 						"b_okay_hold.png", "i_offline.png", new Callback<BaseScene>()
 						{
@@ -342,9 +342,9 @@ public class MainActivity extends GSActivity
 		checkTimeState2();
 		finishedLoaded = true;
 		Logger.debug("MainActivity::onFinishedLoaded() -startRegisterCountDownSystem");
-		GameData.getInstance().getCountDowns().start();
+		GameData.getInstance().getCountDowns().startRecoveryCountDown();
 		// Updated once now, so countdowns are current before the first timer tick a second later.
-		CountDownSystem.getInstance().update();
+		TimeManager.getInstance().update();
 		getEngine().registerUpdateHandler(new TimerHandler(1.0f,
 				new ITimerCallback()
 				{
@@ -356,7 +356,7 @@ public class MainActivity extends GSActivity
 						// makes this a repeating one-second tick. The same applies to the 300 s
 						// and 60 s timers below.
 						timerHandler.reset();
-						CountDownSystem.getInstance().update();
+						TimeManager.getInstance().update();
 					}
 				}));
 		checkStartupState();
@@ -392,14 +392,14 @@ public class MainActivity extends GSActivity
 				try
 				{
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.findScene(GameScene.class);
+					GameScene gameScene = SceneManager.getScene(GameScene.class);
 					if (scene == gameScene && !gameScene.hasChildScene())
 					{
 						return gameScene.getControls().onKey(pKeyCode, false);
 					}
 					else
 					{
-						FocusGroup focusGroup = FocusManager.getInstance().getFocusedGroup();
+						ControllerMapping focusGroup = MappingManager.getInstance().getFocusedGroup();
 						if (focusGroup != null)
 						{
 							focusGroup.onKeyUp(pKeyCode, true);
@@ -422,7 +422,7 @@ public class MainActivity extends GSActivity
 				{
 					boolean sameKeyPress = lastKeyCode == pKeyCode;
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.findScene(GameScene.class);
+					GameScene gameScene = SceneManager.getScene(GameScene.class);
 					boolean inGame = scene == gameScene && !gameScene.hasChildScene();
 
 					// Menus ignore a repeated keyDown of the same key until a keyUp resets
@@ -446,7 +446,7 @@ public class MainActivity extends GSActivity
 						}
 						else
 						{
-							FocusGroup focusGroup = FocusManager.getInstance().getFocusedGroup();
+							ControllerMapping focusGroup = MappingManager.getInstance().getFocusedGroup();
 							if (focusGroup != null)
 							{
 								focusGroup.onKeyDown(pKeyCode, true);
@@ -490,7 +490,7 @@ public class MainActivity extends GSActivity
 				try
 				{
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.findScene(GameScene.class);
+					GameScene gameScene = SceneManager.getScene(GameScene.class);
 					if (scene == gameScene && !gameScene.hasChildScene())
 					{
 						// A centred stick stops joystick movement instead of computing an angle
@@ -503,7 +503,7 @@ public class MainActivity extends GSActivity
 						}
 						else
 						{
-							float angle = d_2.a(y, x);
+							float angle = MathUtils.atan2(y, x);
 							gameScene
 									.getControls()
 									.onJoystick(true, angle);
@@ -511,7 +511,7 @@ public class MainActivity extends GSActivity
 					}
 					else
 					{
-						if (!FocusManager.getInstance().isEnabled())
+						if (!MappingManager.getInstance().isEnabled())
 						{
 							// This returns before the release check below, so joystickReleased
 							// stays false while focus is disabled.
@@ -524,12 +524,12 @@ public class MainActivity extends GSActivity
 						// sent to the focused group on every engine update, not once per push.
 						if (x != 0 || y != 0)
 						{
-							FocusGroup focusGroup = FocusManager.getInstance().getFocusedGroup();
+							ControllerMapping focusGroup = MappingManager.getInstance().getFocusedGroup();
 							if (focusGroup != null)
 							{
 								// the stronger axis decides the d-pad direction
-								focusGroup.onKeyDown(absX > absY ? x > 0 ? DpadKeys.right() : DpadKeys.left()
-										: y > 0 ? DpadKeys.down() : DpadKeys.up(), true);
+								focusGroup.onKeyDown(absX > absY ? x > 0 ? ControllerButtons.right() : ControllerButtons.left()
+										: y > 0 ? ControllerButtons.down() : ControllerButtons.up(), true);
 							}
 						}
 					}
@@ -542,7 +542,7 @@ public class MainActivity extends GSActivity
 				if (x == 0 && y == 0)
 				{
 					joystickReleased = true;
-					FocusManager.getInstance().releaseKeys();
+					MappingManager.getInstance().releaseKeys();
 				}
 			}
 
@@ -614,14 +614,14 @@ public class MainActivity extends GSActivity
 		// settings is used.
 		if (GameData.isSignedIn() && GameData.getInstance() != null)
 		{
-			UserInfo userInfo = GameData.getInstance().getUserInfo();
+			UserInfoData userInfo = GameData.getInstance().getUserInfo();
 			accId = userInfo.getAccountId();
 			userInfo.hasUserInfo();
 			Logger.debug("MainActivity::reloadTime() accIdFromUserInfo", accId);
 		}
 		else
 		{
-			accId = RGame.getInstance().getSettings().getAccountId();
+			accId = RGame.getContext().getGameRef().getAccountId();
 			Logger.debug("MainActivity::reloadTime() accIdFromRef", accId);
 		}
 
@@ -644,7 +644,7 @@ public class MainActivity extends GSActivity
 			super.onLoseFocus();
 			return;
 		}
-		GameScene gameScene = SceneManager.findScene(GameScene.class);
+		GameScene gameScene = SceneManager.getScene(GameScene.class);
 		if (gameScene == null)
 		{
 			return;
@@ -711,7 +711,7 @@ public class MainActivity extends GSActivity
 		// sign-in request came back cancelled
 		if (pRequestCode == 9001 && pResultCode == 0)
 		{
-			GameSettings settings = getSettings();
+			GameRef settings = getGameRef();
 			if (settings != null)
 			{
 				settings.onSignInCancelled();
@@ -803,10 +803,10 @@ public class MainActivity extends GSActivity
 	}
 
 	@Override
-	public void onLoadResource(LoadingProgress DrawerItem)
+	public void onLoadResource(ProgressListener DrawerItem)
 	{
 		Logger.debug("MainActivity::onLoadResource() 1 ");
-		DrawerItem.setProgress(d_2.n(2, 5));
+		DrawerItem.setPercentage(MathUtils.random(2, 5));
 		FacebookHelper.init(new Callback<Boolean>()
 		{
 
@@ -818,7 +818,7 @@ public class MainActivity extends GSActivity
 		});
 
 		LoadTimer.start();
-		FocusManager.init();
+		MappingManager.init();
 		HudPool.init();
 		ZombieActor.preload();
 		SurvivorActor.preload();
@@ -879,16 +879,16 @@ public class MainActivity extends GSActivity
 		LoadTimer.mark("map.json");
 		loadPlayerAnimation();
 		LoadTimer.mark("mc.json");
-		DrawerItem.setProgress(50);
+		DrawerItem.setPercentage(50);
 
 		remain -= 50;
 		Logger.debug("MainActivity::onLoadResource() 4 ");
 
-		boolean hd = getSettings().isHighRes();
+		boolean hd = getGameRef().isHdGraphicEnabled();
 		String rez = hd ? "@2x" : "";
 		String base = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath() + "game/";
-		LanguageUtils.Language language = getSettings().getLanguage();
-		String langStr = language.getCode();
+		Country.Language language = getGameRef().getLanguage();
+		String langStr = String.valueOf(language.getCode());
 		int langPacks = hd ? 3 : 1;
 		for (int i = 0; i < langPacks; i++)
 		{
@@ -1037,14 +1037,14 @@ public class MainActivity extends GSActivity
 		}
 		TextureLoader.putAnimation("bike3_effect_21_0", textureRegions9);
 
-		if (language == LanguageUtils.Language.CN || language == LanguageUtils.Language.JP)
+		if (language == Country.Language.CN || language == Country.Language.JP)
 		{
 			String oldBase = FontFactory.getAssetBasePath();
 			FontFactory.setAssetBasePath("font/");
 
 			// CN and JP fonts are built at runtime at half size on low-res. For example, font40
 			// becomes 20 on low-res and stays 40 on high-res.
-			float scale = RGame.getInstance().getSettings().isHighRes() ? 1
+			float scale = RGame.getContext().getGameRef().isHdGraphicEnabled() ? 1
 					: 0.5f;
 			FontLoader.createFont("font30.fnt", 30 * scale, language);
 			LoadTimer.mark("font30");
@@ -1067,28 +1067,28 @@ public class MainActivity extends GSActivity
 			// Stroke fonts are built on top of the font40, 50, 60 and 80 objects created just
 			// above, so those must be created first.
 			FontLoader.createStrokeFont("sfont40.fnt", font40,
-					2 * RGame.assetScale, 2 * RGame.assetScale);
+					2 * RGame.SCALE_FACTOR, 2 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont40");
 
 			FontLoader.createStrokeFont("sfont50.fnt", font50,
-					3 * RGame.assetScale, 3 * RGame.assetScale);
+					3 * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont50");
 
 			FontLoader.createStrokeFont("ssfont50.fnt", font50,
-					2 * RGame.assetScale, 2 * RGame.assetScale);
+					2 * RGame.SCALE_FACTOR, 2 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("ssfont50");
 			FontLoader.createStrokeFont("sfont60.fnt", font60,
-					3 * RGame.assetScale,
-					3 * RGame.assetScale);
+					3 * RGame.SCALE_FACTOR,
+					3 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont60");
 
 			FontLoader.createStrokeFont("sfont80.fnt", font80,
-					4 * RGame.assetScale,
-					4 * RGame.assetScale);
+					4 * RGame.SCALE_FACTOR,
+					4 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont80");
 
 			FontLoader.createStrokeFont("ssfont80.fnt", font80,
-					5 * RGame.assetScale, 5 * RGame.assetScale);
+					5 * RGame.SCALE_FACTOR, 5 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont80");
 
 			// Restores FontFactory's base path so later font loads use the original folder instead
@@ -1142,12 +1142,12 @@ public class MainActivity extends GSActivity
 		if (firstLaunch)
 		{
 			// On a first launch remain is 0 here, so this sets exactly 50.
-			DrawerItem.setProgress(50 + remain * 0.6f);
+			DrawerItem.setPercentage(50 + remain * 0.6f);
 		}
 		else
 		{
 			AdManager.preload();
-			DrawerItem.setProgress(50 + remain * 0.8f);
+			DrawerItem.setPercentage(50 + remain * 0.8f);
 		}
 
 		playSound(52);
@@ -1166,12 +1166,12 @@ public class MainActivity extends GSActivity
 		LoadTimer.mark("sound");
 		if (firstLaunch)
 		{
-			DrawerItem.setProgress(50 + remain * 0.8f);
+			DrawerItem.setPercentage(50 + remain * 0.8f);
 		}
 		else
 		{
 			AdManager.preload();
-			DrawerItem.setProgress(100);
+			DrawerItem.setPercentage(100);
 		}
 		AdTargeting.update(GameData.getInstance()
 				.getProfile()
@@ -1181,7 +1181,7 @@ public class MainActivity extends GSActivity
 		ToastManager.init(SceneManager.getRootLayer());
 		LoadTimer.mark("flush");
 
-		LoadingJobs job = LoadingJobs.create();
+		TaskRegistry job = TaskRegistry.createInstance();
 		MiniHud.create();
 		SceneManager.addScene(new MainMenuScene());
 		SceneManager.addScene(new ShopScene());
@@ -1247,58 +1247,58 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new UpdatePopup());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
-		job.put(9, new LoadingJob()
+		job.register(9, new Task()
 		{
 
 			@Override
-			public void doJob(LoadingProgress DrawerItem)
+			public void run(ProgressListener DrawerItem)
 			{
-				Logger.debug("LoadingScene::doJob() 1 - ", DrawerItem.getProgress());
-				LoadingJobs job = LoadingJobs.getInstance();
+				Logger.debug("LoadingScene::doJob() 1 - ", DrawerItem.getPercentage());
+				TaskRegistry job = TaskRegistry.getInstance();
 				// remove, not get, makes job 12 one-shot. Its textures, sounds and music load on
 				// the first run of job 9 only, and later runs find null and skip it.
-				LoadingJob job12 = job.remove(12);
+				Task job12 = job.unregister(12);
 
 				// Picks where the bar restarts. On a first launch loadingProgress is 50, so
 				// progress is 50 and remain is 50. On a later run with job 12 already gone and
 				// loadingProgress back at 0, the bar carries on from its current value, so a bar
 				// at 80 gives progress 80 and remain 20. Values under 50 are raised to 50 below.
-				int progress = (int) (loadingProgress == 0 && job12 == null ? DrawerItem.getProgress()
+				int progress = (int) (loadingProgress == 0 && job12 == null ? DrawerItem.getPercentage()
 						: 50);
 				// Reset so that only the first run after a first launch is forced to start at 50.
 				loadingProgress = 0;
 				progress = progress < 50 ? 50 : progress;
 				int remain = 100
 						- progress;
-				Logger.debug("LoadingScene::doJob() 2 - ", progress, DrawerItem.getProgress());
+				Logger.debug("LoadingScene::doJob() 2 - ", progress, DrawerItem.getPercentage());
 
-				DrawerItem.setProgress(progress);
+				DrawerItem.setPercentage(progress);
 				if (job12 != null)
 				{
-					job12.doJob(DrawerItem);
+					job12.run(DrawerItem);
 				}
 
 				// Jobs 11 and 10 are read with get, so they stay registered and run on every pass.
 				// They depend on the current level and equipped guns. They must already be
 				// registered, or get returns nothing to run.
-				job.get(11).doJob(DrawerItem);
-				DrawerItem.setProgress(progress + remain * d_2.l(0.7f, 0.8f));
-				job.get(10).doJob(DrawerItem);
-				DrawerItem.setProgress(progress + remain * d_2.l(0.85f, 0.95f));
+				job.getTask(11).run(DrawerItem);
+				DrawerItem.setPercentage(progress + remain * MathUtils.random(0.7f, 0.8f));
+				job.getTask(10).run(DrawerItem);
+				DrawerItem.setPercentage(progress + remain * MathUtils.random(0.85f, 0.95f));
 
 				// Job 13 is removed the same way, so the game scenes are added to SceneManager
 				// only once.
-				job12 = job.remove(13);
+				job12 = job.unregister(13);
 				if (job12 != null)
 				{
-					job12.doJob(DrawerItem);
+					job12.run(DrawerItem);
 				}
 
-				DrawerItem.setProgress(100);
+				DrawerItem.setPercentage(100);
 
 				// GameScene exists here only because job 13 added it just above, either on this
 				// run or on an earlier one.
-				SceneManager.findScene(GameScene.class).onLoaded(DrawerItem);
+				SceneManager.getScene(GameScene.class).onLoaded(DrawerItem);
 			}
 		});
 
@@ -1331,7 +1331,7 @@ public class MainActivity extends GSActivity
 							else if (GameData.isSignedIn())
 							{
 								gameData.getCountDowns()
-										.sync();
+										.resync2();
 								SyncHelper.upload();
 							}
 						}
@@ -1374,10 +1374,10 @@ public class MainActivity extends GSActivity
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
 			// GameScene, which checkStartupState switches to directly. For a returning player
 			// nothing here runs job 9.
-			LoadingJobs.getInstance().get(9).doJob(DrawerItem);
+			TaskRegistry.getInstance().getTask(9).run(DrawerItem);
 		}
 		AdManager.preload();
-		DrawerItem.setProgress(100);
+		DrawerItem.setPercentage(100);
 
 		// Input is wired last, after every scene and job exists.
 		registerInputHandlers();
@@ -1385,11 +1385,11 @@ public class MainActivity extends GSActivity
 
 	private void registerLoadingJobs()
 	{
-		LoadingJobs.getInstance()
-				.put(10, new LoadingJob()
+		TaskRegistry.getInstance()
+				.register(10, new Task()
 				{
 					@Override
-					public void doJob(LoadingProgress DrawerItem)
+					public void run(ProgressListener DrawerItem)
 					{
 
 						boolean isInfinite = LevelConfig
@@ -1439,13 +1439,13 @@ public class MainActivity extends GSActivity
 								}
 							}
 
-							com.badlogic.gdx.utils.a_2 gunInfs = weapon
+							com.badlogic.gdx.utils.Array gunInfs = weapon
 									.getGuns();
-							for (int i = 0; i < gunInfs.b; i++)
+							for (int i = 0; i < gunInfs.size; i++)
 							{
 								GunInfo gunInf = (GunInfo) gunInfs
 										.get(i);
-								if (gunInf != null && gunInf.isUnlocked()
+								if (gunInf != null && gunInf.isOwned()
 										&& !gunInf.isHidden())
 								{
 									playSound(gunInf.getSoundId());
@@ -1454,11 +1454,11 @@ public class MainActivity extends GSActivity
 						}
 					}
 				});
-		LoadingJobs.getInstance()
-				.put(11, new LoadingJob()
+		TaskRegistry.getInstance()
+				.register(11, new Task()
 				{
 					@Override
-					public void doJob(LoadingProgress DrawerItem)
+					public void run(ProgressListener DrawerItem)
 					{
 						LevelConfig config = LevelManager.getInstance()
 								.getLevelConfig();
@@ -1548,14 +1548,14 @@ public class MainActivity extends GSActivity
 						}
 					}
 				});
-		LoadingJobs.getInstance()
-				.put(12, new LoadingJob()
+		TaskRegistry.getInstance()
+				.register(12, new Task()
 				{
 					@Override
-					public void doJob(LoadingProgress DrawerItem)
+					public void run(ProgressListener DrawerItem)
 					{
-						RGame game = RGame.getInstance();
-						boolean hd = MainActivity.this.getSettings().isHighRes();
+						RGame game = RGame.getContext();
+						boolean hd = MainActivity.this.getGameRef().isHdGraphicEnabled();
 						String rez = hd ? "@2x" : "";
 						String base = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath()
 								+ "game/";
@@ -1575,8 +1575,8 @@ public class MainActivity extends GSActivity
 								+ ".xml");
 						TextureLoader.loadPack("zombie7.xml", game, base, "zombie7" + rez
 								+ ".xml");
-						TextureLoader.loadImage(RGame.getInstance(), "game/bg_blood.png", true);
-						TextureLoader.loadImage(RGame.getInstance(), "game/bg_blood_green.png", true);
+						TextureLoader.loadImage(RGame.getContext(), "game/bg_blood.png", true);
+						TextureLoader.loadImage(RGame.getContext(), "game/bg_blood_green.png", true);
 						AnimationLoader.load(game, "gfx/game/smoke2.json");
 						AnimationLoader.loadParts(game, "gfx/game/helicopter.json",
 								new String[]
@@ -1685,11 +1685,11 @@ public class MainActivity extends GSActivity
 
 					}
 				});
-		LoadingJobs.getInstance()
-				.put(13, new LoadingJob()
+		TaskRegistry.getInstance()
+				.register(13, new Task()
 				{
 					@Override
-					public void doJob(LoadingProgress DrawerItem)
+					public void run(ProgressListener DrawerItem)
 					{
 						// Runs before the game scenes are built. ObjectManager and EffectManager
 						// are prepared after the scenes exist.
@@ -1717,7 +1717,7 @@ public class MainActivity extends GSActivity
 	private boolean loadZombieAnimation2(int id)
 	{
 		Logger.debug("MainActivity::loadZombieAnimation() zombieId", id);
-		RGame game = RGame.getInstance();
+		RGame game = RGame.getContext();
 		switch (id)
 		{
 			// Zombie ids 0 to 7 map to z1.json to z8.json. Ids 200 to 204 are the event variants.
@@ -1990,7 +1990,7 @@ public class MainActivity extends GSActivity
 	private boolean loadBossAnimation2(int bossId)
 	{
 		Logger.debug("MainActivity::loadBossAnimation() bossId", bossId);
-		RGame game = RGame.getInstance();
+		RGame game = RGame.getContext();
 		switch (bossId)
 		{
 			// Boss ids 9 to 17 map to b1.json to b9.json, so boss 15 loads b7.json.
@@ -2199,7 +2199,7 @@ public class MainActivity extends GSActivity
 	private boolean loadSurvivorAnimation2(int id)
 	{
 		Logger.debug("MainActivity::loadSurvivorAnimation() id", id);
-		RGame game = RGame.getInstance();
+		RGame game = RGame.getContext();
 		switch (id)
 		{
 			case 0:
@@ -2348,14 +2348,14 @@ public class MainActivity extends GSActivity
 		if (GameData.getInstance()
 				.hasPlayedBefore())
 		{
-			// Returning players go to scene 17. A stored login with no current token, or one
-			// failing the l0 check, is marked logged out instead of starting social sync.
-			SceneManager.switchScene(17);
+			// Returning players go to scene 17. A stored login with no current token, or an
+			// expired one, is marked logged out instead of starting social sync.
+			SceneManager.showScene(17);
 
 			if (FacebookHelper.getInstance().isLoggedIn())
 			{
 				AccessToken token = AccessToken.getCurrentAccessToken();
-				if (token == null || token.l0())
+				if (token == null || token.isExpired())
 				{
 					FacebookHelper.getInstance().setLoggedIn(false);
 				}
@@ -2375,13 +2375,13 @@ public class MainActivity extends GSActivity
 		{
 			// A new player is sent straight into GameScene, flagged as a first launch. The scene
 			// comes from job 13 run during resource loading.
-			GameScene gameScene = SceneManager.findScene(GameScene.class);
+			GameScene gameScene = SceneManager.getScene(GameScene.class);
 			gameScene.prepare();
 			if (gameScene != null)
 			{
 				gameScene.reset();
 				gameScene.setFirstLaunch(true);
-				SceneManager.setScene(gameScene);
+				SceneManager.showScene(gameScene);
 			}
 		}
 	}
@@ -2401,9 +2401,9 @@ public class MainActivity extends GSActivity
 	{
 
 		Logger.error("MainActivity::onChangeScene() pToId", pToId);
-		if (FocusManager.getInstance() != null)
+		if (MappingManager.getInstance() != null)
 		{
-			FocusManager.getInstance().onSceneChanged(pToId);
+			MappingManager.getInstance().onSceneChanged(pToId);
 		}
 
 		switch (pToId)
@@ -2483,7 +2483,7 @@ public class MainActivity extends GSActivity
 			}
 		}
 
-		BaseScene scene = SceneManager.getScene(pToId);
+		BaseScene scene = SceneManager.getSceneById(pToId);
 		if (scene != null)
 		{
 			// BannerScene subclasses always show the banner. If no scene has id pToId, the banner
@@ -2591,7 +2591,7 @@ public class MainActivity extends GSActivity
 					case 0:
 					{
 						Logger.debug("InfoData::onCreateAd() - infoData.addCoinRewardCounter();");
-						CoinRewardPopup popup = SceneManager.findScene(CoinRewardPopup.class);
+						CoinRewardPopup popup = SceneManager.getScene(CoinRewardPopup.class);
 						if (popup != null)
 						{
 							popup.showReward(bonus);
@@ -2605,7 +2605,7 @@ public class MainActivity extends GSActivity
 					}
 					case 2:
 					{
-						BonusScene popup = SceneManager.findScene(BonusScene.class);
+						BonusScene popup = SceneManager.getScene(BonusScene.class);
 						if (popup != null)
 						{
 							popup.onReward(bonus.getAmount());
@@ -2615,7 +2615,7 @@ public class MainActivity extends GSActivity
 					}
 					case 3:
 					{
-						CoopScene popup = SceneManager.findScene(CoopScene.class);
+						CoopScene popup = SceneManager.getScene(CoopScene.class);
 						if (popup != null)
 						{
 							popup.onReward(bonus.getAmount());
@@ -2650,7 +2650,7 @@ public class MainActivity extends GSActivity
 						if (GameData.isSignedIn())
 						{
 							gameData.getCountDowns()
-									.sync();
+									.resync2();
 							SyncHelper.upload();
 						}
 					}

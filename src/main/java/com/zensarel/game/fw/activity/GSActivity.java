@@ -23,8 +23,8 @@ import com.zensarel.game.zombieage3.multiplayer.MultiplayerController;
 import com.zensarel.game.zombieage3.multiplayer.GameDataStore;
 
 import app.game.framework.common.CloudSaveListener;
-import app.game.framework.common.log.Logger;
-import app.game.framework.config.AppConfig;
+import com.zensarel.game.fw.utils.Logger;
+import config.AdConfig;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -975,7 +975,7 @@ public abstract class GSActivity extends BaseGameActivity implements
                     public void a(com.google.android.gms.games.snapshot.c_2.a_2 snapshotResult) {
                         if (snapshotResult.getStatus().n4()) {
 
-                            if (AppConfig.isDebug()) {
+                            if (AdConfig.isDebug()) {
                                 long timeStamp = snapshotResult.d2()
                                         .r1();
                                 String date = new SimpleDateFormat(

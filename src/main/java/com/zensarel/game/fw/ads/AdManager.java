@@ -7,7 +7,7 @@ import android.content.pm.ResolveInfo;
 
 import com.applovin.sdk.AppLovinPrivacySettings;
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.google.android.gms.ads.AdSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.mbridge.msdk.out.MBridgeSDKFactory;

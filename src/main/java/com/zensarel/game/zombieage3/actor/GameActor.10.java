@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.actor;
 
 import android.util.SparseIntArray;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SoundPlayer;
@@ -12,7 +12,7 @@ import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
 import com.zensarel.game.zombieage3.pool.FlamePool;
 import com.zensarel.game.zombieage3.pool.ZombiePiecePool;
 import com.zensarel.game.zombieage3.sprite.FlameSprite;
-import com.zensarel.game.zombieage3.sprite.SkeletalSprite;
+import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
 import com.zensarel.game.zombieage3.sprite.ZombiePieceSprite;
 import com.zensarel.game.zombieage3.utils.EffectUtils;
 import org.andengine.entity.IEntity;
@@ -25,7 +25,7 @@ import org.andengine.util.modifier.ease.EaseExponentialOut;
  * The healthBar field is touched by every position, visibility and z override, so it must be set
  * before any of them is called.
  */
-public class GameActor extends SkeletalSprite implements Combatant, SortableActor
+public class GameActor extends AnimatedSprite implements Combatant, SortableActor
 {
     public interface ZombieListener
     {
@@ -386,8 +386,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         // The burn animation starts at a random frame, 0 to 5 inclusive, so
                         // burning actors don't move in step.
                         int anim = MathUtils.random(0, 5);
-                        effectAnimator.setAnimationAt("get_burned1", anim, -1);
-                        bodyAnim.setAnimationAt("get_burned1", anim, -1);
+                        effectAnimator.playFrom("get_burned1", anim, -1);
+                        bodyAnim.playFrom("get_burned1", anim, -1);
                     }
                 }
                 if (accelY <= 0)
@@ -438,8 +438,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
 
                     if (this.animState == STATE_BLIND)
                     {
-                        this.effectAnimator.setAnimationAt("get_burned1", anim, -1);
-                        this.bodyAnim.setAnimationAt("get_burned1", anim, -1);
+                        this.effectAnimator.playFrom("get_burned1", anim, -1);
+                        this.bodyAnim.playFrom("get_burned1", anim, -1);
                     } else
                     {
                         boolean skillCasting = canCastSkill();
@@ -452,8 +452,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         }
                         if (!skillCasting)
                         {
-                            this.effectAnimator.setAnimationAt("get_burned2", anim, -1);
-                            this.bodyAnim.setAnimationAt("get_burned2", anim, -1);
+                            this.effectAnimator.playFrom("get_burned2", anim, -1);
+                            this.bodyAnim.playFrom("get_burned2", anim, -1);
                         }
                     }
                 }
@@ -524,7 +524,7 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                 }
                 SoundPlayer.play(61);
 
-                bodyAnim.setAnimationWithListener("get_hit2", true, 0, new AnimationListener()
+                bodyAnim.play("get_hit2", true, 0, new AnimationListener()
                 {
 
                     @Override
@@ -534,13 +534,13 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                     }
 
                     @Override
-                    public void onAnimationLoop(AnimPlayer animator, int count)
+                    public void onLoop(AnimPlayer animator, int count)
                     {
 
                     }
 
                     @Override
-                    public void onAnimationEvent(AnimPlayer animator, int type)
+                    public void onFrame(AnimPlayer animator, int type)
                     {
 
                     }
@@ -552,7 +552,7 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         // time, not at the time of the break.
                         if (hasHealthBar && !isBoss())
                         {
-                            bodyAnim.setAnimation("idle", true, -1);
+                            bodyAnim.play("idle", true, -1);
 
                             if (animState == STATE_BLIND)
                             {
@@ -563,8 +563,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                                         update();
                                     } else
                                     {
-                                        bodyAnim.setAnimation("idle", true, -1);
-                                        effectAnimator.setAnimation("idle", true, -1);
+                                        bodyAnim.play("idle", true, -1);
+                                        effectAnimator.play("idle", true, -1);
                                     }
                                 } else
                                 {
@@ -573,8 +573,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                                         followTarget(target);
                                     } else
                                     {
-                                        bodyAnim.setAnimation("idle", true, -1);
-                                        effectAnimator.setAnimation("idle", true, -1);
+                                        bodyAnim.play("idle", true, -1);
+                                        effectAnimator.play("idle", true, -1);
                                     }
                                 }
                                 return;
@@ -585,8 +585,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                             // players aligned.
                             if (animStep == 0 && effectAnimator.getAnimationName().equals(moveAnimName))
                             {
-                                bodyAnim.setAnimationAt(effectAnimator.getAnimationName(), effectAnimator.getFrame(),
-                                                        effectAnimator.getLoops());
+                                bodyAnim.playFrom(effectAnimator.getAnimationName(), effectAnimator.getCurrentFrame(),
+                                                        effectAnimator.getLoopCount());
                             } else
                             {
                                 if (attacking)
@@ -596,8 +596,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                                         update();
                                     } else
                                     {
-                                        bodyAnim.setAnimation("idle", true, -1);
-                                        effectAnimator.setAnimation("idle", true, -1);
+                                        bodyAnim.play("idle", true, -1);
+                                        effectAnimator.play("idle", true, -1);
                                     }
                                 } else
                                 {
@@ -606,8 +606,8 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                                         followTarget(target);
                                     } else
                                     {
-                                        bodyAnim.setAnimation("idle", true, -1);
-                                        effectAnimator.setAnimation("idle", true, -1);
+                                        bodyAnim.play("idle", true, -1);
+                                        effectAnimator.play("idle", true, -1);
                                     }
                                 }
                             }
@@ -618,7 +618,7 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         }
                     }
                 });
-                effectAnimator.setAnimation("get_hit2", true, 0);
+                effectAnimator.play("get_hit2", true, 0);
 
                 if (dying)
                 {
@@ -883,7 +883,7 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                     // after a slowdown.
                     bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
                     effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
-                    bodyAnim.setAnimationWithListener("get_hit1", true, 0, new AnimationListener()
+                    bodyAnim.play("get_hit1", true, 0, new AnimationListener()
                     {
 
                         @Override
@@ -893,13 +893,13 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         }
 
                         @Override
-                        public void onAnimationLoop(AnimPlayer animator, int count)
+                        public void onLoop(AnimPlayer animator, int count)
                         {
 
                         }
 
                         @Override
-                        public void onAnimationEvent(AnimPlayer animator, int type)
+                        public void onFrame(AnimPlayer animator, int type)
                         {
 
                         }
@@ -911,7 +911,7 @@ public class GameActor extends SkeletalSprite implements Combatant, SortableActo
                         }
                     });
 
-                    effectAnimator.setAnimation("get_hit1", true, 0);
+                    effectAnimator.play("get_hit1", true, 0);
                     return false;
                 }
             }

@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.actor;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.sprite.GameSprite;
+import com.zensarel.game.fw.sprite.SlotSprite;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -115,7 +115,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
 
             String[] shields = this.zombieData.getShieldSpriteNames();
             for (String name : shields) {
-                GameSprite sprite = findSprite(name);
+                SlotSprite sprite = findSlot(name);
                 if (sprite != null) {
                     sprite.shielded = true;
                 }
@@ -123,20 +123,20 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
 
             // Sprite and region names use animState + 1, e.g. animState 4 looks up "z5_frozen1"
             // and loads "z5_frozen1.png".
-            GameSprite f1 = findSprite(TextUtils.format("z%d_frozen1", this.animState + 1));
+            SlotSprite f1 = findSlot(TextUtils.format("z%d_frozen1", this.animState + 1));
             if (f1 != null) {
                 f1.setTextureRegion(TextureLoader.getTextureRegion(TextUtils.format("z%d_frozen1.png", this.animState + 1)));
             }
         } else {
             String[] shields = this.zombieData.getShieldSpriteNames();
             for (String name : shields) {
-                GameSprite sprite = findSprite(name);
+                SlotSprite sprite = findSlot(name);
                 if (sprite != null) {
                     sprite.shielded = false;
                 }
             }
 
-            GameSprite f1 = findSprite(TextUtils.format("z%d_frozen1", this.animState + 1));
+            SlotSprite f1 = findSlot(TextUtils.format("z%d_frozen1", this.animState + 1));
             if (f1 != null) {
                 // Prefer the frozen2 region, and fall back to frozen1 when no frozen2 region is
                 // found for this state.
@@ -168,12 +168,12 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
         if (animState == 7) {
             if (slowTimer < 0 && freezeTimer < 0 && accelY < 0) {
                 this.dead = true;
-                if (bodyAnim.getCurrentAnim().equals("jump")
+                if (bodyAnim.getAnimationName().equals("jump")
                         && bodyAnim.getCurrentFrame() > 4) {
                     bodyAnim.playFrom("jump", true, bodyAnim.getCurrentFrame(), 0, new AnimationListener() {
 
                         @Override
-                        public void onStart(AnimPlayer p) {
+                        public void onAnimationStart(AnimPlayer p) {
                         }
 
                         @Override
@@ -182,12 +182,12 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                         }
 
                         @Override
-                        public void onFrameChange(AnimPlayer p, int index) {
+                        public void onFrame(AnimPlayer p, int index) {
 
                         }
 
                         @Override
-                        public void onComplete(AnimPlayer p) {
+                        public void onAnimationEnd(AnimPlayer p) {
                             // Velocity and jump state are zeroed before the attack animation so
                             // the actor does not keep drifting during it.
                             setVelocity(0, 0);
@@ -196,7 +196,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                             bodyAnim.play("attack", 0, new AnimationListener() {
 
                                 @Override
-                                public void onStart(AnimPlayer p) {
+                                public void onAnimationStart(AnimPlayer p) {
                                 }
 
                                 @Override
@@ -204,11 +204,11 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                                 }
 
                                 @Override
-                                public void onFrameChange(AnimPlayer p, int index) {
+                                public void onFrame(AnimPlayer p, int index) {
                                 }
 
                                 @Override
-                                public void onComplete(AnimPlayer p) {
+                                public void onAnimationEnd(AnimPlayer p) {
                                     // The actor pool is cleared first and hitWithType runs after
                                     // it; keep this order.
                                     ActorPool.getInstance().clear();
@@ -225,7 +225,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                 bodyAnim.play("attack", 0, new AnimationListener() {
 
                     @Override
-                    public void onStart(AnimPlayer p) {
+                    public void onAnimationStart(AnimPlayer p) {
                     }
 
                     @Override
@@ -233,11 +233,11 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onFrameChange(AnimPlayer p, int index) {
+                    public void onFrame(AnimPlayer p, int index) {
                     }
 
                     @Override
-                    public void onComplete(AnimPlayer p) {
+                    public void onAnimationEnd(AnimPlayer p) {
                         ActorPool.getInstance().clear();
                         hitWithType(3, 0, 3, -1);
                     }
@@ -249,15 +249,15 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
         // Projectile attack played with the "attack2" animation.
         if ((animState == 3 || animState == 8) && attackAnimName.equals(
                 "attack2")) {
-            if (!bodyAnim.getCurrentAnim().equals(attackAnimName)) {
-                bodyAnim.setSpeed(bodyAnim.getSpeed());
-                effectAnimator.setSpeed(effectAnimator.getSpeed());
-                effectAnimator.setAnim(attackAnimName, 0);
+            if (!bodyAnim.getAnimationName().equals(attackAnimName)) {
+                bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+                effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
+                effectAnimator.play(attackAnimName, 0);
 
                 bodyAnim.play(attackAnimName, 0, new AnimationListener() {
 
                     @Override
-                    public void onStart(AnimPlayer player) {
+                    public void onAnimationStart(AnimPlayer player) {
                         // attacking2 is reset at start and on every loop, allowing one launch per
                         // animation cycle.
                         attacking2 = false;
@@ -269,7 +269,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onFrameChange(AnimPlayer player, int frameIndex) {
+                    public void onFrame(AnimPlayer player, int frameIndex) {
                         switch (animState) {
                             case 3: {
                                 // onFrameChange fires for every frame from 8 on; attacking2 limits
@@ -353,7 +353,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onComplete(AnimPlayer player) {
+                    public void onAnimationEnd(AnimPlayer player) {
                         release();
                     }
                 });
@@ -365,9 +365,9 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
             return;
         }
 
-        Logger.log("SZombie::attackHuman() - mBody.getCurrentAnimName() = ", bodyAnim.getCurrentAnim());
+        Logger.log("SZombie::attackHuman() - mBody.getCurrentAnimName() = ", bodyAnim.getAnimationName());
 
-        if (!bodyAnim.getCurrentAnim().equals("attack")) {
+        if (!bodyAnim.getAnimationName().equals("attack")) {
 
             // Faster path, used when canRise is set, the data id is on foot and the target is
             // standing still: both players run at 1.25× speed and loop "attack" directly.
@@ -375,8 +375,8 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
             if (canRise
                     && DataUtils.isOnFoot(this.dataId)
                     && !this.target.isMoving()) {
-                bodyAnim.setSpeed(1.25f * bodyAnim.getSpeed());
-                effectAnimator.setSpeed(1.25f * effectAnimator.getSpeed());
+                bodyAnim.setSpeed(1.25f * bodyAnim.getDefaultSpeed());
+                effectAnimator.setSpeed(1.25f * effectAnimator.getDefaultSpeed());
 
                 // Hit frame: 3 by default, 11 for state 6, 2 for state 5 while comboCount is
                 // positive.
@@ -387,14 +387,14 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     range = 2;
                 }
 
-                effectAnimator.playLoop("attack", 0, -1);
+                effectAnimator.playFrom("attack", 0, -1);
 
                 // Copied to a final local so the anonymous listener can read it.
                 final int range2 = range;
-                bodyAnim.playWithListener("attack", 0, -1, new AnimationListener() {
+                bodyAnim.play("attack", -1, new AnimationListener() {
 
                     @Override
-                    public void onStart(AnimPlayer p) {
+                    public void onAnimationStart(AnimPlayer p) {
                         attacking2 = false;
                     }
 
@@ -412,7 +412,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onFrameChange(AnimPlayer p, int index) {
+                    public void onFrame(AnimPlayer p, int index) {
                         // A hit lands only on the hit frame or later and only once attackTimer
                         // exceeds getFireTime(). Resetting the timer below limits it to one hit
                         // per fire interval.
@@ -474,7 +474,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onComplete(AnimPlayer p) {
+                    public void onAnimationEnd(AnimPlayer p) {
                     }
                 });
 
@@ -482,8 +482,8 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                 effectAnimator.setNextAnim("attack");
                 bodyAnim.setNextAnim("attack");
             } else {
-                bodyAnim.setSpeed(bodyAnim.getSpeed());
-                effectAnimator.setSpeed(effectAnimator.getSpeed());
+                bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+                effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
 
                 int range = 3;
                 if (animState == 6) {
@@ -495,12 +495,12 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                 Logger.log("SZombie::attackHuman() - start animation!!!!");
                 // The effect player gets the same "attack_start" then "attack" sequence as the
                 // body to stay in step with it.
-                effectAnimator.queueSequence("attack", "attack_start", 0, -1);
+                effectAnimator.playChain("attack", "attack_start", 0, -1);
                 final int range2 = range;
-                bodyAnim.playSequence("attack", "attack_start", 0, -1, new AnimationListener() {
+                bodyAnim.playChain("attack", "attack_start", 0, -1, new AnimationListener() {
 
                     @Override
-                    public void onStart(AnimPlayer p) {
+                    public void onAnimationStart(AnimPlayer p) {
                         attacking2 = false;
                     }
 
@@ -517,7 +517,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onFrameChange(AnimPlayer p, int index) {
+                    public void onFrame(AnimPlayer p, int index) {
                         if (index >= range2 && attackTimer > getFireTime()) {
                             attacking2 = true;
                             if (canAttackTarget(target)) {
@@ -569,7 +569,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
                     }
 
                     @Override
-                    public void onComplete(AnimPlayer p) {
+                    public void onAnimationEnd(AnimPlayer p) {
                     }
                 });
 

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.zombieage3.multiplayer.MessageHub;
@@ -108,7 +108,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 				{
 
 					@Override
-					public void onAnimationFinished(AnimPlayer p)
+					public void onAnimationEnd(AnimPlayer p)
 					{
 						// The explosion is triggered before hitWithType, and only once the attack
 						// animation has finished.
@@ -117,12 +117,12 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 					}
 
 					@Override
-					public void onAnimationRepeated(AnimPlayer p, int index)
+					public void onLoop(AnimPlayer p, int index)
 					{
 					}
 
 					@Override
-					public void onAnimationFrameChanged(AnimPlayer p, int index)
+					public void onFrame(AnimPlayer p, int index)
 					{
 					}
 
@@ -141,11 +141,11 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 					&& bodyAnim.getCurrentFrame() > 4)
 				{
 
-					bodyAnim.playFromFrame("jump", true, bodyAnim.getCurrentFrame(), 0, new AnimationListener()
+					bodyAnim.playFrom("jump", true, bodyAnim.getCurrentFrame(), 0, new AnimationListener()
 					{
 
 						@Override
-						public void onAnimationFinished(AnimPlayer p)
+						public void onAnimationEnd(AnimPlayer p)
 						{
 							setVelocity(0, 0);
 							jumpTimer = 0;
@@ -154,19 +154,19 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 							{
 
 								@Override
-								public void onAnimationFinished(AnimPlayer p)
+								public void onAnimationEnd(AnimPlayer p)
 								{
 									ActorPool.getInstance().triggerExplosion();
 									hitWithType(3, 0, 3, -1);
 								}
 
 								@Override
-								public void onAnimationRepeated(AnimPlayer p, int index)
+								public void onLoop(AnimPlayer p, int index)
 								{
 								}
 
 								@Override
-								public void onAnimationFrameChanged(AnimPlayer p, int index)
+								public void onFrame(AnimPlayer p, int index)
 								{
 								}
 
@@ -178,12 +178,12 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 						}
 
 						@Override
-						public void onAnimationRepeated(AnimPlayer p, int index)
+						public void onLoop(AnimPlayer p, int index)
 						{
 						}
 
 						@Override
-						public void onAnimationFrameChanged(AnimPlayer p, int index)
+						public void onFrame(AnimPlayer p, int index)
 						{
 						}
 
@@ -204,25 +204,25 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 				// whatever speed was set before.
 				bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 				effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
-				effectAnimator.start("attack2", 0);
+				effectAnimator.play("attack2", 0);
 				attacking2 = false;
 				bodyAnim.play("attack2", 0, new AnimationListener()
 				{
 
 					@Override
-					public void onAnimationFinished(AnimPlayer p)
+					public void onAnimationEnd(AnimPlayer p)
 					{
 						release();
 					}
 
 					@Override
-					public void onAnimationRepeated(AnimPlayer p, int index)
+					public void onLoop(AnimPlayer p, int index)
 					{
 						attacking2 = false;
 					}
 
 					@Override
-					public void onAnimationFrameChanged(AnimPlayer p, int index)
+					public void onFrame(AnimPlayer p, int index)
 					{
 						// attacking2 is cleared on start and on each repeat, so at most one
 						// projectile fires per loop, on frame 7 or later.
@@ -301,24 +301,24 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 			// do not restart the chain.
 			if (!bodyAnim.getAnimationName().endsWith("attack"))
 			{
-				effectAnimator.startChain("attack", "attack_start", 0, -1);
+				effectAnimator.playChain("attack", "attack_start", 0, -1);
 				final int threshold = startFrame;
 				bodyAnim.playChain("attack", "attack_start", 0, -1, new AnimationListener()
 				{
 
 					@Override
-					public void onAnimationFinished(AnimPlayer p)
+					public void onAnimationEnd(AnimPlayer p)
 					{
 					}
 
 					@Override
-					public void onAnimationRepeated(AnimPlayer p, int index)
+					public void onLoop(AnimPlayer p, int index)
 					{
 						attacking2 = false;
 					}
 
 					@Override
-					public void onAnimationFrameChanged(AnimPlayer p, int index)
+					public void onFrame(AnimPlayer p, int index)
 					{
 						// A hit needs both the threshold frame and attackTimer above
 						// getFireTime(). Resetting attackTimer below limits hits to one per fire
@@ -369,8 +369,8 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable
 					}
 				});
 				// The base animation is set after the chain has started on both players.
-				effectAnimator.setBaseAnimation("attack");
-				bodyAnim.setBaseAnimation("attack");
+				effectAnimator.setNextAnim("attack");
+				bodyAnim.setNextAnim("attack");
 			}
 		}
 	}

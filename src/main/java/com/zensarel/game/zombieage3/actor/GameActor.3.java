@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SoundPlayer;
@@ -108,9 +108,9 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 
 		setVelocity(0f, 0f);
 
-		bodyAnim.setTime(bodyAnim.getTime());
+		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 
-		effectAnimator.setTime(effectAnimator.getTime());
+		effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
 
 		healthBar.setVisible(false);
 
@@ -520,12 +520,12 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 					// in step.
 					float timeSub = MathUtils.random(-3f, 3f);
 
-					bodyAnim.setTime(bodyAnim.getTime() + timeSub);
-					effectAnimator.setTime(effectAnimator.getTime() + timeSub);
+					bodyAnim.setSpeed(bodyAnim.getDefaultSpeed() + timeSub);
+					effectAnimator.setSpeed(effectAnimator.getDefaultSpeed() + timeSub);
 
 					final int animIdx = index;
 
-					bodyAnim.playFrom(deadAnim, 0, new AnimatedSprite.AnimationListener() {
+					bodyAnim.play(deadAnim, 0, new AnimatedSprite.AnimationListener() {
 
 						@Override
 						public void onLoop(AnimatedSprite.AnimPlayer animation, int looped) {
@@ -580,11 +580,11 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 						}
 
 						@Override
-						public void onStopped(AnimatedSprite.AnimPlayer animation) {
+						public void onAnimationStart(AnimatedSprite.AnimPlayer animation) {
 						}
 
 						@Override
-						public void onFinished(AnimatedSprite.AnimPlayer animation) {
+						public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
 							// Clears earlier modifiers so that only this delay frees the actor.
 							// The last frame stays for 1 to 1.5 s, or 0.75 to 1.25 s for boss data
 							// ids.
@@ -615,7 +615,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 
 					});
 
-					effectAnimator.setAnimation(deadAnim, 0);
+					effectAnimator.play(deadAnim, 0);
 
 
 					// dead3 and dead4 play sound 11 half the time. Other animations roll 0 to 6:
@@ -662,10 +662,10 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 						// A boss death waits for the dead animation and runs onDeath and its burst
 						// in onFinished. mIDs 11 to 17 are freed at once there, and the others
 						// after a 2 s delay.
-						bodyAnim.playAnimation("dead", true, 0, new AnimatedSprite.AnimationListener() {
+						bodyAnim.play("dead", true, 0, new AnimatedSprite.AnimationListener() {
 
 							@Override
-							public void onFinished(AnimatedSprite.AnimPlayer animation) {
+							public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
 								onDeath();
 								if (mID == 13) {
 									EffectPool.getInstance()
@@ -717,11 +717,11 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 							}
 
 							@Override
-							public void onStopped(AnimatedSprite.AnimPlayer animation) {
+							public void onAnimationStart(AnimatedSprite.AnimPlayer animation) {
 							}
 						});
 						// Started with the body animation so both layers play dead together.
-						this.effectAnimator.startAnimation("dead", true, 0);
+						this.effectAnimator.play("dead", true, 0);
 						break;
 					}
 
@@ -839,10 +839,10 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 							final float vY = getY() - halfHeight;
 
 							if (isBoss()) {
-								bodyAnim.playAnimation("dead", true, 0, new AnimatedSprite.AnimationListener() {
+								bodyAnim.play("dead", true, 0, new AnimatedSprite.AnimationListener() {
 
 									@Override
-									public void onFinished(AnimatedSprite.AnimPlayer animation) {
+									public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
 										onDeath();
 										if (mID == 13) {
 											EffectPool.getInstance()
@@ -889,10 +889,10 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 									}
 
 									@Override
-									public void onStopped(AnimatedSprite.AnimPlayer animation) {
+									public void onAnimationStart(AnimatedSprite.AnimPlayer animation) {
 									}
 								});
-								this.effectAnimator.startAnimation("dead", true, 0);
+								this.effectAnimator.play("dead", true, 0);
 								break;
 							}
 
@@ -904,8 +904,8 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 
 							float xSubY = MathUtils.random(-3f, 3f);
 
-							bodyAnim.setTime(bodyAnim.getTime() + xSubY);
-							effectAnimator.setTime(effectAnimator.getTime() + xSubY);
+							bodyAnim.setSpeed(bodyAnim.getDefaultSpeed() + xSubY);
+							effectAnimator.setSpeed(effectAnimator.getDefaultSpeed() + xSubY);
 
 							final int animIdx;
 							// A non-boss slice death takes dead7 (row 6) when flipped and dead4
@@ -917,8 +917,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 								animIdx = 3;
 							}
 
-							bodyAnim.playFrom(sideAnim,
-									0, new AnimatedSprite.AnimationListener() {
+							bodyAnim.play(sideAnim, 0, new AnimatedSprite.AnimationListener() {
 
 										@Override
 										public void onLoop(AnimatedSprite.AnimPlayer animation, int looped) {
@@ -938,11 +937,11 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 										}
 
 										@Override
-										public void onStopped(AnimatedSprite.AnimPlayer animation) {
+										public void onAnimationStart(AnimatedSprite.AnimPlayer animation) {
 										}
 
 										@Override
-										public void onFinished(AnimatedSprite.AnimPlayer animation) {
+										public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
 											clearEntityModifiers();
 
 											float delayTime = MathUtils.random(1f, 1.5f);
@@ -969,7 +968,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 										}
 									});
 
-							this.effectAnimator.setAnimation(sideAnim, 0);
+							this.effectAnimator.play(sideAnim, 0);
 							break;
 						}
 
@@ -1039,10 +1038,10 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 
 							float xSubY = MathUtils.random(-3f, 3f);
 
-							bodyAnim.setTime(bodyAnim.getTime() + xSubY);
-							effectAnimator.setTime(effectAnimator.getTime() + xSubY);
+							bodyAnim.setSpeed(bodyAnim.getDefaultSpeed() + xSubY);
+							effectAnimator.setSpeed(effectAnimator.getDefaultSpeed() + xSubY);
 
-							bodyAnim.playFrom("dead8", 0, new AnimatedSprite.AnimationListener() {
+							bodyAnim.play("dead8", 0, new AnimatedSprite.AnimationListener() {
 
 								@Override
 								public void onLoop(AnimatedSprite.AnimPlayer animation, int looped) {
@@ -1055,13 +1054,13 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 								// This splatter appears when playback stops rather than on a given
 								// frame.
 								@Override
-								public void onStopped(AnimatedSprite.AnimPlayer animation) {
+								public void onAnimationStart(AnimatedSprite.AnimPlayer animation) {
 									SplatterPool.getInstance()
 											.spawnSplatter(getX(), getY(), MathUtils.random(1.0f, 1.25f), 1.5f);
 								}
 
 								@Override
-								public void onFinished(AnimatedSprite.AnimPlayer animation) {
+								public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
 									clearEntityModifiers();
 
 									float delayTime = MathUtils.random(1f, 1.5f);
@@ -1088,7 +1087,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 								}
 							});
 
-							this.effectAnimator.setAnimation("dead8", 0);
+							this.effectAnimator.play("dead8", 0);
 
 							int rand = MathUtils.random(0, 6);
 							if (rand < 2)

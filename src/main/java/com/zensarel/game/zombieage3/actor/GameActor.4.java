@@ -1,14 +1,14 @@
 package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.sprite.GameSprite;
+import com.zensarel.game.fw.sprite.PartSprite;
+import com.zensarel.game.fw.sprite.SlotSprite;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.pool.Pools;
 import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
-import com.zensarel.game.zombieage3.sprite.SpriteContext;
 import com.zensarel.game.zombieage3.utils.EffectUtils;
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -121,8 +121,8 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 			if(baseDamage > 0) {
 				sendMoveMessage(baseDamage, health2);
 			}
-			bodyAnim.stopAnimation(bodyAnim.getCurrentTileIndex());
-			effectAnimator.stopAnimation(effectAnimator.getCurrentTileIndex());
+			bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+			effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
 
 			applyHit(baseDamage, isCritical, 3, 0);
 			// The sign of the range gives the hit direction, and a zero range gives 0.
@@ -239,7 +239,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 							if (animState == 17) {
 								if (effectAnimator.getAnimationName().equals(moveAnimName) || effectAnimator.getAnimationName().equals("sleeping") || effectAnimator.getAnimationName().equals("wake_up")) {
 									Logger.debug("SZombie::getShotByBomb() 5");
-									bodyAnim.resumeAnimation(effectAnimator.getAnimationName(), effectAnimator.getCurrentFrame(), effectAnimator.getLoopCount());
+									bodyAnim.playFrom(effectAnimator.getAnimationName(), effectAnimator.getCurrentFrame(), effectAnimator.getLoopCount());
 								} else {
 									Logger.debug("SZombie::getShotByBomb() 6");
 									playIdle();
@@ -270,27 +270,27 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 						final AnimationListener listener = new AnimationListener() {
 
 							@Override
-							public void onAnimationStarted(AnimPlayer pAnimatedSprite) {
+							public void onAnimationStart(AnimPlayer pAnimatedSprite) {
 								Logger.debug("SZombie::getShotByBomb() - onAnimationStarted() ");
 							}
 
 							@Override
-							public void onAnimationLoopFinished(AnimPlayer pAnimatedSprite, int pLoopCount) {
+							public void onLoop(AnimPlayer pAnimatedSprite, int pLoopCount) {
 							}
 
 							@Override
-							public void onAnimationFrameChanged(AnimPlayer pAnimatedSprite, int pFrame) {
+							public void onFrame(AnimPlayer pAnimatedSprite, int pFrame) {
 								Logger.debug("SZombie::getShotByBomb() - onAnimationFrameChanged() pFrame = ", pFrame);
 							}
 
 							@Override
-							public void onAnimationFinished(AnimPlayer pAnimatedSprite) {
+							public void onAnimationEnd(AnimPlayer pAnimatedSprite) {
 								Logger.debug("SZombie::getShotByBomb() - onAnimationFinished() mID = ", animState);
 								if (animState == 17) {
 									if (effectAnimator.getAnimationName().equals(moveAnimName) || effectAnimator.getAnimationName().equals("sleeping")
 											|| effectAnimator.getAnimationName().equals("wake_up")) {
 										Logger.debug("SZombie::getShotByBomb() 5");
-										bodyAnim.resumeAnimation(effectAnimator.getAnimationName(), effectAnimator.getCurrentFrame(), effectAnimator.getLoopCount());
+										bodyAnim.playFrom(effectAnimator.getAnimationName(), effectAnimator.getCurrentFrame(), effectAnimator.getLoopCount());
 									} else {
 										Logger.debug("SZombie::getShotByBomb() 6");
 										playIdle();
@@ -301,23 +301,23 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 							}
 						};
 						if (MathUtils.randomBoolean()) {
-							bodyAnim.playAnimationWithListener("get_hit1", 0, listener);
+							bodyAnim.play("get_hit1", 0, listener);
 						} else {
 							// State 5 always uses get_hit1.
 							if (animState == 5) {
-								bodyAnim.playAnimationWithListener("get_hit1", 0, listener);
+								bodyAnim.play("get_hit1", 0, listener);
 							} else {
-								bodyAnim.playAnimationWithListener("get_hit2", 0, listener);
+								bodyAnim.play("get_hit2", 0, listener);
 							}
 						}
 					} else {
 						if (MathUtils.randomBoolean()) {
-							bodyAnim.playAnimation("get_hit1", 0);
+							bodyAnim.play("get_hit1", 0);
 						} else {
 							if (animState == 5) {
-								bodyAnim.playAnimation("get_hit1", 0);
+								bodyAnim.play("get_hit1", 0);
 							} else {
-								bodyAnim.playAnimation("get_hit2", 0);
+								bodyAnim.play("get_hit2", 0);
 							}
 						}
 					}
@@ -354,14 +354,14 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 	}
 
 	@Override
-	public void loadTextures(SpriteContext spriteContext, TexturePackTextureRegionLibrary bonesCollection) {
+	public void loadTextures(PartSprite spriteContext, TexturePackTextureRegionLibrary bonesCollection) {
 		super.loadTextures(spriteContext, bonesCollection);
-		GameSprite spAnim;
+		SlotSprite spAnim;
 		String spPath;
 		// Null parts are skipped. Shadow parts go to z 10, and shadow and ANIM_NAMES parts keep
 		// their own colour.
 		for (int i = 0; i < parts.size; i++) {
-			spAnim = (GameSprite) parts.get(i);
+			spAnim = parts.get(i);
 			if (spAnim != null) {
 				spPath = spAnim.getRegionName();
 				if (spPath.contains("shadow")) {

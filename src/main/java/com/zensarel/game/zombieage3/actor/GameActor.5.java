@@ -1,5 +1,5 @@
 package com.zensarel.game.zombieage3.actor;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.modifier.ColorModifier;
@@ -546,15 +546,15 @@ public class GameActor extends AnimatedSprite implements Hittable, Collidable
             return false;
         }
 
-        // Reset the attack timer and rewind both players so the hurt animation starts clean.
+        // Reset the attack timer and both players' speed so the hurt animation plays at its own pace.
         attackTimer = 0f;
-        bodyAnim.setFrame(bodyAnim.getFirstFrame());
-        effectAnimator.setFrame(effectAnimator.getFirstFrame());
+        bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+        effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
 
         AnimationListener onDone = new AnimationListener()
         {
             @Override
-            public void onAnimationStarted(AnimPlayer arg0)
+            public void onAnimationStart(AnimPlayer arg0)
             {
             }
 
@@ -573,8 +573,8 @@ public class GameActor extends AnimatedSprite implements Hittable, Collidable
                 if (blindTimer > 0)
                 {
                     setVelocity(0, 0);
-                    effectAnimator.switchTo("get_blind");
-                    bodyAnim.switchTo("get_blind");
+                    effectAnimator.play("get_blind");
+                    bodyAnim.play("get_blind");
                 }
                 else if (hasHealthBar && !isBossMode())
                 {
@@ -681,12 +681,12 @@ public class GameActor extends AnimatedSprite implements Hittable, Collidable
             }
 
             @Override
-            public void onFrameChanged(AnimPlayer arg0, int arg1)
+            public void onFrame(AnimPlayer arg0, int arg1)
             {
             }
 
             @Override
-            public void onLoopChanged(AnimPlayer arg0, int arg1)
+            public void onLoop(AnimPlayer arg0, int arg1)
             {
             }
         };
@@ -695,7 +695,7 @@ public class GameActor extends AnimatedSprite implements Hittable, Collidable
         // or get_hit2 at random on the body only.
         if (animState == 5)
         {
-            bodyAnim.playWithListener("get_hit1", true, 0, onDone);
+            bodyAnim.play("get_hit1", true, 0, onDone);
             effectAnimator.play("get_hit1", true, 0);
             setVelocity(0, 0);
         }
@@ -703,11 +703,11 @@ public class GameActor extends AnimatedSprite implements Hittable, Collidable
         {
             if (MathUtils.randomBoolean())
             {
-                bodyAnim.playWithListener("get_hit1", true, 0, onDone);
+                bodyAnim.play("get_hit1", true, 0, onDone);
             }
             else
             {
-                bodyAnim.playWithListener("get_hit2", true, 0, onDone);
+                bodyAnim.play("get_hit2", true, 0, onDone);
             }
         }
 

@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.actor;
 import android.util.SparseIntArray;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.data.DataUtils;
@@ -358,7 +358,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
 		offsetY = 0;
 		fallSpeed = 0;
 
-		bodyAnim.setState(bodyAnim.getInitialState());
+		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
 		healthBar.setActive(true);
 		healthBar.setRatio(1f, 1f);
 

@@ -1,8 +1,8 @@
 package com.zensarel.game.zombieage3.actor;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.sprite.GameSprite;
+import com.zensarel.game.fw.sprite.SlotSprite;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
@@ -11,8 +11,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ZombieData;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
-import com.zensarel.game.zombieage3.sprite.SkeletonSprite;
-import com.zensarel.game.zombieage3.sprite.SkeletonSprite.AnimPlayer;
+import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
 import com.zensarel.game.zombieage3.sprite.Obstacle;
 import com.zensarel.game.zombieage3.pool.EffectPool;
 import com.zensarel.game.zombieage3.utils.EffectUtils;
@@ -30,7 +29,7 @@ import org.andengine.util.modifier.IModifier;
  * Skeleton-driven actor whose per-frame AI picks between wandering, following an owner, and
  * chasing or attacking a target. Loot and drop effects are spawned on its behalf.
  */
-public class GameActor extends SkeletonSprite implements ZombieActor, SortableActor {
+public class GameActor extends AnimatedSprite implements ZombieActor, SortableActor {
 	public static final String DEAD7_ANIM = "dead7";
 	public static final String DEAD5_ANIM = "dead5";
 	public static final String GET_FROZEN_ANIM = "get_frozen";
@@ -234,7 +233,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 				Logger.log("SZombie::aiZombieDefault() - CALL attackHuman()!!");
 				update();
 			} else {
-				String bodyAnimRun = this.bodyAnim.getAnimName();
+				String bodyAnimRun = this.bodyAnim.getAnimationName();
 				// Range is rechecked only between swings, so an attack or attack2 animation
 				// already playing is not cut off.
 				if (!bodyAnimRun.equals("attack") && !bodyAnimRun.equals("attack2")) {
@@ -298,7 +297,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 									this.setFlippedHorizontal(MathUtils.randomBoolean());
 								}
 
-								if (!bodyAnim.getAnimName().equals("idle")) {
+								if (!bodyAnim.getAnimationName().equals("idle")) {
 									this.release();
 								} else {
 									if (driftX != 0 || driftY != 0) {
@@ -307,7 +306,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 								}
 							}
 						} else {
-							if (!bodyAnim.getAnimName().equals("idle")) {
+							if (!bodyAnim.getAnimationName().equals("idle")) {
 								this.release();
 							} else {
 								if (driftX != 0 || driftY != 0) {
@@ -379,8 +378,8 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 						// In animState 5 the actor does not follow while get_hit1 or get_hit2 is
 						// playing.
 						if (animState == 5) {
-							if (!bodyAnim.getAnimName().equals("get_hit1")
-									&& !bodyAnim.getAnimName().equals("get_hit2")) {
+							if (!bodyAnim.getAnimationName().equals("get_hit1")
+									&& !bodyAnim.getAnimationName().equals("get_hit2")) {
 								followTarget(target);
 							}
 						} else {
@@ -389,7 +388,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 					}
 				}
 			} else {
-				if (!bodyAnim.getAnimName().equals("idle")) {
+				if (!bodyAnim.getAnimationName().equals("idle")) {
 					this.release();
 				} else {
 					if (driftX != 0 || driftY != 0) {
@@ -768,7 +767,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 		String[] pieceNames = zombieData.getPieceNames();
 
 		for (String name : pieceNames) {
-			GameSprite sprite = this.getSprite(name);
+			SlotSprite sprite = this.findSlot(name);
 			if (sprite == null) {
 				continue;
 			}
@@ -777,7 +776,7 @@ public class GameActor extends SkeletonSprite implements ZombieActor, SortableAc
 			sprite.setVisible(false);
 		}
 
-		GameSprite feetSprite = this.getSprite(TextUtils.format("z%d_frozen1", animState + 1));
+		SlotSprite feetSprite = this.findSlot(TextUtils.format("z%d_frozen1", animState + 1));
 
 		if (feetSprite != null) {
 			// z%d_frozen2 is preferred, and z%d_frozen1 is the fallback when it does not load.

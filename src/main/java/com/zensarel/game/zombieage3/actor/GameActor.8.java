@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.data.DataUtils;
@@ -12,12 +12,12 @@ import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.pool.DefenseTargetPool;
 import com.zensarel.game.zombieage3.pool.EffectPool;
 import com.zensarel.game.zombieage3.pool.RectanglePool;
-import com.zensarel.game.zombieage3.sprite.ActorSprite;
+import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
 import com.zensarel.game.zombieage3.utils.EffectUtils;
 import org.andengine.entity.Entity;
 import org.andengine.entity.primitive.Rectangle;
 
-public class GameActor extends ActorSprite implements ZombieActor, SortableActor {
+public class GameActor extends AnimatedSprite implements ZombieActor, SortableActor {
 
   public static final String BODY_PART = "BODY";
   public static final int STATE_HIT = 3;
@@ -379,11 +379,11 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
             || this.animState == 3 || this.animState == 8
             || this.animState == 203 || this.animState == 204
             || this.animState == 202 || this.animState == GameActor.STATE_LUNGE)) {
-      this.bodyAnim.setSpeed(this.bodyAnim.getSpeed() * 1.25f);
-      this.effectAnimator.setSpeed(this.effectAnimator.getSpeed() * 1.25f);
+      this.bodyAnim.setSpeed(this.bodyAnim.getDefaultSpeed() * 1.25f);
+      this.effectAnimator.setSpeed(this.effectAnimator.getDefaultSpeed() * 1.25f);
     } else {
-      this.bodyAnim.setSpeed(this.bodyAnim.getSpeed());
-      this.effectAnimator.setSpeed(this.effectAnimator.getSpeed());
+      this.bodyAnim.setSpeed(this.bodyAnim.getDefaultSpeed());
+      this.effectAnimator.setSpeed(this.effectAnimator.getDefaultSpeed());
     }
     float vx = vX * this.velocityScaleX;
     float vy = vY * this.velocityScaleY;
@@ -436,7 +436,7 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
       this.setFlippedHorizontal(flip);
     }
     // The move animation restarts when moving, or when the effect is idle and animStep is 0.
-    if (vx != 0 || vy != 0 || animStep == 0 && effectAnimator.getName().equals("idle")) {
+    if (vx != 0 || vy != 0 || animStep == 0 && effectAnimator.getAnimationName().equals("idle")) {
       this.effectAnimator.play(this.moveAnimName);
       if (this.animState == 5) {
         this.bodyAnim.play(this.moveAnimName);
@@ -447,17 +447,17 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
         this.jumpTimer = vx;
         this.lungeVelocityY = vy;
         final int LUNGE_FRAME = this.animState == 7 ? 7 : 6;
-        bodyAnim.playWithListener(this.moveAnimName, -1, new AnimationListener() {
+        bodyAnim.play(this.moveAnimName, -1, new AnimationListener() {
           boolean holdDone = false, lungeDone = false, settleDone = false;
 
           @Override
-          public void onStart(AnimPlayer pAnim) {
+          public void onAnimationStart(AnimPlayer pAnim) {
           }
 
           @Override
-          public void onFrame(AnimPlayer pAnim, int currentFrame) {
-            // All phase flags are re-armed on every frame, so onUpdate applies the velocity for
-            // the current phase again.
+          public void onLoop(AnimPlayer pAnim, int currentFrame) {
+            // All phase flags are re-armed on every loop, so each jump holds, lunges and lands
+            // again.
             holdDone = lungeDone = settleDone = false;
             // State 16 requires this object to be a ZombieMover. The jump stops when obstacles or
             // a target lie ahead, or when mJumpHalt is set.
@@ -473,7 +473,7 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
           }
 
           @Override
-          public void onUpdate(AnimPlayer pAnim, int currentFrame) {
+          public void onFrame(AnimPlayer pAnim, int currentFrame) {
             /**
              * hold until the lunge frame
              */
@@ -502,12 +502,12 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
           }
 
           @Override
-          public void onEnd(AnimPlayer pAnim) {
+          public void onAnimationEnd(AnimPlayer pAnim) {
             holdDone = lungeDone = settleDone = false;
           }
         });
-      } else if (!bodyAnim.getName().equals("get_hit1")) {
-        if (!bodyAnim.getName().equals("get_hit2")) {
+      } else if (!bodyAnim.getAnimationName().equals("get_hit1")) {
+        if (!bodyAnim.getAnimationName().equals("get_hit2")) {
           bodyAnim.play(this.moveAnimName);
         }
       }
@@ -532,14 +532,14 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
     }
     this.setVelocity(0, 0);
     if (this.dying) {
-      bodyAnim.setSpeed(bodyAnim.getSpeed() * 1.25f);
-      effectAnimator.setSpeed(effectAnimator.getSpeed() * 1.25f);
+      bodyAnim.setSpeed(bodyAnim.getDefaultSpeed() * 1.25f);
+      effectAnimator.setSpeed(effectAnimator.getDefaultSpeed() * 1.25f);
     } else {
-      bodyAnim.setSpeed(bodyAnim.getSpeed());
-      effectAnimator.setSpeed(effectAnimator.getSpeed());
+      bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+      effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
     }
-    if (!bodyAnim.getName().equals("get_hit1")) {
-      if (!bodyAnim.getName().equals("get_hit2")) {
+    if (!bodyAnim.getAnimationName().equals("get_hit1")) {
+      if (!bodyAnim.getAnimationName().equals("get_hit2")) {
         bodyAnim.play("idle");
         effectAnimator.play("idle");
         this.attacking2 = false;
@@ -597,7 +597,7 @@ public class GameActor extends ActorSprite implements ZombieActor, SortableActor
     if (isHardMode()) {
       Logger.log("SZombie::getBurnedByFire() - skillCasting = ", burnedFx);
     }
-    if (!burnedFx && !bodyAnim.getName().equals("get_burned1")) {
+    if (!burnedFx && !bodyAnim.getAnimationName().equals("get_burned1")) {
       // The random start frame keeps several burning actors out of step.
       int ran = MathUtils.random(0, 5);
       this.effectAnimator.playFrom("get_burned1", ran, -1);

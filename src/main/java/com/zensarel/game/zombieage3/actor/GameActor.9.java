@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SoundPlayer;
@@ -142,7 +142,7 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
                 // including exactly level.
                 if(zombie.calculateDamage(hitPower, 0, 0, angle, zombie.getPosX() - getX() > 0 ? 1:-1) > 0) {
                     if(Settings.AdConfig.isEnabled()) {
-                        int locale = RGame.getContext().getGameRef().getLocale().getId();
+                        int locale = RGame.getContext().getGameRef().getLanguage().getId();
                         // Only the VI branch lifts the text further (21 instead of 9 scaled
                         // units). The other locales use the same offset.
                         if(locale == Country.Language.TH.getId()) {
@@ -238,8 +238,8 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
         // is a ZombieBoss in phase 20, which is knocked up even while it can cast.
         if(!throwing || (throwing && this instanceof ZombieBoss && ((ZombieBoss)this).getPhase() == 20)) {
              
-            effectAnimator.setAnimation("get_frozen", -1);
-            bodyAnim.setAnimation("get_frozen", -1);
+            effectAnimator.play("get_frozen", -1);
+            bodyAnim.play("get_frozen", -1);
             
             setVelocity(0, 0);
             
@@ -287,15 +287,15 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
         // on.
         active = false;
         
-        bodyAnim.playWithListener("rise", true, 0, new AnimationListener() {
+        bodyAnim.play("rise", true, 0, new AnimationListener() {
 
             @Override
-            public void onAnimationStart(AnimPlayer player, int playerId) {
+            public void onAnimationStart(AnimPlayer player) {
                 
             }
 
             @Override
-            public void onFrameChanged(AnimPlayer player, int frame) {
+            public void onFrame(AnimPlayer player, int frame) {
                 // animState 7 becomes hittable after frame 6; other states wait until after frame
                 // 10.
                 if(animState == 7) {
@@ -310,7 +310,7 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
             }
 
             @Override
-            public void onAnimationLoop(AnimPlayer player) {
+            public void onLoop(AnimPlayer player, int loop) {
                 // Each loop of the rise animation turns to face the current target, if there is
                 // one.
                 Actor player1 = findTarget(); // recalculate target
@@ -329,7 +329,7 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
             }
         });
         
-        effectAnimator.playAnimation("rise", true, 0);
+        effectAnimator.play("rise", true, 0);
         SoundPlayer.play(23);
     }
 
@@ -421,20 +421,20 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
                 kill(102, 1, 0, bikeSpeed, false, killedByItemId, 100);
                 
             } else {
-                bodyAnim.setProgress(bodyAnim.getProgress());
-                effectAnimator.setProgress(effectAnimator.getProgress());
-                bodyAnim.playWithListener("get_hit2", true, 0, new AnimationListener() {
+                bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+                effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
+                bodyAnim.play("get_hit2", true, 0, new AnimationListener() {
 
                     @Override
-                    public void onAnimationStart(AnimPlayer player, int playerId) {
+                    public void onAnimationStart(AnimPlayer player) {
                     }
 
                     @Override
-                    public void onFrameChanged(AnimPlayer player, int frame) {
+                    public void onFrame(AnimPlayer player, int frame) {
                     }
 
                     @Override
-                    public void onAnimationLoop(AnimPlayer player) {
+                    public void onLoop(AnimPlayer player, int loop) {
                     }
 
                     @Override
@@ -442,7 +442,7 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
                         playIdle();
                     }
                 });
-                effectAnimator.playAnimation("get_hit2", true, 0);
+                effectAnimator.play("get_hit2", true, 0);
             }
         } else { // common Zombie
 
@@ -587,20 +587,20 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
                         }, EaseExponentialOut.getInstance());
                 registerEntityModifier(backoff);
             }
-            bodyAnim.setProgress(bodyAnim.getProgress());
-            effectAnimator.setProgress(effectAnimator.getProgress());
-            bodyAnim.playWithListener("get_hit1", true, 0, new AnimationListener() {
+            bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
+            effectAnimator.setSpeed(effectAnimator.getDefaultSpeed());
+            bodyAnim.play("get_hit1", true, 0, new AnimationListener() {
 
                 @Override
-                public void onAnimationStart(AnimPlayer player, int playerId) {
+                public void onAnimationStart(AnimPlayer player) {
                 }
 
                 @Override
-                public void onFrameChanged(AnimPlayer player, int frame) {
+                public void onFrame(AnimPlayer player, int frame) {
                 }
 
                 @Override
-                public void onAnimationLoop(AnimPlayer player) {
+                public void onLoop(AnimPlayer player, int loop) {
                 }
 
                 @Override
@@ -608,7 +608,7 @@ public class GameActor  extends AnimatedSprite implements Combatant, Attackable 
                     playIdle();
                 }
             });
-            effectAnimator.playAnimation("get_hit1", true, 0);
+            effectAnimator.play("get_hit1", true, 0);
             
             
         }

@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.data;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.gui.TextPair;
@@ -178,7 +178,7 @@ public class ComboPack extends UpdatePack
                 }
             } else if (goal.getType() == 5)
             {
-                i = GameData.getInstance().getInventory().getWeapon(goal.getId2());
+                i = GameData.getInstance().getInventory().getGun(goal.getId2());
                 if (i.isOwned())
                 {
                     setBusy(false);
@@ -289,7 +289,7 @@ public class ComboPack extends UpdatePack
         for (int i = 0; i < bonusItems.size; i++)
         {
             final com.zensarel.game.zombieage3.utils.WeightedEntry item = bonusItems.get(i);
-            BaseWeapon invItem = inventory.getWeapon(item.getId());
+            BaseWeapon invItem = inventory.getGun(item.getId());
 
             if (invItem != null && invItem.isAvailable() && !invItem.isOwned())
             {
@@ -318,8 +318,8 @@ public class ComboPack extends UpdatePack
             reward1.set(5, itemId, 1);
 
             // keep the pack's total value close to the original budget
-            int lastSpent = buildings.getBuilding(firstSlotId).getCost() + inventory.getWeapon(secondSlotId).getCost();
-            int currentPrice = buildings.getBuilding(buildingId).getCost() + inventory.getWeapon(itemId).getCost();
+            int lastSpent = buildings.getBuilding(firstSlotId).getCost() + inventory.getGun(secondSlotId).getCost();
+            int currentPrice = buildings.getBuilding(buildingId).getCost() + inventory.getGun(itemId).getCost();
             // New items costing 200 more than the original pair lower the bonus by 200.
             int bonusAmount = priceBudget - (currentPrice - lastSpent);
             // Integer division. A budget of 300 clamps the bonus to 200..400, and a budget of 100

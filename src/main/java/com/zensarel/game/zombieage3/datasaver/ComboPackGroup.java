@@ -5,7 +5,6 @@ import com.zensarel.game.fw.data.fun.DataItem;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.Bike;
-import com.zensarel.game.zombieage3.data.BikeData;
 import com.zensarel.game.zombieage3.data.ComboPack;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.quest.GoalSet;
@@ -172,7 +171,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
     public boolean showComboPack(Scene scene) {
         com.zensarel.game.zombieage3.data.ComboPack bestCombo = getBestComboPack();
         if (bestCombo != null) {
-            Bike bike = GameData.getInstance().getBikeGroup().getBikeForCombo(bestCombo);
+            Bike bike = GameData.getInstance().getBikeData().getBikeForCombo(bestCombo);
             // The promotion scene opens only when the bike group maps the chosen pack to a bike.
             if (bike != null) {
                 SceneManager.getScene(BikePromotionScene.class).setBike(bike).show(scene);
@@ -211,7 +210,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
             QuestReward firstReward = test.getGoals().getGoal(0);
 
             if (firstReward.getType() == 6) {
-                BikeData bike = GameData.getInstance().getBikeGroup().getBikeData(firstReward.getId2());
+                Bike bike = GameData.getInstance().getBikeData().findBike(firstReward.getId2());
                 if (bike != null && !bike.isOwned() && test.isHighlighted() && !test.isBusy() && test.storePriceText() <= 0) {
                     if (choice == null) {
                         choice = test;

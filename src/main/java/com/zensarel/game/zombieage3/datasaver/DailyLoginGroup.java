@@ -19,10 +19,13 @@ public class DailyLoginGroup extends DataGroup {
     private static final int ID_DAILY_REWARDS = 0;
     private static final int ID_DAY_COUNTER = 1;
     private static final int ID_REWARD_CLAIMED = 2;
+    private static final int ID_LAST_DAY = 3;
+    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
 
     private GoalSet dailyRewards;
     private SecureIntData dayCounter;
     private BooleanData rewardClaimed;
+    private SecureIntData lastDay;
 
     private boolean isRewardClaimed() {
         return rewardClaimed.isValue();
@@ -41,6 +44,25 @@ public class DailyLoginGroup extends DataGroup {
         dayCounter = add(new SecureIntData(ID_DAY_COUNTER, 0));
 
         rewardClaimed = add(new BooleanData(ID_REWARD_CLAIMED));
+
+        lastDay = add(new SecureIntData(ID_LAST_DAY, 0));
+    }
+
+    /**
+     * Moves the rewards on when the server time has reached a new day since the last check.
+     */
+    public void check() {
+        long now = GameData.getInstance().getServerTime();
+        int day = (int) (now / DAY_MS);
+        if (now > 0 && day != lastDay.getValue()) {
+            boolean first = lastDay.getValue() == 0;
+            lastDay.setValue(day);
+            if (first) {
+                save();
+            } else {
+                onOneDayPassed2(false);
+            }
+        }
     }
 
     @Override

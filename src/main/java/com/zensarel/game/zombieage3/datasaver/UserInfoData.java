@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.datasaver;
 
+import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
@@ -7,11 +8,12 @@ import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.data.fun.StringData;
 import com.zensarel.game.fw.utils.GameRef;
 import com.zensarel.game.fw.utils.Logger;
-import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.utils.AccountTaskRunner;
 import com.zensarel.game.zombieage3.utils.HttpConnectionTask;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
+
+import config.AdConfig;
 
 import org.andengine.util.call.Callback;
 import org.json.JSONObject;
@@ -27,19 +29,27 @@ public class UserInfoData extends DataGroup {
 	private static final int LOGIN_TYPE_KEY = 6;
 	private static final int FIRST_LOGIN_KEY = 7;
 	private static final int REFERRAL_CODE_KEY = 8;
+	private static final int FACEBOOK_ID_KEY = 9;
+	private static final int BAN_STATUS_KEY = 10;
+	private static final int RESTORE_ID_KEY = 11;
+	private static final int WARNED_KEY = 12;
 	
 	private StringData userNameField = add(new StringData(USER_NAME_KEY));
 	private StringData referralCodeField = add(new StringData(REFERRAL_CODE_KEY));;
 	private StringData accountIdField = add(new StringData(ACCOUNT_ID_KEY));
 	private SecureIntData loginTypeField = add(new SecureIntData(LOGIN_TYPE_KEY));
 	private BooleanData firstLoginField = add(new BooleanData(FIRST_LOGIN_KEY));
+	private StringData facebookIdField = add(new StringData(FACEBOOK_ID_KEY));
+	private SecureIntData banStatusField = add(new SecureIntData(BAN_STATUS_KEY));
+	private SecureIntData restoreIdField = add(new SecureIntData(RESTORE_ID_KEY, -1));
+	private BooleanData warnedField = add(new BooleanData(WARNED_KEY));
 	
 	private String pendingUserName;
 	private Callback<String> pendingCallback;
 	private AccountTaskRunner accountTask;
-	private MainActivity activity;
+	private GSActivity activity;
 
-	public UserInfoData(int key, MainActivity act) {
+	public UserInfoData(int key, GSActivity act) {
 		super(key);
 		activity = act;
 		// A reply counts as success only when code is "0" and it carries a non-empty accountId.
@@ -56,6 +66,7 @@ public class UserInfoData extends DataGroup {
 						if (HttpConnectionTask.isSameText(code, "0")) {
 							JSONObject result = jInfo.getJSONObject("result");
 							String accountId = result.getString("accountId");
+							banStatusField.setValue(result.optInt("banStatus", banStatusField.getValue()));
 							Logger.log("UserInfoData::mUpdateAccountTask accountId", accountId);
 							if(accountId != null && accountId.length() > 0) {
 								// An empty pending name keeps the stored user name, and only the
@@ -77,7 +88,7 @@ public class UserInfoData extends DataGroup {
 					}
 				}
 			}
-		}, GameData.isDebugMode());
+		}, AdConfig.isDebug());
 		
 		pendingUserName = "";
 	}
@@ -86,7 +97,7 @@ public class UserInfoData extends DataGroup {
 		GameData gameData = GameData.getInstance();
 		// Only login type 3 counts as a valid account here, and only while a GameData instance
 		// exists.
-		return gameData != null && GameData.isLoggedIn() && gameData.getUserInfo().getLoginType() == 3;
+		return gameData != null && GameData.isSignedIn() && gameData.getUserInfo().getLoginType() == 3;
 	}
 	
 	private boolean isNameChanged(StringData field, String newTxt) {
@@ -101,8 +112,8 @@ public class UserInfoData extends DataGroup {
 		if(accountExists) {
 			// When signed out both values are empty, so nothing below runs and any pending
 			// callback keeps waiting.
-			String googleUserName = activity.isSignedIn() ? activity.getGoogleUserName() : "";
-			String googleUserId = activity.isSignedIn() ? "za_hd" + activity.getGoogleUserId() : "";
+			String googleUserName = activity.H0() ? activity.getCurrentPlayerName() : "";
+			String googleUserId = activity.H0() ? "za_hd" + activity.getCurrentPlayerId() : "";
 			Logger.log("UserInfoData::checkAccountInfo() googleUserName", googleUserName, "currentUserName", userNameField.getValue());
 			
 			if(googleUserName.length() > 0) {
@@ -130,12 +141,12 @@ public class UserInfoData extends DataGroup {
 		// showSignInDialog forces this path even when an id is stored. If the user is signed out
 		// and no dialog is asked for, the callback stays pending until a later call completes.
 		if(accountId == null || accountId.length() <= 0 || showSignInDialog) {
-			boolean isUserSignedIn = activity.isSignedIn();
+			boolean isUserSignedIn = activity.H0();
 			pendingCallback = callback;
 			if(isUserSignedIn) {
 				checkAccountInfo2();
 			} else if(showSignInDialog) {
-				activity.showSignIn();
+				activity.promptSignInOnUiThread();
 			}
 		} else {
 			if(callback != null) {
@@ -220,5 +231,48 @@ public class UserInfoData extends DataGroup {
 	public void markFirstLoginDone() {
 		firstLoginField.setValue(true);
 		firstLoginField.save();
+	}
+
+	/**
+	 * Sends the player's Google name to the account when signed in.
+	 */
+	public void sync() {
+		if (activity.H0()) {
+			checkAccountInfo2();
+		}
+	}
+
+	public boolean hasUserInfo() {
+		return userNameField.getValue() != null && userNameField.getValue().length() > 0;
+	}
+
+	public void setRestoreId(int restoreId) {
+		restoreIdField.setValue(restoreId);
+		restoreIdField.save();
+	}
+
+	/**
+	 * As the account server last gave it: 1 cleared, 3 warned, 4 banned.
+	 */
+	public int getBanStatus() {
+		return banStatusField.getValue();
+	}
+
+	public boolean isWarned() {
+		return warnedField.isValue();
+	}
+
+	public void setWarned() {
+		warnedField.setValue(true);
+		warnedField.save();
+	}
+
+	public String getFacebookId() {
+		return facebookIdField.getValue();
+	}
+
+	public void setFacebookId(String id) {
+		facebookIdField.setValue(id);
+		facebookIdField.save();
 	}
 }

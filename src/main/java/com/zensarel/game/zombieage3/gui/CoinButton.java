@@ -5,7 +5,7 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
-import com.zensarel.game.zombieage3.utils.Localization.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.NumberText;
 
 import org.andengine.entity.IEntity;

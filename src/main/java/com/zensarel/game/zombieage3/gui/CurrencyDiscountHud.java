@@ -5,7 +5,7 @@ import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.Logger;
-import com.zensarel.game.zombieage3.utils.LanguageManager;
+import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -101,7 +101,7 @@ public class CurrencyDiscountHud extends IconLabel {
 		label.setX(text.getX() + (text.getWidth() - label.getWidth()) * 0.5f);
 		label.setY(text.getY() - label.getHeight());
 		// For Vietnamese the bar drops by 3 scaled units.
-		if (RGame.getContext().getGameRef().getLanguage().getId() == LanguageManager.Language.VI.getId()) {
+		if (RGame.getContext().getGameRef().getLanguage().getId() == Country.Language.VI.getId()) {
 			highlight.setY((label.getHeight() - highlight.getHeight() + 6 * RGame.SCALE_FACTOR)
 					* 0.5f);
 		}

@@ -85,7 +85,7 @@ public class CurrencyLabel {
 
 			// The language branches override the position set just above. Only VI differs, moving
 			// the bar down 3 * SCALE_FACTOR.
-			int lang = RGame.getContext().getGameRef().getCountry().getLanguageId();
+			int lang = RGame.getContext().getGameRef().getLanguage().getId();
 			if (lang == Language.TH.getId()) {
 				underline.setPosition(this.secondText.getX()
 						+ this.secondText.getWidth() * 0.5f - underline

@@ -81,7 +81,7 @@ public class MapZoomPanel extends Entity implements IOnSceneTouchListener,
 						{ 1522, 749 }, { 1448, 606 }, { 1675, 648 } }
 				};
 
-		float scX = RGame.getContext().getGameRef().isHd() ? 1 : 0.5f;
+		float scX = RGame.getContext().getGameRef().isHdGraphicEnabled() ? 1 : 0.5f;
 
 		for (int i = 0; i < ZONE_COUNT; i++) {
 			for (int j = 0; j < zonePts[i].length; j++) {

@@ -47,7 +47,7 @@ public class TwoLineLabel extends Sprite {
 
 		// Japanese wraps by letters, all other languages by words. Both wrap at 90% of the
 		// background width.
-		if (RGame.getContext().getGameRef().getCountry().isLanguage(Language.JP)) {
+		if (RGame.getContext().getGameRef().getLanguage() == Language.JP) {
 			firstLine.setAutoWrap(AutoWrap.LETTERS);
 			secondLine.setAutoWrap(AutoWrap.LETTERS);
 		} else {

@@ -106,7 +106,7 @@ public class TutorialOverlay extends Entity
                 // Not in control mode, or device not ready: the finger gesture replaces the arrow
                 // while it is visible. Otherwise the control shape and hint arrow are drawn and
                 // take the pointer's alpha, so fades on the pointer also fade them.
-                if (!active || !DeviceUtils.isReady())
+                if (!active || !DeviceUtils.isGamepadConnected())
                 {
                     if (fingerGroup != null && fingerGroup.isVisible())
                     {
@@ -1027,7 +1027,7 @@ public class TutorialOverlay extends Entity
                 {
                     // With no head text, or device not ready, the body text is drawn. If head mode
                     // had altered the layout, it is first rebuilt once.
-                    if (!active || !DeviceUtils.isReady())
+                    if (!active || !DeviceUtils.isGamepadConnected())
                     {
                         if (mirrored)
                         {
@@ -1173,7 +1173,7 @@ public class TutorialOverlay extends Entity
         @Override
         protected void onManagedUpdate(float pSecondsElapsed)
         {
-            BaseScene scene = SceneManager.getCurrent();
+            BaseScene scene = SceneManager.getCurrentScene();
             // When the current scene reports type 10, box animations advance by
             // GameData.FIXED_STEP each frame rather than by real elapsed time.
             if (scene != null && scene.getSceneType() == 10)

@@ -81,7 +81,7 @@ public class ZombiePiecePool
         activeCount = 0;
         // The cap is 30 in high quality and 20 otherwise. Every obtain method returns null once
         // activeCount reaches it.
-        maxCount = RGame.getContext().getGameRef().isHighQuality() ? 30
+        maxCount = RGame.getContext().getGameRef().isHdGraphicEnabled() ? 30
                 : 20;
     }
 

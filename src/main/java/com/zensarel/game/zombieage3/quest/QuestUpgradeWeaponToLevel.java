@@ -54,7 +54,7 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 			// throws ClassCastException.
 			Gun gun = (Gun) weapons.get(i);
 
-			if (gun.isUnlocked())
+			if (gun.isOwned())
 			{
 				if (gun.getLevel() > max)
 				{

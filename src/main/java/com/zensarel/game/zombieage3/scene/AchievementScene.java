@@ -113,7 +113,7 @@ public class AchievementScene extends TabScene2 {
 	@Override
 	public void back() {
 		// back() always pops to scene 17, whatever the previous scene was.
-		SceneManager.popScene(17, true, null);
+		SceneManager.showScene(17);
 	}
 
 	@Override

@@ -104,7 +104,7 @@ public class BankPromotion extends PopupScene {
 			BankScene bankScene = SceneManager.getScene(BankScene.class);
 			// The return scene is whatever SceneManager reports as current after back() has run.
 			bankScene.setReturnScene(SceneManager.getCurrentScene().getSceneId());
-			SceneManager.showScene(bankScene, false, null);
+			SceneManager.showScene(bankScene);
 		}
 	}
 

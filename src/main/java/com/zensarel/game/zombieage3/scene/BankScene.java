@@ -86,9 +86,9 @@ public class BankScene extends TabScene implements SceneCodes {
 	public void back() {
 		// Returning to scene 20 goes to scene 10 instead.
 		if (getReturnSceneId() == 20) {
-			SceneManager.switchTo(10);
+			SceneManager.showScene(10);
 		} else {
-			SceneManager.switchScene(getReturnSceneId(), true, null);
+			SceneManager.showScene(getReturnSceneId());
 		}
 	}
 

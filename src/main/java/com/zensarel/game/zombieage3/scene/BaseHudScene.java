@@ -235,22 +235,22 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 				break;
 			}
 			if (control == optionsButton) {
-				SceneManager.getScene(28).setBackSceneId(tmpBackCode);
+				SceneManager.getSceneById(28).setBackSceneId(tmpBackCode);
 				SceneManager.showScene(28);
 			} else if (control == rankButton) {
-				SceneManager.getScene(56).setBackSceneId(tmpBackCode);
+				SceneManager.getSceneById(56).setBackSceneId(tmpBackCode);
 				SceneManager.showScene(56);
 			} else if (control == cashFrame) {
-				BankScene scene = SceneManager.findScene(BankScene.class);
+				BankScene scene = SceneManager.getScene(BankScene.class);
 				scene.setBackSceneId(tmpBackCode);
-				SceneManager.setScene(scene, true, null);
+				SceneManager.showScene(scene);
 			} else {
 				if (control == secondaryButton) {
 					// The secondary button does nothing unless the player's energy is empty.
 					if (!GameData.getInstance().getPlayer().getEnergy().getState().isEmpty()) {
 						return;
 					}
-					NoEnergyScene noEnergyScene = SceneManager.findScene(NoEnergyScene.class);
+					NoEnergyScene noEnergyScene = SceneManager.getScene(NoEnergyScene.class);
 					if (noEnergyScene != null) {
 						noEnergyScene.showOver(this, false, null);
 					}

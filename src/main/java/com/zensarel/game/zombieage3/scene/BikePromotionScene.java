@@ -68,19 +68,19 @@ public class BikePromotionScene extends PopupScene
 					// is shown and prepared.
 					GameProgress.getInstance().getSlot(3, 0).setItem(MapItemFactory.create(4));
 
-					LoadingScene loading = SceneManager.get(LoadingScene.class);
-					SceneManager.show(loading);
+					LoadingScene loading = SceneManager.getScene(LoadingScene.class);
+					SceneManager.showScene(loading);
 
 					loading.prepare(TaskRegistry.getInstance().getTask(9));
 				} else
 				{
 					back();
 
-					BikeDetailScene bds = SceneManager.get(BikeDetailScene.class);
+					BikeDetailScene bds = SceneManager.getScene(BikeDetailScene.class);
 					bds.setMode(17);
 					bds.setBike(bike, true);
 
-					SceneManager.show(bds);
+					SceneManager.showScene(bds);
 				}
 			}
 		}

@@ -57,7 +57,7 @@ public class BoostScene extends PopupScene {
 			slotBottomRight.setBuyEnabled(false);
 		}
 
-		SceneManager.get(ShopBoostsScene.class).deselectItem(itemToBuy);
+		SceneManager.getScene(ShopBoostsScene.class).deselectItem(itemToBuy);
 		back();
 	}
 
@@ -279,11 +279,11 @@ public class BoostScene extends PopupScene {
 			int shortage = price - (item.isCashItem() ? GameData.getInstance().getCash() : GameData.getInstance().getCoin());
 			if (shortage > 0) {
 				if (item.isCashItem()) {
-					SceneManager.get(OutOfCashScene.class).setData4(shortage).show(BoostScene.this.getSceneId());
+					SceneManager.getScene(OutOfCashScene.class).setData4(shortage).show(BoostScene.this.getSceneId());
 				} else {
 					// For coin items, the shortage dialog's callback calls onBuyClicked again, so
 					// the purchase is retried from the start once the dialog reports back.
-					SceneManager.get(NotEnoughDialog.class).showShortage(shortage, -1, new Callback<Integer>() {
+					SceneManager.getScene(NotEnoughDialog.class).showShortage(shortage, -1, new Callback<Integer>() {
 
 						@Override
 						public void onCallback(Integer pCallbackValue) {
@@ -315,7 +315,7 @@ public class BoostScene extends PopupScene {
 
 			// if item not equiped -> equip popup
 			if (GameData.getInstance().getEquippedBoosts().indexOf(item.getTypeId()) == -1) {
-				SceneManager.get(EquipBoostScene.class).bindItem(item).show(47);
+				SceneManager.getScene(EquipBoostScene.class).bindItem(item).show(47);
 			}
 		}
 

@@ -146,7 +146,7 @@ public class BoosterRecommendationScene extends PopupScene
 
 	public void onQuestsRewarded(Array<QuestReward> rewards)
 	{
-		final GarageScene ga = SceneManager.get(GarageScene.class);
+		final GarageScene ga = SceneManager.getScene(GarageScene.class);
 		// Set before back(), which calls refreshAll on the garage.
 		ga.getGarageState().pendingRefresh = true;
 		back();
@@ -162,7 +162,7 @@ public class BoosterRecommendationScene extends PopupScene
 		if (closeButton.isEnabled())
 		{
 			super.back();
-			GarageScene ga = SceneManager.get(GarageScene.class);
+			GarageScene ga = SceneManager.getScene(GarageScene.class);
 			ga.refreshAll();
 			ga.setInputEnabled(true);
 		}

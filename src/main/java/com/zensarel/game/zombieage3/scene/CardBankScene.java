@@ -100,9 +100,9 @@ public class CardBankScene extends TabScene implements SceneCodes {
     public void back() {
         // Coming from scene 20, back goes to scene 10 rather than returning to scene 20.
         if (getPreviousSceneId() == 20) {
-            SceneManager.switchScene(10);
+            SceneManager.showScene(10);
         } else {
-            SceneManager.backToScene(getPreviousSceneId(), true, null);
+            SceneManager.showScene(getPreviousSceneId());
         }
     }
 

@@ -74,7 +74,7 @@ public class ChangeGraphicModeDialog extends PopupScene {
         messageText = EntityFactory.createText(RES.change_graphic_mode_content,
                 FontLoader.getFont("font50.fnt"), contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
         // Japanese text wraps by letters; other languages wrap at word boundaries.
-        if (RGame.getContext().getGameRef().getSettings().isLanguage(Country.Language.JP)) {
+        if (RGame.getContext().getGameRef().getLanguage() == Country.Language.JP) {
             messageText.setAutoWrap(AutoWrap.LETTERS);
         } else {
             messageText.setAutoWrap(AutoWrap.WORDS);

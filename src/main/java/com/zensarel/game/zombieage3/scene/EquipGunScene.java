@@ -329,7 +329,7 @@ public class EquipGunScene extends PopupScene {
 			// sets it, and setGun must have supplied selectedGun.
 			GameData.getInstance().getGunInventory().equip(selectedGun.getId(), selectedIndex);
 			GameData.getInstance().getGunInventory().save();
-			SceneManager.get(ShopWeaponScene.class).refreshEquipButtons();
+			SceneManager.getScene(ShopWeaponScene.class).refreshEquipButtons();
 
 			if (!GameData.getInstance().isTutorialFinished()) {
 				Analytics.logEquipGun();
@@ -348,7 +348,7 @@ public class EquipGunScene extends PopupScene {
 			
 			// Runs after the popup is closed so that the shop changes mode beneath it.
 			if(forcedEquip) {
-				SceneManager.get(ShopWeaponScene.class).toggleUpgradeMode(true);
+				SceneManager.getScene(ShopWeaponScene.class).toggleUpgradeMode(true);
 			}
 		}
 	}

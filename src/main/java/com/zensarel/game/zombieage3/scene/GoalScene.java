@@ -336,7 +336,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 			backPending = false;
 			int previousTabId = TabScene2.previousTabId;
 			if (previousTabId == 56 || previousTabId == 60) {
-				SceneManager.openScene(previousTabId);
+				SceneManager.showScene(previousTabId);
 				return;
 			}
 		}

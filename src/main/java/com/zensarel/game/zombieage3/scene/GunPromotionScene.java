@@ -14,7 +14,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.CornerTextBadge;
 import com.zensarel.game.zombieage3.gui.GunCard;
-import com.zensarel.game.zombieage3.utils.Localization.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.ProgressTimer;
 import com.zensarel.game.zombieage3.utils.RES;
 
@@ -82,13 +82,13 @@ public class GunPromotionScene extends PopupScene
 			// The popup closes first and then the weapon shop opens in mode 17. Without a gun, the
 			// shop opens with no suggestion.
 			back();
-			ShopWeaponScene shop = SceneManager.get(ShopWeaponScene.class);
+			ShopWeaponScene shop = SceneManager.getScene(ShopWeaponScene.class);
 			shop.setMode(17);
 			if (gun != null)
 			{
 				shop.suggestGun(gun, true);
 			}
-			SceneManager.show(shop);
+			SceneManager.showScene(shop);
 
 		}
 	}

@@ -76,12 +76,12 @@ public class HeroPromotionScene2 extends PopupScene {
         } else if (button == promoteButton) {
             back();
 
-            HeroScene heroScene = SceneManager.get(HeroScene.class);
+            HeroScene heroScene = SceneManager.getScene(HeroScene.class);
             heroScene.setReturnScene(17);
             if (hero != null) {
                 heroScene.selectHero(hero, true);
             }
-            SceneManager.open(heroScene);
+            SceneManager.showScene(heroScene);
         }
     }
 

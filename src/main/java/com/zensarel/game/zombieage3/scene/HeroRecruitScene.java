@@ -86,7 +86,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 		if (getPreviousSceneId() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.popScene(this.getPreviousSceneId(), true, null);
+			SceneManager.showScene(this.getPreviousSceneId());
 		}
 	}
 

@@ -287,7 +287,7 @@ public class LeaderboardScene extends PopupScene {
 		rowContainer.attachChild(headerRow);
 
 		messageText = EntityFactory.createWrappedText("", 100, font60, background, 0, new TextOptions(HorizontalAlign.CENTER));
-		if (RGame.getContext().getGameRef().getPreferences().isLanguage(Country.Language.JP)) {
+		if (RGame.getContext().getGameRef().getLanguage() == Country.Language.JP) {
 			// Japanese text has no spaces to break on, so it wraps per letter.
 			messageText.setAutoWrap(AutoWrap.LETTERS);
 		} else {

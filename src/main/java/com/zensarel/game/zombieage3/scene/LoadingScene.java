@@ -5,14 +5,14 @@ import android.graphics.PointF;
 import android.os.AsyncTask;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.SpriteBarEntity;
 import com.zensarel.game.fw.utils.AssetUtils;
-import com.zensarel.game.fw.utils.AsyncCallback;
-import com.zensarel.game.fw.utils.AsyncTaskLoader;
+import com.zensarel.game.fw.utils.ProgressAsyncTask;
+import com.zensarel.game.fw.utils.ProgressTask;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
@@ -107,7 +107,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	{
 		super(26);
 
-		boolean isHighRes = RGame.getContext().getGameRef().isHighResolution();
+		boolean isHighRes = RGame.getContext().getGameRef().isHdGraphicEnabled();
 
 		/*------------------------------------*/
 		// Create atlas
@@ -278,7 +278,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	 */
 	public void prepare(Task task)
 	{
-		RGame.refreshCamera(true);
+		RGame.setCameraBounds(true);
 		readyToPlay = false;
 		asyncJobFinished = false;
 		// Lets the next onManagedUpdate start the async load for this task.
@@ -330,7 +330,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 					{
 						// Anchor points are halved on low-res, matching the halved atlas size.
 						float scale;
-						if(RGame.getContext().getGameRef().isHighResolution())
+						if(RGame.getContext().getGameRef().isHdGraphicEnabled())
 						{
 							scale = 1;
 						}
@@ -452,7 +452,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 				// Both phases are done but one side is still not ready: the load is abandoned and
 				// scene 17 is opened.
 				RGame.getContext().toastOnUIThread("Opps! Can't start the game!", 1);
-				SceneManager.setCurrentSceneById(17);
+				SceneManager.showScene(17);
 			}
 		}
 	}
@@ -486,7 +486,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	}
 
 	@Override
-	public void setProgress(float dummy, boolean animated)
+	public void setPercentageAnimated(float dummy, boolean animated)
 	{
 		setPercentage(dummy);
 	}
@@ -571,12 +571,12 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 			@Override
 			public void run()
 			{
-				AsyncTaskLoader loader = new AsyncTaskLoader(LoadingScene.this);
+				ProgressAsyncTask loader = new ProgressAsyncTask(LoadingScene.this);
 				// The thread pool runs this job in parallel with other tasks instead of queuing it
 				// behind them on the serial default.
 				loader.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-						new AsyncCallback[] {
-						new AsyncCallback()
+						new ProgressTask[] {
+						new ProgressTask()
 						{
 							@Override
 							public void onComplete(ProgressListener result)
@@ -603,7 +603,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 							}
 
 							@Override
-							public void workToDo(ProgressListener result)
+							public void doWork(ProgressListener result)
 							{
 								if(task != null)
 								{
@@ -657,12 +657,12 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 
 					if(SpecialModeScene.isActive)
 					{
-						SceneManager.setCurrentScene(garageScene);
+						SceneManager.showScene(garageScene);
 						SceneManager.getScene(SpecialModeScene.class).prepareMode().showOver(garageScene);
 					}
 					else if(HireBikeScene.isActive)
 					{
-						SceneManager.setCurrentScene(garageScene);
+						SceneManager.showScene(garageScene);
 
 						Bike bike = GameData.getInstance().getBikeData().getSelectedBike();
 						boolean showBoosterRmd = true;
@@ -692,7 +692,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 					else
 					{
 						garageScene.resetView(true);
-						SceneManager.setCurrentScene(garageScene);
+						SceneManager.showScene(garageScene);
 					}
 
 				}

@@ -12,7 +12,7 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.slotmachine.SlotReward;
-import com.zensarel.game.zombieage3.utils.Localization;
+import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
@@ -61,7 +61,7 @@ public class LuckyRewardScene extends PopupScene {
                     rewardIcon.setTextureRegion(TextureLoader.getRegion("i_b_" + item.getIconId() + ".png"));
                     // In Japanese the item name goes before the quantity, so the format arguments
                     // are swapped.
-                    if (RGame.getContext().getGameRef().getLanguage().getCode() == Localization.Language.JP.getCode()) {
+                    if (RGame.getContext().getGameRef().getLanguage().getCode() == Country.Language.JP.getCode()) {
                         TextUtils.setFormattedText(rewardText,
                             RES.luckyslot_reward_item, item.getName(), value);
                     } else {

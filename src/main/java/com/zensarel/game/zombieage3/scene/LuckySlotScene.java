@@ -351,7 +351,7 @@ public class LuckySlotScene extends TabScene2
 			return;
 		}
 
-		SceneManager.switchScene(getBackScene(), true, null);
+		SceneManager.showScene(getBackScene());
 	}
 
 	@Override
@@ -495,8 +495,8 @@ public class LuckySlotScene extends TabScene2
 					hint.subSequence(0, spaceIndex + 1));
 		}
 		// Japanese text ignores the measured offset and uses fixed positions.
-		if (RGame.getContext().getGameRef().getCountry()
-				.isLanguage(Country.Language.JP))
+		if (RGame.getContext().getGameRef().getLanguage() ==
+				Country.Language.JP)
 		{
 			iconX = 2 * RGame.SCALE_FACTOR;
 			iconY = -10 * RGame.SCALE_FACTOR;

@@ -3,7 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import android.graphics.PointF;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.controller.mapping.Highlightable;
 import com.zensarel.game.controller.mapping.KeyCode;
@@ -16,9 +16,11 @@ import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.sprite.AvatarSprite;
+import com.zensarel.game.fw.sprite.PartSprite;
+import com.zensarel.game.fw.sprite.SkeletonSprite;
 import com.zensarel.game.fw.sprite.SlotSprite;
 import com.zensarel.game.fw.ui.UiButton;
-import com.zensarel.game.fw.utils.AssetLoader;
+import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.DeviceUtils;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
@@ -52,9 +54,6 @@ import com.zensarel.game.zombieage3.pool.NotificationPool;
 import com.zensarel.game.zombieage3.pool.TutorialOverlay;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.sprite.CoinRewardSprite;
-import com.zensarel.game.zombieage3.sprite.SkeletonData;
-import com.zensarel.game.zombieage3.sprite.SkeletonRenderer;
-import com.zensarel.game.zombieage3.sprite.SkeletonSprite;
 import com.zensarel.game.zombieage3.utils.GameEvent;
 import com.zensarel.game.zombieage3.utils.GameSettings;
 import com.zensarel.game.zombieage3.utils.GiftCoins;
@@ -685,7 +684,7 @@ public class MapScene extends BaseHudScene {
 			BaseScene antiScene = SceneManager.getSceneById(56);
 			if (antiScene != null) {
 				antiScene.setBackScene(this.getSceneId());
-				SceneManager.show(antiScene);
+				SceneManager.showScene(antiScene);
 			}
 			return;
 		}
@@ -694,10 +693,10 @@ public class MapScene extends BaseHudScene {
 		if (!GameClock.RewardLogic.isOddHour()) {
 			// Even hours show day and odd hours night. Night also arms the light flicker timer at
 			// 10 to 15 s.
-			mapBackground.getAnimationState(MapScene.ALL_GROUP).setAnimation("day");
+			mapBackground.findAnimPlayer(MapScene.ALL_GROUP).play("day");
 			isDay = true;
 		} else {
-			mapBackground.getAnimationState(MapScene.ALL_GROUP).setAnimation("night");
+			mapBackground.findAnimPlayer(MapScene.ALL_GROUP).play("night");
 			isDay = false;
 			lightTimer = MathUtils.random(10f, 15f);
 		}
@@ -705,7 +704,7 @@ public class MapScene extends BaseHudScene {
 		// reset all light
 		for (SlotSprite lightRegion : lightSprites) {
 			// Lights may have been toggled off by the flicker in onManagedUpdate.
-			lightRegion.visible = true;
+			lightRegion.setVisible(true);
 		}
 
 		// sale badge
@@ -1421,11 +1420,11 @@ public class MapScene extends BaseHudScene {
 			HeroScene heroScene = SceneManager.getScene(HeroScene.class);
 			// Every screen opened here gets 17, this scene's id, as its back target.
 			heroScene.setHero(HeroData.getHero(GameData.getInstance().getSelectedHero()), false).setBackScene(17);
-			SceneManager.show(heroScene);
+			SceneManager.showScene(heroScene);
 
 		} else if (pButton == goalsButton) {
 			SceneManager.getSceneById(25).setBackScene(17);
-			SceneManager.showById(25);
+			SceneManager.showScene(25);
 		} else if (pButton == eventButton) {
 
 			GameEvent event = GameData.getInstance().getEvents().getCurrentEvent();
@@ -1433,20 +1432,20 @@ public class MapScene extends BaseHudScene {
 			// checked again.
 			if (event != null && !event.isEnded()) {
 				SceneManager.getSceneById(60).setBackScene(17);
-				SceneManager.showById(60);
+				SceneManager.showScene(60);
 			}
 		} else if (pButton == achieveButton) {
 			SceneManager.getSceneById(49).setBackScene(17);
-			SceneManager.showById(49);
+			SceneManager.showScene(49);
 		} else if (pButton == freeButton) {
 
 			SceneManager.getSceneById(39).setBackScene(17);
-			SceneManager.showById(39);
+			SceneManager.showScene(39);
 
 		} else if (pButton == casinoButton) {
 
 			SceneManager.getSceneById(18).setBackScene(17);
-			SceneManager.showById(18);
+			SceneManager.showScene(18);
 		} else {
 			super.onButtonClicked(pButton);
 		}
@@ -1549,10 +1548,10 @@ public class MapScene extends BaseHudScene {
 		backLayer.setZIndex(-10);
 
 		// background
-		mapBackground = new SkeletonSprite(new SkeletonRenderer(backLayer, TextureLoader.get("bg_41.png"), RGame.vbo));
+		mapBackground = new SkeletonSprite(new PartSprite(backLayer, TextureLoader.get("bg_41.png"), RGame.vbo));
 		attachChild(mapBackground);
 		mapBackground.setZIndex(-10);
-		mapBackground.setSkeletonData((SkeletonData) AssetLoader.load("gfx/game/map.json"), null);
+		mapBackground.setSkeletonData(AnimationLoader.load("gfx/game/map.json"), null);
 
 		mapBackground.setScale(1.11132812f);
 		mapBackground.setPosition(CAMERA_WIDTH - mapBackground.getWidth() * mapBackground.getScaleX() / 2, CAMERA_HEIGHT - mapBackground.getHeight() * mapBackground.getScaleY() / 2);
@@ -2208,10 +2207,10 @@ public class MapScene extends BaseHudScene {
 		// change sky
 		if (!isDay && !isSkyNight) {
 			isDay = true;
-			mapBackground.getAnimationState(MapScene.ALL_GROUP).playWithTransition("day", "night2day", 0, -1);
+			mapBackground.findAnimPlayer(MapScene.ALL_GROUP).playChain("day", "night2day", 0, -1);
 		} else if (isDay && isSkyNight) {
 			isDay = false;
-			mapBackground.getAnimationState(MapScene.ALL_GROUP).playWithTransition("night", "day2night", 0, -1);
+			mapBackground.findAnimPlayer(MapScene.ALL_GROUP).playChain("night", "day2night", 0, -1);
 		}
 
 		if (!isDay) {
@@ -2227,7 +2226,7 @@ public class MapScene extends BaseHudScene {
 
 				// Toggles one of the three light slots at random.
 				SlotSprite lightRegion = lightSprites.get(MathUtils.random(lightSprites.size - 1));
-				lightRegion.visible = !lightRegion.visible;
+				lightRegion.setVisible(!lightRegion.isVisible());
 
 			}
 		}
@@ -2448,7 +2447,7 @@ public class MapScene extends BaseHudScene {
 			// Afterwards it opens scene 63 with this map, 17, as origin.
 			if (!GameData.getInstance().isTutorialDone()) {
 				LoadingScene loadingScene = SceneManager.getScene(LoadingScene.class);
-				SceneManager.show(loadingScene);
+				SceneManager.showScene(loadingScene);
 				loadingScene.prepare(TaskRegistry.getInstance().getTask(9));
 			} else {
 				SceneManager.getSceneById(63).openFrom(17);

@@ -251,13 +251,13 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 											|| newHero.getPriority() >= newGun.getPriority()))
 							{
 								newHero.setAnnounced(true);
-								SceneManager.get(HeroPromotionScene.class).setData2(newHero)
+								SceneManager.getScene(HeroPromotionScene.class).setData2(newHero)
 										.showOn(MissionCompletedScene.this, false);
 							}
 							else if (newGun != null)
 							{
 								newGun.setAnnounced(true);
-								SceneManager.get(NewGunScene.class).setGunData(newGun).showOn(MissionCompletedScene.this, false);
+								SceneManager.getScene(NewGunScene.class).setGunData(newGun).showOn(MissionCompletedScene.this, false);
 							}
 						}
 					}
@@ -314,7 +314,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			AdManager.lastShownCount = 0;
 		}
 
-		SceneManager.get(GarageScene.class).refresh(true);
+		SceneManager.getScene(GarageScene.class).refresh(true);
 	}
 
 	protected void onManagedUpdate(float pSecondsElapsed)

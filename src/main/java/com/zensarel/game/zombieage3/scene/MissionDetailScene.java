@@ -233,7 +233,7 @@ public class MissionDetailScene extends PopupScene
     protected void initUi()
     {
         background = createBackground();
-        if (RGame.getContext().getGameRef().isCompactLayout())
+        if (RGame.getContext().getGameRef().isSmallScreen())
         {
             background.setScale(0.95f);
         }

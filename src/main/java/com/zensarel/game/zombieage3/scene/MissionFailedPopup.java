@@ -85,7 +85,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 			// drawn from here, so it appears only while tapText is visible.
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
-				if (gamepadHintText != null && DeviceUtils.isGamepad()) {
+				if (gamepadHintText != null && DeviceUtils.isGamepadConnected()) {
 					gamepadHintText.onDraw(pGLState, pCamera);
 				} else {
 					super.onManagedDraw(pGLState, pCamera);
@@ -282,7 +282,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 		if (GameData.getInstance().isFromGarage()) {
 			SceneManager.getScene(GarageScene.class).enter(false);
 		} else {
-			SceneManager.switchScene(17);
+			SceneManager.showScene(17);
 		}
 	}
 

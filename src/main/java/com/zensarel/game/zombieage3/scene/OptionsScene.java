@@ -22,7 +22,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.SettingsSaver;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.scene.GraphicsConfig.Mode.VideoQuality;
-import com.zensarel.game.zombieage3.utils.LanguageManager.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.Entity;
@@ -262,9 +262,9 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
         // Leaving to scene 20 is redirected to scene 10. Any other previous scene is returned to
         // directly.
         if (getPreviousSceneId() == 20) {
-            SceneManager.switchScene(10);
+            SceneManager.showScene(10);
         } else {
-            SceneManager.switchScene(getPreviousSceneId());
+            SceneManager.showScene(getPreviousSceneId());
         }
     }
 

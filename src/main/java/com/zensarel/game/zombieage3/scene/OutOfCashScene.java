@@ -69,9 +69,9 @@ public class OutOfCashScene extends PopupScene {
 			// back() runs first. BankScene's back id is then taken from whatever SceneManager
 			// reports as current.
 			back();
-			final BankScene toShow = SceneManager.findScene(BankScene.class);
+			final BankScene toShow = SceneManager.getScene(BankScene.class);
 			toShow.setBackSceneId(SceneManager.getCurrentScene().getSceneId());
-			SceneManager.setScene(toShow, false, null);
+			SceneManager.showScene(toShow);
 		}
 	}
 

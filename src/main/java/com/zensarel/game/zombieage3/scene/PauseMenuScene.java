@@ -24,7 +24,7 @@ import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
 import com.zensarel.game.zombieage3.multiplayer.message.StateMessage;
-import com.zensarel.game.zombieage3.utils.LanguageUtils;
+import com.zensarel.game.zombieage3.utils.Country;
 import config.AdConfig;
 
 import org.andengine.entity.sprite.Sprite;
@@ -179,7 +179,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         LayoutUtils.centerIn(pausedTitle, background.getWidth(), background.getHeight());
 
         // In Vietnamese the title is raised by 3 scaled units.
-        boolean isVN = RGame.getContext().getGameRef().getLanguage().getCode() == LanguageUtils.Language.VI.getCode() ? true
+        boolean isVN = RGame.getContext().getGameRef().getLanguage().getCode() == Country.Language.VI.getCode() ? true
                 : false;
         if (isVN) {
             pausedTitle.setY(pausedTitle.getY() - RGame.SCALE_FACTOR * 3);
@@ -302,7 +302,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         } else {
 
             closeScene(true);
-            SceneManager.setScene(17);
+            SceneManager.showScene(17);
         }
     }
 

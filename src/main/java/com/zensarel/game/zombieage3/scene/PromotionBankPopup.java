@@ -44,7 +44,7 @@ public class PromotionBankPopup extends PopupScene {
 			back();
 			BankScene scene = SceneManager.getScene(BankScene.class);
 			scene.setBackScene(SceneManager.getCurrentScene().getBackScene());
-			SceneManager.showScene(scene, false, null);
+			SceneManager.showScene(scene);
 		}
 	}
 

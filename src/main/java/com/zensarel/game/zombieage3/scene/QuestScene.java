@@ -310,7 +310,7 @@ public class QuestScene extends TabbedScene
                 if (showing == false)
                 {
                     rewardShown = true;
-                    SceneManager.createScene(62).attachTo(this);
+                    SceneManager.getSceneById(62).attachTo(this);
                 }
 
                 return;
@@ -511,7 +511,7 @@ public class QuestScene extends TabbedScene
         if (GameData.getInstance().isLevelFinished() && !rewardShown)
         {
             rewardShown = true;
-            SceneManager.createScene(62).attachTo(this);
+            SceneManager.getSceneById(62).attachTo(this);
         }
         updateRankBadge();
 

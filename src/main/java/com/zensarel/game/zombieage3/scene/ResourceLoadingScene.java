@@ -13,10 +13,10 @@ import com.zensarel.game.fw.utils.ProgressAsyncTask;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.ProgressTask;
 import com.zensarel.game.fw.utils.RFont;
-import com.zensarel.game.fw.utils.ResourceTracker;
+import com.zensarel.game.fw.utils.LoadTimer;
 import com.zensarel.game.fw.utils.TextHelper;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.zombieage3.utils.Localization.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.Task;
 
@@ -75,35 +75,35 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 			
 			// Low-resolution devices get half-size fonts, so 80 becomes 40.
 			float ui = 1f;
-			if (!RGame.getContext().getGameRef().isHighResolution()) {
+			if (!RGame.getContext().getGameRef().isHdGraphicEnabled()) {
 				ui = 0.5f;
 			}
 			
 			RFont f1 = FontLoader.loadFont(
 					"font50.fnt",
 					50 * ui, lg);
-			ResourceTracker.markLoaded("font50");
+			LoadTimer.mark("font50");
 			RFont f2 = FontLoader.loadFont(
 					"font60.fnt",
 					60 * ui, lg);
-			ResourceTracker.markLoaded("font60");
+			LoadTimer.mark("font60");
 			RFont f4 = FontLoader.loadFont(
 					"font80.fnt",
 					80 * ui, lg);
-			ResourceTracker.markLoaded("font80");
+			LoadTimer.mark("font80");
 
 			FontLoader.loadStrokeFont(
 					"sfont50.fnt", f1,
 					3 * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
-			ResourceTracker.markLoaded("sfont50");
+			LoadTimer.mark("sfont50");
 			font70 = FontLoader.loadStrokeFont(
 					"sfont60.fnt", f2,
 					3 * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
-			ResourceTracker.markLoaded("sfont60");
+			LoadTimer.mark("sfont60");
 			font80 = FontLoader.loadStrokeFont(
 					"sfont80.fnt", f4,
 					4 * RGame.SCALE_FACTOR, 4 * RGame.SCALE_FACTOR);
-			ResourceTracker.markLoaded("sfont80");
+			LoadTimer.mark("sfont80");
 			
 			FontFactory.setAssetBasePath(oldPath);
 

@@ -46,11 +46,11 @@ public class ShopBoostsScene extends ShopScene {
 	@Override
 	public void back() {
 		if (getSceneId() == 20) {
-			SceneManager.showSceneById(10);
+			SceneManager.showScene(10);
 
 		} else {
 			int previousId = getSceneId();
-			SceneManager.showSceneById(previousId);
+			SceneManager.showScene(previousId);
 		}
 	}
 

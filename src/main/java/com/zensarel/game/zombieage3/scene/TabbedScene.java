@@ -53,9 +53,9 @@ public abstract class TabbedScene extends TabScene2 {
 	public void back() {
 		// Returning to scene 20 goes to scene 10 instead.
 		if (getReturnSceneId() == 20) {
-			SceneManager.switchTo(10);
+			SceneManager.showScene(10);
 		} else {
-			SceneManager.switchTo(getReturnSceneId());
+			SceneManager.showScene(getReturnSceneId());
 		}
 	}
 

@@ -164,7 +164,7 @@ public class UpgradeGunScene extends PopupScene {
         // Zero or less means the player can pay.
         int lack = price - GameData.getInstance().getCoin();
         if (lack > 0) {
-            SceneManager.get(NotEnoughDialog.class)
+            SceneManager.getScene(NotEnoughDialog.class)
                     .setup(lack, 0,
                             new Callback<Integer>() {
 
@@ -198,7 +198,7 @@ public class UpgradeGunScene extends PopupScene {
             back();
             if (tmpAutoClose) {
                 // The shop list is rebuilt only after a tutorial-driven upgrade.
-                final ShopWeaponScene shopWeaponScene = SceneManager.get(ShopWeaponScene.class);
+                final ShopWeaponScene shopWeaponScene = SceneManager.getScene(ShopWeaponScene.class);
                 shopWeaponScene.refresh(false);
             }
         }

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 import android.opengl.GLES20;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.controller.mapping.Highlightable;
 import com.zensarel.game.controller.mapping.MappingUtils;
@@ -330,7 +330,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 			if (pVideo) {
 				SponsoredVideoScene sponsoredVideoScene = SceneManager.getScene(SponsoredVideoScene.class);
 				sponsoredVideoScene.reset();
-				sponsoredVideoScene.show(SceneManager.getById(17), false, null);
+				sponsoredVideoScene.show(SceneManager.getSceneById(17), false, null);
 
 				rewardPending = true;
 

@@ -5,6 +5,7 @@ import android.util.Pair;
 import com.badlogic.gdx.utils.Array;
 import com.facebook.AccessToken;
 import com.zensarel.game.fw.utils.Logger;
+import config.AdConfig;
 import com.zensarel.game.fw.utils.RemoteImageLoader;
 import com.zensarel.game.zombieage3.data.Character;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -184,7 +185,7 @@ public class FBFriendManager
             catch (Exception e)
             {
                 Logger.debug("FBFriendManager::mFetchFriendSuccessedCallBack::onCallback() Exception");
-                if (AppConfig.AdConfig.isDebug())
+                if (AdConfig.isDebug())
                     e.printStackTrace();
             }
 
@@ -272,7 +273,7 @@ public class FBFriendManager
         }
         catch (JSONException e)
         {
-            if (AppConfig.AdConfig.isDebug())
+            if (AdConfig.isDebug())
             {
                 Logger.debug("FBFriendManager::friendGetLoaded() exception");
                 e.printStackTrace();

@@ -1,24 +1,25 @@
 package com.zensarel.game.zombieage3.utils;
 
-import com.zensarel.game.fw.utils.TaskData;
+import com.zensarel.game.fw.utils.ProgressListener;
 
 import org.andengine.util.call.Callback;
 
 /**
- * Unit of work run with TaskData. A callback can be attached and chained through withCallback.
+ * Unit of work run with a ProgressListener. A callback can be attached and chained through
+ * withCallback.
  */
 public abstract class Task
 {
     private int id;
 
-    private Callback<TaskData> callback;
+    private Callback<ProgressListener> callback;
 
     private Task(int id)
     {
         this.id = id;
     }
 
-    public Callback<TaskData> getCallback()
+    public Callback<ProgressListener> getCallback()
     {
         return callback;
     }
@@ -28,7 +29,7 @@ public abstract class Task
         return id;
     }
 
-    public Task withCallback(Callback<TaskData> cb)
+    public Task withCallback(Callback<ProgressListener> cb)
     {
         callback = cb;
 
@@ -48,6 +49,6 @@ public abstract class Task
         this(100);
     }
 
-    public abstract void run(TaskData data);
+    public abstract void run(ProgressListener data);
 
 }

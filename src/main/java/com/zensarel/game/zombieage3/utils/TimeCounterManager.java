@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.utils;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.DataItem;
@@ -56,7 +56,7 @@ public class TimeCounterManager extends DataGroup {
         @Override
         public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
             GameData gameData = GameData.getInstance();
-            Gun gun = gameData.getGunStorage().findGun(pTimeCounter.getId());
+            Gun gun = gameData.getInventory().getGun(pTimeCounter.getId());
             if (gun != null) {
                 Analytics.logGunUpgrade(gun, gun.getLevel());
                 gun.completeUpgrade();
@@ -99,7 +99,7 @@ public class TimeCounterManager extends DataGroup {
         @Override
         public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
             GameData gameData = GameData.getInstance();
-            Bike bike = gameData.getBikeGarage().findBike(pTimeCounter.getId());
+            Bike bike = gameData.getBikeData().findBike(pTimeCounter.getId());
             if (bike != null) {
                 Analytics.logBikeUpgrade(bike, bike.getLevel());
                 bike.completeUpgrade();
@@ -128,7 +128,7 @@ public class TimeCounterManager extends DataGroup {
 
                 long serverTime = gameData.getServerTime();
                 if (serverTime > 0) {
-                    PlayerData playerData = gameData.getPlayerData();
+                    PlayerProfile playerData = gameData.getProfile();
                     if (playerData != null) {
                         AdManager.getInstance().reloadAll();
 
@@ -164,7 +164,7 @@ public class TimeCounterManager extends DataGroup {
         mRecoveryCounter.setListener(new TimeCounterListener() {
             @Override
             public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
-                PlayerData playerData = GameData.getInstance().getPlayerData();
+                PlayerProfile playerData = GameData.getInstance().getProfile();
                 if (playerData != null) {
                     playerData.getRewardState().setRecovered(true);
 
@@ -183,7 +183,7 @@ public class TimeCounterManager extends DataGroup {
             @Override
             public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
                 GameData gameData = GameData.getInstance();
-                PlayerData playerData = gameData.getPlayerData();
+                PlayerProfile playerData = gameData.getProfile();
                 // Player data must be loaded before this counter can finish.
                 playerData.getRewardState().onCoinRewardTimeout(pDeltaTime);
             }
@@ -397,7 +397,7 @@ public class TimeCounterManager extends DataGroup {
         // The counter starts only if idle. Registration below runs either way, so a counter
         // restored from save is ticked again.
         if (!mRecoveryCounter.isRunning()) {
-            PlayerData playerData = GameData.getInstance().getPlayerData();
+            PlayerProfile playerData = GameData.getInstance().getProfile();
             int recoveryTime = ItemSelector.getRecoveryTime(playerData.getRewardState().getRecoveryCount());
             mRecoveryCounter.start(recoveryTime, GameData.getInstance().getServerTime(), TimeManager.currentTime());
         }
@@ -409,14 +409,14 @@ public class TimeCounterManager extends DataGroup {
     public void load() {
         super.load();
 
-        Array<Gun> gunArray = GameData.getInstance().getGunStorage().getGuns();
+        Array<Gun> gunArray = GameData.getInstance().getInventory().getGuns();
         for (int i = 0; i < gunArray.size; i++) {
             Gun gun = gunArray.get(i);
 
             // Only items that are not maxed and have an upgrade step above 0 get a counter.
             if (!gun.isMaxed() && gun.getUpgradeStep() > 0) {
                 if (!mGunTimeGroup.containsId(gun.getItemId())) {
-                    ItemTimeCounter counter = new ItemTimeCounter(gun.getItemId(), gun.getUpgradeDuration());
+                    ItemTimeCounter counter = new ItemTimeCounter(gun.getItemId(), gun.getUpgradeTime());
                     counter.setListener(mGunListener);
                     mGunTimeGroup.add(counter);
                 }
@@ -429,14 +429,14 @@ public class TimeCounterManager extends DataGroup {
 
             if (!item.isMaxed() && item.getUpgradeStep() > 0) {
                 if (!mItemTimeGroup.containsId(item.getId())) {
-                    ItemTimeCounter counter = new ItemTimeCounter(item.getId(), item.getBuildDuration());
+                    ItemTimeCounter counter = new ItemTimeCounter(item.getId(), item.getUpgradeTime());
                     counter.setListener(mItemListener);
                     mItemTimeGroup.add(counter);
                 }
             }
         }
 
-        Array<Bike> bikeStorageArray = GameData.getInstance().getBikeGarage().getBikes();
+        Array<Bike> bikeStorageArray = GameData.getInstance().getBikeData().getBikes();
         for (int i = 0; i < bikeStorageArray.size; i++) {
             Bike bike = bikeStorageArray.get(i);
 

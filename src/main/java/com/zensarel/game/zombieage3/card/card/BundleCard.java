@@ -22,7 +22,7 @@ import com.zensarel.game.zombieage3.gui.TextPair;
 import com.zensarel.game.zombieage3.gui.TwoLineLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
-import com.zensarel.game.zombieage3.utils.LanguageUtils.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SceneLoader;
 import com.zensarel.game.zombieage3.utils.TimeUtils;

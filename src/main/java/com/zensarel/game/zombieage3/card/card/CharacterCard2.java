@@ -4,7 +4,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.sprite.PartSprite;
 import com.zensarel.game.fw.sprite.SkeletonSprite;
-import com.zensarel.game.fw.utils.AnimationDataLoader;
+import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -17,7 +17,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ShopInfo;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.StarIndicator;
-import com.zensarel.game.zombieage3.utils.LanguageUtils.Language;
+import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.Entity;
@@ -69,7 +69,7 @@ public class CharacterCard2 extends AvatarSprite {
 		// through handLayer.
 		hand = new CharacterActor(new PartSprite(handLayer,
 				TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
-		hand.loadSkeleton(AnimationDataLoader.load("gfx/game/mc.json"), null);
+		hand.loadSkeleton(AnimationLoader.load("gfx/game/mc.json"), null);
 		hand.setAnimated(true);
 		handLayer.attachChild(hand);
 		hand.setPosition(60 * RGame.SCALE_FACTOR, 135 * RGame.SCALE_FACTOR);
@@ -151,28 +151,28 @@ public class CharacterCard2 extends AvatarSprite {
 
 		// This replaces the skeleton loaded in the constructor. The pose and skin are reset so
 		// nothing from the previous rig carries over.
-		hand.loadSkeleton(AnimationDataLoader.load("gfx/game/bike_rider.json"), null);
+		hand.loadSkeleton(AnimationLoader.load("gfx/game/bike_rider.json"), null);
 		hand.resetPose();
 		hand.setSkin(hand.getDefaultSkin());
 
 		hand.playAnimation("up", 0, new SkeletonSprite.AnimationListener() {
 
 			@Override
-			public void onLoop(SkeletonSprite sprite, int frame) {
+			public void onLoop(SkeletonSprite.AnimPlayer sprite, int frame) {
 			}
 
 			@Override
-			public void onFrame(SkeletonSprite sprite, int frame) {
+			public void onFrame(SkeletonSprite.AnimPlayer sprite, int frame) {
 			}
 
 			@Override
-			public void onAnimationEnd(SkeletonSprite sprite) {
+			public void onAnimationEnd(SkeletonSprite.AnimPlayer sprite) {
 				// Once the mount animation ends, the actor stays in the riding loop.
 				hand.setAnimation("rider1");
 			}
 
 			@Override
-			public void onAnimationStart(SkeletonSprite sprite) {
+			public void onAnimationStart(SkeletonSprite.AnimPlayer sprite) {
 
 			}
 		});

@@ -211,7 +211,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 			x = FontUtils.measureText(rewardText.getFont(), rewardTimeFormat.subSequence(0, index)) - cashIcon.getWidth();
 
 			// adjust x to center text on jp, cn
-			int langCode = RGame.getContext().getGameRef().getLocale().getCode();
+			int langCode = RGame.getContext().getGameRef().getLanguage().getCode();
 
 			if (langCode == Language.JP.getCode()) {
 				x -= 15 * RGame.SCALE_FACTOR;

@@ -70,7 +70,7 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
         // The vertical offset of the quantity depends on the language. Thai is centred exactly.
         // Vietnamese is raised by 3.5 scaled units, and all others by 1.5. With a frame 40 high,
         // text 30 high and SCALE_FACTOR 1, that gives y = 5, 1.5 and 3.5.
-        int lang = RGame.getContext().getGameRef().getCountry().getLanguageCode();
+        int lang = RGame.getContext().getGameRef().getLanguage().getCode();
         if (lang == Country.Language.TH.getCode())
         {
             quantityText.setPosition(0,

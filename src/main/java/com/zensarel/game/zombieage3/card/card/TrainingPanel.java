@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.card.card;
 
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.sprite.ParentedSprite;
+import com.zensarel.game.fw.sprite.PartSprite;
 import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
@@ -45,7 +45,7 @@ public class TrainingPanel extends ActionButton
         attachChild(starContainer);
         starBackgrounds = new Array<UncoloredSprite>();
         starSprites = new Array<Sprite>();
-        character = new AnimatedActor(new ParentedSprite(starContainer,
+        character = new AnimatedActor(new PartSprite(starContainer,
                 TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
         character.loadAnimation(AnimationLoader.load("gfx/game/mc.json"), null);
         character.setPreview(true);
@@ -83,7 +83,7 @@ public class TrainingPanel extends ActionButton
         attachChild(starContainer);
         starBackgrounds = new Array<UncoloredSprite>();
         starSprites = new Array<Sprite>();
-        character = new AnimatedActor(new ParentedSprite(this,
+        character = new AnimatedActor(new PartSprite(this,
                 TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
         character.loadAnimation(AnimationLoader.load("gfx/game/mc.json"), null);
         character.setPreview(true);

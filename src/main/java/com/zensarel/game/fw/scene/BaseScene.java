@@ -1,0 +1,80 @@
+package com.zensarel.game.fw.scene;
+
+import com.zensarel.game.fw.utils.SceneManager;
+
+import org.andengine.entity.scene.Scene;
+import org.andengine.util.call.Callback;
+
+/**
+ * A screen of the game, known by its id. SceneManager makes it the engine's scene, or it is shown
+ * as a child over another scene (show(parentId), showOn), which then stops updating and taking
+ * touches until back() closes it.
+ */
+public class BaseScene extends Scene
+{
+    protected int sceneId;
+    private Scene parentScene;
+
+    public BaseScene(int sceneId)
+    {
+        this.sceneId = sceneId;
+    }
+
+    public int getSceneId()
+    {
+        return sceneId;
+    }
+
+    /**
+     * Shows this scene over the registered scene with the given id.
+     */
+    public void show(int parentId)
+    {
+        showOn(SceneManager.getSceneById(parentId));
+    }
+
+    public void showOn(Scene parent)
+    {
+        showOn(parent, true);
+    }
+
+    public void showOn(Scene parent, boolean animated)
+    {
+        showOn(parent, animated, null);
+    }
+
+    public void showOn(Scene parent, boolean animated, Callback<Void> callback)
+    {
+        parentScene = parent;
+        parent.setChildScene(this, false, true, true);
+        show(animated, callback);
+    }
+
+    /**
+     * Runs each time the scene is shown, as the engine's scene or over another; the callback runs
+     * when the scene is in place.
+     */
+    public void show(boolean animated, Callback<Void> callback)
+    {
+        if (callback != null)
+        {
+            callback.onCallback(null);
+        }
+    }
+
+    /**
+     * Closes this scene and the scenes over it, when it was shown over another scene.
+     */
+    public void back()
+    {
+        if (hasChildScene())
+        {
+            clearChildScene();
+        }
+        if (parentScene != null && parentScene.getChildScene() == this)
+        {
+            parentScene.clearChildScene();
+        }
+        parentScene = null;
+    }
+}

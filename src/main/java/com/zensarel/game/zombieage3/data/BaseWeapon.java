@@ -1,0 +1,96 @@
+package com.zensarel.game.zombieage3.data;
+
+import com.zensarel.game.fw.data.fun.BooleanData;
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.data.fun.SecureIntData;
+
+/**
+ * Something the player buys and upgrades (a gun, a hero, a bike). Whether it is owned, its level
+ * and the upgrade under way are saved; its price, unlock rank and top level come from its catalog.
+ */
+public class BaseWeapon extends DataGroup
+{
+    private final BooleanData owned = add(new BooleanData(0));
+    private final SecureIntData level = add(new SecureIntData(1));
+    /**
+     * 1 while an upgrade is under way.
+     */
+    private final SecureIntData upgradeStep = add(new SecureIntData(2));
+    private final int cost;
+    private final int unlockRank;
+    private final int maxLevel;
+
+    public BaseWeapon(int id, int cost, int unlockRank, int maxLevel)
+    {
+        super(id);
+        this.cost = cost;
+        this.unlockRank = unlockRank;
+        this.maxLevel = maxLevel;
+    }
+
+    public boolean isOwned()
+    {
+        return owned.isValue();
+    }
+
+    public void setOwned()
+    {
+        owned.setValue(true);
+        save();
+    }
+
+    /**
+     * Reached by the player's rank, so it can be bought.
+     */
+    public boolean isAvailable()
+    {
+        return GameData.getInstance().getLevel() >= unlockRank;
+    }
+
+    public int getCost()
+    {
+        return cost;
+    }
+
+    public int getLevel()
+    {
+        return level.getValue();
+    }
+
+    public boolean isMaxed()
+    {
+        return getLevel() >= maxLevel;
+    }
+
+    public int getUpgradeStep()
+    {
+        return upgradeStep.getValue();
+    }
+
+    public boolean canUpgrade()
+    {
+        return isOwned() && !isMaxed() && getUpgradeStep() == 0;
+    }
+
+    /**
+     * Each level costs half the price more than the one before.
+     */
+    public int getUpgradePrice()
+    {
+        return cost * (getLevel() + 2) / 2;
+    }
+
+    /**
+     * Seconds an upgrade takes: a minute more for each level.
+     */
+    public int getUpgradeTime()
+    {
+        return 60 * (getLevel() + 1);
+    }
+
+    public void completeUpgrade()
+    {
+        level.addValue(1);
+        upgradeStep.setValue(0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.zensarel.game.zombieage3.data;
+
+/**
+ * The boost items of the game, by id: each one's kind and worth in coins. Kind 3 heals the player,
+ * 11 repairs the bike and 13 is the bike's nitro.
+ */
+public class ItemCatalog
+{
+    private static int[][] items;
+
+    public static void init()
+    {
+        items = new int[14][];
+        for (int id = 0; id < items.length; id++)
+        {
+            items[id] = new int[] { id, 100 * (id + 1) };
+        }
+    }
+
+    public static int size()
+    {
+        return items.length;
+    }
+
+    public static int getType(int id)
+    {
+        return items[id][0];
+    }
+
+    public static int getUnitValue(int id)
+    {
+        return items[id][1];
+    }
+}

@@ -1,0 +1,47 @@
+package com.zensarel.game.zombieage3.datasaver;
+
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.UpdatePack;
+
+/**
+ * Counts kept for rewards and offers: missions played and packs bought.
+ */
+public class RewardStats extends DataGroup {
+
+    private final SecureIntData playCount = add(new SecureIntData(0));
+    private final SecureIntData purchaseCount = add(new SecureIntData(1));
+
+    public RewardStats(int id) {
+        super(id);
+    }
+
+    public int getPlayCount() {
+        return playCount.getValue();
+    }
+
+    public void increasePlayCount() {
+        playCount.addValue(1).save();
+    }
+
+    /**
+     * Progress is sampled once the player has played a mission.
+     */
+    public boolean isProgressSampled() {
+        return getPlayCount() > 0;
+    }
+
+    public boolean hasPurchased() {
+        return purchaseCount.getValue() > 0;
+    }
+
+    /**
+     * Counts the purchase and adds its price, in cents, to the player's total spent.
+     */
+    public void addPurchase(UpdatePack pack) {
+        purchaseCount.addValue(1);
+        GameData.getInstance().getProfile().getStats().addSpent(Math.round(pack.getPrice() * 100));
+        save();
+    }
+}

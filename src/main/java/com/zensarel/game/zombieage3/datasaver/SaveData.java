@@ -1,0 +1,138 @@
+package com.zensarel.game.zombieage3.datasaver;
+
+import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.fw.utils.DataStore;
+import com.zensarel.game.zombieage3.data.BikeData;
+import com.zensarel.game.zombieage3.data.BuildingManager;
+import com.zensarel.game.zombieage3.data.GameData2;
+import com.zensarel.game.zombieage3.data.Inventory;
+import com.zensarel.game.zombieage3.utils.PlayerProfile;
+import com.zensarel.game.zombieage3.utils.TimeCounterManager;
+
+/**
+ * The root of the saved data: it opens the store, sets the root key and holds every saver group.
+ * Ids and the root key are the stored keys, so they must stay as they are for saved data to load.
+ */
+public class SaveData extends DataGroup {
+
+    private static final String STORE_NAME = "game_data";
+    private static final String ROOT_KEY = "za3";
+    private static final int REWARD_TYPES = 13;
+
+    private final SecureIntData cash = add(new SecureIntData(1));
+    private final SecureIntData coins = add(new SecureIntData(2));
+    private final SecureIntData tutorialStep = add(new SecureIntData(3));
+    private final SecureIntData level = add(new SecureIntData(4));
+    /**
+     * Reward kinds with no part of their own (red tokens, revives, backups, ...), counted by type.
+     */
+    private final DataGroup rewardCounts = add(new DataGroup(5));
+    private final UserInfoData userInfo;
+    private final PlayerProfile profile = add(new PlayerProfile(11));
+    private final Inventory inventory = add(new Inventory(13));
+    private final BuildingManager buildings = add(new BuildingManager(14));
+    private final BikeData bikeData = add(new BikeData(15));
+    private final GameData2 itemCatalog = add(new GameData2(16));
+    /**
+     * Loads after the guns, heroes and bikes, whose upgrades it times.
+     */
+    private final TimeCounterManager countDowns = add(TimeCounterManager.create(12));
+    private final FreeStuffGroup freeStuff = add(new FreeStuffGroup(18));
+    private final ComboPackGroup comboPacks = add(new ComboPackGroup(19));
+    private final LoadingTipGroup loadingTips = add(new LoadingTipGroup(20));
+    private final RewardStats rewardStats = add(new RewardStats(21));
+    private final DataPlayer dataPlayer = add(new DataPlayer(22));
+    private final GiftCodeSaver giftCodeSaver = add(new GiftCodeSaver(23));
+
+    public SaveData(GSActivity activity) {
+        super(0);
+        userInfo = add(new UserInfoData(10, activity));
+        for (int i = 0; i < REWARD_TYPES; i++) {
+            rewardCounts.add(new SecureIntData(i));
+        }
+        setStore(new DataStore(activity, STORE_NAME));
+        setKey(ROOT_KEY);
+    }
+
+    /**
+     * Reads every group from the store, then lets each one set itself up.
+     */
+    public void loadAll() {
+        load();
+        init();
+    }
+
+    public SecureIntData getCash() {
+        return cash;
+    }
+
+    public SecureIntData getCoins() {
+        return coins;
+    }
+
+    public SecureIntData getTutorialStep() {
+        return tutorialStep;
+    }
+
+    public SecureIntData getLevel() {
+        return level;
+    }
+
+    public SecureIntData getRewardCount(int type) {
+        return (SecureIntData) rewardCounts.getAt(type);
+    }
+
+    public UserInfoData getUserInfo() {
+        return userInfo;
+    }
+
+    public PlayerProfile getProfile() {
+        return profile;
+    }
+
+    public TimeCounterManager getCountDowns() {
+        return countDowns;
+    }
+
+    public Inventory getInventory() {
+        return inventory;
+    }
+
+    public BuildingManager getBuildings() {
+        return buildings;
+    }
+
+    public BikeData getBikeData() {
+        return bikeData;
+    }
+
+    public GameData2 getItemCatalog() {
+        return itemCatalog;
+    }
+
+    public FreeStuffGroup getFreeStuff() {
+        return freeStuff;
+    }
+
+    public ComboPackGroup getComboPacks() {
+        return comboPacks;
+    }
+
+    public LoadingTipGroup getLoadingTips() {
+        return loadingTips;
+    }
+
+    public RewardStats getRewardStats() {
+        return rewardStats;
+    }
+
+    public DataPlayer getDataPlayer() {
+        return dataPlayer;
+    }
+
+    public GiftCodeSaver getGiftCodeSaver() {
+        return giftCodeSaver;
+    }
+}

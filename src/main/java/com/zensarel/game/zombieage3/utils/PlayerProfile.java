@@ -1,0 +1,137 @@
+package com.zensarel.game.zombieage3.utils;
+
+import android.os.SystemClock;
+
+import com.zensarel.game.fw.data.fun.BooleanData;
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.fw.data.fun.SecureLongData;
+import com.zensarel.game.zombieage3.data.Sidekick;
+import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
+import com.zensarel.game.zombieage3.info.PlayerStats;
+
+/**
+ * The player's profile: stats, play time, the daily login, the active sidekick and the state of
+ * the timed rewards.
+ */
+public class PlayerProfile extends DataGroup {
+    private static final long DAY_MS = 24 * 60 * 60 * 1000L;
+
+    private final PlayerStats stats = add(new PlayerStats(0));
+    private final TimeData timeData = add(new TimeData(1));
+    private final DailyLoginGroup dailyLogin = add(new DailyLoginGroup(2, 7));
+    private final Sidekicks sidekicks = add(new Sidekicks(3));
+    private final RewardState rewardState = add(new RewardState(4));
+    private final RefillTimer refillTimer = new RefillTimer();
+
+    public PlayerProfile(int id) {
+        super(id);
+    }
+
+    public PlayerStats getStats() {
+        return stats;
+    }
+
+    /**
+     * Ads are aimed by the player's stats.
+     */
+    public PlayerStats getAdProfile() {
+        return stats;
+    }
+
+    public TimeData getTimeData() {
+        return timeData;
+    }
+
+    public DailyLoginGroup getDailyLogin() {
+        return dailyLogin;
+    }
+
+    public Sidekicks getSidekicks() {
+        return sidekicks;
+    }
+
+    public RewardState getRewardState() {
+        return rewardState;
+    }
+
+    public RefillTimer getRefillTimer() {
+        return refillTimer;
+    }
+
+    /**
+     * Total play time in ms; refresh adds the time played since the last refresh.
+     */
+    public static class TimeData extends DataGroup {
+        private final SecureLongData playTime = add(new SecureLongData(0));
+        private long lastRefresh = SystemClock.elapsedRealtime();
+
+        public TimeData(int id) {
+            super(id);
+        }
+
+        public void refresh() {
+            long now = SystemClock.elapsedRealtime();
+            playTime.addValue(now - lastRefresh);
+            lastRefresh = now;
+        }
+
+        public SecureLongData getPlayTime() {
+            return playTime;
+        }
+    }
+
+    /**
+     * The sidekick who joins the player's missions, -1 for none.
+     */
+    public static class Sidekicks extends DataGroup {
+        private final SecureIntData active = add(new SecureIntData(0, -1));
+
+        public Sidekicks(int id) {
+            super(id);
+        }
+
+        public Sidekick getActive() {
+            return Sidekick.getById(active.getValue());
+        }
+    }
+
+    /**
+     * Free spins come back after a recovery time that grows with each recovery; the coin reward
+     * comes back when its countdown ends.
+     */
+    public static class RewardState extends DataGroup {
+        private final BooleanData recovered = add(new BooleanData(0));
+        private final SecureIntData recoveryCount = add(new SecureIntData(1));
+        private final BooleanData coinRewardReady = add(new BooleanData(2));
+
+        public RewardState(int id) {
+            super(id);
+        }
+
+        public void setRecovered(boolean value) {
+            if (value && !recovered.isValue()) {
+                recoveryCount.addValue(1);
+            }
+            recovered.setValue(value);
+            save();
+        }
+
+        public int getRecoveryCount() {
+            return recoveryCount.getValue();
+        }
+
+        public void onCoinRewardTimeout(long deltaTime) {
+            coinRewardReady.setValue(true).save();
+        }
+    }
+
+    /**
+     * The daily refill comes at each new day of server time.
+     */
+    public static class RefillTimer {
+        public long getRemainingTime(long serverTime) {
+            return DAY_MS - serverTime % DAY_MS;
+        }
+    }
+}
