@@ -146,7 +146,7 @@ public class RewardLogic {
 				}
 
 				if (GameData.getInstance().getLevel() < 4
-						&& GameData.getInstance().getTutorial().isActive(5)) {
+						&& GameData.getInstance().getTutorialStep() == 5) {
 					shouldReward = false;
 				}
 			} else if (item.getType() == 9) {
@@ -234,7 +234,7 @@ public class RewardLogic {
 
 		// Below level 4, with tutorial step 4 active, the low-ammo coin drop is switched off.
 		if (GameData.getInstance().getLevel() < 4
-				&& GameData.getInstance().getTutorial().isActive(4)) {
+				&& GameData.getInstance().getTutorialStep() == 4) {
 			basePer0 = 0;
 		}
 
@@ -285,7 +285,7 @@ public class RewardLogic {
 						}
 					}
 
-					if (GameData.getInstance().getLevel() < 4 && GameData.getInstance().getTutorial().isActive(5)) {
+					if (GameData.getInstance().getLevel() < 4 && GameData.getInstance().getTutorialStep() == 5) {
 						shouldReward = false;
 					}
 				} else if (item.getType() == 9) {
@@ -363,12 +363,12 @@ public class RewardLogic {
 		rewards.add(QuestReward.createCash(1,
 				(int) (levelCash * 1 / 4)));
 		rewards.add(createRandomReward(2, 1, 45));
-		rewards.add(QuestReward.createGem(3,
+		rewards.add(QuestReward.createRedToken(3,
 				(int) (valueB * 1 / 3)));
 		rewards.add(createRandomReward(4, 2, 60));
 		rewards.add(QuestReward.createCash(5,
 				(int) (levelCash * 3 / 4)));
-		rewards.add(QuestReward.createGem(6,
+		rewards.add(QuestReward.createRedToken(6,
 				(int) (valueB * 2 / 3)));
 		
 		return rewards;
@@ -400,13 +400,13 @@ public class RewardLogic {
 		rewards.add(QuestReward.createCash(0,
 				(int) (levelCash * 1 / 8)));
 		rewards.add(createRandomReward(1, 0, 20));
-		rewards.add(QuestReward.createGem(2,
+		rewards.add(QuestReward.createRedToken(2,
 				(int) (valueB * 1 / 3)));
 		rewards.add(createRandomReward(3, 1, 30));
 		rewards.add(QuestReward.createCash(4,
 				(int) (levelCash * 7 / 8)));
 		rewards.add(createRandomReward(5, 2, 40));
-		rewards.add(QuestReward.createGem(6,
+		rewards.add(QuestReward.createRedToken(6,
 				(int) (valueB * 2 / 3)));
 
 		return rewards;
@@ -429,11 +429,11 @@ public class RewardLogic {
 				price = 0;
 				if(reward.getType() == 4) {
 					building = GameData.getInstance().getBuildings()
-							.getBuilding(reward.getTargetId());
+							.getBuilding(reward.getId2());
 					price = building.canUpgrade() ? building.getUpgradePrice() * 3 / 2 : 0;
 				} else if(reward.getType() == 5) {
 					gun = GameData.getInstance().getInventory()
-							.getGun(reward.getTargetId());
+							.getGun(reward.getId2());
 					price = gun.canUpgrade() ? gun.getUpgradePrice() * 3 / 2 : 0;
 				}
 
@@ -456,7 +456,7 @@ public class RewardLogic {
 	}
 	
 	public static void applyDiscountsToQuest(GoalSet quest) {
-		Array<QuestReward> rewards = quest.getRewards();
+		Array<QuestReward> rewards = quest.getGoals();
 		applyDiscounts(rewards);
 	}
 	
@@ -516,16 +516,16 @@ public class RewardLogic {
 
 		// The five tiers pay 2, 5, 10, 15 and 25 times roundCur. The last two add the bonus and
 		// three times the bonus.
-		returnRewards.add(GoalSet.create(0).setCash(
+		returnRewards.add(GoalSet.create(0).addGoal1(
 				roundCur * 2));
 		returnRewards.add(GoalSet.create(0)
-				.addItem(id1, value1).setCash(roundCur * 5));
+				.addGoal2(id1, value1).addGoal1(roundCur * 5));
 		returnRewards.add(GoalSet.create(0)
-				.addItem(id2, value2).setCash(roundCur * 10));
-		returnRewards.add(GoalSet.create(0).setBonus(a)
-				.addItem(id3, value3).setCash(roundCur * 15));
-		returnRewards.add(GoalSet.create(0).setBonus(b)
-				.addItem(id4, value4).setCash(roundCur * 25));
+				.addGoal2(id2, value2).addGoal1(roundCur * 10));
+		returnRewards.add(GoalSet.create(0).addGoal3(a)
+				.addGoal2(id3, value3).addGoal1(roundCur * 15));
+		returnRewards.add(GoalSet.create(0).addGoal3(b)
+				.addGoal2(id4, value4).addGoal1(roundCur * 25));
 
 		return returnRewards;
 	}
@@ -578,16 +578,16 @@ public class RewardLogic {
 						.getItem(id4).getUnitValue();
 		value4 = value4 >= 1 ? value4 : 1;
 
-		returnRewards.add(GoalSet.create(0).setCash(
+		returnRewards.add(GoalSet.create(0).addGoal1(
 				roundCur * 2));
 		returnRewards.add(GoalSet.create(0)
-				.addItem(id1, value1).setCash(roundCur * 5));
+				.addGoal2(id1, value1).addGoal1(roundCur * 5));
 		returnRewards.add(GoalSet.create(0)
-				.addItem(id2, value2).setCash(roundCur * 10));
-		returnRewards.add(GoalSet.create(0).setBonus(a)
-				.addItem(id3, value3).setCash(roundCur * 15));
-		returnRewards.add(GoalSet.create(0).setBonus(b)
-				.addItem(id4, value4).setCash(roundCur * 25));
+				.addGoal2(id2, value2).addGoal1(roundCur * 10));
+		returnRewards.add(GoalSet.create(0).addGoal3(a)
+				.addGoal2(id3, value3).addGoal1(roundCur * 15));
+		returnRewards.add(GoalSet.create(0).addGoal3(b)
+				.addGoal2(id4, value4).addGoal1(roundCur * 25));
 
 		return returnRewards;
 	}
@@ -747,7 +747,7 @@ public class RewardLogic {
 					+ GameData.getVideoCoinBase()
 							* (levelCur - 1) / 2 + GameData.getVideoCoinBase() * (levelCur - 1)
 							* (levelCur - 2) / 40) / 5;
-			int videoCount = GameData.getInstance().getVideoData()
+			int videoCount = GameData.getInstance().getProfile()
 					.getStats().getVideoCount();
 			Logger.log("InfoData::calcValueOfCoinReward() - videoCount = ",
 					videoCount);
@@ -791,7 +791,7 @@ public class RewardLogic {
 		// cash, up to [1] gives gems, and the rest gives a bonus of 1, so [0] must not exceed [1].
 		int p = MathUtils.random(1, 1000);
 		Logger.log("InfoData::calcValueOfVideoReward() - videoCount = ",
-				GameData.getInstance().getVideoData().getStats().getVideoCount());
+				GameData.getInstance().getProfile().getStats().getVideoCount());
 		if (p <= videoRewardChances[0].get()) {
 			levelValue *= rollWeighted(coinChances, coinValues);
 			int offset = levelValue / 4;
@@ -802,10 +802,10 @@ public class RewardLogic {
 					"box");
 		} else if (p <= videoRewardChances[1].get()) {
 			int listId = rollWeighted(videoChances, videoValues);
-			reward = QuestReward.createGem(0, listId)
+			reward = QuestReward.createRedToken(0, listId)
 			.setIcon("box");
 		} else {
-			reward = QuestReward.createBonus(0, 1)
+			reward = QuestReward.createType7(0, 1)
 					.setIcon("box");
 		}
 		return reward;
@@ -867,16 +867,16 @@ public class RewardLogic {
 				}
 			}
 			if (playerLevel == 0) {
-				quest.addItem(3, 1).addItem(8, 1);
+				quest.addGoal2(3, 1).addGoal2(8, 1);
 				if (isFull) {
-					quest.addItem(5, 1);
+					quest.addGoal2(5, 1);
 				}
 			} else if (playerLevel == 1) {
 				amountx = 20;
-				quest.addItem(5, 1).addItem(8, 1).addItem(1, 1);
+				quest.addGoal2(5, 1).addGoal2(8, 1).addGoal2(1, 1);
 			} else {
 				amountx = 30;
-				quest.addItem(10, 1).addItem(8, 1).addItem(1, 1);
+				quest.addGoal2(10, 1).addGoal2(8, 1).addGoal2(1, 1);
 			}
 
 			amount = amountx;
@@ -891,7 +891,7 @@ public class RewardLogic {
 			float costPetrol = scaleAmount(cash) / needTimeSeconds;
 			inventoryData.getItem(13).setCapacity(cash).setConsumeRate(costPetrol)
 					.setRefillRate(costPetrol);
-			quest.addItem(11, 1).addItem(8, 1).addItem(13, 1);
+			quest.addGoal2(11, 1).addGoal2(8, 1).addGoal2(13, 1);
 
 			// This path returns 10 × (level + 1); the other path returns 10, 20 or 30.
 			amount = 10 * (playerLevel + 1);
@@ -980,7 +980,7 @@ public class RewardLogic {
 					}
 				}
 
-				if (GameData.getInstance().getLevel() < 4 && GameData.getInstance().getTutorial().isActive(5)) {
+				if (GameData.getInstance().getLevel() < 4 && GameData.getInstance().getTutorialStep() == 5) {
 					shouldReward = false;
 				}
 			} else if (item.getType() == 9) {

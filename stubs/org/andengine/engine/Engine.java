@@ -23,9 +23,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class Engine
 {
-    public static final long FRAME_MILLISECONDS = 1000 / 30;
+    private static final long FRAME_MILLISECONDS = 1000 / 30;
 
-    private final EngineOptions mEngineOptions;
     private final Camera mCamera;
     private Scene mScene;
     private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
@@ -36,7 +35,6 @@ public class Engine
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mRunning;
     private long mLastTick;
-    private float mSecondsElapsedTotal;
 
     private final Runnable mTick = new Runnable()
     {
@@ -55,13 +53,7 @@ public class Engine
 
     public Engine(EngineOptions pEngineOptions)
     {
-        mEngineOptions = pEngineOptions;
         mCamera = pEngineOptions.getCamera();
-    }
-
-    public EngineOptions getEngineOptions()
-    {
-        return mEngineOptions;
     }
 
     public Camera getCamera()
@@ -94,16 +86,6 @@ public class Engine
         return mVertexBufferObjectManager;
     }
 
-    public boolean isRunning()
-    {
-        return mRunning;
-    }
-
-    public float getSecondsElapsedTotal()
-    {
-        return mSecondsElapsedTotal;
-    }
-
     public synchronized void start()
     {
         if (!mRunning)
@@ -130,16 +112,6 @@ public class Engine
         mUpdateHandlers.add(pUpdateHandler);
     }
 
-    public void unregisterUpdateHandler(IUpdateHandler pUpdateHandler)
-    {
-        mUpdateHandlers.remove(pUpdateHandler);
-    }
-
-    public void clearUpdateHandlers()
-    {
-        mUpdateHandlers.clear();
-    }
-
     /** Runs pRunnable at the start of the next frame. */
     public void runOnUpdateThread(Runnable pRunnable)
     {
@@ -152,7 +124,6 @@ public class Engine
     /** Steps one frame of pSecondsElapsed seconds. */
     public void onUpdate(float pSecondsElapsed)
     {
-        mSecondsElapsedTotal += pSecondsElapsed;
         ArrayList<Runnable> runnables;
         synchronized (mUpdateThreadRunnables)
         {

@@ -166,12 +166,6 @@ public class Entity implements IEntity
     }
 
     @Override
-    public boolean isIgnoreUpdate()
-    {
-        return mIgnoreUpdate;
-    }
-
-    @Override
     public void setIgnoreUpdate(boolean pIgnoreUpdate)
     {
         mIgnoreUpdate = pIgnoreUpdate;
@@ -278,18 +272,6 @@ public class Entity implements IEntity
     }
 
     @Override
-    public float getRotationCenterX()
-    {
-        return mRotationCenterX;
-    }
-
-    @Override
-    public float getRotationCenterY()
-    {
-        return mRotationCenterY;
-    }
-
-    @Override
     public void setRotationCenterY(float pRotationCenterY)
     {
         mRotationCenterY = pRotationCenterY;
@@ -331,18 +313,6 @@ public class Entity implements IEntity
     {
         mScaleX = pScaleX;
         mScaleY = pScaleY;
-    }
-
-    @Override
-    public float getScaleCenterX()
-    {
-        return mScaleCenterX;
-    }
-
-    @Override
-    public float getScaleCenterY()
-    {
-        return mScaleCenterY;
     }
 
     @Override
@@ -477,12 +447,6 @@ public class Entity implements IEntity
     }
 
     @Override
-    public boolean unregisterEntityModifier(IEntityModifier pEntityModifier)
-    {
-        return mEntityModifiers != null && mEntityModifiers.remove(pEntityModifier);
-    }
-
-    @Override
     public void clearEntityModifiers()
     {
         if (mEntityModifiers != null)
@@ -505,12 +469,6 @@ public class Entity implements IEntity
             mUpdateHandlers = new ArrayList<IUpdateHandler>(4);
         }
         mUpdateHandlers.add(pUpdateHandler);
-    }
-
-    @Override
-    public boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler)
-    {
-        return mUpdateHandlers != null && mUpdateHandlers.remove(pUpdateHandler);
     }
 
     @Override
@@ -543,7 +501,7 @@ public class Entity implements IEntity
                 if (mEntityModifiers.contains(modifier))
                 {
                     modifier.onUpdate(pSecondsElapsed, this);
-                    if (modifier.isFinished() && modifier.isAutoUnregisterWhenFinished())
+                    if (modifier.isFinished())
                     {
                         mEntityModifiers.remove(modifier);
                     }

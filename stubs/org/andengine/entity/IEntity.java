@@ -38,8 +38,6 @@ public interface IEntity extends IUpdateHandler
 
     void setVisible(boolean pVisible);
 
-    boolean isIgnoreUpdate();
-
     void setIgnoreUpdate(boolean pIgnoreUpdate);
 
     int getZIndex();
@@ -74,10 +72,6 @@ public interface IEntity extends IUpdateHandler
 
     void setRotation(float pRotation);
 
-    float getRotationCenterX();
-
-    float getRotationCenterY();
-
     void setRotationCenterY(float pRotationCenterY);
 
     void setRotationCenter(float pRotationCenterX, float pRotationCenterY);
@@ -91,10 +85,6 @@ public interface IEntity extends IUpdateHandler
     void setScale(float pScale);
 
     void setScale(float pScaleX, float pScaleY);
-
-    float getScaleCenterX();
-
-    float getScaleCenterY();
 
     void setScaleCenterY(float pScaleCenterY);
 
@@ -118,15 +108,11 @@ public interface IEntity extends IUpdateHandler
 
     void registerEntityModifier(IEntityModifier pEntityModifier);
 
-    boolean unregisterEntityModifier(IEntityModifier pEntityModifier);
-
     void clearEntityModifiers();
 
     int getEntityModifierCount();
 
     void registerUpdateHandler(IUpdateHandler pUpdateHandler);
-
-    boolean unregisterUpdateHandler(IUpdateHandler pUpdateHandler);
 
     void clearUpdateHandlers();
 

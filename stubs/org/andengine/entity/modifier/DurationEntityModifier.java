@@ -23,17 +23,6 @@ public abstract class DurationEntityModifier extends BaseModifier<IEntity> imple
     }
 
     @Override
-    public float getDuration()
-    {
-        return mDuration;
-    }
-
-    public float getSecondsElapsed()
-    {
-        return mSecondsElapsed;
-    }
-
-    @Override
     public float onUpdate(float pSecondsElapsed, IEntity pItem)
     {
         if (mFinished)

@@ -28,12 +28,6 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
     }
 
     @Override
-    public float getDuration()
-    {
-        return mLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : mEntityModifier.getDuration() * mLoopCount;
-    }
-
-    @Override
     public float onUpdate(float pSecondsElapsed, IEntity pItem)
     {
         if (mFinished)

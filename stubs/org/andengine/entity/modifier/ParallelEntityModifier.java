@@ -23,17 +23,6 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
     }
 
     @Override
-    public float getDuration()
-    {
-        float duration = 0;
-        for (IEntityModifier modifier : mEntityModifiers)
-        {
-            duration = Math.max(duration, modifier.getDuration());
-        }
-        return duration;
-    }
-
-    @Override
     public float onUpdate(float pSecondsElapsed, IEntity pItem)
     {
         if (mFinished)

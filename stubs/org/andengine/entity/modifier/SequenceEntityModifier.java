@@ -24,17 +24,6 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
     }
 
     @Override
-    public float getDuration()
-    {
-        float duration = 0;
-        for (IEntityModifier modifier : mEntityModifiers)
-        {
-            duration += modifier.getDuration();
-        }
-        return duration;
-    }
-
-    @Override
     public float onUpdate(float pSecondsElapsed, IEntity pItem)
     {
         if (mFinished)

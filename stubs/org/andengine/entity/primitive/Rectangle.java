@@ -12,6 +12,6 @@ public class Rectangle extends RectangularShape
 {
     public Rectangle(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager)
     {
-        super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager, PositionColorTextureCoordinatesShaderProgram.getInstance());
+        super(pX, pY, pWidth, pHeight, PositionColorTextureCoordinatesShaderProgram.getInstance());
     }
 }

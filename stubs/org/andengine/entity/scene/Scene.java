@@ -32,11 +32,6 @@ public class Scene extends Entity
 
     // Child scenes
 
-    public Scene getParentScene()
-    {
-        return mParentScene;
-    }
-
     public void setParentScene(Scene pParentScene)
     {
         mParentScene = pParentScene;
@@ -84,19 +79,9 @@ public class Scene extends Entity
 
     // Background
 
-    public IBackground getBackground()
-    {
-        return mBackground;
-    }
-
     public void setBackground(IBackground pBackground)
     {
         mBackground = pBackground;
-    }
-
-    public boolean isBackgroundEnabled()
-    {
-        return mBackgroundEnabled;
     }
 
     public void setBackgroundEnabled(boolean pEnabled)
@@ -133,35 +118,14 @@ public class Scene extends Entity
         return mTouchAreas.remove(pTouchArea);
     }
 
-    public void clearTouchAreas()
-    {
-        mTouchAreas.clear();
-        mTouchAreaBindings.clear();
-    }
-
-    public ArrayList<ITouchArea> getTouchAreas()
-    {
-        return mTouchAreas;
-    }
-
     public void setOnSceneTouchListener(IOnSceneTouchListener pOnSceneTouchListener)
     {
         mOnSceneTouchListener = pOnSceneTouchListener;
     }
 
-    public IOnSceneTouchListener getOnSceneTouchListener()
-    {
-        return mOnSceneTouchListener;
-    }
-
     public void setOnAreaTouchListener(IOnAreaTouchListener pOnAreaTouchListener)
     {
         mOnAreaTouchListener = pOnAreaTouchListener;
-    }
-
-    public IOnAreaTouchListener getOnAreaTouchListener()
-    {
-        return mOnAreaTouchListener;
     }
 
     /** When enabled, the area that took a touch's down also gets its moves and up, wherever they are. */

@@ -2,7 +2,6 @@
 package org.andengine.entity.shape;
 
 import org.andengine.opengl.shader.ShaderProgram;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * A shape with a width and height from its top-left corner; rotates and scales about its middle by default.
@@ -12,9 +11,9 @@ public abstract class RectangularShape extends Shape
     protected float mWidth;
     protected float mHeight;
 
-    public RectangularShape(float pX, float pY, float pWidth, float pHeight, VertexBufferObjectManager pVertexBufferObjectManager, ShaderProgram pShaderProgram)
+    public RectangularShape(float pX, float pY, float pWidth, float pHeight, ShaderProgram pShaderProgram)
     {
-        super(pX, pY, pVertexBufferObjectManager, pShaderProgram);
+        super(pX, pY, pShaderProgram);
         mWidth = pWidth;
         mHeight = pHeight;
         setRotationCenter(pWidth / 2, pHeight / 2);

@@ -5,7 +5,6 @@ import org.andengine.entity.Entity;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.shader.ShaderProgram;
-import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * An entity with an area that can be touched, a blend function and a shader.
@@ -18,23 +17,11 @@ public abstract class Shape extends Entity implements ITouchArea
     protected int mBlendFunctionSource = BLENDFUNCTION_SOURCE_DEFAULT;
     protected int mBlendFunctionDestination = BLENDFUNCTION_DESTINATION_DEFAULT;
     protected ShaderProgram mShaderProgram;
-    protected final VertexBufferObjectManager mVertexBufferObjectManager;
 
-    public Shape(float pX, float pY, VertexBufferObjectManager pVertexBufferObjectManager, ShaderProgram pShaderProgram)
+    public Shape(float pX, float pY, ShaderProgram pShaderProgram)
     {
         super(pX, pY);
-        mVertexBufferObjectManager = pVertexBufferObjectManager;
         mShaderProgram = pShaderProgram;
-    }
-
-    public VertexBufferObjectManager getVertexBufferObjectManager()
-    {
-        return mVertexBufferObjectManager;
-    }
-
-    public ShaderProgram getShaderProgram()
-    {
-        return mShaderProgram;
     }
 
     public void setShaderProgram(ShaderProgram pShaderProgram)

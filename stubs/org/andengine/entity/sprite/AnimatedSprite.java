@@ -21,11 +21,6 @@ public class AnimatedSprite extends TiledSprite
         super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
     }
 
-    public boolean isAnimationRunning()
-    {
-        return mAnimationRunning;
-    }
-
     /** Shows each tile for pFrameDurationEach milliseconds, looping without end. */
     public void animate(long pFrameDurationEach)
     {

@@ -22,7 +22,7 @@ public class Sprite extends RectangularShape
 
     public Sprite(float pX, float pY, float pWidth, float pHeight, ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager)
     {
-        super(pX, pY, pWidth, pHeight, pVertexBufferObjectManager, PositionColorTextureCoordinatesShaderProgram.getInstance());
+        super(pX, pY, pWidth, pHeight, PositionColorTextureCoordinatesShaderProgram.getInstance());
         mTextureRegion = pTextureRegion;
     }
 
@@ -45,11 +45,6 @@ public class Sprite extends RectangularShape
     public void setFlippedHorizontal(boolean pFlippedHorizontal)
     {
         mFlippedHorizontal = pFlippedHorizontal;
-    }
-
-    public boolean isFlippedVertical()
-    {
-        return mFlippedVertical;
     }
 
     public void setFlippedVertical(boolean pFlippedVertical)

@@ -21,7 +21,7 @@ import org.andengine.util.HorizontalAlign;
  */
 public class Text extends RectangularShape
 {
-    public static final VertexBufferObjectAttributes VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new VertexBufferObjectAttributes(5 * 4);
+    public static final VertexBufferObjectAttributes VERTEXBUFFEROBJECTATTRIBUTES_DEFAULT = new VertexBufferObjectAttributes();
 
     protected final IFont mFont;
     protected final int mCharactersMaximum;
@@ -48,17 +48,12 @@ public class Text extends RectangularShape
 
     public Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager)
     {
-        this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, pVertexBufferObjectManager, null, PositionColorTextureCoordinatesShaderProgram.getInstance());
+        this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, null, PositionColorTextureCoordinatesShaderProgram.getInstance());
     }
 
     public Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, TextOptions pTextOptions, ITextVertexBufferObject pTextVertexBufferObject, ShaderProgram pShaderProgram)
     {
-        this(pX, pY, pFont, pText, pCharactersMaximum, pTextOptions, pTextVertexBufferObject.getVertexBufferObjectManager(), pTextVertexBufferObject, pShaderProgram);
-    }
-
-    private Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager, ITextVertexBufferObject pTextVertexBufferObject, ShaderProgram pShaderProgram)
-    {
-        super(pX, pY, 0, 0, pVertexBufferObjectManager, pShaderProgram);
+        super(pX, pY, 0, 0, pShaderProgram);
         mFont = pFont;
         mCharactersMaximum = pCharactersMaximum;
         mTextOptions = pTextOptions;
@@ -81,11 +76,6 @@ public class Text extends RectangularShape
         return mText;
     }
 
-    public ArrayList<CharSequence> getLines()
-    {
-        return mLines;
-    }
-
     public void setText(CharSequence pText) throws OutOfCharactersException
     {
         int characters = 0;
@@ -102,11 +92,6 @@ public class Text extends RectangularShape
         }
         mText = pText;
         layout();
-    }
-
-    public TextOptions getTextOptions()
-    {
-        return mTextOptions;
     }
 
     public void setTextOptions(TextOptions pTextOptions)
@@ -159,7 +144,7 @@ public class Text extends RectangularShape
         }
         int lineCount = mLines.size();
         mWidth = wrap ? mTextOptions.mAutoWrapWidth : mLineWidthMaximum;
-        mHeight = lineCount * mFont.getLineHeight() + (lineCount - 1) * mTextOptions.mLeading;
+        mHeight = lineCount * mFont.getLineHeight();
         setRotationCenter(mWidth / 2, mHeight / 2);
         setScaleCenter(mWidth / 2, mHeight / 2);
     }

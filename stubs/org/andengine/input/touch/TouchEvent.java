@@ -36,10 +36,6 @@ public class TouchEvent
         mMotionEvent = pMotionEvent;
     }
 
-    public void recycle()
-    {
-    }
-
     public float getX()
     {
         return mX;
@@ -48,12 +44,6 @@ public class TouchEvent
     public float getY()
     {
         return mY;
-    }
-
-    public void set(float pX, float pY)
-    {
-        mX = pX;
-        mY = pY;
     }
 
     public void offset(float pDeltaX, float pDeltaY)

@@ -8,7 +8,6 @@ import android.graphics.Rect;
 import android.graphics.Typeface;
 
 import org.andengine.opengl.texture.ITexture;
-import org.andengine.util.color.Color;
 
 /**
  * A font made from an Android typeface at a size; its letters are measured with an Android Paint.
@@ -18,25 +17,19 @@ public class Font implements IFont
     protected final FontManager mFontManager;
     protected final ITexture mTexture;
     protected final Paint mPaint;
-    protected final Color mColor;
     private final float mAscent;
     private final float mLineHeight;
     private final HashMap<Character, Letter> mLetters = new HashMap<Character, Letter>();
 
     public Font(FontManager pFontManager, ITexture pTexture, Typeface pTypeface, float pSize, boolean pAntiAlias, int pColorARGBPackedInt)
     {
-        this(pFontManager, pTexture, pTypeface, pSize, pAntiAlias, new Color(android.graphics.Color.red(pColorARGBPackedInt) / 255f, android.graphics.Color.green(pColorARGBPackedInt) / 255f, android.graphics.Color.blue(pColorARGBPackedInt) / 255f, android.graphics.Color.alpha(pColorARGBPackedInt) / 255f));
-    }
-
-    public Font(FontManager pFontManager, ITexture pTexture, Typeface pTypeface, float pSize, boolean pAntiAlias, Color pColor)
-    {
         mFontManager = pFontManager;
         mTexture = pTexture;
-        mColor = pColor;
         mPaint = new Paint();
         mPaint.setTypeface(pTypeface);
         mPaint.setTextSize(pSize);
         mPaint.setAntiAlias(pAntiAlias);
+        mPaint.setColor(pColorARGBPackedInt);
         Paint.FontMetrics metrics = mPaint.getFontMetrics();
         mAscent = metrics.ascent;
         mLineHeight = metrics.descent - metrics.ascent;
@@ -46,11 +39,6 @@ public class Font implements IFont
     public ITexture getTexture()
     {
         return mTexture;
-    }
-
-    public Color getColor()
-    {
-        return mColor;
     }
 
     @Override
@@ -68,7 +56,7 @@ public class Font implements IFont
             String text = String.valueOf(pCharacter);
             Rect bounds = new Rect();
             mPaint.getTextBounds(text, 0, 1, bounds);
-            letter = new Letter(pCharacter, mPaint.measureText(text), bounds.width(), bounds.height(), bounds.left, bounds.top - mAscent);
+            letter = new Letter(mPaint.measureText(text), bounds.height(), bounds.top - mAscent);
             mLetters.put(pCharacter, letter);
         }
         return letter;
@@ -84,19 +72,6 @@ public class Font implements IFont
         if (mFontManager != null)
         {
             mFontManager.loadFont(this);
-        }
-    }
-
-    @Override
-    public void unload()
-    {
-        if (mTexture != null)
-        {
-            mTexture.unload();
-        }
-        if (mFontManager != null)
-        {
-            mFontManager.unloadFont(this);
         }
     }
 }

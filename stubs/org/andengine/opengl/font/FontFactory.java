@@ -35,11 +35,6 @@ public final class FontFactory
         sAssetBasePath = pAssetBasePath;
     }
 
-    public static Font create(FontManager pFontManager, TextureManager pTextureManager, int pTextureWidth, int pTextureHeight, Typeface pTypeface, float pSize, boolean pAntiAlias, int pColor)
-    {
-        return new Font(pFontManager, texture(pTextureManager, pTextureWidth, pTextureHeight), pTypeface, pSize, pAntiAlias, pColor);
-    }
-
     public static Font createFromAsset(FontManager pFontManager, TextureManager pTextureManager, int pTextureWidth, int pTextureHeight, AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor)
     {
         return createFromAsset(pFontManager, texture(pTextureManager, pTextureWidth, pTextureHeight), pAssetManager, pAssetPath, pSize, pAntiAlias, pColor);
@@ -48,11 +43,6 @@ public final class FontFactory
     public static Font createFromAsset(FontManager pFontManager, ITexture pTexture, AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor)
     {
         return new Font(pFontManager, pTexture, Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath), pSize, pAntiAlias, pColor);
-    }
-
-    public static StrokeFont createStrokeFromAsset(FontManager pFontManager, TextureManager pTextureManager, int pTextureWidth, int pTextureHeight, AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor, float pStrokeWidth, int pStrokeColor)
-    {
-        return new StrokeFont(pFontManager, texture(pTextureManager, pTextureWidth, pTextureHeight), Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath), pSize, pAntiAlias, pColor, pStrokeWidth, pStrokeColor);
     }
 
     private static ITexture texture(TextureManager pTextureManager, int pTextureWidth, int pTextureHeight)

@@ -17,9 +17,4 @@ public class FontManager
             mFontsManaged.add(pFont);
         }
     }
-
-    public synchronized void unloadFont(IFont pFont)
-    {
-        mFontsManaged.remove(pFont);
-    }
 }

@@ -15,6 +15,4 @@ public interface IFont
     Letter getLetter(char pCharacter);
 
     void load();
-
-    void unload();
 }

@@ -2,25 +2,19 @@
 package org.andengine.opengl.font;
 
 /**
- * The measures of one character of a font: its advance, the size of its glyph, and the glyph's offset
- * from the pen position (x) and from the top of the line (y).
+ * The measures of one character of a font: its advance, the height of its glyph, and the glyph's offset
+ * from the top of the line.
  */
 public class Letter
 {
-    public final char mCharacter;
     public final float mAdvance;
-    public final int mWidth;
     public final int mHeight;
-    public final float mOffsetX;
     public final float mOffsetY;
 
-    public Letter(char pCharacter, float pAdvance, int pWidth, int pHeight, float pOffsetX, float pOffsetY)
+    public Letter(float pAdvance, int pHeight, float pOffsetY)
     {
-        mCharacter = pCharacter;
         mAdvance = pAdvance;
-        mWidth = pWidth;
         mHeight = pHeight;
-        mOffsetX = pOffsetX;
         mOffsetY = pOffsetY;
     }
 }

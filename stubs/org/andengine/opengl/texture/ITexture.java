@@ -10,9 +10,5 @@ public interface ITexture
 
     int getHeight();
 
-    TextureOptions getTextureOptions();
-
     void load();
-
-    void unload();
 }

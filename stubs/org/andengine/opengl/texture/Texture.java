@@ -7,23 +7,10 @@ package org.andengine.opengl.texture;
 public abstract class Texture implements ITexture
 {
     protected final TextureManager mTextureManager;
-    protected final TextureOptions mTextureOptions;
 
     public Texture(TextureManager pTextureManager, TextureOptions pTextureOptions)
     {
         mTextureManager = pTextureManager;
-        mTextureOptions = pTextureOptions == null ? TextureOptions.DEFAULT : pTextureOptions;
-    }
-
-    @Override
-    public TextureOptions getTextureOptions()
-    {
-        return mTextureOptions;
-    }
-
-    public boolean isLoadedToHardware()
-    {
-        return mTextureManager != null && mTextureManager.hasTextureLoaded(this);
     }
 
     @Override
@@ -32,15 +19,6 @@ public abstract class Texture implements ITexture
         if (mTextureManager != null)
         {
             mTextureManager.loadTexture(this);
-        }
-    }
-
-    @Override
-    public void unload()
-    {
-        if (mTextureManager != null)
-        {
-            mTextureManager.unloadTexture(this);
         }
     }
 }

@@ -10,18 +10,8 @@ public class TextureManager
 {
     private final HashSet<ITexture> mTexturesLoaded = new HashSet<ITexture>();
 
-    public synchronized boolean hasTextureLoaded(ITexture pTexture)
-    {
-        return mTexturesLoaded.contains(pTexture);
-    }
-
     public synchronized boolean loadTexture(ITexture pTexture)
     {
         return mTexturesLoaded.add(pTexture);
-    }
-
-    public synchronized boolean unloadTexture(ITexture pTexture)
-    {
-        return mTexturesLoaded.remove(pTexture);
     }
 }

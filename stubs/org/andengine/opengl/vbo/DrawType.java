@@ -6,5 +6,5 @@ package org.andengine.opengl.vbo;
  */
 public enum DrawType
 {
-    STATIC, DYNAMIC, STREAM
+    STATIC
 }

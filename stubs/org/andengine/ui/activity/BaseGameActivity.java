@@ -4,7 +4,6 @@ package org.andengine.ui.activity;
 import android.os.Bundle;
 
 import org.andengine.engine.Engine;
-import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
 import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
@@ -27,65 +26,63 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
     protected void onCreate(Bundle pSavedInstanceState)
     {
         super.onCreate(pSavedInstanceState);
-        mEngine = onCreateEngine(onCreateEngineOptions());
+        mEngine = new Engine(onCreateEngineOptions());
         onSetContentView();
-        onCreateGame();
-    }
-
-    public Engine onCreateEngine(EngineOptions pEngineOptions)
-    {
-        return new Engine(pEngineOptions);
+        try
+        {
+            onCreateResources(new GameCreation());
+        }
+        catch (Exception e)
+        {
+            throw failure(e);
+        }
     }
 
     protected void onSetContentView()
     {
     }
 
-    private void onCreateGame()
+    private static RuntimeException failure(Exception pException)
     {
-        try
+        return pException instanceof RuntimeException ? (RuntimeException) pException : new IllegalStateException(pException);
+    }
+
+    /**
+     * Runs the game's creation steps, each one started by the callback of the step before.
+     */
+    private final class GameCreation implements OnCreateResourcesCallback, OnCreateSceneCallback, OnPopulateSceneCallback
+    {
+        @Override
+        public void onCreateResourcesFinished()
         {
-            onCreateResources(new OnCreateResourcesCallback()
+            try
             {
-                @Override
-                public void onCreateResourcesFinished()
-                {
-                    try
-                    {
-                        onCreateScene(new OnCreateSceneCallback()
-                        {
-                            @Override
-                            public void onCreateSceneFinished(final Scene pScene)
-                            {
-                                mEngine.setScene(pScene);
-                                try
-                                {
-                                    onPopulateScene(pScene, new OnPopulateSceneCallback()
-                                    {
-                                        @Override
-                                        public void onPopulateSceneFinished()
-                                        {
-                                            onGameCreated();
-                                        }
-                                    });
-                                }
-                                catch (Exception e)
-                                {
-                                    throw new IllegalStateException("onPopulateScene failed", e);
-                                }
-                            }
-                        });
-                    }
-                    catch (Exception e)
-                    {
-                        throw new IllegalStateException("onCreateScene failed", e);
-                    }
-                }
-            });
+                onCreateScene(this);
+            }
+            catch (Exception e)
+            {
+                throw failure(e);
+            }
         }
-        catch (Exception e)
+
+        @Override
+        public void onCreateSceneFinished(Scene pScene)
         {
-            throw new IllegalStateException("onCreateResources failed", e);
+            mEngine.setScene(pScene);
+            try
+            {
+                onPopulateScene(pScene, this);
+            }
+            catch (Exception e)
+            {
+                throw failure(e);
+            }
+        }
+
+        @Override
+        public void onPopulateSceneFinished()
+        {
+            onGameCreated();
         }
     }
 
@@ -132,7 +129,7 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
         }
         catch (Exception e)
         {
-            throw new IllegalStateException("onDestroyResources failed", e);
+            throw failure(e);
         }
         onGameDestroyed();
     }
@@ -159,11 +156,6 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
     @Override
     public void onGameDestroyed()
     {
-    }
-
-    public boolean isGamePaused()
-    {
-        return mGamePaused;
     }
 
     public Engine getEngine()

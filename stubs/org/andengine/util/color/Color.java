@@ -35,21 +35,6 @@ public class Color
         set(pRed, pGreen, pBlue, pAlpha);
     }
 
-    public float getRed()
-    {
-        return mRed;
-    }
-
-    public float getGreen()
-    {
-        return mGreen;
-    }
-
-    public float getBlue()
-    {
-        return mBlue;
-    }
-
     public float getAlpha()
     {
         return mAlpha;
@@ -87,23 +72,5 @@ public class Color
     private static int part(float pValue)
     {
         return Math.round(Math.max(0, Math.min(1, pValue)) * 255);
-    }
-
-    @Override
-    public boolean equals(Object pOther)
-    {
-        return pOther instanceof Color && ((Color) pOther).getABGRPackedInt() == getABGRPackedInt();
-    }
-
-    @Override
-    public int hashCode()
-    {
-        return getABGRPackedInt();
-    }
-
-    @Override
-    public String toString()
-    {
-        return "[Red: " + mRed + ", Green: " + mGreen + ", Blue: " + mBlue + ", Alpha: " + mAlpha + "]";
     }
 }

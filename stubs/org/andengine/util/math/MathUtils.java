@@ -14,9 +14,4 @@ public final class MathUtils
     {
         return (float) Math.toDegrees(pRad);
     }
-
-    public static float degToRad(float pDegree)
-    {
-        return (float) Math.toRadians(pDegree);
-    }
 }

@@ -11,7 +11,6 @@ public abstract class BaseModifier<T> implements IModifier<T>
     private final ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>(2);
     protected boolean mStarted;
     protected boolean mFinished;
-    private boolean mAutoUnregisterWhenFinished = true;
 
     public BaseModifier(IModifierListener<T> pModifierListener)
     {
@@ -32,33 +31,6 @@ public abstract class BaseModifier<T> implements IModifier<T>
     {
         mStarted = false;
         mFinished = false;
-    }
-
-    @Override
-    public boolean isAutoUnregisterWhenFinished()
-    {
-        return mAutoUnregisterWhenFinished;
-    }
-
-    @Override
-    public void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished)
-    {
-        mAutoUnregisterWhenFinished = pAutoUnregisterWhenFinished;
-    }
-
-    @Override
-    public void addModifierListener(IModifierListener<T> pModifierListener)
-    {
-        if (pModifierListener != null)
-        {
-            mModifierListeners.add(pModifierListener);
-        }
-    }
-
-    @Override
-    public boolean removeModifierListener(IModifierListener<T> pModifierListener)
-    {
-        return mModifierListeners.remove(pModifierListener);
     }
 
     protected void onModifierStarted(T pItem)

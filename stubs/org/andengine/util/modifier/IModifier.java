@@ -13,16 +13,6 @@ public interface IModifier<T>
 
     boolean isFinished();
 
-    float getDuration();
-
-    boolean isAutoUnregisterWhenFinished();
-
-    void setAutoUnregisterWhenFinished(boolean pAutoUnregisterWhenFinished);
-
-    void addModifierListener(IModifierListener<T> pModifierListener);
-
-    boolean removeModifierListener(IModifierListener<T> pModifierListener);
-
     /**
      * Told when a modifier starts and when it finishes.
      */

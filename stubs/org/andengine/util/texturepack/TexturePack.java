@@ -31,9 +31,4 @@ public class TexturePack
     {
         mTexture.load();
     }
-
-    public void unloadTexture()
-    {
-        mTexture.unload();
-    }
 }

@@ -27,11 +27,6 @@ public class TexturePackTextureRegionLibrary
         return mSourceMapping.get(pSource);
     }
 
-    public HashMap<Integer, TexturePackTextureRegion> getIDMapping()
-    {
-        return mIDMapping;
-    }
-
     public HashMap<String, TexturePackTextureRegion> getSourceMapping()
     {
         return mSourceMapping;

@@ -43,11 +43,6 @@ public class AssetBitmapTexture extends Texture
         mHeight = options.outHeight;
     }
 
-    public String getAssetPath()
-    {
-        return mAssetPath;
-    }
-
     @Override
     public int getWidth()
     {

@@ -6,5 +6,5 @@ package org.andengine.opengl.texture.bitmap;
  */
 public enum BitmapTextureFormat
 {
-    RGBA_8888, RGB_565, RGBA_4444, A_8
+    RGBA_8888
 }

@@ -10,15 +10,9 @@ public interface ITextureRegion
 {
     ITexture getTexture();
 
-    float getTextureX();
-
-    float getTextureY();
-
     float getWidth();
 
     float getHeight();
-
-    boolean isRotated();
 
     ITextureRegion deepCopy();
 }

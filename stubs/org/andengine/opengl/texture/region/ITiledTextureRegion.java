@@ -12,8 +12,6 @@ public interface ITiledTextureRegion extends ITextureRegion
 
     void setCurrentTileIndex(int pCurrentTileIndex);
 
-    ITextureRegion getTextureRegion(int pTileIndex);
-
     @Override
     ITiledTextureRegion deepCopy();
 }

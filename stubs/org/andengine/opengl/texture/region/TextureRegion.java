@@ -37,18 +37,6 @@ public class TextureRegion implements ITextureRegion
     }
 
     @Override
-    public float getTextureX()
-    {
-        return mTextureX;
-    }
-
-    @Override
-    public float getTextureY()
-    {
-        return mTextureY;
-    }
-
-    @Override
     public float getWidth()
     {
         return mRotated ? mTextureHeight : mTextureWidth;
@@ -58,12 +46,6 @@ public class TextureRegion implements ITextureRegion
     public float getHeight()
     {
         return mRotated ? mTextureWidth : mTextureHeight;
-    }
-
-    @Override
-    public boolean isRotated()
-    {
-        return mRotated;
     }
 
     @Override

@@ -59,24 +59,6 @@ public class TiledTextureRegion implements ITiledTextureRegion
     }
 
     @Override
-    public ITextureRegion getTextureRegion(int pTileIndex)
-    {
-        return mTextureRegions[pTileIndex];
-    }
-
-    @Override
-    public float getTextureX()
-    {
-        return mTextureRegions[mCurrentTileIndex].getTextureX();
-    }
-
-    @Override
-    public float getTextureY()
-    {
-        return mTextureRegions[mCurrentTileIndex].getTextureY();
-    }
-
-    @Override
     public float getWidth()
     {
         return mTextureRegions[mCurrentTileIndex].getWidth();
@@ -86,12 +68,6 @@ public class TiledTextureRegion implements ITiledTextureRegion
     public float getHeight()
     {
         return mTextureRegions[mCurrentTileIndex].getHeight();
-    }
-
-    @Override
-    public boolean isRotated()
-    {
-        return mTextureRegions[mCurrentTileIndex].isRotated();
     }
 
     @Override

@@ -6,15 +6,4 @@ package org.andengine.opengl.vbo.attribute;
  */
 public class VertexBufferObjectAttributes
 {
-    private final int mStride;
-
-    public VertexBufferObjectAttributes(int pStride)
-    {
-        mStride = pStride;
-    }
-
-    public int getStride()
-    {
-        return mStride;
-    }
 }

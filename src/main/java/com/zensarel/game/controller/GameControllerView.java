@@ -23,6 +23,15 @@ public class GameControllerView extends View implements GameController {
 		setFocusableInTouchMode(true);
 	}
 
+	/**
+	 * Takes the key focus, so gamepad keys reach this view.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		requestFocus();
+	}
+
 	@Override
 	public void setGameControllerListener(GameControllerListener pListener) {
 		listener = pListener;

@@ -20,13 +20,13 @@ import com.zensarel.game.fw.ads.AdTargeting;
 import com.zensarel.game.fw.ads.RewardedAd;
 import com.zensarel.game.fw.data.model.PlayerData;
 import com.zensarel.game.fw.scene.BaseScene;
-import com.zensarel.game.fw.ui.BaseButton;
+import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.AnimationLoader;
-import com.zensarel.game.fw.utils.AudioManager;
+import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.fw.utils.FacebookHelper;
 import com.zensarel.game.fw.utils.FontLoader;
-import com.zensarel.game.fw.utils.GameFont;
+import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.GameRef;
 import com.zensarel.game.fw.utils.InputState;
 import com.zensarel.game.fw.utils.LoadTimer;
@@ -35,20 +35,18 @@ import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.fw.utils.TextureUtils;
 import com.zensarel.game.zombieage3.actor.BossActor;
 import com.zensarel.game.zombieage3.actor.HeroActor;
 import com.zensarel.game.zombieage3.actor.ProjectileActor;
 import com.zensarel.game.zombieage3.actor.SurvivorActor;
 import com.zensarel.game.zombieage3.actor.ZombieActor;
-import com.zensarel.game.zombieage3.data.EndlessGun;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ItemCatalog;
 import com.zensarel.game.zombieage3.data.LevelConfig;
 import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.data.Sidekick;
-import com.zensarel.game.zombieage3.data.WeaponInventory;
-import com.zensarel.game.zombieage3.data.weapon.GunInfo;
+import com.zensarel.game.zombieage3.data.Inventory;
+import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.fx.ParticlePool;
 import com.zensarel.game.zombieage3.hud.GameButton;
 import com.zensarel.game.zombieage3.hud.HudPool;
@@ -58,7 +56,7 @@ import com.zensarel.game.zombieage3.info.PlayerStats;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.item.BossTable;
 import com.zensarel.game.zombieage3.item.ItemTable;
-import com.zensarel.game.zombieage3.item.Reward;
+import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.manager.EffectManager;
 import com.zensarel.game.zombieage3.manager.MiniHud;
 import com.zensarel.game.zombieage3.manager.ObjectManager;
@@ -560,17 +558,17 @@ public class MainActivity extends GSActivity
 	 */
 	private void playMusic(int pId)
 	{
-		AudioManager.addMusic(pId, musicFiles.get(pId));
+		SoundPlayer.addMusic(pId, musicFiles.get(pId));
 	}
 
 	/**
-	 * Registers the file for pId with AudioManager. An id missing from soundFiles passes a null
+	 * Registers the file for pId with SoundPlayer. An id missing from soundFiles passes a null
 	 * file name.
 	 */
 	private void playSound(int pId)
 	{
 		Logger.debug("MainActivity::addSound()", pId, soundFiles.get(pId));
-		AudioManager.addSound(pId, soundFiles.get(pId));
+		SoundPlayer.addSound(pId, soundFiles.get(pId));
 	}
 
 	private boolean finishedLoaded;
@@ -993,14 +991,14 @@ public class MainActivity extends GSActivity
 		TextureRegion[] textureRegions4 = new TextureRegion[5];
 		for (int i = 0; i < 5; i++)
 		{
-			textureRegions4[i] = TextureUtils.getRegion("mc23_fire" + (i + 1) + ".png");
+			textureRegions4[i] = TextureLoader.getRegion("mc23_fire" + (i + 1) + ".png");
 		}
 
 		TextureLoader.putAnimation("mc23_fire1_0", textureRegions4);
 		TextureRegion[] textureRegions5 = new TextureRegion[5];
 		for (int i = 0; i < 5; i++)
 		{
-			textureRegions5[i] = TextureUtils.getRegion("mc23_fire" + (i + 1) + "_1.png");
+			textureRegions5[i] = TextureLoader.getRegion("mc23_fire" + (i + 1) + "_1.png");
 		}
 		TextureLoader.putAnimation("mc23_fire1_1", textureRegions5);
 
@@ -1009,7 +1007,7 @@ public class MainActivity extends GSActivity
 		TextureRegion[] textureRegions6 = new TextureRegion[5];
 		for (int i = 0; i < 5; i++)
 		{
-			textureRegions6[i] = TextureUtils.getRegion("mc23_fire" + (i + 6) + ".png");
+			textureRegions6[i] = TextureLoader.getRegion("mc23_fire" + (i + 6) + ".png");
 		}
 
 		TextureLoader.putAnimation("mc23_fire6_0", textureRegions6);
@@ -1017,7 +1015,7 @@ public class MainActivity extends GSActivity
 		TextureRegion[] textureRegions7 = new TextureRegion[5];
 		for (int i = 0; i < 5; i++)
 		{
-			textureRegions7[i] = TextureUtils.getRegion("mc23_fire" + (i + 6) + "_1.png");
+			textureRegions7[i] = TextureLoader.getRegion("mc23_fire" + (i + 6) + "_1.png");
 		}
 		TextureLoader.putAnimation("mc23_fire6_1", textureRegions7);
 
@@ -1026,14 +1024,14 @@ public class MainActivity extends GSActivity
 		{
 			// The name is "bike3_effect_1" plus 1 to 5, giving bike3_effect_11.png to
 			// bike3_effect_15.png.
-			textureRegions8[i] = TextureUtils.getRegion("bike3_effect_1" + (i + 1) + ".png");
+			textureRegions8[i] = TextureLoader.getRegion("bike3_effect_1" + (i + 1) + ".png");
 		}
 		TextureLoader.putAnimation("bike3_effect_11_0", textureRegions8);
 
 		TextureRegion[] textureRegions9 = new TextureRegion[5];
 		for (int i = 0; i < 5; i++)
 		{
-			textureRegions9[i] = TextureUtils.getRegion("bike3_effect_2" + (i + 1) + ".png");
+			textureRegions9[i] = TextureLoader.getRegion("bike3_effect_2" + (i + 1) + ".png");
 		}
 		TextureLoader.putAnimation("bike3_effect_21_0", textureRegions9);
 
@@ -1049,19 +1047,19 @@ public class MainActivity extends GSActivity
 			FontLoader.createFont("font30.fnt", 30 * scale, language);
 			LoadTimer.mark("font30");
 
-			GameFont font40 = FontLoader.createFont("font40.fnt", 40 * scale, language);
+			Font font40 = FontLoader.createFont("font40.fnt", 40 * scale, language);
 			LoadTimer.mark("font40");
 
-			GameFont font50 = FontLoader.createFont("font50.fnt", 50 * scale, language);
+			Font font50 = FontLoader.createFont("font50.fnt", 50 * scale, language);
 			LoadTimer.mark("font50");
 
-			GameFont font60 = FontLoader.createFont("font60.fnt", 60 * scale, language);
+			Font font60 = FontLoader.createFont("font60.fnt", 60 * scale, language);
 			LoadTimer.mark("font60");
 
 			FontLoader.createFont("font70.fnt", 70 * scale, language);
 			LoadTimer.mark("font70");
 
-			GameFont font80 = FontLoader.createFont("font80.fnt", 80 * scale, language);
+			Font font80 = FontLoader.createFont("font80.fnt", 80 * scale, language);
 			LoadTimer.mark("font80");
 
 			// Stroke fonts are built on top of the font40, 50, 60 and 80 objects created just
@@ -1134,9 +1132,9 @@ public class MainActivity extends GSActivity
 			LoadTimer.mark("sfont80");
 		}
 
-		FontLoader.loadFont("currency50s.fnt");
+		FontLoader.getFont("currency50s.fnt");
 		LoadTimer.mark("FONT_CURRENCY_50S");
-		FontLoader.loadFont("currency60.fnt");
+		FontLoader.getFont("currency60.fnt");
 		LoadTimer.mark("FONT_CURRENCY_60");
 
 		if (firstLaunch)
@@ -1161,7 +1159,7 @@ public class MainActivity extends GSActivity
 		playSound(0);
 		playMusic(0);
 
-		BaseButton.setClickSound(0);
+		UiButton.setClickSound(0);
 		GameButton.setClickSound(0);
 		LoadTimer.mark("sound");
 		if (firstLaunch)
@@ -1365,10 +1363,10 @@ public class MainActivity extends GSActivity
 						.setTutorialStep(1);
 				LevelManager.getInstance().setLevel(-3);
 				GameData.getInstance()
-						.getWeapons()
+						.getInventory()
 						.setSlot(38, 0);
 				GameData.getInstance()
-						.getWeapons()
+						.getInventory()
 						.setSlot(39, 1);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
@@ -1401,9 +1399,9 @@ public class MainActivity extends GSActivity
 						// gun are loaded.
 						if (isInfinite)
 						{
-							EndlessGun gun = GameData.getInstance()
-									.getEndlessData()
-									.getGun();
+							Gun gun = GameData.getInstance()
+									.getInventory()
+									.getEndlessGun();
 							if (gun != null)
 							{
 								playSound(gun.getSoundId());
@@ -1411,12 +1409,12 @@ public class MainActivity extends GSActivity
 						}
 						else
 						{
-							WeaponInventory weapon = GameData.getInstance()
-									.getWeapons();
-							GunInfo[] ids = weapon.getEquippedGuns();
+							Inventory weapon = GameData.getInstance()
+									.getInventory();
+							Gun[] ids = weapon.getEquippedGuns();
 							for (int i = 0; i < ids.length; i++)
 							{
-								GunInfo gunInf = ids[i];
+								Gun gunInf = ids[i];
 								if (gunInf != null)
 								{
 									Logger.debug("MainActivity::createLoadingJob() loadEquippGunSound",
@@ -1431,7 +1429,7 @@ public class MainActivity extends GSActivity
 									.getActive();
 							if (eBaseType != null)
 							{
-								GunInfo gunLeft = weapon
+								Gun gunLeft = weapon
 										.getGun(eBaseType.getGunId());
 								if (gunLeft != null)
 								{
@@ -1443,9 +1441,9 @@ public class MainActivity extends GSActivity
 									.getGuns();
 							for (int i = 0; i < gunInfs.size; i++)
 							{
-								GunInfo gunInf = (GunInfo) gunInfs
+								Gun gunInf = (Gun) gunInfs
 										.get(i);
-								if (gunInf != null && gunInf.isOwned()
+								if (gunInf != null && gunInf.isUnlocked()
 										&& !gunInf.isHidden())
 								{
 									playSound(gunInf.getSoundId());
@@ -1575,8 +1573,8 @@ public class MainActivity extends GSActivity
 								+ ".xml");
 						TextureLoader.loadPack("zombie7.xml", game, base, "zombie7" + rez
 								+ ".xml");
-						TextureLoader.loadImage(RGame.getContext(), "game/bg_blood.png", true);
-						TextureLoader.loadImage(RGame.getContext(), "game/bg_blood_green.png", true);
+						TextureLoader.load(RGame.getContext(), "game/bg_blood.png", true);
+						TextureLoader.load(RGame.getContext(), "game/bg_blood_green.png", true);
 						AnimationLoader.load(game, "gfx/game/smoke2.json");
 						AnimationLoader.loadParts(game, "gfx/game/helicopter.json",
 								new String[]
@@ -2415,10 +2413,10 @@ public class MainActivity extends GSActivity
 			case 14:
 			case 15:
 			case 16:
-				AudioManager.playMusic(1, 1, getEngine());
+				SoundPlayer.playMusic(1, 1, getEngine());
 				break;
 			default:
-				AudioManager.playMusic(0, 1, getEngine());
+				SoundPlayer.playMusic(0, 1, getEngine());
 				break;
 		}
 
@@ -2429,7 +2427,7 @@ public class MainActivity extends GSActivity
 			case 1:
 			case 2:
 			{
-				AudioManager.stopMusic();
+				SoundPlayer.stopMusic();
 				break;
 			}
 			case 17:
@@ -2526,14 +2524,14 @@ public class MainActivity extends GSActivity
 						.getProfile()
 						.getStats();
 				// A pending button takes precedence. This path clears the button and the pending
-				// reward without calling claimReward. When the ad was not completed, the reward
+				// reward without calling giveReward. When the ad was not completed, the reward
 				// popup is shown.
 				if (AdManager.pendingButton != null)
 				{
 					AdManager.pendingButton.setCallback(null);
 					AdManager.pendingButton = null;
 
-					Reward bonus = AdManager.pendingReward;
+					QuestReward bonus = AdManager.pendingReward;
 					if (bonus != null)
 					{
 						if (isAdCompleted)
@@ -2557,7 +2555,7 @@ public class MainActivity extends GSActivity
 				}
 
 				// With no pending reward, nothing is cleared, so AdReward.Pending keeps its type.
-				Reward bonus = AdReward.Pending.reward;
+				QuestReward bonus = AdReward.Pending.reward;
 				if (bonus == null)
 				{
 					return;
@@ -2566,7 +2564,7 @@ public class MainActivity extends GSActivity
 				// delayScale is 0.5 only during the claim, then set back to 0 so that later reward
 				// effects are not affected.
 				RewardFx.delayScale = 0.5f;
-				playerData.claimReward(bonus);
+				playerData.giveReward(bonus);
 				RewardFx.delayScale = 0;
 
 				if (bonus.getType() == 7)

@@ -12,13 +12,6 @@ import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
  */
 public class BitmapTextureAtlas extends TextureAtlas<IBitmapTextureAtlasSource>
 {
-    private final BitmapTextureFormat mBitmapTextureFormat;
-
-    public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight)
-    {
-        this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, TextureOptions.DEFAULT);
-    }
-
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, TextureOptions pTextureOptions)
     {
         this(pTextureManager, pWidth, pHeight, BitmapTextureFormat.RGBA_8888, pTextureOptions);
@@ -27,11 +20,5 @@ public class BitmapTextureAtlas extends TextureAtlas<IBitmapTextureAtlasSource>
     public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight, BitmapTextureFormat pBitmapTextureFormat, TextureOptions pTextureOptions)
     {
         super(pTextureManager, pWidth, pHeight, pTextureOptions);
-        mBitmapTextureFormat = pBitmapTextureFormat;
-    }
-
-    public BitmapTextureFormat getBitmapTextureFormat()
-    {
-        return mBitmapTextureFormat;
     }
 }

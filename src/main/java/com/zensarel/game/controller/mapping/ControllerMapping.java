@@ -25,7 +25,7 @@ public class ControllerMapping {
 
 	private final SparseArray<Callback<Boolean>> callbacks = new SparseArray<Callback<Boolean>>();
 
-	private MappingUtils focused;
+	MappingUtils focused;
 
 	private Object defaultFocus;
 
@@ -58,7 +58,7 @@ public class ControllerMapping {
 	 * A row of the first group.
 	 */
 	public MappingBuilder getRow(int pIndex) {
-		return groups.get(0).getRow(pIndex);
+		return groups.get(0).rows.get(pIndex);
 	}
 
 	/**
@@ -75,7 +75,7 @@ public class ControllerMapping {
 		if (groups.get(0).rows.isEmpty()) {
 			groups.get(0).add(MappingBuilder.create());
 		}
-		groups.get(0).getRow(0).add(pControl instanceof MappingUtils ? (MappingUtils) pControl
+		groups.get(0).rows.get(0).add(pControl instanceof MappingUtils ? (MappingUtils) pControl
 				: MappingUtils.of(pControl));
 	}
 
@@ -155,9 +155,9 @@ public class ControllerMapping {
 			return;
 		}
 		heldKey = pKeyCode;
-		final int axis = pKeyCode == KeyEvent.KEYCODE_DPAD_LEFT || pKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT
-				? KeyCode.HORIZONTAL : pKeyCode == KeyEvent.KEYCODE_DPAD_UP || pKeyCode == KeyEvent.KEYCODE_DPAD_DOWN
-				? KeyCode.VERTICAL : -1;
+		final boolean across = pKeyCode == KeyEvent.KEYCODE_DPAD_LEFT || pKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT;
+		final boolean upDown = pKeyCode == KeyEvent.KEYCODE_DPAD_UP || pKeyCode == KeyEvent.KEYCODE_DPAD_DOWN;
+		final int axis = across ? KeyCode.HORIZONTAL : upDown ? KeyCode.VERTICAL : -1;
 		final boolean positive = axis < 0 || pKeyCode == KeyEvent.KEYCODE_DPAD_RIGHT
 				|| pKeyCode == KeyEvent.KEYCODE_DPAD_DOWN;
 		final int key = axis >= 0 ? axis : pKeyCode == KeyEvent.KEYCODE_DPAD_CENTER ? KeyCode.CONFIRM : pKeyCode;
@@ -188,7 +188,7 @@ public class ControllerMapping {
 	}
 
 	/**
-	 * A gamepad key was released: it may act again.
+	 * A gamepad key was released: it may act again (the flag is the one given to onKeyDown).
 	 */
 	public void onKeyUp(int pKeyCode, boolean pIgnoreRepeat) {
 		if (pKeyCode == heldKey) {

@@ -31,10 +31,6 @@ public class MappingFactory {
 		return this;
 	}
 
-	public MappingBuilder getRow(int pIndex) {
-		return rows.get(pIndex);
-	}
-
 	public MappingFactory setAxis(int pAxis) {
 		axis = pAxis;
 		return this;

@@ -6,8 +6,9 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.input.touch.TouchEvent;
 
 /**
- * Holds each scene's mapping by scene id and knows the current scene, whose mapping (the focused
- * group) gets the gamepad keys. Entering a scene puts its focus back on its default control.
+ * Holds each scene's mapping by scene id and knows the current scene. The mapping of the scene on
+ * top (the focused group) gets the gamepad keys; entering a scene puts its focus back on its
+ * default control.
  */
 public class MappingManager {
 
@@ -17,11 +18,19 @@ public class MappingManager {
 
 	private int sceneId = -1;
 
+	private ControllerMapping current;
+
+	/**
+	 * Starts with no mappings.
+	 */
 	public static void init() {
 		instance = new MappingManager();
 	}
 
 	public static MappingManager getInstance() {
+		if (instance == null) {
+			init();
+		}
 		return instance;
 	}
 
@@ -35,10 +44,30 @@ public class MappingManager {
 	}
 
 	/**
-	 * The current scene's mapping, or null when it has none.
+	 * The mapping of the scene on top: the current scene, or the highest child scene over it that
+	 * has a mapping; null when there is none. A mapping that comes on top without a focused control
+	 * gets its default one, and the one it replaces loses its focus.
 	 */
 	public ControllerMapping getFocusedGroup() {
-		return mappings.get(sceneId);
+		ControllerMapping mapping = mappings.get(sceneId);
+		if (mapping != null && mapping.owner instanceof Scene) {
+			for (Scene scene = ((Scene) mapping.owner).getChildScene(); scene != null; scene = scene.getChildScene()) {
+				if (scene instanceof ControllerMappable
+						&& mappings.get(((ControllerMappable) scene).getSceneId()) != null) {
+					mapping = mappings.get(((ControllerMappable) scene).getSceneId());
+				}
+			}
+		}
+		if (mapping != current) {
+			if (current != null) {
+				current.focusCell(null, null, -1);
+			}
+			current = mapping;
+			if (mapping != null && mapping.focused == null) {
+				mapping.reset();
+			}
+		}
+		return mapping;
 	}
 
 	/**
@@ -58,16 +87,16 @@ public class MappingManager {
 		}
 	}
 
+	/**
+	 * The current scene is now pSceneId: its mapping starts again from its default control.
+	 */
 	public void onSceneChanged(int pSceneId) {
-		final ControllerMapping old = getFocusedGroup();
-		if (old != null) {
-			old.focusCell(null, null, -1);
+		if (current != null) {
+			current.focusCell(null, null, -1);
+			current = null;
 		}
 		sceneId = pSceneId;
-		final ControllerMapping mapping = getFocusedGroup();
-		if (mapping != null) {
-			mapping.reset();
-		}
+		getFocusedGroup();
 	}
 
 	/**
@@ -75,7 +104,7 @@ public class MappingManager {
 	 * pHold the last one is left pressed.
 	 */
 	public static void dispatchTouch(float pX, float pY, boolean pHold, int pPointerID, int pTaps) {
-		final ControllerMapping mapping = instance.getFocusedGroup();
+		final ControllerMapping mapping = getInstance().getFocusedGroup();
 		if (mapping == null || !(mapping.owner instanceof Scene)) {
 			return;
 		}
@@ -89,9 +118,7 @@ public class MappingManager {
 	}
 
 	private static void touch(Scene pScene, float pX, float pY, int pAction, int pPointerID) {
-		final TouchEvent event = TouchEvent.obtain(pX, pY, pAction, pPointerID, null);
-		pScene.onSceneTouchEvent(event);
-		event.recycle();
+		pScene.onSceneTouchEvent(TouchEvent.obtain(pX, pY, pAction, pPointerID, null));
 	}
 
 	/**

@@ -72,10 +72,14 @@ public class MappingUtils {
 	}
 
 	/**
-	 * The control a d-pad move from this one goes to: direction 0 left, 1 right, 2 up, 3 down.
+	 * The control a d-pad move from this one goes to: direction 0 left, 1 right, 2 up, 3 down. The
+	 * opposite move from the neighbour comes back here, unless it has a neighbour that way.
 	 */
 	public MappingUtils setNeighbor(int pDirection, MappingUtils pNeighbor) {
 		neighbors[pDirection] = pNeighbor;
+		if (pNeighbor.neighbors[pDirection ^ 1] == null) {
+			pNeighbor.neighbors[pDirection ^ 1] = this;
+		}
 		return this;
 	}
 
@@ -138,14 +142,9 @@ public class MappingUtils {
 			getAnchor(target, local);
 			final float[] scene = area.convertLocalToSceneCoordinates(local[0], local[1]);
 			final float x = scene[0], y = scene[1];
-			touch(area, TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN, 0, null), local);
-			touch(area, TouchEvent.obtain(x, y, TouchEvent.ACTION_UP, 0, null), local);
+			area.onAreaTouched(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN, 0, null), local[0], local[1]);
+			area.onAreaTouched(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP, 0, null), local[0], local[1]);
 		}
-	}
-
-	private static void touch(ITouchArea pArea, TouchEvent pEvent, float[] pLocal) {
-		pArea.onAreaTouched(pEvent, pLocal[0], pLocal[1]);
-		pEvent.recycle();
 	}
 
 	private static void getAnchor(Object pTarget, float[] pLocal) {
@@ -174,7 +173,15 @@ public class MappingUtils {
 	 * Attaches a hidden highlight of the given size to the target, shown by setHighlight.
 	 */
 	public static Sprite highlight(IEntity pTarget, ITextureRegion pRegion, float pWidth, float pHeight) {
-		final Sprite sprite = new Sprite(0, 0, pWidth, pHeight, pRegion, RGame.vbo);
+		return highlight(pTarget, pRegion, pWidth, pHeight, 0, 0);
+	}
+
+	/**
+	 * As above, with the highlight placed at (pX, pY) in the target.
+	 */
+	public static Sprite highlight(IEntity pTarget, ITextureRegion pRegion, float pWidth, float pHeight,
+			float pX, float pY) {
+		final Sprite sprite = new Sprite(pX, pY, pWidth, pHeight, pRegion, RGame.vbo);
 		sprite.setTag(HIGHLIGHT_TAG);
 		sprite.setVisible(false);
 		pTarget.attachChild(sprite);

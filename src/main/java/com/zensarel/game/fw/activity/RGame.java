@@ -83,7 +83,7 @@ public abstract class RGame extends BaseGameActivity
 
     /**
      * The camera fits the 800 x 480 layout box and grows in the other direction: wide screens get a
-     * wider camera, squarish ones a taller camera. The camera is set back to that box at its origin.
+     * wider camera, squarish ones a taller camera. With reset the camera is moved back over it.
      */
     public static void setCameraBounds(boolean reset)
     {

@@ -67,7 +67,7 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
         attachChild(backdrop);
 
         loadingText = EntityFactory.createText(RES.highscore_loading, FontLoader.getFont("font60.fnt"), backdrop);
-        EntityFactory.centerIn(loadingText, backdrop);
+        EntityFactory.center(loadingText, backdrop);
 
         final String main_folder = "apppromote2/";
 
@@ -94,9 +94,9 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
         registerTouchArea(screenshotSprite);
 
         // Title and description start empty with room for 50 characters; show() fills them in.
-        titleText = EntityFactory.createDynamicText("", 50, FontLoader.getFont("font80.fnt"), panel, 0);
+        titleText = EntityFactory.createText("", 50, FontLoader.getFont("font80.fnt"), panel, 0);
 
-        descriptionText = EntityFactory.createDynamicText("", 50, FontLoader.getFont("font60.fnt"), panel, 0);
+        descriptionText = EntityFactory.createText("", 50, FontLoader.getFont("font60.fnt"), panel, 0);
 
         thumbnailSprite = EntityFactory.createSprite(main_folder + apps[0][7], panel);
 
@@ -160,11 +160,11 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
         this.closeCallback = callback;
 
         link = AdManager.getStoreUrl(app[2]) + (app[8] == null ? "" : app[8]);
-        iconSprite.setRegion(EntityFactory.getRegion(basePath + app[1]));
-        screenshotSprite.setRegion(EntityFactory.getRegion(basePath + app[4]));
+        iconSprite.setRegion(TextureLoader.getRegion(basePath + app[1]));
+        screenshotSprite.setRegion(TextureLoader.getRegion(basePath + app[4]));
 
         TextUtils.setText(titleText, app[5]);
-        thumbnailSprite.setRegion(EntityFactory.getRegion(basePath + app[7]));
+        thumbnailSprite.setRegion(TextureLoader.getRegion(basePath + app[7]));
         TextUtils.setText(descriptionText, app[6]);
 
         iconSprite.setPosition(0, 0);
@@ -183,7 +183,7 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
         // centralize
         final float initialLeftX = panel.getWidth() * 0.5f;
         // Items are centered around half the panel width, in the panel's own coordinates.
-        EntityFactory.alignCenterX(initialLeftX, screenshotSprite, titleText, thumbnailSprite, 
+        EntityFactory.centerX(initialLeftX, screenshotSprite, titleText, thumbnailSprite, 
                 descriptionText, storeButton);
 
         // After layout, the description moves up by 8 scaled units toward the thumbnail.
@@ -197,7 +197,7 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
         contentLayer.setVisible(false);
         closeButton.setVisible(false);
         closeButton.setIgnoreUpdate(true);
-        closeButton.setTouchEnabled(false);
+        closeButton.setEnabled(false);
 
         loadingText.setVisible(true);
 
@@ -220,7 +220,7 @@ public class PromoScene extends BaseScene implements IOnAreaTouchListener
                 contentLayer.setVisible(true);
                 closeButton.setVisible(true);
                 closeButton.setIgnoreUpdate(false);
-                closeButton.setTouchEnabled(true);
+                closeButton.setEnabled(true);
                 loadingText.setVisible(false);
             }
         }));

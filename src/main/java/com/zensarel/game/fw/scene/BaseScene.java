@@ -8,12 +8,11 @@ import org.andengine.util.call.Callback;
 /**
  * A screen of the game, known by its id. SceneManager makes it the engine's scene, or it is shown
  * as a child over another scene (show(parentId), showOn), which then stops updating and taking
- * touches until back() closes it.
+ * touches until back() closes the child.
  */
 public class BaseScene extends Scene
 {
     protected int sceneId;
-    private Scene parentScene;
 
     public BaseScene(int sceneId)
     {
@@ -45,7 +44,6 @@ public class BaseScene extends Scene
 
     public void showOn(Scene parent, boolean animated, Callback<Void> callback)
     {
-        parentScene = parent;
         parent.setChildScene(this, false, true, true);
         show(animated, callback);
     }
@@ -60,21 +58,5 @@ public class BaseScene extends Scene
         {
             callback.onCallback(null);
         }
-    }
-
-    /**
-     * Closes this scene and the scenes over it, when it was shown over another scene.
-     */
-    public void back()
-    {
-        if (hasChildScene())
-        {
-            clearChildScene();
-        }
-        if (parentScene != null && parentScene.getChildScene() == this)
-        {
-            parentScene.clearChildScene();
-        }
-        parentScene = null;
     }
 }

@@ -205,6 +205,7 @@ public class SkeletonSprite extends Entity
                 }
                 else
                 {
+                    float rest = time - frames;
                     playing = false;
                     if (listener != null)
                     {
@@ -213,6 +214,7 @@ public class SkeletonSprite extends Entity
                     if (!playing && next != null)
                     {
                         playFrom(next, true, nextFrame, nextLoops, nextListener);
+                        time += rest;
                     }
                 }
             }

@@ -1,7 +1,11 @@
 package com.zensarel.game.fw.ui;
 
+import com.zensarel.game.controller.mapping.Highlightable;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.SoundPlayer;
+import com.zensarel.game.zombieage3.gui.CountBadge;
 
+import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
@@ -10,9 +14,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * A sprite that reacts to touch. It takes its pressed scale while held; a touch that goes down
  * and comes up on it plays the click sound and tells its listener. A disabled or hidden button
- * ignores touches.
+ * ignores touches. It may show a highlight while the controller focus is on it, and a count badge.
  */
-public class UiButton extends Sprite
+public class UiButton extends Sprite implements Highlightable
 {
 
     /**
@@ -26,10 +30,13 @@ public class UiButton extends Sprite
     private static int clickSound = -1;
 
     protected boolean enabled = true;
+    protected float pressedScale;
     private boolean pressed;
+    private boolean focused;
     private float normalScale;
-    private float pressedScale;
     private ButtonListener listener;
+    private Sprite highlight;
+    private CountBadge badge;
 
     public UiButton(float x, float y, ITextureRegion region, VertexBufferObjectManager vbo)
     {
@@ -85,6 +92,59 @@ public class UiButton extends Sprite
         setScale(pressed ? pressedScale : normalScale);
     }
 
+    /**
+     * A copy of region, centred on the button, shown while it has the controller focus.
+     */
+    public UiButton setHighlightRegion(ITextureRegion region)
+    {
+        highlight = new Sprite((getWidth() - region.getWidth()) * 0.5f, (getHeight() - region.getHeight()) * 0.5f,
+                region, RGame.vbo);
+        highlight.setVisible(focused);
+        attachChild(highlight);
+        return this;
+    }
+
+    @Override
+    public void setHighlighted(boolean highlighted)
+    {
+        focused = highlighted;
+        if (highlight != null)
+        {
+            highlight.setVisible(highlighted);
+        }
+    }
+
+    public boolean isFocused()
+    {
+        return focused;
+    }
+
+    public UiButton setBadge(CountBadge badge)
+    {
+        this.badge = badge;
+        return this;
+    }
+
+    public void setBadgeCount(int count)
+    {
+        badge.setCount(count);
+    }
+
+    /**
+     * Puts label on the button at (x, y).
+     */
+    public void attachLabel(IEntity label, float x, float y)
+    {
+        label.detachSelf();
+        attachChild(label);
+        label.setPosition(x, y);
+    }
+
+    public void playSound(int id)
+    {
+        SoundPlayer.play(id);
+    }
+
     public void onPressed()
     {
     }
@@ -106,7 +166,7 @@ public class UiButton extends Sprite
         }
         else if (pressed)
         {
-            boolean inside = contains(event.getX(), event.getY());
+            boolean inside = !isOutsideTouchArea(x, y);
             if (event.isActionUp() || event.isActionCancel() || !inside)
             {
                 press(false);
@@ -121,6 +181,14 @@ public class UiButton extends Sprite
             }
         }
         return true;
+    }
+
+    /**
+     * Whether a point in the button's own coordinates lies off the part that takes touches.
+     */
+    protected boolean isOutsideTouchArea(float x, float y)
+    {
+        return x < 0 || x > getWidth() || y < 0 || y > getHeight();
     }
 
     private void press(boolean down)

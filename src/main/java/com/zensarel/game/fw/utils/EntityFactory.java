@@ -6,6 +6,7 @@ import com.zensarel.game.fw.ui.ColorMarkupText;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.ui.UiButton.ButtonListener;
 import com.zensarel.game.zombieage3.gui.ActionButton;
+import com.zensarel.game.zombieage3.gui.CardSlot;
 import com.zensarel.game.zombieage3.gui.TabButton;
 
 import org.andengine.entity.IEntity;
@@ -176,6 +177,22 @@ public class EntityFactory
     {
         return register(new ActionButton(0, 0, TextureLoader.getRegion(normal), TextureLoader.getRegion(pressed),
                 disabled == null ? null : TextureLoader.getRegion(disabled), RGame.vbo), parent, scene, listener);
+    }
+
+    /**
+     * A button that can carry an icon and a count badge.
+     */
+    public static CardSlot createActionButton(String normal, String pressed, IEntity parent, Scene scene,
+            ButtonListener listener)
+    {
+        return createActionButton(normal, pressed, null, parent, scene, listener);
+    }
+
+    public static CardSlot createActionButton(String normal, String pressed, String used, IEntity parent,
+            Scene scene, ButtonListener listener)
+    {
+        return register(new CardSlot(0, 0, TextureLoader.getRegion(normal), TextureLoader.getRegion(pressed),
+                used == null ? null : TextureLoader.getRegion(used), RGame.vbo), parent, scene, listener);
     }
 
     /**

@@ -73,9 +73,9 @@ public class SoundPlayer
         {
             pool = new SoundPool.Builder().setMaxStreams(8).build();
         }
-        try (AssetFileDescriptor fd = RGame.getContext().getAssets().openFd("sfx/" + file))
+        try
         {
-            sounds.put(id, pool.load(fd, 1));
+            sounds.put(id, pool.load(RGame.getContext().getAssets().openFd("sfx/" + file), 1));
         }
         catch (IOException e)
         {
@@ -109,8 +109,9 @@ public class SoundPlayer
             return;
         }
         stopMusic();
-        try (AssetFileDescriptor fd = RGame.getContext().getAssets().openFd("mfx/" + file))
+        try
         {
+            AssetFileDescriptor fd = RGame.getContext().getAssets().openFd("mfx/" + file);
             player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             player.setLooping(loop == 1);

@@ -682,7 +682,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                 }
                 // Both fractions are float divisions. A healthScale or mMaxHp of 0 gives Infinity
                 // or NaN rather than an exception.
-                healthBar.setValues(comboCount * 1f / healthScale, health2 * 1f / mMaxHp);
+                healthBar.setRatio(comboCount * 1f / healthScale, health2 * 1f / mMaxHp);
             }
         }
 

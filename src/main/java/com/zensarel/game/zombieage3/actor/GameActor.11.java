@@ -125,7 +125,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
             // and loads "z5_frozen1.png".
             SlotSprite f1 = findSlot(TextUtils.format("z%d_frozen1", this.animState + 1));
             if (f1 != null) {
-                f1.setTextureRegion(TextureLoader.getTextureRegion(TextUtils.format("z%d_frozen1.png", this.animState + 1)));
+                f1.setTextureRegion(TextureLoader.getRegion(TextUtils.format("z%d_frozen1.png", this.animState + 1)));
             }
         } else {
             String[] shields = this.zombieData.getShieldSpriteNames();
@@ -140,11 +140,11 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
             if (f1 != null) {
                 // Prefer the frozen2 region, and fall back to frozen1 when no frozen2 region is
                 // found for this state.
-                ITextureRegion tex = TextureLoader.getTextureRegion(TextUtils.format("z%d_frozen2.png", this.animState + 1));
+                ITextureRegion tex = TextureLoader.getRegion(TextUtils.format("z%d_frozen2.png", this.animState + 1));
                 if (tex != null) {
                     f1.setTextureRegion(tex);
                 } else {
-                    f1.setTextureRegion(TextureLoader.getTextureRegion(TextUtils.format("z%d_frozen1.png", this.animState + 1)));
+                    f1.setTextureRegion(TextureLoader.getRegion(TextUtils.format("z%d_frozen1.png", this.animState + 1)));
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.DataUtils;
 import com.zensarel.game.zombieage3.data.ZombieData;
-import com.zensarel.game.zombieage3.gui.HealthBar;
+import com.zensarel.game.zombieage3.gui.ActionGauge;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.pool.EffectPool;
 import com.zensarel.game.zombieage3.pool.SpawnerPool;
@@ -75,7 +75,7 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
     private boolean bombed;
     private int cooldown;
     private int stance;
-    protected HealthBar healthBar;
+    protected ActionGauge healthBar;
     private float flashTimer;
 
     /**

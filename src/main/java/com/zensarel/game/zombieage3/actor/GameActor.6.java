@@ -9,7 +9,7 @@ import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.data.DataUtils;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ZombieData;
-import com.zensarel.game.zombieage3.gui.HealthBar;
+import com.zensarel.game.zombieage3.gui.ActionGauge;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.mission.MissionHandler;
 import com.zensarel.game.zombieage3.pool.ActorPool;
@@ -121,7 +121,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
 	private boolean wasHit;
 	private boolean walking;
 	private int moveType;
-	protected HealthBar healthBar;
+	protected ActionGauge healthBar;
 	private int hopCount;
 	private float hopTimer;
 
@@ -359,7 +359,7 @@ public class GameActor extends AnimatedSprite implements Combatant, Attackable {
 		fallSpeed = 0;
 
 		bodyAnim.setSpeed(bodyAnim.getDefaultSpeed());
-		healthBar.setActive(true);
+		healthBar.setVisible(true);
 		healthBar.setRatio(1f, 1f);
 
 		// Health bar X offsets are in scaled units per zombie type.

@@ -780,10 +780,10 @@ public class GameActor extends AnimatedSprite implements ZombieActor, SortableAc
 
 		if (feetSprite != null) {
 			// z%d_frozen2 is preferred, and z%d_frozen1 is the fallback when it does not load.
-			ITextureRegion region = TextureLoader.loadRegion(TextUtils.format("z%d_frozen2.png", animState + 1));
+			ITextureRegion region = TextureLoader.getRegion(TextUtils.format("z%d_frozen2.png", animState + 1));
 
 			if (region == null) {
-				region = TextureLoader.loadRegion(TextUtils.format("z%d_frozen1.png", animState + 1));
+				region = TextureLoader.getRegion(TextUtils.format("z%d_frozen1.png", animState + 1));
 			}
 
 			feetSprite.setTextureRegion(region);

@@ -43,13 +43,13 @@ public abstract class CardSelector extends Entity implements Selectable
 		cardWidth = frame.getWidth();
 		cardHeight = frame.getHeight();
 
-		topLine = new UncoloredSprite(0, 0, getWidth(), TextureLoader.getTextureRegion("line_2.png").getHeight(), TextureLoader.getTextureRegion("line_2.png"),
+		topLine = new UncoloredSprite(0, 0, getWidth(), TextureLoader.getRegion("line_2.png").getHeight(), TextureLoader.getRegion("line_2.png"),
 				RGame.vbo);
 		// Centers the line on the top edge, half above the card and half inside it.
 		topLine.setY(-topLine.getHeight() * 0.5f);
 		attachChild(topLine);
 
-		bottomLine = new UncoloredSprite(0, 0, getWidth(), TextureLoader.getTextureRegion("line_2.png").getHeight(), TextureLoader.getTextureRegion("line_2.png"),
+		bottomLine = new UncoloredSprite(0, 0, getWidth(), TextureLoader.getRegion("line_2.png").getHeight(), TextureLoader.getRegion("line_2.png"),
 				RGame.vbo);
 		bottomLine.setY(getHeight() - bottomLine.getHeight() * 0.5f);
 		attachChild(bottomLine);
@@ -65,14 +65,14 @@ public abstract class CardSelector extends Entity implements Selectable
 		this.cardWidth = cardWidth;
 		this.cardHeight = cardHeight;
 
-		topLine = new UncoloredSprite(0, 0, TextureLoader.getTextureRegion("line_1.png"), RGame.vbo);
+		topLine = new UncoloredSprite(0, 0, TextureLoader.getRegion("line_1.png"), RGame.vbo);
 		topLine.setHeight(cardHeight);
 		// A vertical line centered on the left edge; the bottom line sits on the right edge. Both
 		// span cardHeight.
 		topLine.setX(-topLine.getWidth() * 0.5f);
 		attachChild(topLine);
 
-		bottomLine = new UncoloredSprite(0, 0, TextureLoader.getTextureRegion("line_1.png"), RGame.vbo);
+		bottomLine = new UncoloredSprite(0, 0, TextureLoader.getRegion("line_1.png"), RGame.vbo);
 		bottomLine.setX(getWidth() - bottomLine.getWidth() * 0.5f);
 		bottomLine.setHeight(cardHeight);
 		attachChild(bottomLine);

@@ -28,6 +28,11 @@ public class BaseWeapon extends DataGroup
         this.maxLevel = maxLevel;
     }
 
+    public int getItemId()
+    {
+        return getId();
+    }
+
     public boolean isOwned()
     {
         return owned.isValue();
@@ -42,7 +47,7 @@ public class BaseWeapon extends DataGroup
     /**
      * Reached by the player's rank, so it can be bought.
      */
-    public boolean isAvailable()
+    public boolean isUnlocked()
     {
         return GameData.getInstance().getLevel() >= unlockRank;
     }

@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.data;
 
+import reward.RewardLogic;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.data.fun.DataGroup;
@@ -33,8 +34,8 @@ public class ComboPack extends UpdatePack
     private int secondSlotId;
     private int priceBudget;
 
-    private Array<com.zensarel.game.zombieage3.utils.WeightedEntry> baseItems;
-    private Array<com.zensarel.game.zombieage3.utils.WeightedEntry> bonusItems;
+    private Array<com.zensarel.game.zombieage3.utils.ComboItem> baseItems;
+    private Array<com.zensarel.game.zombieage3.utils.ComboItem> bonusItems;
 
     private ComboPack(int id, String nameWrp, String nameEn, String nameJp, String nameKr, float price, String priceLabel,
                       GoalSet goals, int packId, boolean roundedPrice, int minDiscount)
@@ -84,7 +85,7 @@ public class ComboPack extends UpdatePack
         // The cast truncates toward zero before the sign flip, so a 19.7 discount becomes -19.
         int dis = -(int) discount;
         if (roundPrice) {
-            dis = Rules.RewardLogic.roundUpToFive(dis);
+            dis = RewardLogic.roundUpToFive(dis);
         }
         return dis;
     }
@@ -98,7 +99,7 @@ public class ComboPack extends UpdatePack
      * Weighted pick. It returns null on an empty list and the sole entry without rolling when
      * there is one.
      */
-    private com.zensarel.game.zombieage3.utils.WeightedEntry pickWeightedItem(Array<com.zensarel.game.zombieage3.utils.WeightedEntry> items)
+    private com.zensarel.game.zombieage3.utils.ComboItem pickWeightedItem(Array<com.zensarel.game.zombieage3.utils.ComboItem> items)
     {
         if (items.size > 0)
         {
@@ -117,7 +118,7 @@ public class ComboPack extends UpdatePack
             // With weights 2 and 3 the roll is 1..5: rolls 1-2 pick the first entry and 3-5 the
             // second.
             final int roll = MathUtils.random(1, totalWeight);
-            com.zensarel.game.zombieage3.utils.WeightedEntry selected;
+            com.zensarel.game.zombieage3.utils.ComboItem selected;
 
             for (int i = 0; i < items.size; i++)
             {
@@ -133,9 +134,9 @@ public class ComboPack extends UpdatePack
     }
 
     @Override
-    public void postLoad()
+    protected void init()
     {
-        super.postLoad();
+        super.init();
 
         if (bonusItems.size > 0 && baseItems.size > 0)
         {
@@ -143,7 +144,7 @@ public class ComboPack extends UpdatePack
             QuestReward reward0 = group.getAs(0, QuestReward.class);
             QuestReward reward1 = group.getAs(1, QuestReward.class);
             // lockSlots() sets both slot ids to -1, so a locked pack rerolls here on load.
-            if (!reward0.isValid() || (reward0.getId2() < 0) || !reward1.isValid() || (reward1.getId2() < 0))
+            if (!reward0.hasAmount() || (reward0.getId2() < 0) || !reward1.hasAmount() || (reward1.getId2() < 0))
             {
                 Logger.log("ComboPack::postLoad() refreshFirstValue");
                 refreshFirstValue();
@@ -160,7 +161,7 @@ public class ComboPack extends UpdatePack
     {
         // Marks the pack busy through setBusy(false) when any rewarded building or inventory item
         // is already owned.
-        Array entries = getGoals().getRewards();
+        Array entries = getGoals().getGoals();
         QuestReward goal;
 
         Building b;
@@ -241,7 +242,7 @@ public class ComboPack extends UpdatePack
         discountPercent = negDiscount;
         discountRate = discount;
         if (roundPrice) {
-            discountPercent = Rules.RewardLogic.roundUpToFive(discountPercent);
+            discountPercent = RewardLogic.roundUpToFive(discountPercent);
         }
 
         // Highlight is only ever set here, never cleared, and only when the two store prices
@@ -262,17 +263,17 @@ public class ComboPack extends UpdatePack
         }
         setBusy(false);
 
-        Array<com.zensarel.game.zombieage3.utils.WeightedEntry> hasItems;
+        Array<com.zensarel.game.zombieage3.utils.ComboItem> hasItems;
         BuildingManager buildings = GameData.getInstance().getBuildings();
 
         hasItems = new Array<>();
         for (int i = 0; i < baseItems.size; i++)
         {
-            final com.zensarel.game.zombieage3.utils.WeightedEntry item = baseItems.get(i);
+            final com.zensarel.game.zombieage3.utils.ComboItem item = baseItems.get(i);
             Building b = buildings.getBuilding(item.getId());
 
             // Only buildings that exist, are available and are not owned can be offered.
-            if (b != null && b.isAvailable() && !b.isOwned())
+            if (b != null && b.isUnlocked() && !b.isOwned())
             {
                 hasItems.add(item);
             }
@@ -284,14 +285,14 @@ public class ComboPack extends UpdatePack
             return;
         }
 
-        Array<com.zensarel.game.zombieage3.utils.WeightedEntry> bonusHasItems = new Array<>();
+        Array<com.zensarel.game.zombieage3.utils.ComboItem> bonusHasItems = new Array<>();
         Inventory inventory = GameData.getInstance().getInventory();
         for (int i = 0; i < bonusItems.size; i++)
         {
-            final com.zensarel.game.zombieage3.utils.WeightedEntry item = bonusItems.get(i);
+            final com.zensarel.game.zombieage3.utils.ComboItem item = bonusItems.get(i);
             BaseWeapon invItem = inventory.getGun(item.getId());
 
-            if (invItem != null && invItem.isAvailable() && !invItem.isOwned())
+            if (invItem != null && invItem.isUnlocked() && !invItem.isOwned())
             {
                 bonusHasItems.add(item);
             }
@@ -302,8 +303,8 @@ public class ComboPack extends UpdatePack
         }
 
         // random base building and bonus item
-        com.zensarel.game.zombieage3.utils.WeightedEntry randomBase = pickWeightedItem(hasItems);
-        com.zensarel.game.zombieage3.utils.WeightedEntry randomBonus = pickWeightedItem(bonusHasItems);
+        com.zensarel.game.zombieage3.utils.ComboItem randomBase = pickWeightedItem(hasItems);
+        com.zensarel.game.zombieage3.utils.ComboItem randomBonus = pickWeightedItem(bonusHasItems);
 
         if (randomBase != null && randomBonus != null)
         {
@@ -343,14 +344,14 @@ public class ComboPack extends UpdatePack
             // set bonus resource
             QuestReward reward2 = goals.getAs(5, QuestReward.class);
             reward2.set(1, 0, bonusAmount);
-            // Refresh only after all three reward slots are rewritten.
-            goals.refresh();
+            // Written only after all three reward slots are rewritten.
+            goals.flush();
 
             setBusy(true);
         }
     }
 
-    public ComboPack withBonusItems(com.zensarel.game.zombieage3.utils.WeightedEntry... items)
+    public ComboPack withBonusItems(com.zensarel.game.zombieage3.utils.ComboItem... items)
     {
         // Replaces, rather than appends to, the previous pool; a null argument leaves it empty.
         bonusItems.clear();
@@ -364,7 +365,7 @@ public class ComboPack extends UpdatePack
         return this;
     }
 
-    public ComboPack withBaseItems(com.zensarel.game.zombieage3.utils.WeightedEntry... items)
+    public ComboPack withBaseItems(com.zensarel.game.zombieage3.utils.ComboItem... items)
     {
         baseItems.clear();
         if (items != null)

@@ -193,7 +193,7 @@ public class FreeStuffData extends DataItem
             // Queues the entry only while not installed, but always opens the link.
             if (!isInstalled())
             {
-                GameData.getInstance().getFreeStuffManager().getPendingInstalls().addPending(this);
+                GameData.getInstance().getSaveData().getFreeStuff().setSelectedOffer(this);
 
                 Logger.log("FreeStuffData::doPurchase()", getPackageName(),
                         "NOT Installed");
@@ -203,7 +203,7 @@ public class FreeStuffData extends DataItem
 
         case TYPE_LINK:
 
-            GameData.getInstance().getFreeStuffManager().getPendingInstalls().addPending(this);
+            GameData.getInstance().getSaveData().getFreeStuff().setSelectedOffer(this);
 
             RGame.getContext().gotoLink(getLink());
             break;

@@ -1,16 +1,22 @@
 package com.zensarel.game.zombieage3.data;
 
 import android.os.SystemClock;
+import android.provider.Settings;
 
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.data.model.PlayerData;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.datasaver.LoadingTipGroup;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.quest.QuestReward;
+import com.zensarel.game.zombieage3.scene.OutOfCashScene;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.TimeCounterManager;
+
+import org.andengine.util.call.Callback;
 
 /**
  * The player's data, one instance made by init: the saved groups under one root, the currencies,
@@ -29,7 +35,28 @@ public class GameData extends PlayerData
     private static long serverTime;
     private static long serverTimeAt;
 
+    private static final int INSTALL_CASH = 20;
+    private static final int LARGE_INSTALL_CASH = 50;
+    private static final int LIKE_CASH = 10;
+    private static final String FACEBOOK_PAGE_ID = "zensarel";
+    /**
+     * The game server's address ("http://host:port") comes from this system property.
+     */
+    private static final String SERVER_PROPERTY = "game.server";
+    private static final int PLATFORM_ANDROID = 1;
+
     private final SaveData saveData;
+    private final Array<CurrencyListener> listeners = new Array<CurrencyListener>();
+
+    /**
+     * Told the player's coins and cash whenever they change.
+     */
+    public interface CurrencyListener
+    {
+        void updateCoinDisplay(int coins);
+
+        void updateCashDisplay(int cash);
+    }
 
     private GameData(GSActivity act)
     {
@@ -43,6 +70,7 @@ public class GameData extends PlayerData
     {
         activity = act;
         instance = new GameData(act);
+        invalidState = false;
         try
         {
             instance.saveData.loadAll();
@@ -56,6 +84,88 @@ public class GameData extends PlayerData
     public static GameData getInstance()
     {
         return instance;
+    }
+
+    /**
+     * Cash for installing one of the maker's other games; the large amount is for the bigger ones.
+     */
+    public static int getInstallCash()
+    {
+        return INSTALL_CASH;
+    }
+
+    public static int getLargeInstallCash()
+    {
+        return LARGE_INSTALL_CASH;
+    }
+
+    /**
+     * Cash for liking the game's page.
+     */
+    public static int getLikeCash()
+    {
+        return LIKE_CASH;
+    }
+
+    public static String getFacebookPageId()
+    {
+        return FACEBOOK_PAGE_ID;
+    }
+
+    // The bases and caps of the rewards, by the names the reward rules read them.
+    public static int getMainCashBase() { return 50000; }
+    public static int getMainGemBase() { return 6; }
+    public static int getAltCashBase() { return 40000; }
+    public static int getAltGemBase() { return 6; }
+    public static int getQuestCashBase() { return 5000; }
+    public static int getQuestBonus() { return 10; }
+    public static int getQuestItemBudget() { return 500; }
+    public static int getAltQuestCashBase() { return 4000; }
+    public static int getAltQuestBonus() { return 8; }
+    public static int getAltQuestItemBudget() { return 400; }
+    public static int getThreshold() { return 10; }
+    public static int getItemCashBase() { return 2000; }
+    public static int getItemGemAmount() { return 2; }
+    public static int getBaseCoinDrop() { return 5; }
+    public static int getMaxCoinDrop() { return 50; }
+    public static int getAirTimeCoin() { return 2; }
+    public static int getVideoCoinBase() { return 500; }
+    public static int getTierOneAmount() { return 100; }
+    public static int getTierTwoAmount() { return 200; }
+    public static int getTierThreeAmount() { return 300; }
+    public static int getGameFactor() { return 1; }
+    public static int getLevelStep() { return 10; }
+    public static int getSpecialValue() { return 50; }
+    public static int getNormalValue() { return 20; }
+    public static int getBaseValue() { return 10; }
+    public static int getMaxBaseValue() { return 100; }
+
+    public static String getServerUrl()
+    {
+        return System.getProperty(SERVER_PROPERTY, "");
+    }
+
+    public static String getGiftCodeUrl()
+    {
+        return getServerUrl() + "/giftcode";
+    }
+
+    /**
+     * The address of the player's friend list on the given platform.
+     */
+    public static String getFriendsUrl(int platform)
+    {
+        return getServerUrl() + "/fbfriends?platform=" + platform;
+    }
+
+    public static int getPlatform()
+    {
+        return PLATFORM_ANDROID;
+    }
+
+    public static String getDeviceId()
+    {
+        return Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static boolean isInvalidState()
@@ -115,6 +225,14 @@ public class GameData extends PlayerData
     public void setSaveEnabled(boolean enabled)
     {
         saveData.setGlobalSaveEnabled(enabled);
+    }
+
+    /**
+     * Writes whatever changed in the player's data.
+     */
+    public void save()
+    {
+        saveData.save();
     }
 
     public SaveData getSaveData()
@@ -182,6 +300,27 @@ public class GameData extends PlayerData
         saveData.getTutorialStep().setValue(step).save();
     }
 
+    /**
+     * Guns hold their catalog magazine times this.
+     */
+    public float getAmmoFactor()
+    {
+        return 1f;
+    }
+
+    public boolean isItemDropEnabled()
+    {
+        return true;
+    }
+
+    /**
+     * Whether speeding a wait up costs cash.
+     */
+    public boolean isTimeCostEnabled()
+    {
+        return true;
+    }
+
     public int getLevel()
     {
         return saveData.getLevel().getValue();
@@ -200,34 +339,57 @@ public class GameData extends PlayerData
     public void addCash(int amount)
     {
         saveData.getCash().addValue(amount).save();
+        refresh();
     }
 
     public void addCoins(int amount)
     {
         saveData.getCoins().addValue(amount).save();
+        refresh();
+    }
+
+    public void addListener(CurrencyListener listener)
+    {
+        if (!listeners.contains(listener, true))
+        {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(CurrencyListener listener)
+    {
+        listeners.removeValue(listener, true);
     }
 
     /**
-     * Takes the amount only when the player has it.
+     * Tells the listeners the coins and cash the player has.
      */
-    public boolean spendCash(int amount)
+    public void refresh()
     {
-        if (amount > getCash())
+        for (int i = 0; i < listeners.size; i++)
         {
-            return false;
+            listeners.get(i).updateCoinDisplay(getCoins());
+            listeners.get(i).updateCashDisplay(getCash());
         }
-        addCash(-amount);
-        return true;
     }
 
-    public boolean spendCoins(int amount)
+    /**
+     * Takes the cash when the player has it and answers the cash left. Otherwise it answers null
+     * and, when asked, shows the out-of-cash screen over the scene.
+     */
+    public void spendCash(int amount, boolean showOutOfCash, BaseScene scene, Callback<Integer> callback)
     {
-        if (amount > getCoins())
+        Integer left = null;
+        if (amount <= getCash())
         {
-            return false;
+            addCash(-amount);
+            left = getCash();
         }
-        addCoins(-amount);
-        return true;
+        else if (showOutOfCash)
+        {
+            SceneManager.getScene(OutOfCashScene.class).setData(amount - getCash()).showOn(scene);
+        }
+        callback.onCallback(left);
     }
 
     public void giveReward(QuestReward reward)
@@ -270,6 +432,7 @@ public class GameData extends PlayerData
         {
             saveData.save();
         }
+        refresh();
     }
 
     public void applyRewards(Array<QuestReward> rewards, boolean save)

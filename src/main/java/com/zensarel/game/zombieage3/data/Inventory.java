@@ -13,6 +13,10 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
 public class Inventory extends DataGroup
 {
     public static final int SLOTS = 3;
+    /**
+     * The gun the player fights with in the endless mode.
+     */
+    private static final int ENDLESS_GUN = 5;
 
     private final DataGroup gunGroup = add(new DataGroup(0));
     private final Array<Gun> guns = new Array<Gun>();
@@ -37,6 +41,11 @@ public class Inventory extends DataGroup
     public Gun getGun(int id)
     {
         return id >= 0 && id < guns.size ? guns.get(id) : null;
+    }
+
+    public Gun getEndlessGun()
+    {
+        return getGun(ENDLESS_GUN);
     }
 
     public Array<Gun> getGuns()
@@ -78,7 +87,7 @@ public class Inventory extends DataGroup
         Array<Gun> picks = new Array<Gun>();
         for (Gun gun : guns)
         {
-            if (gun.isAvailable() && !gun.isOwned() && !gun.isHidden())
+            if (gun.isUnlocked() && !gun.isOwned() && !gun.isHidden())
             {
                 picks.add(gun);
             }

@@ -6,11 +6,13 @@ package com.zensarel.game.zombieage3.data;
  */
 public class ItemCatalog
 {
+    private static final String[] NAMES = { "Grenade", "Shield", "Double Coins", "Medkit", "Airstrike", "Turret",
+            "Freeze Bomb", "Mine", "Ammo Box", "Adrenaline", "Magnet", "Repair Kit", "Armor", "Nitro" };
     private static int[][] items;
 
     public static void init()
     {
-        items = new int[14][];
+        items = new int[NAMES.length][];
         for (int id = 0; id < items.length; id++)
         {
             items[id] = new int[] { id, 100 * (id + 1) };
@@ -20,6 +22,11 @@ public class ItemCatalog
     public static int size()
     {
         return items.length;
+    }
+
+    public static String getName(int id)
+    {
+        return NAMES[id];
     }
 
     public static int getType(int id)

@@ -174,7 +174,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
             Bike bike = GameData.getInstance().getBikeData().getBikeForCombo(bestCombo);
             // The promotion scene opens only when the bike group maps the chosen pack to a bike.
             if (bike != null) {
-                SceneManager.getScene(BikePromotionScene.class).setBike(bike).show(scene);
+                SceneManager.getScene(BikePromotionScene.class).setBike(bike).showOn(scene);
             }
 
             return true;
@@ -185,7 +185,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
     public boolean showComboPromotionPack(Scene scene) {
         com.zensarel.game.zombieage3.data.ComboPack comboPromotion = getComboPromotionPack2();
         if (comboPromotion != null) {
-            SceneManager.getScene(PromotionBankPopup.class).showPromotion(comboPromotion).show(scene);
+            SceneManager.getScene(PromotionBankPopup.class).showPromotion(comboPromotion).showOn(scene);
 
             return true;
         }
@@ -198,7 +198,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
 
     /**
      * Qualifying packs have a first goal of type 6 whose bike is known and not owned. They must
-     * also be highlighted, not busy, and have storePriceText() <= 0. The smallest discountPercent
+     * also be highlighted, not busy, and not bought yet. The smallest discountPercent
      * wins, ties keep the earlier pack, and null means none qualified.
      */
     public com.zensarel.game.zombieage3.data.ComboPack getBestComboPack() {
@@ -211,10 +211,10 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
 
             if (firstReward.getType() == 6) {
                 Bike bike = GameData.getInstance().getBikeData().findBike(firstReward.getId2());
-                if (bike != null && !bike.isOwned() && test.isHighlighted() && !test.isBusy() && test.storePriceText() <= 0) {
+                if (bike != null && !bike.isOwned() && test.isHighlighted() && !test.isBusy() && test.getPurchaseCount() <= 0) {
                     if (choice == null) {
                         choice = test;
-                    } else if (test.discountPercent() < choice.discountPercent()) {
+                    } else if (test.getDiscountPercent() < choice.getDiscountPercent()) {
                         choice = test;
                     }
                 }
@@ -240,7 +240,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
             if (test.isHighlighted() && !test.isBusy() && rewardType == 4) {
                 if (choice == null) {
                     choice = test;
-                } else if (test.discountPercent() < choice.discountPercent()) {
+                } else if (test.getDiscountPercent() < choice.getDiscountPercent()) {
                     choice = test;
                 }
             }

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.datasaver;
 
 import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.utils.DataStore;
@@ -29,6 +30,7 @@ public class SaveData extends DataGroup {
      * Reward kinds with no part of their own (red tokens, revives, backups, ...), counted by type.
      */
     private final DataGroup rewardCounts = add(new DataGroup(5));
+    private final BooleanData trustFlag = add(new BooleanData(6));
     private final UserInfoData userInfo;
     private final PlayerProfile profile = add(new PlayerProfile(11));
     private final Inventory inventory = add(new Inventory(13));
@@ -82,6 +84,10 @@ public class SaveData extends DataGroup {
 
     public SecureIntData getRewardCount(int type) {
         return (SecureIntData) rewardCounts.getAt(type);
+    }
+
+    public BooleanData getTrustFlag() {
+        return trustFlag;
     }
 
     public UserInfoData getUserInfo() {

@@ -190,11 +190,11 @@ public class UserInfoData extends DataGroup {
 		String currAccId = getAccountId();
 		GameRef gameRef = RGame.getContext().getGameRef();
 		if(currAccId != null && currAccId.length() > 0) {
-			String prevAccId = gameRef.getStoredAccountId();
+			String prevAccId = gameRef.getAccountId();
 			if(prevAccId != null && prevAccId.equals(currAccId)) {
 				return true;
 			} else {
-				gameRef.storeAccountId(currAccId);
+				gameRef.setAccountId(currAccId);
 			}
 		}
 		return false;
@@ -207,7 +207,7 @@ public class UserInfoData extends DataGroup {
 			// The id is saved before it goes to GameRef and before the callback is notified, so
 			// the callback sees a persisted id.
 			accountIdField.save();
-			RGame.getContext().getGameRef().storeAccountId(accountIdField.getValue());
+			RGame.getContext().getGameRef().setAccountId(accountIdField.getValue());
 			
 			if(pendingCallback != null) {
 				pendingCallback.onCallback(getAccountId());

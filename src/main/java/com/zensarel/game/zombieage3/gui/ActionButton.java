@@ -41,6 +41,11 @@ public class ActionButton extends UiButton
         setEnabled(enabled);
     }
 
+    public void setDisabledTexture(ITextureRegion disabled)
+    {
+        setTextures(normal, pressed, disabled);
+    }
+
     @Override
     public void onPressed()
     {

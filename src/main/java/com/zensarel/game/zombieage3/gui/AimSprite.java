@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.gui;
 
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.EntityFactory;
 
 import org.andengine.entity.modifier.AlphaModifier;
 import org.andengine.entity.sprite.Sprite;
@@ -31,7 +31,7 @@ public class AimSprite extends UncoloredSprite {
 		arrowSprite.setRotationCenter(arrowSprite.getWidth() / 2f,
 				arrowSprite.getHeight() / 2f);
 
-		LayoutUtils.centerIn(arrowSprite, mWidth, mHeight);
+		EntityFactory.center(arrowSprite, mWidth, mHeight);
 		attachChild(arrowSprite);
 
 		paused = true;

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
@@ -68,7 +69,7 @@ public class AnimatedCounter extends Entity
         ITextureRegion[] frames = new ITextureRegion[numFrame];
         for (int i = 0; i < numFrame; i++)
         {
-            frames[i] = EntityFactory.getTexture(this.frameNames[i]);
+            frames[i] = TextureLoader.getRegion(this.frameNames[i]);
         }
 
         TiledTextureRegion ttr = new TiledTextureRegion(frames[0].getTexture(), frames);

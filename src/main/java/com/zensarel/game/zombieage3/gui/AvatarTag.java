@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.actor.GameActor;
@@ -24,10 +25,10 @@ public class AvatarTag extends Entity {
 	private float lastX, lastY;
 
 	private AvatarTag() {
-		avatar = EntityFactory.createAvatar("i_avatar_default.png", this);
+		avatar = EntityFactory.createSprite("i_avatar_default.png", this);
 		// The avatar sits centered horizontally, directly above the tag's origin.
 		avatar.setPosition(-0.5f * avatar.getWidth(), -avatar.getHeight());
-		nameText = EntityFactory.createNameText("", 20, FontLoader.loadFont("sfont50.fnt"), this);
+		nameText = EntityFactory.createText("", 20, FontLoader.getFont("sfont50.fnt"), this);
 	}
 	
 	public static AvatarTag create(){
@@ -47,7 +48,7 @@ public class AvatarTag extends Entity {
 			// The name sits 5*SCALE_FACTOR above the avatar's top edge.
 			nameText.setY(avatar.getY() - nameText.getHeight() - 5f * RGame.SCALE_FACTOR);
 
-			ITextureRegion texture = EntityFactory.getTexture(info.getAvatarName());
+			ITextureRegion texture = TextureLoader.getRegion(info.getAvatarName());
 			if (texture != null) {
 				avatar.setRegion(texture);
 			}

@@ -1,9 +1,9 @@
 package com.zensarel.game.zombieage3.gui;
 
+import reward.RewardLogic;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.data.Bike;
-import com.zensarel.game.zombieage3.gui.StatBar.RewardLogic;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 
@@ -40,14 +40,14 @@ public class BikeInfoDisplay extends PropertyPanel {
      * The timer label is hidden first and shown again only for a running upgrade.
      */
     private void applyBike(final Bike item) {
-        cardSprite.setItem(item);
-        cardSprite.setTimerVisible(false);
+        cardSprite.setRider(item);
+        cardSprite.setHighlighted(false);
         TimeCounter counter = item.getUpgradeTimer();
         gameState = counter;
         if (gameState != null) {
             if (gameState.getRemaining() > 0) {
-                cardSprite.setTimerVisible(true);
-                cardSprite.setTimerText(RES.weapon_upgrade_ready_in);
+                cardSprite.setHighlighted(true);
+                cardSprite.setNameText(RES.weapon_upgrade_ready_in);
             } else {
                 gameState = null;
             }
@@ -60,7 +60,7 @@ public class BikeInfoDisplay extends PropertyPanel {
         addRow(RES.hero_armor);
         addRow(RES.bike_ctrl);
         addRow(RES.bike_accel);
-        cardSprite.setDisplayType(2);
+        cardSprite.setMode(2);
     }
 
     /**
@@ -109,10 +109,10 @@ public class BikeInfoDisplay extends PropertyPanel {
         updateRow(SLOT_3, speedBarLength(speed1), speedBarLength(speed), speed,
                 isPlayerBike, this.active);
 
-        setRowBonus(SLOT_0, 0);
-        setRowBonus(SLOT_1, 0);
-        setRowBonus(SLOT_2, 0);
-        setRowBonus(SLOT_3, 0);
+        setSignedValue(SLOT_0, 0);
+        setSignedValue(SLOT_1, 0);
+        setSignedValue(SLOT_2, 0);
+        setSignedValue(SLOT_3, 0);
     }
 
     /**
@@ -136,8 +136,8 @@ public class BikeInfoDisplay extends PropertyPanel {
         float accelBefore = accelBarLength(accel);
         float accelAfter = accelBarLength(accel1);
 
-        getRow(SLOT_0).setBaseValues(accelBefore, accelBefore);
-        getRow(SLOT_0).setTargetValues(accelBefore, accelAfter, false);
+        getRow(SLOT_0).setPositions(accelBefore, accelBefore);
+        getRow(SLOT_0).layout(accelBefore, accelAfter, false);
 
         // Acceleration
         int speedValue0 = (int) (item.getAccel() / (RGame.SCALE_FACTOR * 2)); // Current value
@@ -153,8 +153,8 @@ public class BikeInfoDisplay extends PropertyPanel {
         float speedBefore = speedBarLength(speed);
         float speedAfter = speedBarLength(speed2);
 
-        getRow(SLOT_3).setBaseValues(speedBefore, speedBefore);
-        getRow(SLOT_3).setTargetValues(speedBefore, speedAfter, false);
+        getRow(SLOT_3).setPositions(speedBefore, speedBefore);
+        getRow(SLOT_3).layout(speedBefore, speedAfter, false);
 
         // Hero armor
         int armorValue0 = item.getHeroArmor(); // Current value
@@ -166,8 +166,8 @@ public class BikeInfoDisplay extends PropertyPanel {
         float armorBefore = armorBarLength(armorLevel0);
         float armorAfter = armorBarLength(armorLevel1);
 
-        getRow(SLOT_1).setBaseValues(armorBefore, armorBefore);
-        getRow(SLOT_1).setTargetValues(armorBefore, armorAfter, false);
+        getRow(SLOT_1).setPositions(armorBefore, armorBefore);
+        getRow(SLOT_1).layout(armorBefore, armorAfter, false);
 
         // Control
         int ctrlValue0 = (int) (item.getControl() / (RGame.SCALE_FACTOR * 5)); // Current value
@@ -183,18 +183,18 @@ public class BikeInfoDisplay extends PropertyPanel {
         float ctrlBefore = ctrlBarLength(ctrl);
         float ctrlAfter = ctrlBarLength(ctrl2);
 
-        getRow(SLOT_2).setBaseValues(ctrlBefore, ctrlBefore);
-        getRow(SLOT_2).setTargetValues(ctrlBefore, ctrlAfter, false);
+        getRow(SLOT_2).setPositions(ctrlBefore, ctrlBefore);
+        getRow(SLOT_2).layout(ctrlBefore, ctrlAfter, false);
 
-        setRowValue(SLOT_0, accelValue);
-        setRowValue(SLOT_1, armorValue0);
-        setRowValue(SLOT_2, ctrlValue);
-        setRowValue(SLOT_3, speedValue);
+        setValue(SLOT_0, accelValue);
+        setValue(SLOT_1, armorValue0);
+        setValue(SLOT_2, ctrlValue);
+        setValue(SLOT_3, speedValue);
 
-        setRowBonus(SLOT_0, accel1 - accelValue);
-        setRowBonus(SLOT_3, speed2 - speedValue);
-        setRowBonus(SLOT_1, armor1 - armorValue0);
-        setRowBonus(SLOT_2, ctrl2 - ctrlValue);
+        setSignedValue(SLOT_0, accel1 - accelValue);
+        setSignedValue(SLOT_3, speed2 - speedValue);
+        setSignedValue(SLOT_1, armor1 - armorValue0);
+        setSignedValue(SLOT_2, ctrl2 - ctrlValue);
 
     }
 }

@@ -27,14 +27,14 @@ public class CardSlot extends ActionButton
 
     public void setIconRegion(ITextureRegion region)
     {
-        // Does nothing until addIcon() has been called.
+        // Does nothing until setIconSprite() has been called.
         if (icon != null)
         {
             icon.setRegion(region);
         }
     }
 
-    public void addIcon(float x, float y, AvatarSprite icon)
+    public void setIconSprite(float x, float y, AvatarSprite icon)
     {
         this.icon = icon;
         this.attachChild(this.icon);
@@ -45,7 +45,7 @@ public class CardSlot extends ActionButton
         this.icon.setPosition(x, y);
     }
 
-    public void addPanel(float x, float y, CountBadge panel)
+    public void setBadge(float x, float y, CountBadge panel)
     {
         this.panel = panel;
         this.attachChild(this.panel.container);
@@ -54,9 +54,9 @@ public class CardSlot extends ActionButton
         this.panel.container.setPosition(x, y);
     }
 
-    public void setPanelValue(int object)
+    public void setBadgeCount(int object)
     {
-        // Ignored until addPanel() has been called.
+        // Ignored until setBadge() has been called.
         if (panel != null)
         {
             panel.setCount(object);

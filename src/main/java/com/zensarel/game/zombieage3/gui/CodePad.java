@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 
 import org.andengine.entity.Entity;
@@ -29,8 +30,8 @@ public class CodePad extends Entity implements UiButton.ButtonListener {
 		VertexBufferObjectManager vbo = RGame.vbo;
 
 		frame = EntityFactory.createSprite("frame_code.png", this);
-		display = EntityFactory.createLabel("", maxLength,
-				FontLoader.loadFont("font70.fnt"), frame, DEFAULT_INDEX);
+		display = EntityFactory.createText("", maxLength,
+				FontLoader.getFont("font70.fnt"), frame, DEFAULT_INDEX);
 		display.setPosition((frame.getWidth() - display.getWidth()) * 0.5f,
 				(frame.getHeight() - display.getHeight()) * 0.5f);
 
@@ -41,20 +42,20 @@ public class CodePad extends Entity implements UiButton.ButtonListener {
 		for (int i = 0; i < keys.length; i++) {
 			if (i == keys.length - 1) // delete button
 			{
-				keys[i] = new CodeKey(EntityFactory.getTexture("b_del"),
-						EntityFactory.getTexture("b_del_hold"), vbo);
+				keys[i] = new CodeKey(TextureLoader.getRegion("b_del"),
+						TextureLoader.getRegion("b_del_hold"), vbo);
 				keys[i].type = TYPE_DELETE;
 				keys[i].value = 0;
 			} else {
 				int digit = (i + 1) % 10;
-				keys[i] = new CodeKey(EntityFactory.getTexture("b_" + digit),
-						EntityFactory.getTexture("b_" + digit + "_hold"), vbo);
+				keys[i] = new CodeKey(TextureLoader.getRegion("b_" + digit),
+						TextureLoader.getRegion("b_" + digit + "_hold"), vbo);
 				keys[i].type = TYPE_DIGIT;
 				keys[i].value = digit;
 			}
 
-			keys[i].setHighlight(EntityFactory.getTexture("b_0_hl.png"));
-			keys[i].setButtonListener(this);
+			keys[i].setHighlightRegion(TextureLoader.getRegion("b_0_hl.png"));
+			keys[i].setListener(this);
 
 			// Keys form a 3-column grid. Columns are 69*SF apart and shifted 3*SF left; rows are
 			// 42*SF apart starting 57*SF down. For example, key 0 (i=9) lands at column 0, row 3,
@@ -102,12 +103,12 @@ public class CodePad extends Entity implements UiButton.ButtonListener {
 
 	public void registerKeys(Scene scene) {
 		for (int i = 0; i < keys.length; i++) {
-			keys[i].registerTo(scene);
+			scene.registerTouchArea(keys[i]);
 		}
 	}
 
 	@Override
-	public void onButtonClick(UiButton btn) {
+	public void onClick(UiButton btn) {
 		CodeKey key = (CodeKey) btn;
 		switch (key.type) {
 		case TYPE_DELETE:

@@ -2,7 +2,7 @@ package com.zensarel.game.zombieage3.gui;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
-import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.utils.Country.Language;
@@ -43,9 +43,9 @@ public class CoinButton extends UiButton
     {
 
         CoinButton cashCoin = new CoinButton(0, 0,
-                EntityFactory.getTextureRegion(textureUp),
-                EntityFactory.getTextureRegion(textureDown),
-                EntityFactory.getTextureRegion(cash),
+                TextureLoader.getRegion(textureUp),
+                TextureLoader.getRegion(textureDown),
+                TextureLoader.getRegion(cash),
                 RGame.vbo);
         cashCoin.setRightOffset(rightOffset);
 
@@ -139,23 +139,23 @@ public class CoinButton extends UiButton
      * The pressed flag stops the region from being set again on repeated press events.
      */
     @Override
-    public void onPressed2()
+    public void onPressed()
     {
         if (!pressed && pressedRegion != null)
         {
             pressed = true;
-            setRegion(pressedRegion);
+            setTextureRegion(pressedRegion);
             Logger.log("BGCashCoin::onPressed()");
         }
     }
 
     @Override
-    public void onReleased2()
+    public void onReleased()
     {
         if (pressed && releasedRegion != null)
         {
             pressed = false;
-            setRegion(releasedRegion);
+            setTextureRegion(releasedRegion);
             Logger.log("BGCashCoin::onReleased()");
         }
     }
@@ -165,7 +165,6 @@ public class CoinButton extends UiButton
      * the new value is not 0. Otherwise it stops any running animation and shows the value at
      * once.
      */
-    @Override
     public void setIndex(int pIndex)
     {
         count.setX(getWidth() - rightOffset * RGame.SCALE_FACTOR - count.getWidth());

@@ -42,7 +42,7 @@ public class CoinSprite extends Entity
                 TextureLoader.getRegion("coin4.png"),
                 TextureLoader.getRegion("coin5.png") };
         
-        TiledTextureRegion coinTexture = TextureLoader.createTiledRegion("coin_tiled", coins);
+        TiledTextureRegion coinTexture = TextureLoader.putAnimation("coin_tiled", coins);
         
         coin = new AnimatedSprite(0, 0, coinTexture, RGame.vbo) {
 

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
 
@@ -25,7 +26,7 @@ public class CornerTextBadge extends AvatarSprite {
 	private Text extraText;
 
 	private CornerTextBadge(String textureName, Font font, Font extraFont, Font subFont, int zIndex) {
-		super(EntityFactory.getTexture(textureName), RGame.vbo);
+		super(TextureLoader.getRegion(textureName), RGame.vbo);
 		mainText = EntityFactory.createText("", 50, font, this, zIndex,
 				new TextOptions(HorizontalAlign.CENTER));
 		if (subFont != null) {
@@ -63,7 +64,7 @@ public class CornerTextBadge extends AvatarSprite {
 	}
 
 	public void setRegionByName(String textureName) {
-		setRegion(EntityFactory.getTexture(textureName));
+		setRegion(TextureLoader.getRegion(textureName));
 	}
 
 	public void setRegion(ITextureRegion region) {

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.zombieage3.utils.Country;
 
@@ -34,14 +35,14 @@ public class CountBadge extends Sprite {
 
 	public CountBadge(float pX, float pY, float pWidth, float pHeight, ITextureRegion region, Font font, VertexBufferObjectManager vbo) {
 		super(pX, pY, pWidth, pHeight, region, vbo);
-		countText = EntityFactory.createCountText("012", font);
+		countText = EntityFactory.createText("012", font);
 		countText.setColor(new Color(Color.BLACK));
 		attachChild(countText);
 		fadeIn = true;
 	}
 	
 	public static CountBadge createBadge(String textureName, Font font, int count, IEntity parent) {
-		ITextureRegion region = EntityFactory.getTexture(textureName);
+		ITextureRegion region = TextureLoader.getRegion(textureName);
 		// The badge is drawn at half the texture's size.
 		CountBadge sprite = new CountBadge(0, 0, 0.5f * region.getWidth(), 0.5f * region.getHeight(), region, font, RGame.vbo);
 		

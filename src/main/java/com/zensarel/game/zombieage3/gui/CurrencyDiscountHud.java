@@ -44,7 +44,7 @@ public class CurrencyDiscountHud extends IconLabel {
 
 	public static CurrencyDiscountHud createFromNamePair(String icon, Font fontAll,
 			Font fontDiscount, int align) {
-		return createWithTwoRegions(EntityFactory.createAvatar(icon), fontAll, fontDiscount, align);
+		return createWithTwoRegions(EntityFactory.createSprite(icon), fontAll, fontDiscount, align);
 	}
 
 	public TextPair getLabel() {
@@ -75,8 +75,8 @@ public class CurrencyDiscountHud extends IconLabel {
 		// With 0 percent the values match and the label is hidden.
 		float ratio = discountPercent / 100.0f + 1;
 		int result = (int) (value / ratio);
-		return setLabelAndDiscount(TimeUtils.format(value),
-				result != value ? TimeUtils.format(result) : "", color);
+		return setLabelAndDiscount(TimeUtils.formatNumber(value),
+				result != value ? TimeUtils.formatNumber(result) : "", color);
 	}
 
 	public CurrencyDiscountHud setLabelAndDiscount(String discountText, String percent, int color) {

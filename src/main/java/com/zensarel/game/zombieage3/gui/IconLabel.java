@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
@@ -132,7 +133,7 @@ public class IconLabel extends Entity
     {
         // A null name, or a name with no texture, hides the icon. layout(), getWidth() and
         // getHeight() then leave it out.
-        ITextureRegion texRegion = texture == null ? null : EntityFactory.getTexture(texture);
+        ITextureRegion texRegion = texture == null ? null : TextureLoader.getRegion(texture);
         if (texRegion != null)
         {
             icon.setVisible(true);

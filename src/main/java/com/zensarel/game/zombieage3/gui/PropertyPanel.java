@@ -97,7 +97,7 @@ public abstract class PropertyPanel
         {
             textRenderer.setVisible(true);
 
-            TextUtils.setTextFormat(textRenderer, "%s%s", (num < 0 ? "-" : "+"), TimeUtils.formatNumber(Math.abs(num)));
+            TextUtils.setFormattedText(textRenderer, "%s%s", (num < 0 ? "-" : "+"), TimeUtils.formatNumber(Math.abs(num)));
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class PropertyPanel
 
         Font font50 = FontLoader.getFont("font50.fnt");
 
-        Text textRenderer = EntityFactory.createLabel(title, font50, this.root, 0);
+        Text textRenderer = EntityFactory.createText(title, font50, this.root, 0);
         // The title ends 9 scaled units left of the bar and is centred vertically on it.
         textRenderer.setPosition(row.getX() - 9 * RGame.SCALE_FACTOR - textRenderer.getWidth(),
                 row.getY() + row.getHeight() / 2 - textRenderer.getHeight() / 2);

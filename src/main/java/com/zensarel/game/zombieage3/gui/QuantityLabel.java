@@ -58,7 +58,7 @@ public class QuantityLabel extends ColorMarkupText
             prefix = EntityFactory.createText("x", secondFont);
 
             // The suffix has room for 50 characters, so any text from "(" onward must fit in that.
-            suffix = EntityFactory.createTextWithLength("", 50, secondFont);
+            suffix = EntityFactory.createText("", 50, secondFont);
         }
     }
 

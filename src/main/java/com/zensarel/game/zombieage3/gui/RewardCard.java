@@ -50,7 +50,7 @@ public class RewardCard extends CardSelector {
         this.scale = scale;
         this.iconName = iconName;
         this.highlightIconName = alternateIconName;
-        iconSprite = new AvatarSprite(0, 0, TextureLoader.loadRegion(this.iconName), RGame.vbo);
+        iconSprite = new AvatarSprite(0, 0, TextureLoader.getRegion(this.iconName), RGame.vbo);
         iconSprite.setSize(iconSprite.getWidth() * this.scale,
                 iconSprite.getHeight() * this.scale);
 
@@ -58,7 +58,7 @@ public class RewardCard extends CardSelector {
         cardHeight = iconSprite.getHeight();
         attachChild(iconSprite);
 
-        backdrop = EntityFactory.createAvatarSprite("i_b_1.png",
+        backdrop = EntityFactory.createSprite("i_b_1.png",
                 iconSprite);
         // Runs only after the icon is scaled and the card size is set, because the backdrop is
         // centred on getWidth() and getHeight().
@@ -139,14 +139,14 @@ public class RewardCard extends CardSelector {
         switch (type) {
             case TYPE_COIN:
             default:
-                applyIconRegion(EntityFactory.getRegion(iconName));
+                applyIconRegion(TextureLoader.getRegion(iconName));
                 break;
             case TYPE_CASH:
-                applyIconRegion(EntityFactory.getRegion(highlightIconName));
+                applyIconRegion(TextureLoader.getRegion(highlightIconName));
                 setClaimedVisible(true);
                 break;
             case TYPE_CLAIMED:
-                applyIconRegion(EntityFactory.getRegion("reward_frame_3.png"));
+                applyIconRegion(TextureLoader.getRegion("reward_frame_3.png"));
         }
     }
 
@@ -203,7 +203,7 @@ public class RewardCard extends CardSelector {
      * backdrop texture unchanged.
      */
     @Override
-    public void bindData(Object obj) {
+    public void setData(Object obj) {
         QuestReward reward = (QuestReward) obj;
         String description = TextUtils.format(RES.quantity_format_string,
                 (reward.getType() == 1) ? (TimeUtils
@@ -214,12 +214,12 @@ public class RewardCard extends CardSelector {
         //Set backdrop sprite
         switch (reward.getType()) {
             case 1: {// cash
-                region = EntityFactory.getRegion("cash_1");
+                region = TextureLoader.getRegion("cash_1");
                 backdrop.setTextureRegion(region);
             }
             break;
             case 0: {// coin
-                region = EntityFactory.getRegion("coin_1");
+                region = TextureLoader.getRegion("coin_1");
                 backdrop.setTextureRegion(region);
                 backdrop.setSize(region.getWidth() * 0.9f,
                         region.getHeight() * 0.9f);
@@ -230,7 +230,7 @@ public class RewardCard extends CardSelector {
                 Item item = GameData.getInstance()
                         .getItem(itemID);
                 if (item != null) {
-                    backdrop.setTextureRegion(EntityFactory.getRegion("i_b_"
+                    backdrop.setTextureRegion(TextureLoader.getRegion("i_b_"
                             + itemID));
 
                     // For item type 13 the label shows the item's own quantity instead of the
@@ -243,28 +243,28 @@ public class RewardCard extends CardSelector {
             }
             break;
             case 3: {// red token
-                region = EntityFactory.getRegion("red_token3.png");
+                region = TextureLoader.getRegion("red_token3.png");
                 backdrop.setTextureRegion(region);
             }
             break;
             case 4: {// hero avatar
                 // Ids are 0-based, while the texture names here use id + 1.
                 int heroId = reward.getId2();
-                backdrop.setTextureRegion(EntityFactory.getRegion("mc"
+                backdrop.setTextureRegion(TextureLoader.getRegion("mc"
                         + (heroId + 1) + "_avatar1.png"));
 
             }
             break;
             case 5: {// weapon
-                region = EntityFactory.getRegion(GameData.getInstance()
-                        .getWeaponList().getWeapon(reward.getId2()).getIconName());
+                region = TextureLoader.getRegion(GameData.getInstance()
+                        .getInventory().getWeapon(reward.getId2()).getIconName());
                 backdrop.setTextureRegion(region);
                 backdrop.setSize(region.getWidth() * 0.96f,
                         region.getHeight() * 0.96f);
             }
             break;
             case 6: {// bike
-                region = EntityFactory.getRegion("bike"
+                region = TextureLoader.getRegion("bike"
                         + (reward.getId2() + 1) + "_avatar1.png");
                 backdrop.setTextureRegion(region);
             }

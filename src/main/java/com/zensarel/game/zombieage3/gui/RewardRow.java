@@ -42,15 +42,15 @@ public class RewardRow extends Entity
         for (int i = 0; i < max; i++)
         {
             RewardCard card = getCard(i);
-            card.setState(i > currentIndex ? 0 : 1);
+            card.applyRewardType(i > currentIndex ? 0 : 1);
             if  (!showRedDot) {
-                card.setRedDotVisible(false);
+                card.setClaimedVisible(false);
             }
         }
 
         if (currentIndex < max - 1)
         {
-            getCard(currentIndex + 1).setState(2);
+            getCard(currentIndex + 1).applyRewardType(2);
         }
 
         if (scrollLast)
@@ -226,13 +226,13 @@ public class RewardRow extends Entity
         if (nextButton != null)
         {
             nextButton.setVisible(visible);
-            nextButton.setActive(visible);
+            nextButton.setEnabled(visible);
         }
         
         if (prevButton != null)
         {
             prevButton.setVisible(visible);
-            prevButton.setActive(visible);
+            prevButton.setEnabled(visible);
         }
         
     }
@@ -256,7 +256,7 @@ public class RewardRow extends Entity
         boolean visible = true;
 
         if (hideClaimed) {
-            Array<QuestReward> rewards = pQuest.getRewards();
+            Array<QuestReward> rewards = pQuest.getGoals();
             for (int i = 0; i < pQuest.getRewardCount(); i++) {
                 QuestReward reward = rewards.get(i);
                 if (reward.isActive()) {
@@ -270,7 +270,7 @@ public class RewardRow extends Entity
 
         if (count > 0)
         {
-            Array<QuestReward> rewards = pQuest.getRewards();
+            Array<QuestReward> rewards = pQuest.getGoals();
             // The adapter is reset only when the card count changes or no adapter is set yet.
             if (items.getCount() != count || scroll.getAdapter() == null) {
                 items.setCount(count);
@@ -321,10 +321,10 @@ public class RewardRow extends Entity
         visible = showScroller && RGame.CAMERA_RATIO >= 1.75f;
         
         nextButton.setVisible(visible);
-        nextButton.setActive(visible);
+        nextButton.setEnabled(visible);
         
         prevButton.setVisible(visible);
-        prevButton.setActive(visible);
+        prevButton.setEnabled(visible);
         
         scrollToIndex(0);
     }
@@ -334,7 +334,7 @@ public class RewardRow extends Entity
         RewardCard card;
         for (int i=0; i<max; i++) {
             card = getCard(i);
-            card.setState(0);
+            card.applyRewardType(0);
         }
     }
     

@@ -69,7 +69,7 @@ public class SkillHubInfo extends Entity {
                     0);
             // Without a scene the slots are never registered for touch.
             if (scene != null) {
-                skillSlots[i].registerTouchArea(scene);
+                scene.registerTouchArea(skillSlots[i]);
             }
         }
 
@@ -89,18 +89,18 @@ public class SkillHubInfo extends Entity {
                 skill.getIconDisable());
         ToggleButton button = skillSlots[index];
         button.setUserData(skill);
-        button.setIcons(skill.getIconImage(),
+        button.setRegions(skill.getIconImage(),
                 skill.getIconDisable());
         button.setVisible(true);
         if (hasSkill) {
-            button.setActive(true);
-            button.setLabel(
+            button.updateState(true);
+            button.setCaption(
                     TextUtils.format(RES.skill_des_form,
                             skill.getTitle()),
                     false);
         } else {
-            button.setActive(false);
-            button.setLabel(
+            button.updateState(false);
+            button.setCaption(
                     TextUtils.format(RES.skill_des_form,
                             skill.getTitle()),
                     false);
@@ -127,8 +127,8 @@ public class SkillHubInfo extends Entity {
         for (; i < skillSlots.length; i++) {
             ToggleButton button = skillSlots[i];
             button.setVisible(false);
-            button.setIcons("ability_frame", "ability_frame");
-            button.setLabel("", false);
+            button.setRegions("ability_frame", "ability_frame");
+            button.setCaption("", false);
             button.setUserData(null);
         }
     }
@@ -139,18 +139,18 @@ public class SkillHubInfo extends Entity {
         private Text descriptionText;
 
         public AbilityInfoPanel() {
-            super(0, 0, EntityFactory.getRegion("ability_info_frame"),
+            super(0, 0, TextureLoader.getRegion("ability_info_frame"),
                     RGame.vbo);
 
             Font font = FontLoader.getFont("font50.fnt");
             Font cont = FontLoader.getFont("font40.fnt");
 
-            requirementText = EntityFactory.createAlignedText("", 50, font, this,
+            requirementText = EntityFactory.createText("", 50, font, this,
                     0xffffff,
                     new TextOptions(HorizontalAlign.CENTER));
             requirementText.setBlendFunction(GLES20.GL_SRC_ALPHA,
                     GLES20.GL_ONE_MINUS_SRC_ALPHA);
-            descriptionText = EntityFactory.createAlignedText("", 100, cont, this,
+            descriptionText = EntityFactory.createText("", 100, cont, this,
                     0x000000,
                     new TextOptions(HorizontalAlign.CENTER));
         }
@@ -163,19 +163,19 @@ public class SkillHubInfo extends Entity {
         public void showFor(SkillData skill, RectangularShape slot) {
             if (skill.isUnlocked()) {
                 setTextureRegion(
-                        TextureLoader.loadRegion("ability_info_frame2.png"));
+                        TextureLoader.getRegion("ability_info_frame2.png"));
                 TextUtils.setText(requirementText, "");
             } else {
                 setTextureRegion(
-                        TextureLoader.loadRegion("ability_info_frame1.png"));
+                        TextureLoader.getRegion("ability_info_frame1.png"));
                 TextUtils.setText(requirementText, TextUtils.format(RES.req_stars,
                         skill.getRequiredStars()));
             }
             TextUtils.setText(descriptionText, skill.getDescription());
 
-            EntityFactory.centerText(requirementText, getWidth(),
+            EntityFactory.center(requirementText, getWidth(),
                     34 * RGame.SCALE_FACTOR);
-            EntityFactory.centerText(descriptionText, getWidth(),
+            EntityFactory.center(descriptionText, getWidth(),
                     128 * RGame.SCALE_FACTOR);
 
             clearEntityModifiers();

@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.gui;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Logger;
 
 import org.andengine.engine.camera.Camera;
@@ -68,7 +69,7 @@ public class StarIndicator extends Entity {
 		}
 
 		// each star sprite is drawn once per slot, shifted by the optional per-slot y offsets
-		emptyStars = new Sprite(0, 0, EntityFactory.getTexture(emptyStarTexture), RGame.vbo) {
+		emptyStars = new Sprite(0, 0, TextureLoader.getRegion(emptyStarTexture), RGame.vbo) {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
 				pGLState.pushModelViewGLMatrix();
@@ -95,7 +96,7 @@ public class StarIndicator extends Entity {
 			}
 		};
 		attachChild(emptyStars);
-		filledStars = new Sprite(0, 0, EntityFactory.getTexture(fillStarTexture), RGame.vbo) {
+		filledStars = new Sprite(0, 0, TextureLoader.getRegion(fillStarTexture), RGame.vbo) {
 			@Override
 			protected void onManagedDraw(GLState pGLState, Camera pCamera) {
 				pGLState.pushModelViewGLMatrix();

@@ -56,7 +56,6 @@ public class TabButton extends UiButton {
 		this.setTextureRegion(normalRegion);
 	}
 
-	@Override
 	public boolean isShown() {
 		return this.isVisible();
 	}
@@ -73,7 +72,7 @@ public class TabButton extends UiButton {
 	}
 
 	@Override
-	public void setQuantity(int quantity) {
+	public void setBadgeCount(int quantity) {
 		if (badge != null) {
 			// Centres the badge on the top-right corner, 6 scaled units lower, using the parent's
 			// coordinates.
@@ -91,18 +90,18 @@ public class TabButton extends UiButton {
 		this.badge.setFadeIn(false);
 		// One above the button so the badge draws over it when they share a parent.
 		this.badge.container.setZIndex(this.getZIndex() + 1);
-		this.setQuantity(0);
+		this.setBadgeCount(0);
 		return this;
 	}
 
 	/**
 	 * Changes only the enabled flag; the texture is left as it is.
 	 */
-	public void setInactive() {
+	public void disable() {
 		super.setEnabled(false);
 	}
 
-	public void setActive() {
+	public void enable() {
 		super.setEnabled(true);
 	}
 

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
 
@@ -28,19 +29,19 @@ public class ToggleButton extends UiButton
     {
         // Constructed with the pressed texture. initialize() then stores both regions for later
         // switching.
-        ToggleButton toggleButton = new ToggleButton(EntityFactory.getTexture(pressedName));
+        ToggleButton toggleButton = new ToggleButton(TextureLoader.getRegion(pressedName));
         toggleButton.initialize(name, pressedName, caption, font);
-        toggleButton.setButtonListener(listener);
+        toggleButton.setListener(listener);
 
         return toggleButton;
     }
 
     private void initialize(String name, String pressedName, String title, Font font)
     {
-        this.normalRegion = EntityFactory.getTexture(name);
-        this.pressedRegion = EntityFactory.getTexture(pressedName);
+        this.normalRegion = TextureLoader.getRegion(name);
+        this.pressedRegion = TextureLoader.getRegion(pressedName);
 
-        this.caption = EntityFactory.createTextWithOptions(title, 50, font, this, 0xFFFFFF,
+        this.caption = EntityFactory.createText(title, 50, font, this, 0xFFFFFF,
                 new TextOptions(HorizontalAlign.CENTER));
     }
 
@@ -54,8 +55,8 @@ public class ToggleButton extends UiButton
         // The state must be read from the shown region before the fields are replaced; true means
         // the normal region was showing.
         boolean isPressed = this.getTextureRegion() == normalRegion ? true : false;
-        this.normalRegion = EntityFactory.getTexture(name);
-        this.pressedRegion = EntityFactory.getTexture(pressedName);
+        this.normalRegion = TextureLoader.getRegion(name);
+        this.pressedRegion = TextureLoader.getRegion(pressedName);
         updateState(isPressed);
 
         return this;
@@ -66,7 +67,7 @@ public class ToggleButton extends UiButton
         TextUtils.setText(this.caption, text);
         if (isCenter)
         {
-            EntityFactory.center(caption, this, 0);
+            EntityFactory.center(caption, this);
         }
         else
         {
@@ -80,18 +81,17 @@ public class ToggleButton extends UiButton
         return this;
     }
 
-    @Override
     public void updateState(boolean isNormal)
     {
         // isPressed() reports true exactly when the normal region is shown.
         if (isNormal)
         {
-            changeRegion(normalRegion);
+            setTextureRegion(normalRegion);
             pressed = true;
         }
         else
         {
-            changeRegion(pressedRegion);
+            setTextureRegion(pressedRegion);
             pressed = false;
         }
     }

@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.gui;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.utils.Country.Language;
@@ -33,16 +34,16 @@ public class TwoLineLabel extends Sprite {
 	public static TwoLineLabel create(String textureName, Font font, int align,
 			IEntity parent) {
 		TwoLineLabel label = new TwoLineLabel(
-				EntityFactory.getTexture(textureName), RGame.vbo);
+				TextureLoader.getRegion(textureName), RGame.vbo);
 		label.initLines(font, align, parent);
 		return label;
 	}
 
 	private void initLines(Font font, int align, IEntity parent) {
-		firstLine = EntityFactory.createTextIn("", 50, font, this, align,
+		firstLine = EntityFactory.createText("", 50, font, this, align,
 				new TextOptions(HorizontalAlign.CENTER));
 
-		secondLine = EntityFactory.createTextIn("", 50, font, this, align,
+		secondLine = EntityFactory.createText("", 50, font, this, align,
 				new TextOptions(HorizontalAlign.CENTER));
 
 		// Japanese wraps by letters, all other languages by words. Both wrap at 90% of the
@@ -77,30 +78,30 @@ public class TwoLineLabel extends Sprite {
 
 		if (TOTAL_LINES > 0) {
 			firstLine.setVisible(true);
-			TextUtils.applyText(firstLine, lines[0]);
+			TextUtils.setText(firstLine, lines[0]);
 		} else {
 			firstLine.setVisible(false);
 		}
 
 		if (TOTAL_LINES > 1) {
 			secondLine.setVisible(true);
-			TextUtils.applyText(secondLine, lines[1]);
+			TextUtils.setText(secondLine, lines[1]);
 		} else {
 			secondLine.setVisible(false);
 		}
 
 		if (secondLine.isVisible()) {
-			EntityFactory.alignCenterX(getWidth() * 0.5f, firstLine, secondLine);
+			EntityFactory.centerX(getWidth() * 0.5f, firstLine, secondLine);
 			// The negative padding overlaps the lines by 3 * SCALE_FACTOR. The pair is vertically
 			// centered, then raised 3 * SCALE_FACTOR.
 			float padding = -3 * RGame.SCALE_FACTOR;
 			float fontsHeight = firstLine.getHeight() + padding
 					+ secondLine.getHeight();
-			EntityFactory.stackVertically((getHeight() - fontsHeight) * 0.5f - 3
-					* RGame.SCALE_FACTOR, padding + firstLine.getHeight(),
+			EntityFactory.layoutVertical((getHeight() - fontsHeight) * 0.5f - 3
+					* RGame.SCALE_FACTOR, padding,
 					firstLine, secondLine);
 		} else {
-			EntityFactory.centerIn(firstLine, this);
+			EntityFactory.center(firstLine, this);
 		}
 	}
 }

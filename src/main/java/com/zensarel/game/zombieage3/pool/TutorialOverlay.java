@@ -98,7 +98,7 @@ public class TutorialOverlay extends Entity
 
         hintArrow.setRotation(90);
 
-        pointer = new Sprite(0, 0, TextureLoader.load("tut_arrow.png"), RGame.vbo)
+        pointer = new Sprite(0, 0, TextureLoader.getRegion("tut_arrow.png"), RGame.vbo)
         {
             @Override
             protected void onManagedDraw(GLState pGLState, Camera pCamera)
@@ -194,7 +194,7 @@ public class TutorialOverlay extends Entity
         };
 
         joystickShape = EntityFactory.createSprite("control_move.png");
-        Sprite image = EntityFactory.attachSprite("control_move2.png", joystickShape);
+        Sprite image = EntityFactory.createSprite("control_move2.png", joystickShape);
         image.registerEntityModifier(new LoopEntityModifier(
                 new SequenceEntityModifier(
                         new RotationModifier(1.5f, -60, 60, EaseSineOut.getInstance()),
@@ -204,22 +204,22 @@ public class TutorialOverlay extends Entity
 
         // All four button shapes come from the same region, so they share one size. The hint arrow
         // layout relies on that when it uses btnXShape's width for BTN_Y too.
-        ITextureRegion region = EntityFactory.getTexture("control_fire.png");
-        btnAShape = EntityFactory.createShape(region);
-        image = EntityFactory.attachSprite("gamepad_a.png", btnAShape);
-        EntityFactory.setSize(image, region.getWidth(), region.getHeight());
+        ITextureRegion region = TextureLoader.getRegion("control_fire.png");
+        btnAShape = EntityFactory.createSprite(region);
+        image = EntityFactory.createSprite("gamepad_a.png", btnAShape);
+        image.setSize(region.getWidth(), region.getHeight());
 
-        btnBShape = EntityFactory.createShape(region);
-        image = EntityFactory.attachSprite("gamepad_b.png", btnBShape);
-        EntityFactory.setSize(image, region.getWidth(), region.getHeight());
+        btnBShape = EntityFactory.createSprite(region);
+        image = EntityFactory.createSprite("gamepad_b.png", btnBShape);
+        image.setSize(region.getWidth(), region.getHeight());
 
-        btnXShape = EntityFactory.createShape(region);
-        image = EntityFactory.attachSprite("gamepad_x.png", btnXShape);
-        EntityFactory.setSize(image, region.getWidth(), region.getHeight());
+        btnXShape = EntityFactory.createSprite(region);
+        image = EntityFactory.createSprite("gamepad_x.png", btnXShape);
+        image.setSize(region.getWidth(), region.getHeight());
 
-        btnYShape = EntityFactory.createShape(region);
-        image = EntityFactory.attachSprite("gamepad_y.png", btnYShape);
-        EntityFactory.setSize(image, region.getWidth(), region.getHeight());
+        btnYShape = EntityFactory.createSprite(region);
+        image = EntityFactory.createSprite("gamepad_y.png", btnYShape);
+        image.setSize(region.getWidth(), region.getHeight());
     }
 
     /**
@@ -296,7 +296,7 @@ public class TutorialOverlay extends Entity
         Entity fingerEntity = new Entity();
         fingerGroup.attachChild(fingerEntity);
 
-        final Sprite finger = EntityFactory.attachSprite("i_finger", fingerEntity);
+        final Sprite finger = EntityFactory.createSprite("i_finger", fingerEntity);
         finger.setRotation(90);
         finger.setPosition(RGame.SCALE_FACTOR * 55.9290f - finger.getWidth() * 0.5f, RGame.SCALE_FACTOR * -14.0754f
                 - finger.getHeight() * 0.5f);
@@ -974,7 +974,7 @@ public class TutorialOverlay extends Entity
      */
     public class TutorialBox extends Sprite
     {
-        public Sprite frame = new Sprite(0, 0, TextureLoader.load("tut_box2.png"), RGame.vbo)
+        public Sprite frame = new Sprite(0, 0, TextureLoader.getRegion("tut_box2.png"), RGame.vbo)
         {
             // The frame's width reaches to the far side of the edge piece, so slide distances and
             // centring cover the whole bubble.
@@ -988,7 +988,7 @@ public class TutorialOverlay extends Entity
                 return super.getWidth();
             }
         };
-        private float baseWidth = TextureLoader.load("tut_box2.png").getWidth();
+        private float baseWidth = TextureLoader.getRegion("tut_box2.png").getWidth();
         public Sprite edge;
         public AvatarSprite character;
         public Text textArea;
@@ -1003,22 +1003,22 @@ public class TutorialOverlay extends Entity
         {
             // Background is twice the camera width, so it still covers the screen while parts
             // slide.
-            super(0, 0, 2 * RGame.CAMERA_WIDTH, TextureLoader.load("tut_bg.png").getHeight(), TextureLoader.load("tut_bg.png"), RGame.vbo);
-            edge = new Sprite(0, 0, TextureLoader.load("tut_box1.png"), RGame.vbo);
+            super(0, 0, 2 * RGame.CAMERA_WIDTH, TextureLoader.getRegion("tut_bg.png").getHeight(), TextureLoader.getRegion("tut_bg.png"), RGame.vbo);
+            edge = new Sprite(0, 0, TextureLoader.getRegion("tut_box1.png"), RGame.vbo);
 
             frame.attachChild(edge);
 
             if (AppConfig.EDITION == AdConfig.VideoQuality.HD)
             {
-                character = new AvatarSprite(0, 0, TextureLoader.load("pinky.png"), RGame.vbo);
+                character = new AvatarSprite(0, 0, TextureLoader.getRegion("pinky.png"), RGame.vbo);
             }
             else
             {
-                character = new AvatarSprite(0, 0, TextureLoader.load("nicky.png"), RGame.vbo);
+                character = new AvatarSprite(0, 0, TextureLoader.getRegion("nicky.png"), RGame.vbo);
             }
 
             this.attachChild(character);
-            Font font = FontLoader.load("font70.fnt");
+            Font font = FontLoader.getFont("font70.fnt");
             this.textLabel = EntityFactory.createText("", 200, font, null, 0, new TextOptions(HorizontalAlign.CENTER));
             textArea = new ColorMarkupText(0, 0, font, "", 200, RGame.vbo)
             {

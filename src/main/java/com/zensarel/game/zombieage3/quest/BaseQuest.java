@@ -164,7 +164,7 @@ public abstract class BaseQuest extends Quest<QuestEventData, GoalSet>
         if (getKind() == 0)
         {
             claimed = false;
-            finishedState.setBoolean(false);
+            finishedState.setValue(false);
             progress.setValue(0);
             save();
         }
@@ -174,13 +174,13 @@ public abstract class BaseQuest extends Quest<QuestEventData, GoalSet>
     {
         // scaled by the share of progress still missing, at least 1
         return Math.max(1,
-                (int) (getReward().getAmount() * (100 - getPercent()) / 100f));
+                (int) (goalSet.getGoal(0).getAmount() * (100 - getPercent()) / 100f));
     }
 
     public void restoreState(QuestSaveData pData)
     {
         // Once restored, a quest whose saved progress already meets the target completes here.
-        finishedState.setBoolean(pData.isFinished());
+        finishedState.setValue(pData.isFinished());
         progress.setValue(pData.getProgress());
         if (!isFinished())
         {
@@ -207,16 +207,16 @@ public abstract class BaseQuest extends Quest<QuestEventData, GoalSet>
         return this;
     }
 
-    public final Quest<QuestEventData, GoalSet> setTarget(int pX)
+    public Quest<QuestEventData, GoalSet> setTarget(int pX)
     {
         this.target = pX;
         return this;
     }
 
     @Override
-    public void onLoaded()
+    protected void init()
     {
-        super.onLoaded();
+        super.init();
 
         if (!isFinished())
         {

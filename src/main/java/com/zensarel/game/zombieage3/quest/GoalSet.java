@@ -250,9 +250,9 @@ public class GoalSet extends DataGroup implements IQuestReward
     }
 
     @Override
-    public void onLoaded()
+    protected void init()
     {
-        super.onLoaded();
+        super.init();
         // rebuild the typed list from the loaded items
         goals.clear();
         // Every loaded item must be a QuestReward for this cast.

@@ -20,7 +20,7 @@ public class QuestCollectGiftEvent extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestCollectXGiftEventY";
 	}

@@ -15,7 +15,7 @@ public class QuestCollectRedToken extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestCollectXRedToken";
 	}

@@ -15,7 +15,7 @@ public class QuestCompleteDailyGoal extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestCompleteXDailyGoal";
 	}

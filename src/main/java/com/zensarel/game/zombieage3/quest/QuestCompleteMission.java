@@ -15,7 +15,7 @@ public class QuestCompleteMission extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestCompleteXMission";
 	}

@@ -15,7 +15,7 @@ public class QuestCritTimes extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestCritXTimes";
 	}

@@ -15,7 +15,7 @@ public class QuestDefendMission extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestDefendXMission";
 	}

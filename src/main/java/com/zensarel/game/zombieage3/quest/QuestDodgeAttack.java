@@ -15,7 +15,7 @@ public class QuestDodgeAttack extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestDodgeAttackXTimes";
 	}

@@ -15,7 +15,7 @@ public class QuestGetHit extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestGetHitXTimes";
 	}

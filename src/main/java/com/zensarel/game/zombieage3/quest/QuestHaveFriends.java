@@ -12,7 +12,7 @@ public class QuestHaveFriends extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestHaveXFriends";
 	}
@@ -28,9 +28,9 @@ public class QuestHaveFriends extends BaseQuest
 	{
 		// The argument is the current friend count. Progress only rises, so a lower count is
 		// ignored.
-		if (realAmount > progress.get())
+		if (realAmount > progress.getValue())
 		{
-			progress.set(0);
+			progress.setValue(0);
 			return super.addProgress(realAmount);
 		}
 		return false;

@@ -15,7 +15,7 @@ public class QuestHeadShot extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestHeadShotXTimes";
 	}

@@ -12,7 +12,7 @@ public class QuestKillBoss extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestKillXBoss";
 	}

@@ -15,7 +15,7 @@ public class QuestKillEnrageZombies extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestKillXEnrageZombies";
 	}

@@ -16,7 +16,7 @@ public class QuestKillSpecZombieType extends QuestKillZombies
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestKillSpecZombieType";
 	}

@@ -24,7 +24,7 @@ public class QuestKillZombieByWeapon extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestKillXZombieByWeaponY";
 	}

@@ -25,7 +25,7 @@ public class QuestKillZombies extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestKillXZombies";
 	}

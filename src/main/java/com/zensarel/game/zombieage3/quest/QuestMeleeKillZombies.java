@@ -22,7 +22,7 @@ public class QuestMeleeKillZombies extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestMeleeKillZombies";
 	}

@@ -24,6 +24,11 @@ public class QuestReward extends DataItem
 	private IntCipher amount = new IntCipher();
 
 	private String label = "unknown";
+	private String icon;
+	/**
+	 * Given instead when the player already has what this reward gives.
+	 */
+	private QuestReward alternative;
 
 	public QuestReward(int dataIndex)
 	{
@@ -271,6 +276,20 @@ public class QuestReward extends DataItem
 	public QuestReward setLabel(String label)
 	{
 		this.label = label;
+
+		return this;
+	}
+
+	public QuestReward setIcon(String icon)
+	{
+		this.icon = icon;
+
+		return this;
+	}
+
+	public QuestReward setAlternative(QuestReward alternative)
+	{
+		this.alternative = alternative;
 
 		return this;
 	}

@@ -12,7 +12,7 @@ public class QuestRideBike extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestRideBikeXm";
 	}
@@ -26,13 +26,13 @@ public class QuestRideBike extends BaseQuest
 	@Override
 	public boolean addProgress(int realAmount)
 	{
-		// For type 0 the argument is the distance of one ride, and progress keeps only the best
+		// For kind 0 the argument is the distance of one ride, and progress keeps only the best
 		// ride. With a best of 300, a ride of 250 is ignored and a ride of 400 makes progress 400.
-		if (getType() == 0)
+		if (getKind() == 0)
 		{
-			if (realAmount > progress.get())
+			if (realAmount > progress.getValue())
 			{
-				progress.set(0);
+				progress.setValue(0);
 				return super.addProgress(realAmount);
 			}
 			return false;

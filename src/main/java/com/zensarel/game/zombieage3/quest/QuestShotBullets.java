@@ -16,7 +16,7 @@ public class QuestShotBullets extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestShotXBullets";
 	}

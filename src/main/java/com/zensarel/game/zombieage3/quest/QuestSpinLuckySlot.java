@@ -15,7 +15,7 @@ public class QuestSpinLuckySlot extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestSpinXTimes";
 	}

@@ -12,7 +12,7 @@ public class QuestSurviveTime extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestSurviveXTimes";
 	}
@@ -35,7 +35,7 @@ public class QuestSurviveTime extends BaseQuest
 		{
 			name = TextUtils
 					.format(RES.quest_survive_x_times2, TimeUtils
-							.formatDuration(seconds * 1000L));
+							.formatTime(seconds * 1000L));
 		}
 		return name;
 	}
@@ -44,9 +44,9 @@ public class QuestSurviveTime extends BaseQuest
 	public boolean addProgress(int realAmount)
 	{
 		// Keeps the best single value, not a running total. Equal or lower values are ignored.
-		if (realAmount > progress.get())
+		if (realAmount > progress.getValue())
 		{
-			progress.set(0);
+			progress.setValue(0);
 			return super.addProgress(realAmount);
 		}
 

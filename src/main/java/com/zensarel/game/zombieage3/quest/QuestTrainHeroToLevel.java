@@ -13,7 +13,7 @@ public class QuestTrainHeroToLevel extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestTrainHeroToLevelX";
 	}
@@ -28,9 +28,9 @@ public class QuestTrainHeroToLevel extends BaseQuest
 	public boolean addProgress(int realAmount)
 	{
 		// Progress is the highest level reported, and equal or lower levels do not count.
-		if (realAmount > progress.get())
+		if (realAmount > progress.getValue())
 		{
-			progress.set(0);
+			progress.setValue(0);
 			return super.addProgress(realAmount);
 		}
 		return false;
@@ -59,7 +59,7 @@ public class QuestTrainHeroToLevel extends BaseQuest
 			}
 		}
 
-		progress.set(max);
+		progress.setValue(max);
 	}
 
 }

@@ -15,7 +15,7 @@ public class QuestTrainTimes extends BaseQuest
 	}
 	
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestTrainXTimes";
 	}

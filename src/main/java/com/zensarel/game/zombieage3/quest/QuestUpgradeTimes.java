@@ -15,7 +15,7 @@ public class QuestUpgradeTimes extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestUpgradeXTimes";
 	}

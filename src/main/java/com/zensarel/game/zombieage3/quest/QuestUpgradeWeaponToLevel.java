@@ -15,7 +15,7 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestUpgradeWeaponToLevelX";
 	}
@@ -30,9 +30,9 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 	public boolean addProgress(int realAmount)
 	{
 		// Progress is the highest weapon level reported. Equal or lower values are ignored.
-		if (realAmount > progress.get())
+		if (realAmount > progress.getValue())
 		{
-			progress.set(0);
+			progress.setValue(0);
 			return super.addProgress(realAmount);
 		}
 		return false;
@@ -45,7 +45,7 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 		// guns, or 0 if none is unlocked.
 		super.refresh();
 
-		Array<BaseWeapon> weapons = GameData.getInstance().getGunManager().getGuns();
+		Array<Gun> weapons = GameData.getInstance().getInventory().getGuns();
 
 		int max = 0;
 		for (int i = 0; i < weapons.size; i++)
@@ -54,7 +54,7 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 			// throws ClassCastException.
 			Gun gun = (Gun) weapons.get(i);
 
-			if (gun.isOwned())
+			if (gun.isUnlocked())
 			{
 				if (gun.getLevel() > max)
 				{
@@ -63,7 +63,7 @@ public class QuestUpgradeWeaponToLevel extends BaseQuest
 			}
 		}
 
-		progress.set(max);
+		progress.setValue(max);
 	}
 
 }

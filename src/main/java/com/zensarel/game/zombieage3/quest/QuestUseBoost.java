@@ -25,7 +25,7 @@ public class QuestUseBoost extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestUseBoost";
 	}

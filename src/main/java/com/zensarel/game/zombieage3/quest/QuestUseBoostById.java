@@ -13,7 +13,7 @@ public class QuestUseBoostById extends QuestUseBoost
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestUseBoostById";
 	}
@@ -22,8 +22,8 @@ public class QuestUseBoostById extends QuestUseBoost
 	public String getName()
 	{
 		// targetKind is looked up in the boost manager, so it must be set to a boost id first.
-		return TextUtils.format(RES.quest_use_boost_by_id, GameData.getInstance().getBoostManager()
-				.getBoost(targetKind).getName(), TimeUtils
+		return TextUtils.format(RES.quest_use_boost_by_id, GameData.getInstance().getItemCatalog()
+				.getItem(targetKind).getName(), TimeUtils
 				.formatNumber(getTarget()));
 	}
 

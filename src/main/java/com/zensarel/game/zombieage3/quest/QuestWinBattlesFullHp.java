@@ -17,7 +17,7 @@ public class QuestWinBattlesFullHp extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestWinXBattlesFullHp";
 	}

@@ -15,7 +15,7 @@ public class QuestWinCoinFromLuckySlot extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestWinXCoinFromLuckySlot";
 	}

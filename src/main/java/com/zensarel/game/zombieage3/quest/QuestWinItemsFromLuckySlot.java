@@ -24,7 +24,7 @@ public class QuestWinItemsFromLuckySlot extends BaseQuest
 	}
 
 	@Override
-	public String getKey()
+	public String getType()
 	{
 		return "QuestWinXItemsFromLuckySlot";
 	}

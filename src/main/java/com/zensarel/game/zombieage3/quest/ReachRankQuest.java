@@ -43,12 +43,12 @@ public class ReachRankQuest extends BaseQuest
     }
 
     @Override
-    public void onLoaded()
+    protected void init()
     {
-        super.onLoaded();
+        super.init();
 
         // Runs after super.onLoaded, whose completion check used the saved progress, not this
         // rank.
-        progress.setValue(GameData.getInstance().getRank());
+        progress.setValue(GameData.getInstance().getLevel());
     }
 }

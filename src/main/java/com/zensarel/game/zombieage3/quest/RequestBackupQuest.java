@@ -29,9 +29,9 @@ public class RequestBackupQuest extends BaseQuest
     }
 
     @Override
-    public Quest<QuestEventData, GoalSet> setRequirement(int pX)
+    public Quest<QuestEventData, GoalSet> setTarget(int pX)
     {
         // this quest always uses a requirement of 1
-        return super.setRequirement(1);
+        return super.setTarget(1);
     }
 }

@@ -27,7 +27,7 @@ public class AbortMissionScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClicked(UiButton button) {
+	public void onClick(UiButton button) {
 
 	}
 
@@ -51,7 +51,7 @@ public class AbortMissionScene extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		Text txt = EntityFactory.createText(RES.abort_mission_content, FontLoader.loadFont("font50.fnt"), contentEntity);
+		Text txt = EntityFactory.createText(RES.abort_mission_content, FontLoader.getFont("font50.fnt"), contentEntity);
 		txt.setColor(Color.BLACK);
 		txt.setTextOptions(new TextOptions(HorizontalAlign.CENTER));
 		txt.setText(RES.abort_mission_content);
@@ -61,7 +61,7 @@ public class AbortMissionScene extends PopupScene {
 
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, new UiButton.ButtonListener() {
 			@Override
-			public void onButtonClicked(UiButton button) {
+			public void onClick(UiButton button) {
 				back();
 			}
 		});
@@ -69,7 +69,7 @@ public class AbortMissionScene extends PopupScene {
 				background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 		quitButton = setExtraButton(EntityFactory.createButton("b_quit.png", "b_quit_hold.png", background, this, new UiButton.ButtonListener() {
 			@Override
-			public void onButtonClicked(UiButton button) {
+			public void onClick(UiButton button) {
 				// back() runs before exitMission(), so this popup is already off the stack when
 				// the mission ends.
 				back();
@@ -92,7 +92,7 @@ public class AbortMissionScene extends PopupScene {
 	@Override
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
-		mapping.addButton(closeButton);
+		mapping.addControl(closeButton);
 		return mapping;
 	}
 

@@ -9,6 +9,7 @@ import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -54,7 +55,7 @@ public class AchievementScene extends TabScene2 {
 	}
 
 	private void bindItem(RewardCard pView, int pIndex) {
-		pView.bind(achievements.getAchievement(pIndex));
+		pView.setData(achievements.getAchievement(pIndex));
 	}
 
 	/**
@@ -99,14 +100,14 @@ public class AchievementScene extends TabScene2 {
 		super.onSceneShow(pAnimated, pOnComplete);
 		if (i < count) {
 			// drop the list mapping, then scroll to the first finished but unclaimed achievement again
-			MappingManager.getInstance().forScene(getSceneId()).remove(achievementMapping);
+			MappingManager.getInstance().getMapping(getSceneId()).remove(achievementMapping);
 			achievementList.scrollTo(i);
 		}
 	}
 
 	@Override
-	public void onButtonClicked(UiButton button) {
-		super.onButtonClicked(button);
+	public void onClick(UiButton button) {
+		super.onClick(button);
 		onItemClicked(button);
 	}
 
@@ -146,11 +147,11 @@ public class AchievementScene extends TabScene2 {
 		adapter.setCount(achievements.size());
 		achievementList.refresh();
 
-		MappingUtils.highlight(achievementList, EntityFactory.getTexture("rec1_hl.png"), cardWidth, cardHeight);
+		MappingUtils.highlight(achievementList, TextureLoader.getRegion("rec1_hl.png"), cardWidth, cardHeight);
 
 		// The label buffer holds the template length plus 15 characters.
-		freeSpinText = EntityFactory.createLabel("", RES.luckyslot_next_free_spin.length() + 15,
-				FontLoader.loadFont("sfont60.fnt"), this);
+		freeSpinText = EntityFactory.createText("", RES.luckyslot_next_free_spin.length() + 15,
+				FontLoader.getFont("sfont60.fnt"), this);
 		freeSpinText.setX(RGame.CAMERA_WIDTH - RGame.SCALE_FACTOR * 160);
 		freeSpinText.setY(RGame.SCALE_FACTOR * 81 - freeSpinText.getHeight() * 0.5f);
 
@@ -166,12 +167,12 @@ public class AchievementScene extends TabScene2 {
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
 
-		MappingBuilder obj = MappingBuilder.builder();
-		achievementMapping = mapping.addScrollable(achievementList, obj, false, true);
+		MappingBuilder obj = MappingBuilder.create();
+		achievementMapping = mapping.addScroller(achievementList, obj, false, true);
 
-		mapping.addMapping(MappingFactory.instance().build(obj));
-		mapping.addMapping(MappingFactory.instance().build(MappingBuilder.builder().add(MappingUtils.rowFor(rowHeight))));
-		mapping.bind(ControllerButtons.getBackButton(), new Callback<Boolean>() {
+		mapping.addGroup(MappingFactory.create().add(obj));
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(backButton))));
+		mapping.bind(ControllerButtons.back(), new Callback<Boolean>() {
 			@Override
 			public void onCallback(Boolean pCbValue) {
 				// Back is ignored while the list is scrolling. Otherwise the list mapping is
@@ -182,7 +183,7 @@ public class AchievementScene extends TabScene2 {
 				mapping.remove(achievementMapping);
 			}
 		});
-		mapping.bind(ControllerButtons.getConfirmButton(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.confirm(), new Callback<Boolean>() {
 			@Override
 			public void onCallback(Boolean pCbValue) {
 				// Confirm follows the same rule as back: ignored while scrolling, otherwise the

@@ -94,7 +94,7 @@ public class BankPromotion extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton button) {
+	public void onClick(UiButton button) {
 		// back() does nothing while the close button is disabled, but the More branch still opens
 		// the bank scene.
 		if (button == closeButton) {
@@ -168,8 +168,8 @@ public class BankPromotion extends PopupScene {
 
 		// Both cards share one row at 90 scaled units. They are spread across the panel width with
 		// a spacing value of 20 scaled units.
-		EntityFactory.alignY(90 * RGame.SCALE_FACTOR, leftCard, rightCard);
-		EntityFactory.spreadX(background.getWidth(),
+		EntityFactory.setAllY(90 * RGame.SCALE_FACTOR, leftCard, rightCard);
+		EntityFactory.distributeHorizontally(background.getWidth(),
 				20 * RGame.SCALE_FACTOR, leftCard, rightCard);
 
 		closeButton = EntityFactory.createButton("b_close.png",
@@ -231,7 +231,7 @@ public class BankPromotion extends PopupScene {
 
 		discountLabel = CornerTextBadge.createWithPair("red_label_1", fnt50,
 				fnt40, this, 0, discountX, discountY);
-		EntityFactory.attachAligned(discountLabel, background, 2);
+		EntityFactory.attachAnchored(discountLabel, background, 2);
 	}
 
 	/**
@@ -269,12 +269,12 @@ public class BankPromotion extends PopupScene {
 	public BankPromotion setData3(UpdatePack pack1, UpdatePack pack2) {
 		setMoreVisible(true);
 
-		rightCard.bindData(pack1);
-		leftCard.bindData(pack2);
+		rightCard.setData(pack1);
+		leftCard.setData(pack2);
 		// If the right card hides itself after binding, it is moved out to the camera width and
 		// the left card is centred alone.
 		if (rightCard.isVisible()) {
-			EntityFactory.spreadX(background.getWidth(),
+			EntityFactory.distributeHorizontally(background.getWidth(),
 					20 * RGame.SCALE_FACTOR, rightCard, leftCard);
 		} else {
 			rightCard.setX(RGame.CAMERA_WIDTH);
@@ -356,16 +356,16 @@ public class BankPromotion extends PopupScene {
 	}
 
 	@Override
-	public ControllerMapping buildControllerMapping() {
-		ControllerMapping mapping = super.buildControllerMapping();
+	public ControllerMapping buildMapping() {
+		ControllerMapping mapping = super.buildMapping();
 
 		// Slot 0 of the first controller group is replaced with the two purchase buttons, right
 		// card first.
-		mapping.getGroup(0).set(
+		mapping.getGroup(0).setRow(
 				0,
 				MappingBuilder.create()
-						.add(MappingUtils.from(rightCard.getPurchaseButton()))
-						.add(MappingUtils.from(leftCard.getPurchaseButton())));
+						.add(MappingUtils.of(rightCard.getPurchaseButton()))
+						.add(MappingUtils.of(leftCard.getPurchaseButton())));
 
 		return mapping;
 	}

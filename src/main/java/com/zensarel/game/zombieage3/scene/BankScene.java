@@ -10,6 +10,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.card.card.ItemCard;
@@ -94,7 +95,7 @@ public class BankScene extends TabScene implements SceneCodes {
 
 	@Override
 	protected void buildContent() {
-		Text noteText = EntityFactory.createCaption(RES.bank_note, FontLoader.get("sfont60.fnt"), this);
+		Text noteText = EntityFactory.createText(RES.bank_note, FontLoader.getFont("sfont60.fnt"), this);
 		noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - RGame.SCALE_FACTOR * 24.0F);
 		noteText.setY(BaseHudScene.headerCenterY * RGame.SCALE_FACTOR - noteText.getHeight() * 0.5F);
 
@@ -113,12 +114,12 @@ public class BankScene extends TabScene implements SceneCodes {
 			}
 		};
 		// The highlight has the same size as a card, so it covers one card exactly.
-		MappingUtils.attachHighlight(cardGrid = createScroller(), EntityFactory.getRegion("rec1_hl.png"), cardWidth, cardHeight);
+		MappingUtils.highlight(cardGrid = createScroller(), TextureLoader.getRegion("rec1_hl.png"), cardWidth, cardHeight);
 
 		if (AdConfig.isShareEnabled()) {
 			// Share buttons are kept invisible and do nothing when clicked
 			ActionButton shareButton = EntityFactory.createButton("b_share", "b_share_hold", this, this,
-					new UiButton.OnClickListener() {
+					new UiButton.ButtonListener() {
 						@Override
 						public void onClick(UiButton pButton) {
 						}
@@ -127,7 +128,7 @@ public class BankScene extends TabScene implements SceneCodes {
 			shareButton.setAlpha(0.0F);
 
 			ActionButton secondShareButton = EntityFactory.createButton("b_share", "b_share_hold", this, this,
-					new UiButton.OnClickListener() {
+					new UiButton.ButtonListener() {
 						@Override
 						public void onClick(UiButton pButton) {
 						}
@@ -148,12 +149,12 @@ public class BankScene extends TabScene implements SceneCodes {
 		// Kept so left/right presses and onSceneShow can move focus to the grid.
 		cardMapping = mapping.addScroller(cardGrid, builder, false, true);
 
-		mapping.addRow(MappingFactory.create().add(builder));
+		mapping.addGroup(MappingFactory.create().add(builder));
 
-		mapping.addRow(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
 
 		// Left and right return focus to the grid, but not while it is still scrolling.
-		mapping.onButton(ControllerButtons.left(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.left(), new Callback<Boolean>() {
 
 			@Override
 			public void onCallback(Boolean pCallbackValue) {
@@ -162,7 +163,7 @@ public class BankScene extends TabScene implements SceneCodes {
 				}
 			}
 		});
-		mapping.onButton(ControllerButtons.right(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.right(), new Callback<Boolean>() {
 
 			@Override
 			public void onCallback(Boolean pCallbackValue) {
@@ -179,7 +180,7 @@ public class BankScene extends TabScene implements SceneCodes {
 	private MappingUtils cardMapping;
 
 	private void bindCard(ItemCard card, int pPosition) {
-		card.bindData((UpdatePack) GameData.getInstance().getCatalog().getPacks().getAt(pPosition));
+		card.setData((UpdatePack) GameData.getInstance().getCatalog().getPacks().getAt(pPosition));
 	}
 
 	public static void updateItem(int itemId, boolean show) {

@@ -8,7 +8,7 @@ import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.controller.mapping.MappingBuilder;
 import com.zensarel.game.controller.mapping.MappingFactory;
 import com.zensarel.game.controller.mapping.MappingManager;
-import com.zensarel.game.controller.mapping.MappingProvider;
+import com.zensarel.game.controller.mapping.ControllerMappable;
 import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
@@ -42,8 +42,8 @@ import org.andengine.util.call.Callback;
  * constructor registers the scene as a currency listener, so coin and cash changes reach
  * updateCoinDisplay and updateCashDisplay.
  */
-public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiButton.OnClickListener,
-		GameData.CurrencyListener, MappingProvider {
+public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiButton.ButtonListener,
+		GameData.CurrencyListener, ControllerMappable {
 
 	protected static float defaultTopOffset = 82;
 
@@ -92,7 +92,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 
 
 	private void setupLayout(ITextureRegion backgroundTextureRegion) {
-		GameData.getInstance().addCurrencyListener(this);
+		GameData.getInstance().addListener(this);
 		
 		Sprite topBg, bottomBg;
 		// backgroundHeight is only set in the else branch. With a texture it keeps its default of
@@ -100,7 +100,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		if (backgroundTextureRegion != null) {
 			setBackgroundEnabled(false);
 			
-			Sprite bg = EntityFactory.attachSprite(backgroundTextureRegion, this);
+			Sprite bg = EntityFactory.createSprite(backgroundTextureRegion, this);
 			bg.setWidth(CAMERA_WIDTH);
 			bg.setZIndex(-1);
 		} else {
@@ -125,15 +125,15 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 
 		// Options Button
 		optionsButton = EntityFactory
-				.createIconButton("i_options", CAMERA_WIDTH - 63 * SCALE_FACTOR, 4.5f * SCALE_FACTOR, this, this, this)
+				.createButton("i_options", CAMERA_WIDTH - 63 * SCALE_FACTOR, 4.5f * SCALE_FACTOR, this, this, this)
 
-				.setHighlightTexture(EntityFactory.getTexture("i_options_hl.png"));
+				.setHighlightRegion(TextureLoader.getRegion("i_options_hl.png"));
 
 		// Cash button
 		cashFrame =
 				CoinButton.create("cash_frame_hold", "cash_frame", "i_cash1",
 						1.25f * 32, this, this, this);
-		cashFrame.setHighlightTexture(EntityFactory.getTexture("cash_frame_hl.png"));
+		cashFrame.setHighlightRegion(TextureLoader.getRegion("cash_frame_hl.png"));
 		// The cash frame sits left of the options button, and the coin frame sits left of the cash
 		// frame. Each position reads the previous one's x, so this order must hold.
 		cashFrame.setPosition(optionsButton.getX() - cashFrame.getWidth() - 14 * SCALE_FACTOR,
@@ -162,13 +162,13 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 						|| pY < 0 || pY > getHeightScaled();
 			}	
 		};
-		rankButton.setHighlightTexture(EntityFactory.getTexture("rank_hl.png"));
+		rankButton.setHighlightRegion(TextureLoader.getRegion("rank_hl.png"));
 		rankButton.setPosition(26 * SCALE_FACTOR, 4.5f * SCALE_FACTOR);
 		rankFrame.setPosition(rankButton.getX() + 3 * SCALE_FACTOR, rankButton.getY() + 3
 				* SCALE_FACTOR);
 
 		registerTouchArea(rankButton);
-		rankButton.setClickListener(this);
+		rankButton.setListener(this);
 		attachChild(rankButton);
 
 		registerTouchArea(rankText =
@@ -213,7 +213,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 	}
 
 	@Override
-	public void onControlClicked(UiButton control) {
+	public void onClick(UiButton control) {
 		if (control == backButton) {
 			back();
 		} else {
@@ -326,7 +326,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 	}
 
 	protected void updateRank() {
-		final int rankValue = GameData.getInstance().getRank();
+		final int rankValue = GameData.getInstance().getLevel();
 		TextUtils.setFormattedText(rankText, RES.rank_format, rankValue);
 
 		// The text shows the raw rank, but the icon index is clamped to 1..getMaxRank() and padded
@@ -335,7 +335,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		_rankTemp = (_rankTemp > GameData.getMaxRank()) ? GameData.getMaxRank() : _rankTemp;
 		final String toSet = "rank_" + (_rankTemp < 10 ? ("0") : "") + _rankTemp + ".png";
 
-		rankButton.changeTexture(TextureLoader.getRegion(toSet));
+		rankButton.setTextureRegion(TextureLoader.getRegion(toSet));
 	}
 
 	protected void refreshAll() {
@@ -358,7 +358,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		ControllerMapping mapping = MappingManager.getInstance().register(ControllerMapping.create(this));
 		// One controller row holds rank, cash and options. The coin frame and back button are not
 		// in it.
-		mapping.addGroup(MappingFactory.newGroup().addRow(MappingBuilder.newRow()
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create()
 				.add(MappingUtils.of(rankButton))
 				.add(MappingUtils.of(cashFrame))
 				.add(MappingUtils.of(optionsButton))));

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
@@ -49,7 +50,7 @@ public class BikePromotionScene extends PopupScene
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton)
+	public void onClick(UiButton pButton)
 	{
 		if (pButton == closeButton)
 		{
@@ -89,9 +90,9 @@ public class BikePromotionScene extends PopupScene
 	@Override
 	protected void initUi()
 	{
-		Font headerFont = FontLoader.load("font80.fnt");
-		Font noteFont = FontLoader.load("font70.fnt");
-		Font percentFont = FontLoader.load("font40.fnt");
+		Font headerFont = FontLoader.getFont("font80.fnt");
+		Font noteFont = FontLoader.getFont("font70.fnt");
+		Font percentFont = FontLoader.getFont("font40.fnt");
 
 		background = createBackground();
 
@@ -130,7 +131,7 @@ public class BikePromotionScene extends PopupScene
 		noteText.setY(9 * RGame.SCALE_FACTOR);
 
 		percentageLabel = CornerTextBadge.createWithPair("red_label_1", noteFont, percentFont, this, 0, 75 * RGame.SCALE_FACTOR, 45 * RGame.SCALE_FACTOR);
-		EntityFactory.attachAligned(percentageLabel, background, 2);
+		EntityFactory.attachAnchored(percentageLabel, background, 2);
 	}
 
 	/**
@@ -150,13 +151,13 @@ public class BikePromotionScene extends PopupScene
 		if (this.bike.isUnlocked())
 		{
 			TextUtils.setText(titleText, RES.dead_racing_unlocked);
-			checkButton.setTextures(EntityFactory.getTexture("b_play"), EntityFactory.getTexture("b_play_hold"));
+			checkButton.setTextures(TextureLoader.getRegion("b_play"), TextureLoader.getRegion("b_play_hold"));
 		} else
 		{
 			TextUtils.setFormattedText(titleText, RES.promotion_gun_popup_header, bike.getName(), 1);
-			checkButton.setTextures(EntityFactory.getTexture("b_checkit"), EntityFactory.getTexture("b_checkit_hold"));
+			checkButton.setTextures(TextureLoader.getRegion("b_checkit"), TextureLoader.getRegion("b_checkit_hold"));
 		}
-		EntityFactory.centerAt(background.getWidth() * 0.5f, titleText);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
 		// With no combo pack, the badge and the note strip are hidden. With one, the badge shows
 		// the raw discount and the note shows its absolute value, so -30 reads as 30 in the note.
@@ -169,7 +170,7 @@ public class BikePromotionScene extends PopupScene
 			noteBackground.setVisible(true);
 			noteText.setVisible(true);
 			TextUtils.setFormattedText(noteText, RES.promotion_note, Math.abs(_combo.getDiscountPercent()));
-			EntityFactory.centerAt(background.getWidth() * 0.5f, noteText);
+			EntityFactory.centerX(background.getWidth() * 0.5f, noteText);
 		} else
 		{
 			noteBackground.setVisible(false);

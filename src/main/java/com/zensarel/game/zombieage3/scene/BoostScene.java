@@ -21,7 +21,7 @@ import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.data.item.ItemTiers;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.CurrencyLabel;
-import com.zensarel.game.zombieage3.gui.PriceColors;
+import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.gui.QuantityLabel;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -73,13 +73,13 @@ public class BoostScene extends PopupScene {
 		background = new UncoloredSprite(0, 0, RGame.SCALE_FACTOR * 660,
 				TextureLoader.getRegion("pop_up_bg_big.png").getHeight(), TextureLoader.getRegion("pop_up_bg_big.png"), RGame.vbo);
 		attachChild(background);
-		LayoutUtils.centerIn(background, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
+		EntityFactory.center(background, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT);
 
 		closeButton = EntityFactory.createButton("b_close.png", "b_close_hold.png", background, this, this);
 		closeButton.setPosition(background.getWidth() / 2.0f - closeButton.getWidth() / 2.0f,
 				background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * .5f);
 
-		titleText3 = EntityFactory.createText("", 30, FontLoader.get("font80.fnt"));
+		titleText3 = EntityFactory.createText("", 30, FontLoader.getFont("font80.fnt"));
 		titleText3.setPosition(background.getWidth() / 2.0f - titleText3.getWidth() / 2.0f, RGame.SCALE_FACTOR * 14);
 		// Vietnamese titles sit 6 scaled units higher.
 		if (RGame.getContext().getGameRef().getLanguage().getCode() == Country.Language.VI.getCode()) {
@@ -141,19 +141,19 @@ public class BoostScene extends PopupScene {
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
 
-		MappingFactory factory = mapping.getLayer(0);
+		MappingFactory factory = mapping.getGroup(0);
 
-		factory.addRow(0, MappingBuilder
+		factory.add(0, MappingBuilder
 				.create()
-				.setLoop(true)
+				.setWrap(true)
 				.add(MappingUtils.of(slotBottomLeft.buyButton).setListener(new MappingUtils.MappingListener() {
 
 					@Override
-					public void onKey(Boolean arg1, int arg0) {
+					public void onFocusGained(Boolean arg1, int arg0) {
 					}
 
 					@Override
-					public boolean isLocked() {
+					public boolean onConfirm() {
 						return false;
 					}
 
@@ -171,25 +171,25 @@ public class BoostScene extends PopupScene {
 					}
 
 					@Override
-					public void onSelect() {
+					public void onFocusLost() {
 
 					}
 				}))
 				.add(MappingUtils.of(slotBottomRight.buyButton)));
 
-		factory.addRow(0, MappingBuilder
+		factory.add(0, MappingBuilder
 				.create()
-				.setLoop(true)
+				.setWrap(true)
 				.add(MappingUtils.of(slotTopLeft.buyButton))
 
 				.add(MappingUtils.of(slotTopRight.buyButton).setListener(new MappingUtils.MappingListener() {
 
 					@Override
-					public void onKey(Boolean arg1, int arg0) {
+					public void onFocusGained(Boolean arg1, int arg0) {
 					}
 
 					@Override
-					public boolean isLocked() {
+					public boolean onConfirm() {
 						return false;
 					}
 
@@ -207,7 +207,7 @@ public class BoostScene extends PopupScene {
 					}
 
 					@Override
-					public void onSelect() {
+					public void onFocusLost() {
 
 					}
 				})));
@@ -235,7 +235,7 @@ public class BoostScene extends PopupScene {
 			frame = new AvatarSprite(0, 0, 80, 60, TextureLoader.getRegion("quantity_frame.png"), pVertexBufferObjectManager);
 			attachChild(frame);
 
-			quantityLabel = QuantityLabel.create(5, FontLoader.get("font50.fnt"), FontLoader.get("font40.fnt"), RGame.vbo, this, 0);
+			quantityLabel = QuantityLabel.create(5, FontLoader.getFont("font50.fnt"), FontLoader.getFont("font40.fnt"), RGame.vbo, this, 0);
 
 			buyButton = EntityFactory.createActionButton("b_buy.png", "b_buy_hold.png", "b_max.png", this, BoostScene.this,
 					new UiButton.ButtonListener() {
@@ -254,7 +254,7 @@ public class BoostScene extends PopupScene {
 			discountBadge.setX(getWidth() - discountBadge.getWidth() + RGame.SCALE_FACTOR);
 			discountBadge.setY(-RGame.SCALE_FACTOR);
 
-			priceLabel = new CurrencyLabel(FontLoader.get("font50.fnt"), FontLoader.get("font40.fnt"),
+			priceLabel = new CurrencyLabel(FontLoader.getFont("font50.fnt"), FontLoader.getFont("font40.fnt"),
 					TextureLoader.getRegion("i_cash2.png"));
 			priceLabel.getValueText().setColor(Color.BLACK);
 			// These values only give the label a width for the first layout below. bind sets the
@@ -269,14 +269,14 @@ public class BoostScene extends PopupScene {
 			frame.setPosition(RGame.SCALE_FACTOR * 50 - frame.getWidth() * .5f, RGame.SCALE_FACTOR * 75 - frame.getHeight() * .5f);
 
 			// discount
-			discountText = EntityFactory.createAttachedText("-10%", 15, FontLoader.get("font50.fnt"), discountBadge);
+			discountText = EntityFactory.createText("-10%", 15, FontLoader.getFont("font50.fnt"), discountBadge);
 			discountText.setColor(Color.BLACK);
 		}
 
 		private void onBuyClicked() {
 			// A positive shortage means the balance of the item's own currency (cash or coin)
 			// cannot cover this tier's discounted price.
-			int shortage = price - (item.isCashItem() ? GameData.getInstance().getCash() : GameData.getInstance().getCoin());
+			int shortage = price - (item.isCashItem() ? GameData.getInstance().getCash() : GameData.getInstance().getCoins());
 			if (shortage > 0) {
 				if (item.isCashItem()) {
 					SceneManager.getScene(OutOfCashScene.class).setData4(shortage).show(BoostScene.this.getSceneId());
@@ -305,8 +305,8 @@ public class BoostScene extends PopupScene {
 					onPurchased(item, amount);
 				}
 			} else {
-				if (GameData.getInstance().getCoin() >= price) {
-					GameData.getInstance().addCoin(-price);
+				if (GameData.getInstance().getCoins() >= price) {
+					GameData.getInstance().addCoins(-price);
 
 					item.addQuantity(amount);
 					onPurchased(item, amount);
@@ -330,7 +330,7 @@ public class BoostScene extends PopupScene {
 
 			// quantity
 			String textPattern = RES.quantity_format_string;
-			TextUtils.setFormatted(quantityLabel, textPattern, TimeUtils.formatNumber(itemTier.amount));
+			TextUtils.setFormattedText(quantityLabel, textPattern, TimeUtils.formatNumber(itemTier.amount));
 			// - update price
 			price = item.getPrice() * itemTier.amount * (100 - itemTier.discount) / 100;
 			amount = itemTier.amount;
@@ -356,12 +356,12 @@ public class BoostScene extends PopupScene {
 				priceLabel.setCash(price, item.getPrice() * itemTier.amount);
 				// The price color depends on whether the current balance can cover the discounted
 				// price.
-				LayoutUtils.tint(priceLabel.getValueText(),
-						PriceColors.forBalance(price, GameData.getInstance().getCash()));
+				LayoutUtils.setColor(priceLabel.getValueText(),
+						IconLabel.colorIfGreater(price, GameData.getInstance().getCash()));
 			} else {
 				priceLabel.setCoin(price, item.getPrice() * itemTier.amount);
-				LayoutUtils.tint(priceLabel.getValueText(),
-						PriceColors.forBalance(price, GameData.getInstance().getCoin()));
+				LayoutUtils.setColor(priceLabel.getValueText(),
+						IconLabel.colorIfGreater(price, GameData.getInstance().getCoins()));
 			}
 
 			priceLabel.setPosition(buyButton.getX() + buyButton.getWidth() * .5f - priceLabel.getTotalWidth() * .5f,

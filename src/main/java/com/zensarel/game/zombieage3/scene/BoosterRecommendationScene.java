@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
+import reward.RewardLogic;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.fw.activity.RGame;
@@ -49,7 +50,7 @@ public class BoosterRecommendationScene extends PopupScene
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton)
+	public void onClick(UiButton pButton)
 	{
 		if (pButton == closeButton)
 		{
@@ -83,7 +84,7 @@ public class BoosterRecommendationScene extends PopupScene
 	@Override
 	protected void initUi()
 	{
-		Font contentFont = FontLoader.load("font60.fnt");
+		Font contentFont = FontLoader.getFont("font60.fnt");
 
 		// Z index 1, together with the sortChildren call at the end, draws the title above the
 		// other background children, which stay at 0.
@@ -98,10 +99,10 @@ public class BoosterRecommendationScene extends PopupScene
 		useButton.setVisible(false);
 		useButton.setEnabled(false);
 
-		Text content = EntityFactory.createStyledText("wanna get a head start? try this one", 150, contentFont, background, 0, new TextOptions(HorizontalAlign.CENTER));
+		Text content = EntityFactory.createText("wanna get a head start? try this one", 150, contentFont, background, 0, new TextOptions(HorizontalAlign.CENTER));
 		content.setY(201 * RGame.SCALE_FACTOR);
 
-		EntityFactory.centerAt(background.getWidth() * 0.5f, titleText, content);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText, content);
 
 		setOnSceneTouchListener(null);
 
@@ -119,10 +120,10 @@ public class BoosterRecommendationScene extends PopupScene
 		GameData2 gameData = GameData.getInstance().getSaveData();
 
 		final float cardleft = ActorConstants.ITEM_WIDTH + ActorConstants.ITEM_GAP;
-		int tier = RewardScene.RewardLogic.selectByTier(0);
+		int tier = RewardLogic.selectByTier(0);
 		// The tier's scaled amount is divided by one card width plus its gap. If scaleAmount gave
 		// 240 and card plus gap were 120, amount would be 2.
-		float amount = RewardScene.RewardLogic.scaleAmount(tier) / cardleft;
+		float amount = RewardLogic.scaleAmount(tier) / cardleft;
 		// Entry 13 must match the goal id added below and the entry the garage shows after the
 		// reward.
 		gameData.getEntry(13).setTier(tier).setWeight(amount).setScale(amount);
@@ -173,7 +174,7 @@ public class BoosterRecommendationScene extends PopupScene
 	{
 		ControllerMapping mapping = super.buildMapping();
 		// Adds the use button to the controller mapping next to the base scene's entries.
-		mapping.add(useButton);
+		mapping.addControl(useButton);
 		return mapping;
 	}
 }

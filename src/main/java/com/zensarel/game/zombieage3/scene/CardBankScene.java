@@ -8,6 +8,7 @@ import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
@@ -140,7 +141,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
 
         Font font60 = FontLoader.getFont("sfont60.fnt");
 
-        noteText = EntityFactory.attachText(RES.bank_note, 50, font60, this);
+        noteText = EntityFactory.createText(RES.bank_note, 50, font60, this);
         noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - 24 * RGame.SCALE_FACTOR);
         noteText.setY(SceneConstants.defaultTopOffset * RGame.SCALE_FACTOR - noteText.getHeight() * .5f);
         updateNoteText();
@@ -162,7 +163,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
             @Override
             protected BundleCard createItem() {
                 BundleCard card = new BundleCard(cardWidth, cardHeight);
-                card.registerTouchAreas(CardBankScene.this);
+                card.onSceneAttached(CardBankScene.this);
                 return card;
             }
 
@@ -175,38 +176,38 @@ public class CardBankScene extends TabScene implements SceneCodes {
         cardGrid = createGrid(cardWidth, 2);
         cardGrid.setAdapter(cardAdapter);
 
-        MappingUtils.attachHighlight(cardGrid, EntityFactory.getTexture("rec2_hl.png"), cardWidth, cardHeight);
+        MappingUtils.highlight(cardGrid, TextureLoader.getRegion("rec2_hl.png"), cardWidth, cardHeight);
     }
 
 
 
     @Override
-    public ControllerMapping createControllerMapping() {
+    public ControllerMapping buildMapping() {
         // The grid and the close button form separate focus groups. Left and right keys pull focus
         // back to the grid when it does not have it.
-        final ControllerMapping controller = super.createControllerMapping();
+        final ControllerMapping controller = super.buildMapping();
         
         MappingBuilder mb = MappingBuilder.create();
-        mapping = controller.addGrid(cardGrid, mb, false, true);
+        mapping = controller.addScroller(cardGrid, mb, false, true);
         controller.addGroup(MappingFactory.create().add(mb));
         controller.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
         
-        controller.setButtonCallback(ControllerButtons.leftKey(), new Callback<Boolean>() {
+        controller.bind(ControllerButtons.left(), new Callback<Boolean>() {
 
             @Override
             public void onCallback(Boolean t) {
                 if(!cardGrid.hasFocus()) {
-                    controller.setFocus(mapping);
+                    controller.focus(mapping);
                 }
             }
         });
         
-        controller.setButtonCallback(ControllerButtons.rightKey(), new Callback<Boolean>() {
+        controller.bind(ControllerButtons.right(), new Callback<Boolean>() {
 
             @Override
             public void onCallback(Boolean t) {
                 if(!cardGrid.hasFocus()) {
-                    controller.setFocus(mapping);
+                    controller.focus(mapping);
                 }
             }
         });

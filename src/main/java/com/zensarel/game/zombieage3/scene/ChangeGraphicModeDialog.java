@@ -28,7 +28,7 @@ public class ChangeGraphicModeDialog extends PopupScene {
     }
 
     @Override
-    public void onButtonClick(UiButton b) {
+    public void onClick(UiButton b) {
         // Clicks are ignored while the close button still has entity modifiers running, so a press
         // during a transition is not handled.
         if (closeButton.getEntityModifierCount() > 0)
@@ -52,10 +52,10 @@ public class ChangeGraphicModeDialog extends PopupScene {
         super.onShow();
 
         closeButton.setVisible(true);
-        closeButton.setActive(true);
+        closeButton.setEnabled(true);
 
         okayButton.setVisible(true);
-        okayButton.setActive(true);
+        okayButton.setEnabled(true);
     }
 
     @Override
@@ -63,10 +63,10 @@ public class ChangeGraphicModeDialog extends PopupScene {
         super.onHide();
 
         closeButton.setVisible(false);
-        closeButton.setActive(false);
+        closeButton.setEnabled(false);
 
         okayButton.setVisible(false);
-        okayButton.setActive(false);
+        okayButton.setEnabled(false);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class ChangeGraphicModeDialog extends PopupScene {
 
         // Buttons stay hidden and inactive until the dialog is shown
         closeButton.setVisible(false);
-        closeButton.setActive(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setActive(false);
+        okayButton.setEnabled(false);
     }
 
     /**
@@ -129,7 +129,7 @@ public class ChangeGraphicModeDialog extends PopupScene {
     public void back() {
         // The close button is active only between onShow and onHide, so back while hidden does
         // nothing and fires no cancel callback.
-        if (closeButton.isActive()) {
+        if (closeButton.isEnabled()) {
             if (cancelCallback != null) {
                 cancelCallback.onCallback(null);
             }
@@ -142,7 +142,7 @@ public class ChangeGraphicModeDialog extends PopupScene {
     public ControllerMapping buildMapping() {
         ControllerMapping mapping = super.buildMapping();
 
-        mapping.addButton(closeButton);
+        mapping.addControl(closeButton);
 
         return mapping;
     }

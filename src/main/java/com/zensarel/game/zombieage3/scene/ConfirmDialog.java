@@ -4,6 +4,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.gui.ActionButton;
@@ -28,7 +29,7 @@ public class ConfirmDialog extends PopupScene {
     }
 
     @Override
-    public void onButtonClicked(UiButton btn) {
+    public void onClick(UiButton btn) {
         // Clicks are ignored while any entity modifier is still running on the close button.
         if (closeButton.getEntityModifierCount() > 0) {
             return;
@@ -47,18 +48,18 @@ public class ConfirmDialog extends PopupScene {
     public void onShow() {
         super.onShow();
         closeButton.setVisible(true);
-        closeButton.setEnable(true);
+        closeButton.setEnabled(true);
         okayButton.setVisible(true);
-        okayButton.setEnable(true);
+        okayButton.setEnabled(true);
     }
 
     @Override
     public void onHide() {
         super.onHide();
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
     }
 
     @Override
@@ -87,9 +88,9 @@ public class ConfirmDialog extends PopupScene {
         // Both buttons start hidden and disabled. onShow turns them on and onHide turns them off
         // again.
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
     }
 
     /**
@@ -102,7 +103,7 @@ public class ConfirmDialog extends PopupScene {
         TextUtils.setText(titleText, title);
         TextUtils.setText(messageText, msg);
 
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText,
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText,
                 messageText);
         // Centres the message in the area above the bottom 30 px strip. With height 400, scale 1
         // and text height 100: (400 - 30 - 100) / 2 = 135.
@@ -113,13 +114,13 @@ public class ConfirmDialog extends PopupScene {
 
         if (cancelBtnTexture != null) {
             closeButton.setTextures(
-                    EntityFactory.getTexture(cancelBtnTexture),
-                    EntityFactory.getTexture(cancelBtnTexture + "_hold"));
+                    TextureLoader.getRegion(cancelBtnTexture),
+                    TextureLoader.getRegion(cancelBtnTexture + "_hold"));
         }
 
         if (okBtnTexture != null) {
-            okayButton.setTextures(EntityFactory.getTexture(okBtnTexture),
-                    EntityFactory.getTexture(okBtnTexture + "_hold"));
+            okayButton.setTextures(TextureLoader.getRegion(okBtnTexture),
+                    TextureLoader.getRegion(okBtnTexture + "_hold"));
         }
 
         // Buttons are placed again after any texture swap because the new textures may have a
@@ -152,8 +153,8 @@ public class ConfirmDialog extends PopupScene {
         }
         // The close button is disabled before closing, so a second back() during the close is
         // ignored.
-        if (closeButton.isEnable()) {
-            closeButton.setEnable(false);
+        if (closeButton.isEnabled()) {
+            closeButton.setEnabled(false);
             super.back();
         }
     }

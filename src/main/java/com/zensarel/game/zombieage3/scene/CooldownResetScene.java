@@ -64,7 +64,7 @@ public class CooldownResetScene extends PopupScene
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         // Taps are ignored while the close button is still running modifiers.
         if (closeButton.getEntityModifierCount() > 0)
@@ -113,7 +113,7 @@ public class CooldownResetScene extends PopupScene
 
         // Both buttons stay hidden and untouchable between showings, from initUi and onHide.
         closeButton.setVisible(true);
-        closeButton.setTouchEnabled(true);
+        closeButton.setEnabled(true);
 
         okButton.setVisible(true);
         okButton.setTouchEnabled(true);
@@ -124,7 +124,7 @@ public class CooldownResetScene extends PopupScene
     {
         super.onHide();
         closeButton.setVisible(false);
-        closeButton.setTouchEnabled(false);
+        closeButton.setEnabled(false);
 
         okButton.setVisible(false);
         okButton.setTouchEnabled(false);
@@ -138,7 +138,7 @@ public class CooldownResetScene extends PopupScene
         iTimer.setPosition((background.getWidth() - iTimer.getWidth()) * 0.5f, RGame.SCALE_FACTOR * 80);
         iTimer.setScale(1.25f);
 
-        Text message = EntityFactory.createAlignedText(RES.reset_cooldown_message, fSmall, contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
+        Text message = EntityFactory.createText(RES.reset_cooldown_message, fSmall, contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
         message.setPosition((background.getWidth() - message.getWidth()) * 0.5f, RGame.SCALE_FACTOR * 180);
 
         cashPanel = IconLabel.createFromText("i_cash2.png", fSmall, 0, RGame.SCALE_FACTOR * 3, contentEntity);
@@ -151,7 +151,7 @@ public class CooldownResetScene extends PopupScene
         closeButton.setPosition(background.getWidth() / 2.0f - RGame.SCALE_FACTOR * 6 - closeButton.getWidth(), background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 
         closeButton.setVisible(false);
-        closeButton.setTouchEnabled(false);
+        closeButton.setEnabled(false);
 
         okButton.setVisible(false);
         okButton.setTouchEnabled(false);

@@ -130,13 +130,13 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 		scrollStartY = creditsPanel.getY();
 
 		if (AdConfig.isEnabled()) {
-			coinText = EntityFactory.createDynamicText("coin:", 100,
+			coinText = EntityFactory.createText("coin:", 100,
 					FontLoader.getFont("font50.fnt"), this, Color.BLACK);
-			cashText = EntityFactory.createDynamicText("cash:", 100,
+			cashText = EntityFactory.createText("cash:", 100,
 					FontLoader.getFont("font50.fnt"), this, Color.BLACK);
-			zombieText = EntityFactory.createDynamicText("zombie:", 100,
+			zombieText = EntityFactory.createText("zombie:", 100,
 					FontLoader.getFont("font50.fnt"), this, Color.BLACK);
-			playedText = EntityFactory.createDynamicText("played:", 100,
+			playedText = EntityFactory.createText("played:", 100,
 					FontLoader.getFont("font50.fnt"), this, Color.BLACK);
 
 			// These X values are replaced on every show. Only the Y rows stay fixed.
@@ -155,7 +155,7 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 					new UiButton.ButtonListener() {
 
 						@Override
-						public void onButtonClicked(UiButton button) {
+						public void onClick(UiButton button) {
 
 							if (!coinText.isVisible()) {
 								coinText.setVisible(true);
@@ -208,13 +208,10 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 	@Override
 	public ControllerMapping buildMapping() {
 		ControllerMapping extraMap = super.buildMapping();
-		ControllerMapping.Builder builder = MappingBuilder.getInstance().build(
-				MappingUtils.wrap(controlTarget));
-		ControllerMapping temp = MappingFactory.getInstance().build(builder);
-
-		// The extra mapping is merged into the inherited mapping object, and that same object is
+		// The extra group is added to the inherited mapping object, and that same object is
 		// returned.
-		extraMap.apply(temp);
+		extraMap.addGroup(MappingFactory.create().add(MappingBuilder.create().add(
+				MappingUtils.of(controlTarget))));
 
 		return extraMap;
 	}

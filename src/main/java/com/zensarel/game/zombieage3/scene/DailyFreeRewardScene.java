@@ -6,6 +6,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -55,14 +56,14 @@ public class DailyFreeRewardScene extends PopupScene {
             if (AdManager.getInstance().hasLoadedAd()) {
                 // The reward amount comes from the daily coin index as it stands when the button
                 // is clicked.
-                int index = GameData.getInstance().getPlayerData().getDailyCoin().getIndex();
+                int index = GameData.getInstance().getProfile().getDailyCoin().getIndex();
 
                 VideoAdsCard.requestReward(1, RewardLogic.calcScaledCoin(index), new AdCallback() {
                     @Override
                     public void onResult(Object value) {
                         // The index is read again after the ad result instead of reusing index, so
                         // the row matches the player data as it is now.
-                        int newIndex = GameData.getInstance().getPlayerData().getDailyCoin().getIndex();
+                        int newIndex = GameData.getInstance().getProfile().getDailyCoin().getIndex();
 
                         // Indices 0 to 2 cover the three rewards; at 3 or above the popup closes
                         // instead of showing a fourth step.
@@ -106,7 +107,7 @@ public class DailyFreeRewardScene extends PopupScene {
     protected void createContent() {
         hintText = EntityFactory.createText("Watch very short videos to receive free coin", FontLoader.getFont("font50.fnt"), background, 0);
         hintText.setY(RGame.SCALE_FACTOR * 65);
-        EntityFactory.setCenterX(background.getWidth() * 0.5f, hintText);
+        EntityFactory.centerX(background.getWidth() * 0.5f, hintText);
         
         closeButton = EntityFactory.createButton("b_close.png", "b_close_hold.png", background, this, this);
         watchButton = EntityFactory.createButton("b_watch.png", "b_watch_hold.png", background, this, this);
@@ -160,7 +161,7 @@ public class DailyFreeRewardScene extends PopupScene {
         for(int i = 0; i < rewardList.getCount(); ++i) {
             RewardCard card = rewardList.getCard(i);
             // Backdrops follow card position: card 0 gets coin_1.png, card 1 gets coin_2.png.
-            card.setBackdropRegion(EntityFactory.getTextureRegion(TextUtils.format("coin_%d.png", i+1)));
+            card.setBackdropRegion(TextureLoader.getRegion(TextUtils.format("coin_%d.png", i+1)));
         }
 
         rewardList.setButtonsVisible(false);
@@ -172,7 +173,7 @@ public class DailyFreeRewardScene extends PopupScene {
     public ControllerMapping buildMapping() {
         ControllerMapping mapping = super.buildMapping();        
 
-        mapping.bind(ControllerButtons.next(), new Callback<Boolean>() {
+        mapping.bind(ControllerButtons.rightShoulder(), new Callback<Boolean>() {
             @Override
             public void onCallback(Boolean pCallbackValue) {
 
@@ -187,7 +188,7 @@ public class DailyFreeRewardScene extends PopupScene {
                 }
             }
         });
-        mapping.bind(ControllerButtons.previous(), new Callback<Boolean>() {
+        mapping.bind(ControllerButtons.leftShoulder(), new Callback<Boolean>() {
             @Override
             public void onCallback(Boolean pCallbackValue) {
                 UiButton prev = rewardList.getPrevButton();

@@ -69,14 +69,14 @@ public class DailyLoginScene extends PopupScene
     @Override
     protected void initUi()
     {
-        final Font font = FontLoader.get("font50.fnt");
+        final Font font = FontLoader.getFont("font50.fnt");
         messageText = EntityFactory.createText(RES.daily_login_rewards_message,
                 font, background, 0);
         messageText.setY(65 * RGame.SCALE_FACTOR);
 
         closeButton = EntityFactory.createButton("b_claim.png",
                 "b_claim_hold.png", background, this, this);
-        EntityFactory.alignCenterX(
+        EntityFactory.centerX(
                 background.getWidth() * 0.5f, messageText, closeButton);
         closeButton.setY(background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight()
                 * 0.5f);
@@ -88,8 +88,8 @@ public class DailyLoginScene extends PopupScene
 
         dayGrid = new com.zensarel.game.zombieage3.gui.RewardRow(
                 25 * RGame.SCALE_FACTOR, false,
-                FontLoader.get("sfont60.fnt"),
-                FontLoader.get("sfont50.fnt"),
+                FontLoader.getFont("sfont60.fnt"),
+                FontLoader.getFont("sfont50.fnt"),
                 0xFFFFFF, 1, 50 * RGame.SCALE_FACTOR, this)
         {
             @Override
@@ -114,8 +114,8 @@ public class DailyLoginScene extends PopupScene
         setTitle(TextUtils.format("%s (%d/7)", RES.daily_login_rewards,
                 day + 1));
 
-        GoalSet set = GameData.getInstance().getQuestManager()
-                .getDailyQuests().getLoginReward().getGoals();
+        GoalSet set = GameData.getInstance().getProfile()
+                .getDailyLogin().getDailyRewards();
         dayGrid.setQuest(set);
         dayGrid.setCurrentIndex(day - 1, true);
 
@@ -133,8 +133,8 @@ public class DailyLoginScene extends PopupScene
         // Marking happens only after a close with the claim button enabled, because the early
         // return above skips it otherwise.
         super.back();
-        GameData.getInstance().getQuestManager()
-                .getDailyQuests().getLoginReward().markClaimed();
+        GameData.getInstance().getProfile()
+                .getDailyLogin().claimDailyReward2();
     }
 
     @Override
@@ -143,7 +143,7 @@ public class DailyLoginScene extends PopupScene
         final ControllerMapping mapping = super.buildMapping();
         // The controller previous and next buttons act as clicks on the reward row's paging
         // buttons, only when those exist, are enabled and have a listener.
-        mapping.onButton(ControllerButtons.previous(),
+        mapping.bind(ControllerButtons.leftShoulder(),
                 new Callback<Boolean>()
                 {
                     @Override
@@ -159,7 +159,7 @@ public class DailyLoginScene extends PopupScene
                         }
                     }
                 });
-        mapping.onButton(ControllerButtons.next(),
+        mapping.bind(ControllerButtons.rightShoulder(),
                 new Callback<Boolean>()
                 {
                     @Override

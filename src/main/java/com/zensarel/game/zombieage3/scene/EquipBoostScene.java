@@ -43,19 +43,19 @@ public class EquipBoostScene extends PopupScene {
 		private int slotIndex;
 
 		public EquipBoostSlot(int index) {
-			super(0, 0, TextureLoader.getTextureRegion("basic_frame_3.png"),
+			super(0, 0, TextureLoader.getRegion("basic_frame_3.png"),
 					RGame.vbo);
 			pressedScale = 1;
 			this.slotIndex = index;
 
 			itemIcon = new AvatarSprite(
-					TextureLoader.getTextureRegion("i_b_0.png"),
+					TextureLoader.getRegion("i_b_0.png"),
 					RGame.vbo);
 			attachChild(itemIcon);
 
 			countFrame = new UncoloredSprite(-3 * RGame.SCALE_FACTOR,
 					-3 * RGame.SCALE_FACTOR, TextureLoader
-							.getTextureRegion("quantity_frame.png"), RGame.vbo);
+							.getRegion("quantity_frame.png"), RGame.vbo);
 			attachChild(countFrame);
 
 			countText = EntityFactory.createText("x10", 5, FontLoader
@@ -66,18 +66,18 @@ public class EquipBoostScene extends PopupScene {
 			registerTouchArea(this);
 
 			// A click on the slot is forwarded to whichever of its buttons is visible
-			setButtonListener(new UiButton.ButtonListener() {
+			setListener(new UiButton.ButtonListener() {
 
 				@Override
-				public void onButtonClicked(UiButton b) {
+				public void onClick(UiButton b) {
 					if (increaseButton.isVisible()) {
-						increaseButton.getButtonListener().onButtonClicked(
+						increaseButton.getListener().onClick(
 								b);
 					} else if (decreaseButton.isVisible()) {
-						decreaseButton.getButtonListener().onButtonClicked(
+						decreaseButton.getListener().onClick(
 								b);
 					} else if (addButton.isVisible()) {
-						addButton.getButtonListener().onButtonClicked(
+						addButton.getListener().onClick(
 								b);
 					}
 				}
@@ -88,8 +88,8 @@ public class EquipBoostScene extends PopupScene {
 			increaseButton = EntityFactory.createButton("b_plus.png",
 					"b_plus_hold.png", this, EquipBoostScene.this,
 					new UiButton.ButtonListener() {
-						public void onButtonClicked(UiButton b) {
-							okayButton.setActive(true);
+						public void onClick(UiButton b) {
+							okayButton.setEnabled(true);
 
 							// selectedIndex is -1 when no slot is chosen.
 							if (selectedIndex != -1) {
@@ -111,9 +111,9 @@ public class EquipBoostScene extends PopupScene {
 			decreaseButton = EntityFactory.createButton("b_minus.png",
 					"b_minus_hold.png", this, EquipBoostScene.this,
 					new UiButton.ButtonListener() {
-						public void onButtonClicked(UiButton b) {
+						public void onClick(UiButton b) {
 							selectedIndex = -1;
-							okayButton.setActive(false);
+							okayButton.setEnabled(false);
 
 							Item selectedItem = GameData.getInstance()
 									.getInventory().getEquippedBoosts()[slotIndex];
@@ -132,8 +132,8 @@ public class EquipBoostScene extends PopupScene {
 					new UiButton.ButtonListener() {
 
 						@Override
-						public void onButtonClicked(UiButton b) {
-							okayButton.setActive(true);
+						public void onClick(UiButton b) {
+							okayButton.setEnabled(true);
 
 							if (selectedIndex != -1) {
 								Item selectedItem = GameData.getInstance()
@@ -162,7 +162,7 @@ public class EquipBoostScene extends PopupScene {
 		}
 
 		@Override
-		public void show() {
+		public void onPressed() {
 			// The buttons are null until the constructor creates them, so nothing is forwarded
 			// before that.
 			if (increaseButton == null) {
@@ -171,35 +171,35 @@ public class EquipBoostScene extends PopupScene {
 
 			// Only the visible button is shown, keeping the other two hidden.
 			if (increaseButton.isVisible()) {
-				increaseButton.show();
+				increaseButton.onPressed();
 			} else if (decreaseButton.isVisible()) {
-				decreaseButton.show();
+				decreaseButton.onPressed();
 			} else if (addButton.isVisible()) {
-				addButton.show();
+				addButton.onPressed();
 			}
 		}
 
 		@Override
-		public void hide() {
+		public void onReleased() {
 			if (increaseButton == null) {
 				return;
 			}
 
 			if (increaseButton.isVisible()) {
-				increaseButton.hide();
+				increaseButton.onReleased();
 			} else if (decreaseButton.isVisible()) {
-				decreaseButton.hide();
+				decreaseButton.onReleased();
 			} else if (addButton.isVisible()) {
-				addButton.hide();
+				addButton.onReleased();
 			}
 		}
 
 		public void showItem(Item item) {
-			itemIcon.setImage(TextureLoader
-					.getTextureRegion("i_b_"
+			itemIcon.setRegion(TextureLoader
+					.getRegion("i_b_"
 							+ item.getId() + ".png"));
 			itemIcon.setVisible(true);
-			LayoutUtils.centerIn(itemIcon, getWidth(), getHeight());
+			EntityFactory.center(itemIcon, getWidth(), getHeight());
 
 			int boostCount = item.getQuantity();
 			// Counts above 99 are capped, so a quantity of 150 displays "99".
@@ -207,7 +207,7 @@ public class EquipBoostScene extends PopupScene {
 
 			countText.setText(String.valueOf(boostCount));
 			// Centered in the frame's height minus 3 scaled units.
-			LayoutUtils.centerIn(countText, countFrame.getWidth(), countFrame
+			EntityFactory.center(countText, countFrame.getWidth(), countFrame
 							.getHeight() - 3 * RGame.SCALE_FACTOR);
 
 			countFrame.setVisible(true);
@@ -215,23 +215,23 @@ public class EquipBoostScene extends PopupScene {
 			decreaseButton.setVisible(false);
 			addButton.setVisible(false);
 
-			setNormalTexture(TextureLoader.getTextureRegion("basic_frame_2.png"));
+			setTextureRegion(TextureLoader.getRegion("basic_frame_2.png"));
 		}
 
 		/**
 		 * Previews the bound item before okay commits it, and offers the minus button to undo.
 		 */
 		public void showSelectedItem(Item item) {
-			itemIcon.setImage(TextureLoader
-					.getTextureRegion("i_b_" + item.getId() + ".png"));
+			itemIcon.setRegion(TextureLoader
+					.getRegion("i_b_" + item.getId() + ".png"));
 			itemIcon.setVisible(true);
-			LayoutUtils.centerIn(itemIcon, getWidth(), getHeight());
+			EntityFactory.center(itemIcon, getWidth(), getHeight());
 
 			int boostCount = item.getQuantity();
 			boostCount = boostCount > 99 ? 99 : boostCount;
 
 			countText.setText(String.valueOf(boostCount));
-			LayoutUtils.centerIn(countText, countFrame.getWidth(), countFrame
+			EntityFactory.center(countText, countFrame.getWidth(), countFrame
 					.getHeight() - 3 * RGame.SCALE_FACTOR);
 			countFrame.setVisible(true);
 
@@ -240,7 +240,7 @@ public class EquipBoostScene extends PopupScene {
 			addButton.setVisible(false);
 
 			decreaseButton.setVisible(true);
-			setNormalTexture(TextureLoader.getTextureRegion("basic_frame_3.png"));
+			setTextureRegion(TextureLoader.getRegion("basic_frame_3.png"));
 		}
 
 		public void showEmpty() {
@@ -250,7 +250,7 @@ public class EquipBoostScene extends PopupScene {
 			itemIcon.setVisible(false);
 			addButton.setVisible(true);
 
-			setNormalTexture(TextureLoader.getTextureRegion("basic_frame_4.png"));
+			setTextureRegion(TextureLoader.getRegion("basic_frame_4.png"));
 		}
 
 		/**
@@ -292,18 +292,18 @@ public class EquipBoostScene extends PopupScene {
 		int i = 0;
 		for (; i < slots.length; i++) {
 			if (items[i] == null) {
-				mapping.setFocus(slots[i]);
+				mapping.focus(slots[i]);
 				break;
 			}
 		}
 		
 		if (i >= slots.length) {
-			mapping.setFocus(slots[0]);
+			mapping.focus(slots[0]);
 		}
 	}
 
 	@Override
-	public void onButtonClicked(UiButton pButton) {
+	public void onClick(UiButton pButton) {
 		// Clicks are ignored while the close button still has running modifiers.
 		if (closeButton.getEntityModifierCount() > 0) {
 			return;
@@ -344,7 +344,7 @@ public class EquipBoostScene extends PopupScene {
 		super.onShow();
 
 		closeButton.setVisible(true);
-		closeButton.setActive(true);
+		closeButton.setEnabled(true);
 		okayButton.setVisible(true);
 	}
 
@@ -353,7 +353,7 @@ public class EquipBoostScene extends PopupScene {
 		super.onHide();
 
 		closeButton.setVisible(false);
-		closeButton.setActive(false);
+		closeButton.setEnabled(false);
 		okayButton.setVisible(false);
 	}
 
@@ -371,7 +371,7 @@ public class EquipBoostScene extends PopupScene {
 				- closeButton.getHeight()
 				* 0.5f);
 
-		okayButton = setExtraButton(EntityFactory.createDisableButton("b_okay.png",
+		okayButton = setExtraButton(EntityFactory.createButton("b_okay.png",
 				"b_okay_hold.png", "b_okay_disable.png", background,
 				this, this));
 		okayButton.setPosition(background.getWidth() / 2 + 6
@@ -379,7 +379,7 @@ public class EquipBoostScene extends PopupScene {
 				* RGame.SCALE_FACTOR - okayButton.getHeight() * 0.5f);
 
 		Text guideText = EntityFactory
-				.createLabel(RES.equip_boost_guide,
+				.createText(RES.equip_boost_guide,
 						FontLoader.getFont("font50.fnt"));
 		guideText.setPosition(
 				background.getWidth() / 2 - guideText.getWidth() / 2,
@@ -387,7 +387,7 @@ public class EquipBoostScene extends PopupScene {
 		guideText.setColor(Color.BLACK);
 		contentEntity.attachChild(guideText);
 
-		float w = TextureLoader.getTextureRegion("basic_frame_3.png")
+		float w = TextureLoader.getRegion("basic_frame_3.png")
 				.getWidth();
 		// Matches the slot spacing below. With SCALE_FACTOR 1 and w 100, totalW is 372 and slots
 		// start at 0, 136 and 272.
@@ -398,8 +398,8 @@ public class EquipBoostScene extends PopupScene {
 		for (int i = 0; i < slots.length; i++) {
 			slots[i] = new EquipBoostSlot(i);
 			EquipBoostSlot slot = slots[i];
-			slot.setHighlight(EntityFactory
-					.getTexture("basic_frame_hl.png"));
+			slot.setHighlightRegion(TextureLoader
+					.getRegion("basic_frame_hl.png"));
 			slot.setPosition(startX + i * (w + 12 * 3 * RGame.SCALE_FACTOR),
 					170 * RGame.SCALE_FACTOR - slot.getHeight() * 0.5f);
 
@@ -408,15 +408,15 @@ public class EquipBoostScene extends PopupScene {
 
 		// Buttons stay hidden and inactive until onShow.
 		closeButton.setVisible(false);
-		closeButton.setActive(false);
+		closeButton.setEnabled(false);
 		okayButton.setVisible(false);
-		okayButton.setActive(false);
+		okayButton.setEnabled(false);
 	}
 
 	@Override
 	public void back() {
 		// Ignored while close is inactive, that is, outside onShow and onHide.
-		if (!closeButton.isActive()) {
+		if (!closeButton.isEnabled()) {
 			return;
 		}
 		super.back();
@@ -439,7 +439,7 @@ public class EquipBoostScene extends PopupScene {
 			}
 		}
 
-		okayButton.setActive(false);
+		okayButton.setEnabled(false);
 
 		return this;
 	}
@@ -449,11 +449,11 @@ public class EquipBoostScene extends PopupScene {
 		ControllerMapping mapping = super.buildMapping();
 
 		// Controller focus moves across the three slots left to right in one row.
-		mapping.getLayer(0)
+		mapping.getGroup(0)
 			.setRow(0, MappingBuilder.create()
-				.add(MappingUtils.wrap(slots[0]))
-				.add(MappingUtils.wrap(slots[1]))
-				.add(MappingUtils.wrap(slots[2])));
+				.add(MappingUtils.of(slots[0]))
+				.add(MappingUtils.of(slots[1]))
+				.add(MappingUtils.of(slots[2])));
 		
 		return mapping;
 	}

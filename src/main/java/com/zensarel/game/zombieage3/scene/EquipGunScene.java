@@ -44,7 +44,7 @@ public class EquipGunScene extends PopupScene {
 		public GunSlot(int index) {
 			super(0, 0, TextureLoader.getRegion("basic_frame_3.png"), RGame.vbo);
 
-			touchBorderPadding = 1.0f;
+			pressedScale = 1.0f;
 
 			this.slotIndex = index;
 
@@ -62,22 +62,22 @@ public class EquipGunScene extends PopupScene {
 			EquipGunScene.this.registerTouchArea(this);
 
 			// forward clicks on the slot to whichever button is currently shown
-			setOnClickListener(new ButtonListener() {
+			setListener(new ButtonListener() {
 
 				@Override
 				public void onClick(UiButton entity) {
 					if (plusButton.isVisible()) {
-						plusButton.getOnClickListener().onClick(entity);
+						plusButton.getListener().onClick(entity);
 						return;
 					}
 
 					if (minusButton.isVisible()) {
-						minusButton.getOnClickListener().onClick(entity);
+						minusButton.getListener().onClick(entity);
 						return;
 					}
 
 					if (addButton.isVisible()) {
-						addButton.getOnClickListener().onClick(entity);
+						addButton.getListener().onClick(entity);
 					}
 				}
 			});
@@ -90,7 +90,7 @@ public class EquipGunScene extends PopupScene {
 					// one slot shows the selected gun at a time.
 					okayButton.setEnabled(true);
 					if (selectedIndex != -1) {
-						Gun gun = GameData.getInstance().getGunInventory().getEquippedGuns()[selectedIndex];
+						Gun gun = GameData.getInstance().getInventory().getEquippedGuns()[selectedIndex];
 						if (gun == null) {
 							slots[selectedIndex].showEmpty();
 						} else {
@@ -112,7 +112,7 @@ public class EquipGunScene extends PopupScene {
 					selectedIndex = -1;
 					okayButton.setEnabled(false);
 
-					Gun gun = GameData.getInstance().getGunInventory().getEquippedGuns()[slotIndex];
+					Gun gun = GameData.getInstance().getInventory().getEquippedGuns()[slotIndex];
 					if (gun == null) {
 						showEmpty();
 					} else {
@@ -132,7 +132,7 @@ public class EquipGunScene extends PopupScene {
 						TutorialOverlay.getInstance().showHintBox(false, 90, false, okayButton.getWidth() / 2 - TutorialOverlay.getInstance().getPointerWidth() / 2, -TutorialOverlay.getInstance().getPointerHeight() - 10 * RGame.SCALE_FACTOR, okayButton);
 						TutorialOverlay.getInstance().pointAtSpriteHalf(okayButton);
 
-						MappingManager.getInstance().getMapping(EquipGunScene.this.buildMappingTarget()).forceSelection(okayButton);
+						MappingManager.getInstance().getMapping(EquipGunScene.this.getSceneId()).focus(okayButton);
 
 						minusButton.setEnabled(false);
 						// This is GunSlot.setEnabled, so it also disables all three of this slot's
@@ -147,7 +147,7 @@ public class EquipGunScene extends PopupScene {
 					// itself was disabled.
 					okayButton.setEnabled(true);
 					if (selectedIndex != -1) {
-						Gun gun = GameData.getInstance().getGunInventory().getEquippedGuns()[selectedIndex];
+						Gun gun = GameData.getInstance().getInventory().getEquippedGuns()[selectedIndex];
 						if (gun == null) {
 							slots[selectedIndex].showEmpty();
 						} else {
@@ -170,7 +170,7 @@ public class EquipGunScene extends PopupScene {
 		}
 
 		@Override
-		public void onPress() {
+		public void onPressed() {
 			// plusButton is assigned partway through the constructor, so presses that arrive
 			// before then are ignored.
 			if(plusButton == null)
@@ -179,38 +179,38 @@ public class EquipGunScene extends PopupScene {
 			// Checks in the same order as the click forwarding. The show methods leave at most one
 			// of the three buttons visible.
 			if (plusButton.isVisible()) {
-				plusButton.onPress();
+				plusButton.onPressed();
 				return;
 			}
 
 			if (minusButton.isVisible()) {
-				minusButton.onPress();
+				minusButton.onPressed();
 				return;
 			}
 
 			if (addButton.isVisible()) {
-				addButton.onPress();
+				addButton.onPressed();
 				return;
 			}
 		}
 
 		@Override
-		public void onRelease() {
+		public void onReleased() {
 			if(plusButton == null)
 				return;
 			
 			if (plusButton.isVisible()) {
-				plusButton.onRelease();
+				plusButton.onReleased();
 				return;
 			}
 
 			if (minusButton.isVisible()) {
-				minusButton.onRelease();
+				minusButton.onReleased();
 				return;
 			}
 
 			if (addButton.isVisible()) {
-				addButton.onRelease();
+				addButton.onReleased();
 				return;
 			}
 		}
@@ -236,7 +236,7 @@ public class EquipGunScene extends PopupScene {
 			gunIcon.setVisible(true);
 
 			levelText.setText("lv. " + String.valueOf(gun.getLevel()));
-			LayoutUtils.center(levelText, levelFrame.getWidth(), levelFrame.getHeight());
+			EntityFactory.center(levelText, levelFrame.getWidth(), levelFrame.getHeight());
 			levelFrame.setVisible(true);
 
 			plusButton.setVisible(true);
@@ -251,7 +251,7 @@ public class EquipGunScene extends PopupScene {
 			gunIcon.setVisible(true);
 
 			levelText.setText("lv. " + String.valueOf(gun.getLevel()));
-			LayoutUtils.center(levelText, levelFrame.getWidth(), levelFrame.getHeight());
+			EntityFactory.center(levelText, levelFrame.getWidth(), levelFrame.getHeight());
 			levelFrame.setVisible(true);
 
 			plusButton.setVisible(false);
@@ -296,22 +296,22 @@ public class EquipGunScene extends PopupScene {
 	public void show(boolean isPopup, Callback<Void> cb) {
 		super.show(isPopup, cb);
 
-		ControllerMapping mapping = MappingManager.getInstance().getMapping(buildMappingTarget());
+		ControllerMapping mapping = MappingManager.getInstance().getMapping(getSceneId());
 
 		// we should select first empty slot
-		Gun[] equippedGuns = GameData.getInstance().getGunInventory().getEquippedGuns();
+		Gun[] equippedGuns = GameData.getInstance().getInventory().getEquippedGuns();
 		int i = 0;
 		// Leaves i equal to slots.length when every slot holds a gun, which the check below uses
 		// to fall back to slot 0. equippedGuns must have at least three entries.
 		for (i = 0; i < slots.length; i++) {
 			if (equippedGuns[i] == null) {
-				mapping.setDefaultSelection(slots[i]);
+				mapping.focus(slots[i]);
 				break;
 			}
 		}
 		
 		if(i >= slots.length) {
-			mapping.setDefaultSelection(slots[0]);
+			mapping.focus(slots[0]);
 		}
 	}
 
@@ -327,8 +327,8 @@ public class EquipGunScene extends PopupScene {
 		} else if (entity == okayButton) {
 			// This needs selectedIndex to be set. Okay is enabled only after a plus or add click
 			// sets it, and setGun must have supplied selectedGun.
-			GameData.getInstance().getGunInventory().equip(selectedGun.getId(), selectedIndex);
-			GameData.getInstance().getGunInventory().save();
+			GameData.getInstance().getInventory().equip(selectedGun.getId(), selectedIndex);
+			GameData.getInstance().getInventory().save();
 			SceneManager.getScene(ShopWeaponScene.class).refreshEquipButtons();
 
 			if (!GameData.getInstance().isTutorialFinished()) {
@@ -383,7 +383,7 @@ public class EquipGunScene extends PopupScene {
 			TutorialOverlay.getInstance().showHintBox(false, 90, false, (slots[1].getWidth() / 2 - TutorialOverlay.getInstance().getPointerWidth() / 2), (slots[1].getHeight() / 2 - TutorialOverlay.getInstance().getPointerHeight()) - 30 * RGame.SCALE_FACTOR, slots[1]);
 			TutorialOverlay.getInstance().pointAtSpriteHalf(slots[1]);
 
-			MappingManager.getInstance().getMapping(buildMappingTarget()).forceSelection(slots[1]);
+			MappingManager.getInstance().getMapping(getSceneId()).focus(slots[1]);
 			closeButton.setEnabled(false);
 		} else {
 			slots[0].setEnabled(true);
@@ -412,10 +412,10 @@ public class EquipGunScene extends PopupScene {
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, this);
 		closeButton.setPosition(background.getWidth() / 2 - closeButton.getWidth() - 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * 0.5f);
 
-		okayButton = registerButton(EntityFactory.createButtonWithDisabled("b_okay.png", "b_okay_hold.png", "b_okay_disable.png", background, this, this));
+		okayButton = registerButton(EntityFactory.createButton("b_okay.png", "b_okay_hold.png", "b_okay_disable.png", background, this, this));
 		okayButton.setPosition(background.getWidth() / 2 + 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - okayButton.getHeight() * 0.5f);
 
-		Text guide = EntityFactory.createAttachedText(RES.equip_gun_guide, FontLoader.getFont("font50.fnt"), contentEntity);
+		Text guide = EntityFactory.createText(RES.equip_gun_guide, FontLoader.getFont("font50.fnt"), contentEntity);
 		guide.setColor(Color.BLACK);
 		guide.setX(background.getWidth() / 2 - guide.getWidth() / 2);
 		guide.setY(65 * RGame.SCALE_FACTOR);
@@ -431,7 +431,7 @@ public class EquipGunScene extends PopupScene {
 		for (int i = 0; i < slots.length; i++) {
 			slots[i] = new GunSlot(i);
 
-			slots[i].setHighlightSprite(EntityFactory.createSprite("basic_frame_hl.png"));
+			slots[i].setHighlightRegion(TextureLoader.getRegion("basic_frame_hl.png"));
 
 			slots[i].setPosition((slotSize + spacing) * i + startX, 170 * RGame.SCALE_FACTOR - slots[i].getHeight() * 0.5f);
 
@@ -463,7 +463,7 @@ public class EquipGunScene extends PopupScene {
 		selectedGun = gun;
 		selectedIndex = -1;
 
-		Gun[] equippedGuns = GameData.getInstance().getGunInventory().getEquippedGuns();
+		Gun[] equippedGuns = GameData.getInstance().getInventory().getEquippedGuns();
 		for (int i = 0; i < slots.length; i++) {
 			Gun gun2 = equippedGuns[i];
 
@@ -490,7 +490,7 @@ public class EquipGunScene extends PopupScene {
 		ControllerMapping mapping = super.buildMapping();
 
 		// Puts the three slots in one controller row, left to right, matching their indices.
-		mapping.getPage(0).setRow(0, MappingBuilder.create().add(MappingUtils.wrap(slots[0])).add(MappingUtils.wrap(slots[1])).add(MappingUtils.wrap(slots[2])));
+		mapping.getGroup(0).setRow(0, MappingBuilder.create().add(MappingUtils.of(slots[0])).add(MappingUtils.of(slots[1])).add(MappingUtils.of(slots[2])));
 
 		return mapping;
 	}

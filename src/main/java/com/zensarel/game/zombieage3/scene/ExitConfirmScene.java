@@ -27,7 +27,7 @@ public class ExitConfirmScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton btn) {
+	public void onClick(UiButton btn) {
 	}
 
 	@Override
@@ -52,8 +52,8 @@ public class ExitConfirmScene extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		Font font = FontLoader.load("font50.fnt");
-		Text content = EntityFactory.createLabel(RES.exit_confirmation_content, font, contentEntity);
+		Font font = FontLoader.getFont("font50.fnt");
+		Text content = EntityFactory.createText(RES.exit_confirmation_content, font, contentEntity);
 
 		//@formatter:off
 		content.setColor(Color.BLACK);
@@ -66,7 +66,7 @@ public class ExitConfirmScene extends PopupScene {
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, new UiButton.ButtonListener() {
 
 			@Override
-			public void onButtonClick(UiButton button) {
+			public void onClick(UiButton button) {
 				back();
 			}
 		});
@@ -76,7 +76,7 @@ public class ExitConfirmScene extends PopupScene {
 
 		exitButton = toActionButton(EntityFactory.createButton("b_exit.png", "b_exit_hold.png", background, this, new UiButton.ButtonListener() {
 			@Override
-			public void onButtonClick(UiButton button) {
+			public void onClick(UiButton button) {
 				// The session is cleared before the activity finishes.
 				LoginPrompts.clearSession();
 				RGame.getContext().finish();
@@ -99,7 +99,7 @@ public class ExitConfirmScene extends PopupScene {
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
 		// Only the cancel button gets a controller mapping here.
-		mapping.addButton(closeButton);
+		mapping.addControl(closeButton);
 		return mapping;
 	}
 }

@@ -24,7 +24,7 @@ public class FreeCashPromoScene extends PopupScene
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         if (closeButton.getEntityModifierCount() > 0)
         {
@@ -45,8 +45,8 @@ public class FreeCashPromoScene extends PopupScene
     @Override
     protected void initUi()
     {
-        cashCase = EntityFactory.createImage("i_cash_case.png", background);
-        EntityFactory.centerInParent(cashCase, background);
+        cashCase = EntityFactory.createSprite("i_cash_case.png", background);
+        EntityFactory.center(cashCase, background);
         cashCase.setY(RGame.SCALE_FACTOR * 66);
 
         Font fSmall = FontLoader.getFont("font50.fnt");

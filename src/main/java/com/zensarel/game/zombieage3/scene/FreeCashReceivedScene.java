@@ -6,6 +6,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -44,13 +45,13 @@ public class FreeCashReceivedScene extends PopupScene
         {
             TextUtils.setText(titleText, RES.free_cash_received);
         }
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText, rewardIcon);
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText, rewardIcon);
 
-        TextUtils.setFormattedText(rewardText, RES.free_cash_congrats, new Object[] { TimeUtils.formatAmount(cash) });
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, rewardText);
+        TextUtils.setFormattedText(rewardText, RES.free_cash_congrats, new Object[] { TimeUtils.formatNumber(cash) });
+        EntityFactory.centerX(background.getWidth() * 0.5f, rewardText);
 
         // update icon position
-        String reward = TimeUtils.formatAmount(cash);
+        String reward = TimeUtils.formatNumber(cash);
         // Finds where the amount starts in the formatted message so the inline icon can sit just
         // left of it.
         String text = TextUtils.format(RES.free_cash_congrats, reward);
@@ -108,7 +109,7 @@ public class FreeCashReceivedScene extends PopupScene
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         // Taps are ignored while the close button is still running modifiers.
         if (closeButton.getEntityModifierCount() > 0)
@@ -130,8 +131,8 @@ public class FreeCashReceivedScene extends PopupScene
     @Override
     protected void initUi()
     {
-        rewardIcon = EntityFactory.createImage("cash_1.png", background);
-        EntityFactory.centerInParent(rewardIcon, background);
+        rewardIcon = EntityFactory.createSprite("cash_1.png", background);
+        EntityFactory.center(rewardIcon, background);
         rewardIcon.setY(RGame.SCALE_FACTOR * 80);
 
         Font fSmall = FontLoader.getFont("font50.fnt");
@@ -141,7 +142,7 @@ public class FreeCashReceivedScene extends PopupScene
 
         // cashIcon is a child of rewardText, so its position is relative to the text, not the
         // background.
-        cashIcon = EntityFactory.createImage("i_cash1", rewardText);
+        cashIcon = EntityFactory.createSprite("i_cash1", rewardText);
         cashIcon.setScale(0.75f);
         cashIcon.setPosition(RGame.SCALE_FACTOR * 340, RGame.SCALE_FACTOR * -10);
 
@@ -185,17 +186,17 @@ public class FreeCashReceivedScene extends PopupScene
                     // 6 leave the inline icon as the previous call set it.
                     case 1:
                     {
-                        rewardIcon.changeTexture(EntityFactory.getTexture("cash_1"));
-                        cashIcon.changeTexture(EntityFactory.getTexture("i_cash1"));
+                        rewardIcon.setRegion(TextureLoader.getRegion("cash_1"));
+                        cashIcon.setRegion(TextureLoader.getRegion("i_cash1"));
                         cashIcon.setScale(0.75f);
                         break;
                     }
                     case 0:
                     {
-                        ITextureRegion texture = EntityFactory.getTexture("coin_1");
-                        rewardIcon.changeTexture(texture);
+                        ITextureRegion texture = TextureLoader.getRegion("coin_1");
+                        rewardIcon.setRegion(texture);
                         rewardIcon.setSize(texture.getWidth() * 0.90f, texture.getHeight() * 0.90f);
-                        cashIcon.changeTexture(EntityFactory.getTexture("i_coin1"));
+                        cashIcon.setRegion(TextureLoader.getRegion("i_coin1"));
                         cashIcon.setScale(0.75f);
                         break;
                     }
@@ -205,37 +206,37 @@ public class FreeCashReceivedScene extends PopupScene
                         // An unknown weapon id leaves the previous reward image in place.
                         if (GameData.getInstance().getWeapon(id) != null)
                         {
-                            rewardIcon.changeTexture(EntityFactory.getTexture("i_b_" + id));
+                            rewardIcon.setRegion(TextureLoader.getRegion("i_b_" + id));
                         }
                         break;
                     }
                     case 4:
                     {
                         int id = reward.getId2();
-                        rewardIcon.changeTexture(EntityFactory.getTexture("mc"
+                        rewardIcon.setRegion(TextureLoader.getRegion("mc"
                                 + (id + 1) + "_avatar1.png"));
                         break;
                     }
                     case 5:
                     {
-                        ITextureRegion texture = EntityFactory.getTexture(GameData.getInstance().getItemStore().getItem(reward.getId2()).getIconName());
-                        rewardIcon.changeTexture(texture);
+                        ITextureRegion texture = TextureLoader.getRegion(GameData.getInstance().getItemCatalog().getItem(reward.getId2()).getIconName());
+                        rewardIcon.setRegion(texture);
                         rewardIcon.setSize(texture.getWidth() * 0.96f, texture.getHeight() * 0.96f);
                         break;
                     }
                     case 6:
                     {
                         int id = reward.getId2();
-                        ITextureRegion texture = EntityFactory.getTexture("bike"
+                        ITextureRegion texture = TextureLoader.getRegion("bike"
                                 + (id + 1) + "_avatar1.png");
-                        rewardIcon.changeTexture(texture);
+                        rewardIcon.setRegion(texture);
                         break;
                     }
                     case 3:
                     {
-                        ITextureRegion texture = EntityFactory.getTexture("red_token4.png");
-                        rewardIcon.changeTexture(texture);
-                        cashIcon.changeTexture(EntityFactory.getTexture("i_red_token"));
+                        ITextureRegion texture = TextureLoader.getRegion("red_token4.png");
+                        rewardIcon.setRegion(texture);
+                        cashIcon.setRegion(TextureLoader.getRegion("i_red_token"));
                         cashIcon.setScale(0.75f);
                         break;
                     }

@@ -27,7 +27,7 @@ public class FreeCashScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClicked(UiButton button) {
+	public void onClick(UiButton button) {
 		// Clicks are ignored while the close button still has entity modifiers running.
 		if (closeButton.getEntityModifierCount() > 0) {
 			return;
@@ -45,10 +45,10 @@ public class FreeCashScene extends PopupScene {
 		EntityFactory.centerX(pic, background);
 		pic.setY(RGame.SCALE_FACTOR * 50);
 
-		Font font50 = FontLoader.loadFont("font50.fnt");
+		Font font50 = FontLoader.getFont("font50.fnt");
 
 		// The text buffer holds at most 90 characters.
-		titleText2 = EntityFactory.createWrappedText("", 90, font50, background, 0);
+		titleText2 = EntityFactory.createText("", 90, font50, background, 0);
 		titleText2.setY(RGame.SCALE_FACTOR * 175);
 
 		cashDisplay = IconLabel.createFromText("i_cash2.png", font50, 0, RGame.SCALE_FACTOR * 3, background);

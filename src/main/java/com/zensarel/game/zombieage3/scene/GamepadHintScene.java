@@ -63,40 +63,40 @@ public class GamepadHintScene extends OptionsTabScene implements SceneCodes {
         EntityFactory
 				.alignRightTo(300f * SCALE_FACTOR,
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_x_key, font, tex,
+								EntityFactory.createText(RES.gamepad_x_key, font, tex,
 										0), 0, -26f * SCALE_FACTOR - offsetY));
 		EntityFactory
 				.alignRightTo(207f * SCALE_FACTOR, 
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_r1_key, font, tex,
+								EntityFactory.createText(RES.gamepad_r1_key, font, tex,
 										0), 0, 14f * SCALE_FACTOR - offsetY));
 		EntityFactory
 				.alignRightTo(132f * SCALE_FACTOR, 
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_stick_key, font, tex,
+								EntityFactory.createText(RES.gamepad_stick_key, font, tex,
 										0), 0, 150f * SCALE_FACTOR - offsetY));
 		EntityFactory
 				.alignRightTo(278f * SCALE_FACTOR, 
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_back_key, 
+								EntityFactory.createText(RES.gamepad_back_key, 
 										font, tex, 0), 0, 226f * SCALE_FACTOR - offsetY));
 		EntityFactory
 				.alignLeftTo(373f * SCALE_FACTOR, 
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_l1_key, font, tex,
+								EntityFactory.createText(RES.gamepad_l1_key, font, tex,
 										0), 0, -7f * SCALE_FACTOR - offsetY));
 		EntityFactory
 				.alignLeftTo(408f * SCALE_FACTOR, 
 						EntityFactory.offset(
-								EntityFactory.createLabel(RES.gamepad_y_key, font, tex,
+								EntityFactory.createText(RES.gamepad_y_key, font, tex,
 										0), 0, 42f * SCALE_FACTOR - offsetY));
 		EntityFactory.alignLeftTo(470f * SCALE_FACTOR, 
 				EntityFactory.offset(
-						EntityFactory.createLabel(RES.gamepad_b_key, font, tex, 0), 0,
+						EntityFactory.createText(RES.gamepad_b_key, font, tex, 0), 0,
 						123f * SCALE_FACTOR - offsetY));
 		EntityFactory.alignLeftTo(382f * SCALE_FACTOR, 
 				EntityFactory.offset(
-						EntityFactory.createLabel(RES.gamepad_a_key, font, tex, 0), 0,
+						EntityFactory.createText(RES.gamepad_a_key, font, tex, 0), 0,
 						229f * SCALE_FACTOR - offsetY));
 	}
 	
@@ -104,7 +104,7 @@ public class GamepadHintScene extends OptionsTabScene implements SceneCodes {
 	public ControllerMapping buildMapping() {
 		// The back button is appended as its own group after the inherited mapping.
 		ControllerMapping mapping = super.buildMapping();
-		mapping.addGroup(MappingFactory.newGroup().addRow(MappingBuilder.newRow()
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create()
 				.add(MappingUtils.of(backButton))));
 		return mapping;
 	}

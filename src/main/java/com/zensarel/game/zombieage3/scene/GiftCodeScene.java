@@ -11,7 +11,7 @@ import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
-import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -79,7 +79,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
     }
 
     private void setSendEnabled(boolean val) {
-        sendButton.setButtonEnabled(val);
+        sendButton.setEnabled(val);
     }
 
     private void enterTimeLock() {
@@ -93,7 +93,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
 
         // The network is checked before anything else, so a missing connection neither counts as a
         // failure nor disables the send button.
-        if (!LayoutUtils.isNetworkAvailable(RGame.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(RGame.getContext())) {
             setMessageState(5);
             Logger.log("GiftCodeScene::onSendBtnClicked() noInterNetConnection");
             return;
@@ -226,7 +226,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         // The animation is only rebuilt once after each claim. Further calls do nothing until
         // boxAnimPending is set again.
         if (boxAnimPending) {
-            giftBox.changeTextureRegion(TextureLoader.getTextureRegion("giftbox.png"));
+            giftBox.setRegion(TextureLoader.getRegion("giftbox.png"));
             boxAnimPending = false;
 
             float deltaY = 10f * RGame.SCALE_FACTOR;
@@ -271,7 +271,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
     @Override
     public void onShow2(boolean isPush, Callback<Void> pCallbackOnFinish) {
         inputEnabled = true;
-        codeInput.clear();
+        codeInput.clearDigits();
 
         GameData gd = GameData.getInstance();
 
@@ -329,7 +329,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
 
             case 4:
                 TextUtils.setText(messageText,
-                        TextUtils.format(RES.giftcode_outtry, 5, TimeUtils.formatDuration(lockLeft)));
+                        TextUtils.format(RES.giftcode_outtry, 5, TimeUtils.formatTime(lockLeft)));
 
                 break;
 
@@ -353,9 +353,9 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         background = createBackground();
 
         Text text = EntityFactory.createText(RES.giftcode_header,
-                FontLoader.loadFont("font70.fnt"), background, 0);
+                FontLoader.getFont("font70.fnt"), background, 0);
         text.setY(10 * RGame.SCALE_FACTOR);
-        EntityFactory.centerTextAt(background.getWidth() * 0.5f, text);
+        EntityFactory.centerX(background.getWidth() * 0.5f, text);
 
         sendButton = setExtraButton(EntityFactory.createButton("b_claim", "b_claim_hold", "b_claim_disable",
                 background, this, new UiButton.ButtonListener() {
@@ -369,7 +369,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         sendButton.setPosition(background.getWidth() / 2f + RGame.SCALE_FACTOR * 6f,
                 background.getHeight() - RGame.SCALE_FACTOR * 30f - sendButton.getHeight() * 0.5f);
 
-        backButton = EntityFactory.createBackButton("b_back", "b_back_hold", background, this,
+        backButton = EntityFactory.createButton("b_back", "b_back_hold", background, this,
                 new UiButton.ButtonListener() {
                     @Override
                     public void onClick(UiButton button) {
@@ -380,7 +380,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         backButton.setPosition(background.getWidth() / 2f - backButton.getWidth() - RGame.SCALE_FACTOR * 6f,
                 background.getHeight() - RGame.SCALE_FACTOR * 30f - backButton.getHeight() * 0.5f);
 
-        messageText = EntityFactory.createText("", 100, FontLoader.loadFont("font50.fnt"),
+        messageText = EntityFactory.createText("", 100, FontLoader.getFont("font50.fnt"),
                 background, 0, new TextOptions(HorizontalAlign.CENTER));
 
         giftBox = EntityFactory.createSprite("giftbox", background);
@@ -388,7 +388,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         codeInput = new CodePad(7);
 
         codeInput.setPosition(RGame.SCALE_FACTOR * 345f, RGame.SCALE_FACTOR * 69f);
-        codeInput.setListener(this);
+        codeInput.registerKeys(this);
         background.attachChild(codeInput);
 
         giftBox.setX(RGame.SCALE_FACTOR * 111f);
@@ -436,7 +436,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                 // clearChildScene removes it again and refreshes it.
                 OptionsScene option = SceneManager.getScene(OptionsScene.class);
                 if (option != null) {
-                    GameData.getInstance().addObserver(option);
+                    GameData.getInstance().addListener(option);
                 }
 
                 resetAttempts();
@@ -444,7 +444,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                 // A pending flag makes the next message state 0 or send click restore the box
                 // texture and restart its animation.
                 boxAnimPending = true;
-                GameData.getInstance().claimReward(questReward, true);
+                GameData.getInstance().giveReward(questReward, true);
 
                 SceneManager.getScene(RewardDialog.class).showReward(GoalSet.create(0).addGoalTask(questReward), RES.luckyslot_reward_header,
                         RES.giftcode_successed).showOn(GiftCodeScene.this);
@@ -479,7 +479,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                     lockLeft = remainingLock(time);
                     if (lockLeft > 0) {
                         enterTimeLock();
-                    } else if (!sendButton.isButtonEnabled()) {
+                    } else if (!sendButton.isEnabled()) {
                         resetAttempts();
                     } else {
                         setMessageState(0);
@@ -503,7 +503,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
     public void clearChildScene() {
         OptionsScene optionsScene = SceneManager.getScene(OptionsScene.class);
         if (optionsScene != null) {
-            GameData.getInstance().removeObserver(optionsScene);
+            GameData.getInstance().removeListener(optionsScene);
 
             optionsScene.refreshAll();
         }
@@ -518,7 +518,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
     @Override
     public ControllerMapping buildMapping() {
         final ControllerMapping mapping = ControllerMapping.create(this);
-        MappingFactory mFactory = mapping.addFactory(MappingFactory.create());
+        MappingFactory mFactory = mapping.addGroup(MappingFactory.create());
 
         // Code pad rows:
         // 0 1 2
@@ -535,13 +535,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -552,7 +552,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                                 // 3, so the rows read as one sequence. The other row-end listeners
                                 // below do the same between rows, in both directions.
                                 if (isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[3]);
 
                                     return true;
@@ -562,7 +562,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -574,13 +574,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -588,7 +588,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             public boolean onNavigate(boolean isDown,
                                                       int keyCode) {
                                 if (!isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[2]);
 
                                     return true;
@@ -598,7 +598,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -607,13 +607,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -621,7 +621,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             public boolean onNavigate(boolean isDown,
                                                       int keyCode) {
                                 if (isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[6]);
 
                                     return true;
@@ -631,7 +631,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -643,13 +643,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -657,7 +657,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             public boolean onNavigate(boolean isDown,
                                                       int keyCode) {
                                 if (!isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[5]);
 
                                     return true;
@@ -667,7 +667,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -676,13 +676,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -690,7 +690,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             public boolean onNavigate(boolean isDown,
                                                       int keyCode) {
                                 if (isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[9]);
 
                                     return true;
@@ -700,7 +700,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -712,13 +712,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         .setListener(new MappingUtils.MappingListener() {
 
                             @Override
-                            public void onKey(Boolean isPressed,
+                            public void onFocusGained(Boolean isPressed,
                                               int keyCode) {
 
                             }
 
                             @Override
-                            public boolean isBlocked() {
+                            public boolean onConfirm() {
                                 return false;
                             }
 
@@ -726,7 +726,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             public boolean onNavigate(boolean isDown,
                                                       int keyCode) {
                                 if (!isDown
-                                        && keyCode == KeyCode.AXIS_X) {
+                                        && keyCode == KeyCode.HORIZONTAL) {
                                     mapping.focus(codeInput.getKeys()[8]);
 
                                     return true;
@@ -736,7 +736,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                             }
 
                             @Override
-                            public void onFocus() {
+                            public void onFocusLost() {
 
                             }
                         }))
@@ -745,13 +745,11 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
 
         // The send and back buttons form a separate group, and back is also mapped to the
         // controller's back action.
-        mFactory = mapping.addFactory(MappingFactory.create().setAxis(KeyCode.AXIS_X));
-        mFactory.add(MappingBuilder.create().setAxis(KeyCode.AXIS_Y)
+        mFactory = mapping.addGroup(MappingFactory.create().setAxis(KeyCode.HORIZONTAL));
+        mFactory.add(MappingBuilder.create().setAxis(KeyCode.VERTICAL)
                 .add(MappingUtils.of(sendButton))
-                .add(MappingUtils.of(backButton))
+                .add(MappingUtils.of(backButton).setKey(KeyCode.BACK))
         );
-
-        mapping.setBackEntity(backButton);
 
         MappingManager.getInstance().register(mapping);
 

@@ -14,6 +14,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -102,12 +103,12 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		// reactivate the card list mapping
 		MappingManager m = MappingManager.getInstance();
 		ControllerMapping mapping = m.getMapping(getSceneId());
-		mapping.activate(controllerMapping);
+		mapping.focus(controllerMapping);
 
 		// select first card in list
 		if (!cardList.focusFirst(true)) {
 			// fall back to the back button
-			mapping.setFocus(backButton);
+			mapping.focus(backButton);
 		}
 	}
 
@@ -142,12 +143,12 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		}
 		boolean isDataReady = false;
 
-		TimeCounter timer = GameData.getInstance().getSaveData().getTimers()
-				.getGoalTimer();
+		TimeCounter timer = GameData.getInstance().getCountDowns()
+				.getMainCounter();
 		// With no goal timer, or a stopped one, fresh data is needed. If data is locked or the
 		// network is down, the error overlay is shown and nothing is refreshed.
 		if (((timer == null) || !timer.isRunning()) == true) {
-			boolean isNetwork = LayoutUtils.isNetworkAvailable(RGame
+			boolean isNetwork = NetworkUtils.isNetworkAvailable(RGame
 					.getContext());
 			if (GameData.isDataLocked() || !isNetwork) {
 				NetworkErrorScene scene = (NetworkErrorScene) SceneManager
@@ -206,8 +207,8 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 	 * 1-based, so current day 0 prints as 1.
 	 */
 	private void updateTimeLeft() {
-		TimeCounter timer = GameData.getInstance().getSaveData().getTimers()
-				.getGoalTimer();
+		TimeCounter timer = GameData.getInstance().getCountDowns()
+				.getMainCounter();
 		if (timer != null) {
 			String timeLeft = TimeUtils.formatTime(timer.getRemaining());
 
@@ -249,7 +250,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		rewardPanel.setCurrentIndex(day - 1, false);
 		rewardPanel.scrollToIndex(day - 1);
 		for (int k = 0; k < dayTexts.length; k++) {
-			LayoutUtils.setTextColor(dayTexts[k], k != day ? 0 : 0xFF0000);
+			LayoutUtils.setColor(dayTexts[k], k != day ? 0 : 0xFF0000);
 			dayTexts[k].setScale(k != day ? 1f : 1.2f);
 		}
 		float duration = 0f;
@@ -281,13 +282,13 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 				&& GameData.getInstance().getSaveData().getGoalManager()
 						.getClaimableCount() > 0) {
 			MappingManager.getInstance()
-					.getMapping(getSceneId()).activate(controllerMapping);
+					.getMapping(getSceneId()).focus(controllerMapping);
 			cardList.focusFirst(true);
 		} else if (TabScene2.isSwitchingTab()) {
 			cardList.setFocusIndex(-1);
 		} else {
 			MappingManager.getInstance()
-					.getMapping(getSceneId()).setFocus(backButton);
+					.getMapping(getSceneId()).focus(backButton);
 		}
 	}
 
@@ -313,13 +314,13 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 						AdManager.questState = QuestReward.createBonus(0, 1)
 								.setLabel("goal_x2");
 						AdManager.getInstance().showInterstitial(null);
-						button.setInteractive(false);
+						button.setEnabled(false);
 					}
 					Analytics.logClick("goal_x2");
 					return;
 				} else if (card.isFinishButton(button)) {
 					// Disabled before claiming so a second tap cannot claim the same goal again.
-					button.setInteractive(false);
+					button.setEnabled(false);
 					claimGoal(quest, 1);
 					return;
 				}
@@ -393,7 +394,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		goalProgress.setPosition(RGame.SCALE_FACTOR * 40,
 				RGame.SCALE_FACTOR * (132 - 7));
 
-		progressText = EntityFactory.createTextWithWidth("",
+		progressText = EntityFactory.createText("",
 				10, defaultFont, this, 0);
 		progressText.setPosition(
 				goalProgress.getX() + goalProgress.getWidth(),
@@ -459,7 +460,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		/**
 		 * --------------------time left---------------------------------------
 		 */
-		timeLeftText = EntityFactory.createTextWithLength(
+		timeLeftText = EntityFactory.createText(
 				"",
 				RES.goals_time_left.length() + 15,
 						shadowFont, this);
@@ -517,7 +518,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 
 										@Override
 										public void onClick(UiButton pButton) {
-											TimeCounter timer = GameData.getInstance().getSaveData().getTimers().getGoalTimer();
+											TimeCounter timer = GameData.getInstance().getCountDowns().getMainCounter();
 											if (timer != null) {
 												timer.finish();
 											}
@@ -539,18 +540,18 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		controllerMapping = mapping.addScroller(cardList,
 				builder, true, true, false);
 				
-		mapping.addBuilder(MappingFactory.getInstance().build(
+		mapping.addGroup(MappingFactory.create().add(
 				builder));
 
 		// Left and right forward to the reward row's previous and next buttons, but only when
 		// those are active and have a listener.
-		mapping.addButton(ControllerButtons.getLeftButton(),
+		mapping.bind(ControllerButtons.left(),
 				new Callback<Boolean>() {
 
 					@Override
 					public void onCallback(Boolean pCallbackValue) {
 						UiButton button = rewardPanel.getPrevButton();
-						if (button != null && button.isActive()) {
+						if (button != null && button.isEnabled()) {
 							if (button.getListener() != null) {
 								button.getListener().onClick(button);
 							}
@@ -558,23 +559,23 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 					}
 				});
 
-		mapping.addButton(ControllerButtons.getRightButton(),
+		mapping.bind(ControllerButtons.right(),
 				new Callback<Boolean>() {
 
 					@Override
 					public void onCallback(Boolean pCallbackValue) {
 						UiButton button = rewardPanel.getNextButton();
-						if (button != null && button.isActive()) {
+						if (button != null && button.isEnabled()) {
 							if (button.getListener() != null) {
 								button.getListener().onClick(button);
 							}
 						}
 					}
 				});
-		mapping.addBuilder(MappingFactory
-				.getInstance()
-				.build(MappingBuilder.create()
-						.add(MappingUtils.wrapButton(backButton))));
+		mapping.addGroup(MappingFactory
+				.create()
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(backButton))));
 		return mapping;
 	}
 }

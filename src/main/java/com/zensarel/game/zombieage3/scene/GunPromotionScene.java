@@ -13,7 +13,7 @@ import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.CornerTextBadge;
-import com.zensarel.game.zombieage3.gui.GunCard;
+import com.zensarel.game.zombieage3.gui.GunInfoPanel;
 import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.ProgressTimer;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -33,7 +33,7 @@ public class GunPromotionScene extends PopupScene
 
 	private Gun gun;
 
-	private GunCard gunPanel;
+	private GunInfoPanel gunPanel;
 
 	private CornerTextBadge percentageLabel;
 
@@ -72,7 +72,7 @@ public class GunPromotionScene extends PopupScene
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton)
+	public void onClick(UiButton pButton)
 	{
 		if (pButton == closeButton)
 		{
@@ -96,10 +96,10 @@ public class GunPromotionScene extends PopupScene
 	@Override
 	protected void initUi()
 	{
-		Font headerFont = FontLoader.load("font80.fnt");
-		Font noteFont = FontLoader.load("font70.fnt");
-		Font percentFont = FontLoader.load("font50.fnt");
-		Font timeFont = FontLoader.load("font40.fnt");
+		Font headerFont = FontLoader.getFont("font80.fnt");
+		Font noteFont = FontLoader.getFont("font70.fnt");
+		Font percentFont = FontLoader.getFont("font50.fnt");
+		Font timeFont = FontLoader.getFont("font40.fnt");
 
 		background = createBackground();
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, this);
@@ -110,7 +110,7 @@ public class GunPromotionScene extends PopupScene
 		titleText = EntityFactory.createText("", RES.promotion_gun_popup_header.length() + 50, headerFont, background, 0);
 		titleText.setY(12 * RGame.SCALE_FACTOR);
 
-		gunPanel = new GunCard();
+		gunPanel = new GunInfoPanel();
 		final IEntity root = gunPanel.getRoot();
 		background.attachChild(root);
 
@@ -147,7 +147,7 @@ public class GunPromotionScene extends PopupScene
 			dy = (34.5f) * RGame.SCALE_FACTOR;
 		}
 		percentageLabel = CornerTextBadge.createWithPair("red_label_1", percentFont, timeFont, this, 0, dx, dy);
-		EntityFactory.attachAligned(percentageLabel, background, 2);
+		EntityFactory.attachAnchored(percentageLabel, background, 2);
 
 		// The handler resets itself on every firing, so refreshNote runs about once a second for
 		// as long as the scene is updated.
@@ -172,13 +172,13 @@ public class GunPromotionScene extends PopupScene
 		this.gun = gun;
 
 		gunPanel.getCard().setCharacter(Building.fromState(GameData.getInstance().getCurrent()));
-		gunPanel.setInfo(this.gun, false);
+		gunPanel.setGun(this.gun, 0, false);
 
 		// When the upgrade state is nonzero, the title shows the timer's level, so getTimer() must
 		// not be null then. Otherwise it shows the gun's own level.
 		int lvl = this.gun.getUpgradeState() != 0 ? this.gun.getTimer().getTimerLevel() : this.gun.getLevel();
 		TextUtils.setFormattedText(titleText, RES.promotion_gun_popup_header, this.gun.getName(), lvl);
-		EntityFactory.centerAt(background.getWidth() * 0.5f, titleText);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
 		ProgressTimer _timer = this.gun.getTimer();
 		// The note text is filled only when a timer exists with time left on it.
@@ -186,7 +186,7 @@ public class GunPromotionScene extends PopupScene
 		if (hasNote)
 		{
 			TextUtils.setFormattedText(noteText, RES.promotion_note, Math.abs(_timer.getPercent()));
-			EntityFactory.centerAt(background.getWidth() * 0.5f, noteText);
+			EntityFactory.centerX(background.getWidth() * 0.5f, noteText);
 		}
 
 		hasNote = true;

@@ -23,7 +23,7 @@ class HeadStartCallback implements UiButton.ButtonListener {
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton) {
+	public void onClick(UiButton pButton) {
 		if (AdManager.getInstance().hasLoadedAd()) {
 			final Array<QuestReward> rw = goalSet.getGoals();
 			AdManager.adQuality = new AdCompletionCallback(this, rw);

@@ -5,6 +5,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
@@ -59,7 +60,7 @@ public class HeroPromotionScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClicked(UiButton button) {
+	public void onClick(UiButton button) {
 		if (button == closeButton) {
 			back();
 		} else if (button == promoteButton) {
@@ -96,8 +97,8 @@ public class HeroPromotionScene extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		Font font80 = FontLoader.loadFont("font80.fnt");
-		Font font50 = FontLoader.loadFont("font50.fnt");
+		Font font80 = FontLoader.getFont("font80.fnt");
+		Font font50 = FontLoader.getFont("font50.fnt");
 
 		background = createBackground();
 		// On small screens the background is scaled to 95%.
@@ -114,11 +115,11 @@ public class HeroPromotionScene extends PopupScene {
 
 		// The text buffer holds the template length plus 50 characters, leaving room for the
 		// formatted name and subtitle.
-		titleText = EntityFactory.createWrappedText("", RES.title_new_unlocked.length() + 50, font80, background, 0);
+		titleText = EntityFactory.createText("", RES.title_new_unlocked.length() + 50, font80, background, 0);
 		titleText.setY(RGame.SCALE_FACTOR * 12);
 
 		this.heroPanel = new CardPanel();
-		IEntity panelArea = heroPanel.getEntity();
+		IEntity panelArea = heroPanel.getRoot();
 		background.attachChild(panelArea);
 		CharacterCard2 card = heroPanel.getCard();
 		background.attachChild(card);
@@ -129,7 +130,7 @@ public class HeroPromotionScene extends PopupScene {
 		panelArea.setPosition(card.getX() + card.getWidth() + RGame.SCALE_FACTOR * 99, card.getY() + RGame.SCALE_FACTOR * 5);
 
 		// Ability
-		Text abilityTxt = EntityFactory.createCenteredText(RES.hero_abilities, font50, background, 0);
+		Text abilityTxt = EntityFactory.createText(RES.hero_abilities, font50, background, 0);
 		// The label is right-aligned 10 * SCALE_FACTOR to the left of the panel.
 		abilityTxt.setX(panelArea.getX() - abilityTxt.getWidth() - RGame.SCALE_FACTOR * 10);
 		abilityTxt.setY(RGame.SCALE_FACTOR * 215);
@@ -147,14 +148,14 @@ public class HeroPromotionScene extends PopupScene {
 		Logger.log("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getName());
 		this.hero = hero;
 
-		heroPanel.getCard().setCharacter(Building.fromList(GameData.getInstance().getHeroes()));
+		heroPanel.getCard().setCharacter(Building.fromList(GameData.getInstance().getBuildings()));
 
 		heroPanel.setHero(this.hero, false);
 
 		if (this.hero.isClaimable()) {
-			promoteButton.setTextures(EntityFactory.getTexture("b_claim2"), EntityFactory.getTexture("b_claim2_hold"));
+			promoteButton.setTextures(TextureLoader.getRegion("b_claim2"), TextureLoader.getRegion("b_claim2_hold"));
 		} else {
-			promoteButton.setTextures(EntityFactory.getTexture("b_checkit"), EntityFactory.getTexture("b_checkit_hold"));
+			promoteButton.setTextures(TextureLoader.getRegion("b_checkit"), TextureLoader.getRegion("b_checkit_hold"));
 		}
 
 		// Ability
@@ -162,14 +163,14 @@ public class HeroPromotionScene extends PopupScene {
 		// The ability list is hidden when the hero has no rewards.
 		if (rewards.size > 0) {
 			abilityList.setVisible(true);
-			abilityList.setPosition(heroPanel.getEntity().getX() - RGame.SCALE_FACTOR * 15, RGame.SCALE_FACTOR * 200);
+			abilityList.setPosition(heroPanel.getRoot().getX() - RGame.SCALE_FACTOR * 15, RGame.SCALE_FACTOR * 200);
 			abilityList.showSkills(rewards, this.hero.getLevel());
 		} else {
 			abilityList.setVisible(false);
 		}
 
-		TextUtils.setFormatted(titleText, RES.title_new_unlocked, this.hero.getName(), this.hero.getSubtitle());
-		EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText);
+		TextUtils.setFormattedText(titleText, RES.title_new_unlocked, this.hero.getName(), this.hero.getSubtitle());
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
 		return this;
 	}

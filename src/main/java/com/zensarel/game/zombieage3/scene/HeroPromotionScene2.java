@@ -87,10 +87,10 @@ public class HeroPromotionScene2 extends PopupScene {
 
     @Override
     protected void initUi() {
-        Font font80 = FontLoader.get("font80.fnt");
-        Font font70 = FontLoader.get("font70.fnt");
-        Font font50 = FontLoader.get("font50.fnt");
-        Font font40 = FontLoader.get("font40.fnt");
+        Font font80 = FontLoader.getFont("font80.fnt");
+        Font font70 = FontLoader.getFont("font70.fnt");
+        Font font50 = FontLoader.getFont("font50.fnt");
+        Font font40 = FontLoader.getFont("font40.fnt");
 
         background = createBackground();
 
@@ -111,13 +111,13 @@ public class HeroPromotionScene2 extends PopupScene {
                         - closeButton.getHeight() * .5f);
 
         int titleMaxLength = RES.promotion_note.length() + 50;
-        titleText = EntityFactory.createCenteredText("", titleMaxLength, font80, background, 0);
+        titleText = EntityFactory.createText("", titleMaxLength, font80, background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
         // hero card
         heroPanel = new CardPanel();
 
-        IEntity heroCardChild = heroPanel.getInfoEntity();
+        IEntity heroCardChild = heroPanel.getRoot();
         background.attachChild(heroCardChild);
 
         CharacterCard2 heroCard = heroPanel.getCard();
@@ -131,7 +131,7 @@ public class HeroPromotionScene2 extends PopupScene {
         noteBg.setWidth(background.getWidth());
         noteBg.setY(251 * RGame.SCALE_FACTOR);
 
-        noteText = EntityFactory.createCenteredText(RES.promotion_note, 50, font70, noteBg, 0);
+        noteText = EntityFactory.createText(RES.promotion_note, 50, font70, noteBg, 0);
         noteText.setY(9 * RGame.SCALE_FACTOR);
 
         Country.Language language = RGame.getContext().getGameRef().getLanguage();
@@ -153,7 +153,7 @@ public class HeroPromotionScene2 extends PopupScene {
 
         badge = CornerTextBadge.createWithPair("red_label_1", font50, font40,
                 this, 0, percentX, percentY);
-        EntityFactory.alignToCorner(badge, background, 2);
+        EntityFactory.attachAnchored(badge, background, 2);
 
         registerUpdateHandler(new TimerHandler(1, new ITimerCallback() {
 
@@ -177,7 +177,7 @@ public class HeroPromotionScene2 extends PopupScene {
 
         CharacterCard2 heroCard = heroPanel.getCard();
         heroCard.setCharacter(Building.getCardData(GameData.getInstance().getSelectedHeroId()));
-        heroPanel.setData(this.hero, false);
+        heroPanel.setHero(this.hero, false);
 
         ProgressTimer timer = this.hero.getPromotionTimer();
         // Promotable only while a timer exists and still has time remaining.
@@ -187,12 +187,12 @@ public class HeroPromotionScene2 extends PopupScene {
         // it shows the current level.
         int levelUp = this.hero.getPromotionCount() != 0 ? this.hero.getPromotionTimer().getTargetLevel() : this.hero.getLevel();
 
-        TextUtils.setFormatted(titleText, RES.promotion_hero_popup_header, this.hero.getName(), levelUp);
+        TextUtils.setFormattedText(titleText, RES.promotion_hero_popup_header, this.hero.getName(), levelUp);
         EntityFactory.centerX(background.getWidth() * .5f, titleText);
 
         promotable = true;
         // Only the percent's magnitude is shown in the note.
-        TextUtils.setFormatted(noteText, RES.promotion_note, Math.abs(timer.getPercent()));
+        TextUtils.setFormattedText(noteText, RES.promotion_note, Math.abs(timer.getPercent()));
         EntityFactory.centerX(background.getWidth() * .5f, noteText);
 
         // Fills the badge right away instead of waiting for the first one-second tick. If the

@@ -8,7 +8,7 @@ import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.utils.DeviceUtils;
-import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.card.card.ItemCard2;
 import com.zensarel.game.zombieage3.card.card.VideoAdsCard;
@@ -41,7 +41,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 	 * 1 selects D. If there is no such entry, the card keeps its previous item.
 	 */
 	private void placeCard(ItemCard2 card, int index) {
-		DataGroup group = GameData.getInstance().getStore().getFreeStuffGroup();
+		DataGroup group = GameData.getInstance().getSaveData().getFreeStuff();
 		int size = group.size();
 		int visibleCount = 0;
 		for (int i = 0; i < size; i++) {
@@ -95,7 +95,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 		cardSelectedCallback = new Callback<FreeStuffData>() {
 			@Override
 			public void onCallback(FreeStuffData pCbValue) {
-				FreeStuffGroup freeStuffList = GameData.getInstance().getStore().getFreeStuffGroup();
+				FreeStuffGroup freeStuffList = GameData.getInstance().getSaveData().getFreeStuff();
 				// sortOffers() is called here so the group is reordered before it is indexed. The
 				// count covers only entries that do not need a refresh, which is the same indexing
 				// that placeCard() uses.
@@ -136,7 +136,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 			@Override
 			protected ItemCard2 createView() {
 				ItemCard2 card = new ItemCard2(cardWidth, cardHeight);
-				card.registerTouchAreas(HeroRecruitScene.this);
+				card.onSceneAttached(HeroRecruitScene.this);
 
 				return card;
 			}
@@ -149,32 +149,32 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 		// slots 0 and 1.
 		if (!DeviceUtils.isLowMemory()) {
 			secondCard = new VideoAdsCard(cardWidth, cardHeight, 0);
-			secondCard.registerTouchAreas(this);
+			secondCard.onSceneAttached(this);
 			cardList.setFixedCard(0, secondCard);
 
 			firstCard = new VideoAdsCard(cardWidth, cardHeight, 1);
-			firstCard.registerTouchAreas(this);
+			firstCard.onSceneAttached(this);
 			cardList.setFixedCard(1, firstCard);
 		}
 
 		// The initial count is the full group size, including entries that need a refresh.
 		// notifyCardSelected() narrows it later.
-		cardList.setCount(GameData.getInstance().getStore().getFreeStuffGroup().size());
+		cardList.setCount(GameData.getInstance().getSaveData().getFreeStuff().size());
 		cardContainer.refresh();
 
-		MappingUtils.highlight(cardContainer, EntityFactory.getTexture("rec1_hl.png"), cardWidth, cardHeight);
+		MappingUtils.highlight(cardContainer, TextureLoader.getRegion("rec1_hl.png"), cardWidth, cardHeight);
 	}
 
 	@Override
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
 
-		MappingBuilder obj = MappingBuilder.builder();
+		MappingBuilder obj = MappingBuilder.create();
 
-		cardMapping = mapping.addScrollable(cardContainer, obj, false, true);
-		mapping.addMapping(MappingFactory.instance().build(obj));
-		mapping.addMapping(MappingFactory.instance().build(MappingBuilder.builder().add(MappingUtils.rowFor(rowHeight))));
-		mapping.bind(ControllerButtons.getBackButton(), new Callback<Boolean>() {
+		cardMapping = mapping.addScroller(cardContainer, obj, false, true);
+		mapping.addGroup(MappingFactory.create().add(obj));
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(backButton))));
+		mapping.bind(ControllerButtons.back(), new Callback<Boolean>() {
 			@Override
 			public void onCallback(Boolean pCbValue) {
 				// Back is ignored while the list is scrolling. Otherwise the card mapping is
@@ -185,7 +185,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 				mapping.remove(cardMapping);
 			}
 		});
-		mapping.bind(ControllerButtons.getConfirmButton(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.confirm(), new Callback<Boolean>() {
 			@Override
 			public void onCallback(Boolean pCbValue) {
 				// Confirm follows the same rule as back: ignored while scrolling, otherwise the

@@ -68,26 +68,26 @@ public class HeroTrainScene extends PopupScene {
     private HeroTrainScene showHero(Building hero, boolean isNew) {
         this.hero = hero;
         if (isNew) {
-            heroCard.reset();
+            heroCard.resetRows();
         }
 
         // Set card info
-        heroCard.getCharacterCard().setCharacter(
+        heroCard.getCard().setCharacter(
                 Building.findHero(GameData.getInstance().getSelectedHero()));
-        heroCard.setBuilding(hero);
+        heroCard.setHero(hero, false);
         if (hero.getId() == GameData.getInstance().getSelectedHero()) {
-            heroCard.getCharacterCard().setFrame(true);
+            heroCard.getCard().setFrame(true);
         } else {
-            heroCard.getCharacterCard().setFrame(false);
+            heroCard.getCard().setFrame(false);
         }
 
         // Set title
         TextUtils.setFormattedText(titleText, RES.train_character_header,
                 hero.getName(), hero.getLevel());
-        EntityFactory.centerHorizontally(background.getWidth() * 0.5f,
+        EntityFactory.centerX(background.getWidth() * 0.5f,
                 titleText);
 
-        int playerLevel = GameData.getInstance().getPlayerLevel();
+        int playerLevel = GameData.getInstance().getLevel();
 
         // Set training duration & cost
         int rank = hero.getRank();
@@ -99,13 +99,13 @@ public class HeroTrainScene extends PopupScene {
                     TimeUtils.formatTime(training));
             timeText.setX(slotCenterX - timeText.getWidth() * 0.5f);
 
-            trainButton.setInteractive(true);
+            trainButton.setEnabled(true);
             noteBackground.setVisible(false);
             costDisplay.setVisible(true);
 
             showTrainCost(hero.getTrainCost());
         } else {
-            trainButton.setInteractive(false);
+            trainButton.setEnabled(false);
             noteBackground.setVisible(true);
             costDisplay.setVisible(false);
 
@@ -177,7 +177,7 @@ public class HeroTrainScene extends PopupScene {
 
         // Disabled before paying so repeated taps cannot start a second attempt. showHero, run
         // directly or from clearChildScene, re-enables it when the rank allows.
-        trainButton.setInteractive(false);
+        trainButton.setEnabled(false);
 
         final int cost = hero.getTrainCost();
         int missing = cost - GameData.getInstance().getCoins();
@@ -245,17 +245,17 @@ public class HeroTrainScene extends PopupScene {
                             trainButton.getHeight() / 2
                                     - TutorialOverlay.getInstance()
                                     .getPointerHeight() / 2, trainButton);
-            MappingManager.getInstance().forScene(getSceneKey()).focus(trainButton);
-            closeButton.setInteractive(false);
+            MappingManager.getInstance().getMapping(getSceneId()).focus(trainButton);
+            closeButton.setEnabled(false);
         } else {
-            closeButton.setInteractive(true);
+            closeButton.setEnabled(true);
         }
 
         super.show(animated, callback);
         // Focus is set after super.show and falls back to the close button when training is not
         // allowed.
-        MappingManager.getInstance().forScene(getSceneKey()).focus(
-                trainButton.isInteractive() ? trainButton : closeButton);
+        MappingManager.getInstance().getMapping(getSceneId()).focus(
+                trainButton.isEnabled() ? trainButton : closeButton);
     }
 
     @Override
@@ -277,15 +277,15 @@ public class HeroTrainScene extends PopupScene {
                 background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
         // TITLE
         int maxCharsPerLine = RES.upgrade_weapon_header.length() + 50;
-        titleText = EntityFactory.createTextBlock("", maxCharsPerLine,
-                FontLoader.loadFont("font80.fnt"), background, 0);
+        titleText = EntityFactory.createText("", maxCharsPerLine,
+                FontLoader.getFont("font80.fnt"), background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
         unlockText = EntityFactory.createText(RES.unlock,
-                FontLoader.loadFont("font50.fnt"), background, 0);
+                FontLoader.getFont("font50.fnt"), background, 0);
         heroCard = new CardPanel();
-        IEntity cardContainer = heroCard.getContainer();
+        IEntity cardContainer = heroCard.getRoot();
         background.attachChild(cardContainer);
-        CharacterCard2 card = heroCard.getCharacterCard();
+        CharacterCard2 card = heroCard.getCard();
         background.attachChild(card);
         card.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
 
@@ -297,12 +297,12 @@ public class HeroTrainScene extends PopupScene {
                         * RGame.SCALE_FACTOR, card.getY() + 12
                         * RGame.SCALE_FACTOR);
 
-        Font font = FontLoader.loadFont("font50.fnt");
+        Font font = FontLoader.getFont("font50.fnt");
 
         // Training time
-        timeText = EntityFactory.createTextBlock(
+        timeText = EntityFactory.createText(
                 RES.train_character_header, RES.train_character_header.length()
-                        + 15, FontLoader.loadFont("font60.fnt"), background, 0);
+                        + 15, FontLoader.getFont("font60.fnt"), background, 0);
         timeText.setPosition(slotCenterX - timeText.getWidth() * 0.5f, card.getY()
                 + card.getHeight() + RGame.SCALE_FACTOR * 18);
         timeText.setVisible(false);
@@ -333,7 +333,7 @@ public class HeroTrainScene extends PopupScene {
         noteBackground.setWidth(background.getWidth());
         noteBackground.setY(RGame.SCALE_FACTOR * 251);
 
-        limitText = EntityFactory.createTextBlock(
+        limitText = EntityFactory.createText(
                 RES.training_hero_limited_rank, RES.training_hero_limited_rank
                         .length() + 10, font,
                 noteBackground, 0);
@@ -341,7 +341,7 @@ public class HeroTrainScene extends PopupScene {
                 * 17);
 
         noteText = EntityFactory.createText(RES.note,
-                FontLoader.loadFont("font70.fnt"), noteBackground, 0);
+                FontLoader.getFont("font70.fnt"), noteBackground, 0);
         noteText.setY(9 * RGame.SCALE_FACTOR);
     }
 
@@ -352,7 +352,7 @@ public class HeroTrainScene extends PopupScene {
     @Override
     public void back() {
         // Back requests are ignored while closing is disabled, as in tutorial mode.
-        if (!closeButton.isInteractive()) {
+        if (!closeButton.isEnabled()) {
             return;
         }
         super.back();
@@ -372,7 +372,7 @@ public class HeroTrainScene extends PopupScene {
     public ControllerMapping buildMapping() {
         ControllerMapping mapping = super.buildMapping();
         // The first cell takes initial focus and answers the BACK key.
-        mapping.withRow(0).withColumn(0).withFocus(true).bindKey(KeyCode.BACK);
+        mapping.getRow(0).getCell(0).setDefault(true).setKey(KeyCode.BACK);
         return mapping;
     }
 }

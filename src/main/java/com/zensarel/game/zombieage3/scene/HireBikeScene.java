@@ -43,12 +43,12 @@ public class HireBikeScene extends PopupScene
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         if (button == closeButton)
         {
             // Cancelling also clears any bike promoted earlier.
-            GameData.getInstance().getGarageData().promotedBike = null;
+            GameData.getInstance().getBikeData().promotedBike = null;
             back();
         }
         else if (button == hireButton)
@@ -68,7 +68,7 @@ public class HireBikeScene extends PopupScene
                     @Override
                     public void onResult(Object arg)
                     {
-                        GameData.getInstance().getGarageData().promotedBike = selectedBike;
+                        GameData.getInstance().getBikeData().promotedBike = selectedBike;
                         HireBikeScene.this.back();
                     }
 
@@ -101,10 +101,10 @@ public class HireBikeScene extends PopupScene
         // would not fit.
         titleText = EntityFactory.createText(promotionTitle, RES.promotion_gun_popup_header.length() + 50, fLarge, background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText);
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
         bikeDetailPanel = new BikeInfoDisplay();
-        IEntity bikeItem = bikeDetailPanel.getInfoEntity();
+        IEntity bikeItem = bikeDetailPanel.getRoot();
         background.attachChild(bikeItem);
 
         CharacterCard2 card = bikeDetailPanel.getCard();
@@ -120,7 +120,7 @@ public class HireBikeScene extends PopupScene
 
         tipText = EntityFactory.createText("wanna get a better ride? try this one.", 50, fSmall, noteBackground, 0);
         tipText.setY(9 * RGame.SCALE_FACTOR);
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, tipText);
+        EntityFactory.centerX(background.getWidth() * 0.5f, tipText);
     }
 
     /**
@@ -135,7 +135,7 @@ public class HireBikeScene extends PopupScene
         Building bikeGarage = Building.getById(GameData.getInstance().getCurrentBuildingId());
 
         CharacterCard2 card = bikeDetailPanel.getCard();
-        card.setBuilding(bikeGarage);
+        card.setCharacter(bikeGarage);
         bikeDetailPanel.setInfo2(selectedBike, false);
         return this;
     }
@@ -145,7 +145,7 @@ public class HireBikeScene extends PopupScene
     {
         // Acts only while the close button is touch-enabled. It then refreshes the garage list and
         // re-enables its controls.
-        if (closeButton.isTouchEnabled())
+        if (closeButton.isEnabled())
         {
             super.back();
             GarageScene garage = SceneManager.getScene(GarageScene.class);

@@ -9,6 +9,7 @@ import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.gui.ActionButton;
@@ -62,12 +63,12 @@ public class LanguageScene extends PopupScene {
         super.show(f, callback);
 
         if (defaultButton != null) {
-            MappingManager.getInstance().get(this.getSceneId()).focus(defaultButton);
+            MappingManager.getInstance().getMapping(this.getSceneId()).focus(defaultButton);
         }
     }
 
     @Override
-    public void onButtonClicked(UiButton btn) {
+    public void onClick(UiButton btn) {
         if (btn == closeButton) {
             back();
         } else if (btn == okayButton) {
@@ -104,18 +105,18 @@ public class LanguageScene extends PopupScene {
     public void onShow() {
         super.onShow();
         closeButton.setVisible(true);
-        closeButton.setEnable(true);
+        closeButton.setEnabled(true);
         okayButton.setVisible(true);
-        okayButton.setEnable(true);
+        okayButton.setEnabled(true);
     }
 
     @Override
     public void onHide() {
         super.onHide();
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
     }
 
     @Override
@@ -123,12 +124,12 @@ public class LanguageScene extends PopupScene {
         background = createBackground();
 
         titleText = EntityFactory
-                .createLabel(RES.option_language_setting_title,
+                .createText(RES.option_language_setting_title,
                         FontLoader.getFont("font80.fnt"),
                         background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText);
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
         selectionFlag = EntityFactory.createSprite("b_flag_selected",
                 background);
@@ -159,7 +160,7 @@ public class LanguageScene extends PopupScene {
                             background, this, new UiButton.ButtonListener() {
 
                                 @Override
-                                public void onButtonClicked(UiButton btn) {
+                                public void onClick(UiButton btn) {
                                     // Clicking a language only records the choice and moves the
                                     // flag. Nothing is applied until OK is confirmed.
                                     selectedLanguage = Country.Language
@@ -168,8 +169,8 @@ public class LanguageScene extends PopupScene {
                                 }
                             });
 
-            langButton.setDisabledTexture(EntityFactory
-                    .getTexture("b_lang_en.png"));
+            langButton.setDisabledTexture(TextureLoader
+                    .getRegion("b_lang_en.png"));
 
             // The tag holds the language id. Both show() and the click listener map a button back
             // to its language through it.
@@ -227,15 +228,15 @@ public class LanguageScene extends PopupScene {
                         - closeButton.getHeight() * 0.5f);
 
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
     }
 
     @Override
     public void back() {
         // Back only works between onShow and onHide, while the close button is enabled.
-        if (closeButton.isEnable()) {
+        if (closeButton.isEnabled()) {
 
             super.back();
         }
@@ -254,7 +255,7 @@ public class LanguageScene extends PopupScene {
 
         // row 1
         languageGroup
-                .add(MappingBuilder.create().setLoop(true)
+                .add(MappingBuilder.create().setWrap(true)
                         .add(MappingUtils.of(buttons[0]))
                         .add(MappingUtils.of(buttons[1]))
                         .add(MappingUtils.of(buttons[2]))
@@ -263,18 +264,18 @@ public class LanguageScene extends PopupScene {
                                                 new MappingUtils.MappingListener() {
 
                                                     @Override
-                                                    public void onFocusChanged(Boolean value,
+                                                    public void onFocusGained(Boolean value,
                                                             int keyCode) {
 
                                                     }
 
                                                     @Override
-                                                    public void onFocus() {
+                                                    public void onFocusLost() {
 
                                                     }
 
                                                     @Override
-                                                    public boolean onMove(
+                                                    public boolean onNavigate(
                                                             boolean isPressed,
                                                             int keyCode) {
                                                         // Vertical moves are linked by hand only between the
@@ -291,7 +292,7 @@ public class LanguageScene extends PopupScene {
                                                     }
 
                                                     @Override
-                                                    public boolean onSelect() {
+                                                    public boolean onConfirm() {
                                                         return false;
                                                     }
                                                 })));
@@ -300,24 +301,24 @@ public class LanguageScene extends PopupScene {
         languageGroup
                 .add(MappingBuilder
                         .create()
-                        .setLoop(true)
+                        .setWrap(true)
                         .add(MappingUtils
                                 .of(buttons[4])
                                 .setListener(new MappingUtils.MappingListener() {
 
                                     @Override
-                                    public void onFocusChanged(Boolean value,
+                                    public void onFocusGained(Boolean value,
                                             int keyCode) {
 
                                     }
 
                                     @Override
-                                    public void onFocus() {
+                                    public void onFocusLost() {
 
                                     }
 
                                     @Override
-                                    public boolean onMove(
+                                    public boolean onNavigate(
                                             boolean isPressed,
                                             int keyCode) {
                                         // With isPressed false, a vertical move from the start of
@@ -332,7 +333,7 @@ public class LanguageScene extends PopupScene {
                                     }
 
                                     @Override
-                                    public boolean onSelect() {
+                                    public boolean onConfirm() {
                                         return false;
                                     }
                                 }))
@@ -344,18 +345,18 @@ public class LanguageScene extends PopupScene {
                                                 new MappingUtils.MappingListener() {
 
                                                     @Override
-                                                    public void onFocusChanged(Boolean value,
+                                                    public void onFocusGained(Boolean value,
                                                             int keyCode) {
 
                                                     }
 
                                                     @Override
-                                                    public void onFocus() {
+                                                    public void onFocusLost() {
 
                                                     }
 
                                                     @Override
-                                                    public boolean onMove(
+                                                    public boolean onNavigate(
                                                             boolean isPressed,
                                                             int keyCode) {
                                                         // Same link as the first row: row 2 ends at
@@ -370,7 +371,7 @@ public class LanguageScene extends PopupScene {
                                                     }
 
                                                     @Override
-                                                    public boolean onSelect() {
+                                                    public boolean onConfirm() {
                                                         return false;
                                                     }
                                                 })));
@@ -379,24 +380,24 @@ public class LanguageScene extends PopupScene {
         languageGroup
                 .add(MappingBuilder
                         .create()
-                        .setLoop(true)
+                        .setWrap(true)
                         .add(MappingUtils
                                 .of(buttons[8])
                                 .setListener(new MappingUtils.MappingListener() {
 
                                     @Override
-                                    public void onFocusChanged(Boolean value,
+                                    public void onFocusGained(Boolean value,
                                             int keyCode) {
 
                                     }
 
                                     @Override
-                                    public void onFocus() {
+                                    public void onFocusLost() {
 
                                     }
 
                                     @Override
-                                    public boolean onMove(
+                                    public boolean onNavigate(
                                             boolean isPressed,
                                             int keyCode) {
                                         // Mirrors the row 2 link, going back from buttons[8] to
@@ -411,7 +412,7 @@ public class LanguageScene extends PopupScene {
                                     }
 
                                     @Override
-                                    public boolean onSelect() {
+                                    public boolean onConfirm() {
                                         return false;
                                     }
                                 }))
@@ -423,7 +424,7 @@ public class LanguageScene extends PopupScene {
         // back and select buttons
         controllerMapping
                 .addGroup(MappingFactory.create()
-                        .setKey(KeyCode.VERTICAL))
+                        .setAxis(KeyCode.VERTICAL))
                 .add(MappingBuilder.create()
                         .add(MappingUtils.of(closeButton))
                         .add(MappingUtils.of(extraButton)));

@@ -44,7 +44,7 @@ public class LeaderboardScene extends PopupScene {
 			background.setColor(0.972549f, 0.81960785f, 0.19215687f);
 			attachChild(background);
 
-			Font font = FontLoader.load("font50.fnt");
+			Font font = FontLoader.getFont("font50.fnt");
 			rankText = EntityFactory.createText("", 10, font, this, color);
 			nameText = EntityFactory.createText("", 20, font, this, 0);
 			scoreText = EntityFactory.createText("", 20, font, this, 0);
@@ -74,10 +74,10 @@ public class LeaderboardScene extends PopupScene {
 		private void setScoreRow(long rank, String name, long score, boolean me, boolean last) {
 			String rankStr;
 			// The rank is rendered with a trailing dot, e.g. rank 12 becomes "12.".
-			rankStr = TextUtils.format("%s.", TimeUtils.formatValue(rank));
+			rankStr = TextUtils.format("%s.", TimeUtils.formatNumber(rank));
 			// Only the player's own entry is wrapped with RES.score_me_format.
 			name = me ? TextUtils.format(RES.score_me_format, name) : name;
-			String scoreStr = TimeUtils.formatValue(score);
+			String scoreStr = TimeUtils.formatNumber(score);
 			setTexts(rankStr, name, scoreStr, me, last);
 		}
 
@@ -155,7 +155,7 @@ public class LeaderboardScene extends PopupScene {
 		}
 		// Centred after the text is set, because the width depends on the text.
 		if (messageText.isVisible()) {
-			EntityFactory.setCenterX(background.getWidth() * 0.5f, messageText);
+			EntityFactory.centerX(background.getWidth() * 0.5f, messageText);
 		}
 
 		String headerText;
@@ -198,7 +198,7 @@ public class LeaderboardScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton btn) {
+	public void onClick(UiButton btn) {
 		// Clicks are ignored while the close button is still animating.
 		if (closeButton.getEntityModifierCount() > 0) {
 			return;
@@ -224,14 +224,14 @@ public class LeaderboardScene extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		Font font80 = FontLoader.load("font80.fnt");
-		Font font60 = FontLoader.load("font60.fnt");
+		Font font80 = FontLoader.getFont("font80.fnt");
+		Font font60 = FontLoader.getFont("font60.fnt");
 		final float factor = RGame.SCALE_FACTOR;
 
 		background = createBackground();
-		titleText = EntityFactory.createTitleText(RES.leaderboard, font80, background, 0);
+		titleText = EntityFactory.createText(RES.leaderboard, font80, background, 0);
 		titleText.setY(12 * factor);
-		EntityFactory.setCenterX(background.getWidth() * 0.5f, titleText);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
 		closeButton = EntityFactory.createButton("b_close.png", "b_close_hold.png", background, this, this);
 		closeButton.setPosition(background.getWidth() / 2 - closeButton.getWidth() * 0.5f, background.getHeight() - 30 * factor - closeButton.getHeight() * 0.5f);
@@ -286,7 +286,7 @@ public class LeaderboardScene extends PopupScene {
 		// The header is attached after the list so it draws over the overlapping strip.
 		rowContainer.attachChild(headerRow);
 
-		messageText = EntityFactory.createWrappedText("", 100, font60, background, 0, new TextOptions(HorizontalAlign.CENTER));
+		messageText = EntityFactory.createText("", 100, font60, background, 0, new TextOptions(HorizontalAlign.CENTER));
 		if (RGame.getContext().getGameRef().getLanguage() == Country.Language.JP) {
 			// Japanese text has no spaces to break on, so it wraps per letter.
 			messageText.setAutoWrap(AutoWrap.LETTERS);

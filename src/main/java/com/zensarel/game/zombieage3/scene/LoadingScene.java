@@ -10,7 +10,6 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.SpriteBarEntity;
-import com.zensarel.game.fw.utils.AssetUtils;
 import com.zensarel.game.fw.utils.ProgressAsyncTask;
 import com.zensarel.game.fw.utils.ProgressTask;
 import com.zensarel.game.fw.utils.EntityFactory;
@@ -28,7 +27,6 @@ import com.zensarel.game.zombieage3.datasaver.LoadingTipGroup.TipAnchor;
 import com.zensarel.game.zombieage3.multiplayer.MessageManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
 import com.zensarel.game.zombieage3.multiplayer.message.ReadyMessage;
-import com.zensarel.game.zombieage3.utils.AssetBitmapSource;
 import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.LoadingTip;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -43,6 +41,7 @@ import org.andengine.entity.text.Text;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
+import org.andengine.opengl.texture.atlas.bitmap.source.AssetBitmapTextureAtlasSource;
 import org.andengine.opengl.texture.bitmap.BitmapTextureFormat;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.TextureRegion;
@@ -152,9 +151,9 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 		this.attachChild(backgroundSprite);
 
 		RGame game = RGame.getContext();
-		ITextureRegion border = TextureLoader.loadTextureRegion(game, "game/loading_progressbar_border.png", true);
-		ITextureRegion progress = TextureLoader.loadTextureRegion(game, "game/loading_progressbar_runner.png", true);
-		ITextureRegion background = TextureLoader.loadTextureRegion(game, "game/loading_progressbar_bg.png", true);
+		ITextureRegion border = TextureLoader.load(game, "game/loading_progressbar_border.png", true);
+		ITextureRegion progress = TextureLoader.load(game, "game/loading_progressbar_runner.png", true);
+		ITextureRegion background = TextureLoader.load(game, "game/loading_progressbar_bg.png", true);
 		
 		progressBar = SpriteBarEntity.createFromRegionsStyled(border, progress, progress, FontLoader.getFont("sfont60.fnt"), 0xffffff, this).addRegion(background, 0, 0);
 		progressBar.setX((RGame.CAMERA_WIDTH - progressBar.getWidth()) * 0.5f);
@@ -286,15 +285,15 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 
 		int levelId = GameProgress.getInstance().getCurrentLevel().getId();
 		int levelIndex = GameProgress.getInstance().getLevelIndex();
-		int playerLevel = GameData.getInstance().getPlayerLevel();
+		int playerLevel = GameData.getInstance().getLevel();
 		Language language = RGame.getContext().getGameRef().getLanguage();
 		LoadingTipGroup tipGroup = GameData.getInstance().getLoadingTips();
-		LoadingTip tip = tipGroup.getTip(levelId, levelIndex, playerLevel);
-		TipAnchor anchor = tipGroup.getAnchor(tip, language);
+		LoadingTip tip = tipGroup.pickTip(levelId, levelIndex, playerLevel);
+		TipAnchor anchor = tipGroup.findAnchor(tip, language);
 
 		if(tip != null)
 		{
-			String key = tip.getImageName();
+			String key = tip.getGroupKey();
 			// Reload the picture only when it changed
 			if(loadingKey == null || !loadingKey.equalsIgnoreCase(key))
 			{
@@ -310,13 +309,13 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 					// Pictures with an anchor always come from the EN variant, because their
 					// overlay points match that layout.
 					String path = TextUtils.format("%sgame/loading/%s_%s.png", BitmapTextureAtlasTextureRegionFactory.getAssetBasePath(), (hasAnchor ? Language.EN : language).getCode(), key);
-					region = BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlas, AssetBitmapSource.create(AssetUtils.getAssets(), path), 0, 0);
+					region = BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlas, AssetBitmapTextureAtlasSource.create(RGame.getContext().getAssets(), path), 0, 0);
 				}
 				catch(Exception e)
 				{
 					// Fallback when the localized picture cannot be loaded.
 					String path = TextUtils.format("%sgame/loading/%s_%s.png", BitmapTextureAtlasTextureRegionFactory.getAssetBasePath(), Language.EN.getCode(), key);
-					region = BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlas, AssetBitmapSource.create(AssetUtils.getAssets(), path), 0, 0);
+					region = BitmapTextureAtlasTextureRegionFactory.createFromSource(textureAtlas, AssetBitmapTextureAtlasSource.create(RGame.getContext().getAssets(), path), 0, 0);
 				}
 
 				backgroundSprite.setRegion(region);
@@ -343,7 +342,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 						{
 							// Part images are named key_0.png, key_1.png and so on. A missing part
 							// is skipped, but index i still pairs each part with points[i].
-							ITextureRegion partRegion = EntityFactory.getRegion(TextUtils.format("%s_%d.png", key, i));
+							ITextureRegion partRegion = TextureLoader.getRegion(TextUtils.format("%s_%d.png", key, i));
 							if(partRegion != null)
 							{
 								PointF point = points[i];

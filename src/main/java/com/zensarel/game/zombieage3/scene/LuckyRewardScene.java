@@ -54,7 +54,7 @@ public class LuckyRewardScene extends PopupScene {
                 break;
             }
             case 2: {
-                Item item = GameData.getInstance().getItemData().getItem(itemId);
+                Item item = GameData.getInstance().getItemCatalog().getItem(itemId);
                 Logger.debug("LuckyRewardScene::setReward() itemReward", itemId);
                 // An unknown item id leaves the previous icon and text in place.
                 if (item != null) {
@@ -138,14 +138,14 @@ public class LuckyRewardScene extends PopupScene {
     @Override
     protected void createContent() {
         closeButton = EntityFactory.createButton("b_okay", "b_okay_hold", background, this, this);
-        EntityFactory.setCenterX(background.getWidth() * 0.5f, closeButton);
+        EntityFactory.centerX(background.getWidth() * 0.5f, closeButton);
         closeButton.setY(background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 
         rewardIcon = EntityFactory.createSprite("coin_1", contentEntity);
         LayoutUtils.alignBottomCenter(rewardIcon, background.getWidth(), background.getHeight() - RGame.SCALE_FACTOR * 60);
 
         // The 50-character capacity bounds the longest reward message this text can hold.
-        rewardText = EntityFactory.createTextWithCapacity("", 50, FontLoader.getFont("font60.fnt"), contentEntity, 0);
+        rewardText = EntityFactory.createText("", 50, FontLoader.getFont("font60.fnt"), contentEntity, 0);
         rewardText.setY(rewardIcon.getY() + rewardIcon.getHeight() + RGame.SCALE_FACTOR * 10);
 
         // Starts hidden and disabled; onShow turns it on.

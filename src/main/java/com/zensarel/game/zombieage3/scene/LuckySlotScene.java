@@ -73,7 +73,7 @@ public class LuckySlotScene extends TabScene2
 
 	private void performSpin()
 	{
-		RewardStats remvarKey = GameData.getInstance().getUserData().getRewardStats();
+		RewardStats remvarKey = GameData.getInstance().getSaveData().getRewardStats();
 		remvarKey.getSpinCount();
 		spinIndex = 0;
 		// spin(false) returns true only when a spin actually started. Only then is data saved and
@@ -87,7 +87,7 @@ public class LuckySlotScene extends TabScene2
 			int remainingSpin = remvarKey.getSpinCount();
 			if (remainingSpin <= 0)
 			{
-				GameData.getInstance().getUserData().getFreeSpinData().restart();
+				GameData.getInstance().getSaveData().getFreeSpinData().restart();
 				updateNextFreeSpinText();
 			}
 			
@@ -96,7 +96,7 @@ public class LuckySlotScene extends TabScene2
 			// The button stays inactive and spinReady stays false until the result callback in
 			// buildContent sets spinReady back to true. onManagedUpdate re-enables the button once
 			// the machine stops spinning.
-			spinButton.setActive(false);
+			spinButton.setEnabled(false);
 			updateSpinCount();
 			spinReady = false;
 		}
@@ -113,22 +113,22 @@ public class LuckySlotScene extends TabScene2
 				switch (reward.getType())
 				{
 				case 0:
-					GameData.getInstance().getHeroData().getHero(reward.getHero().getId()).addLevel(reward.getHero().getLevel());
+					GameData.getInstance().getBuildings().getHero(reward.getHero().getId()).addLevel(reward.getHero().getLevel());
 					break;
 				case 1:
 					GameData.getInstance().addCash(reward.getAmount());
 					break;
 				case 2:
 					int itemId = reward.getItemId();
-					GameData2 gdata2 = GameData.getInstance().getItemData();
+					GameData2 gdata2 = GameData.getInstance().getItemCatalog();
 					gdata2.getItem(reward.getItemId()).addQuantity(reward.getAmount());
 					gdata2.markNew(itemId);
 					break;
 				case 3:
-					GameData.getInstance().addCoin(reward.getAmount());
+					GameData.getInstance().addCoins(reward.getAmount());
 					break;
 				case 4:
-					GameData.getInstance().getGunData().getGun(reward.getGun().getId()).addLevel(reward.getGun().getLevel());
+					GameData.getInstance().getInventory().getGun(reward.getGun().getId()).addLevel(reward.getGun().getLevel());
 					break;
 				}
 
@@ -140,7 +140,7 @@ public class LuckySlotScene extends TabScene2
 					if (heroPromotionScene != null)
 					{
 						heroPromotionScene
-								.setHero(GameData.getInstance().getHeroData().getHero(reward.getHero().getId()))
+								.setHero(GameData.getInstance().getBuildings().getHero(reward.getHero().getId()))
 								.showOn(this);
 					}
 				}
@@ -150,7 +150,7 @@ public class LuckySlotScene extends TabScene2
 					if (newGunScene != null)
 					{
 						newGunScene.setGun(
-								GameData.getInstance().getGunData().getGun(reward.getGun().getId()))
+								GameData.getInstance().getInventory().getGun(reward.getGun().getId()))
 								.showOn(this);
 					}
 				}
@@ -171,7 +171,7 @@ public class LuckySlotScene extends TabScene2
 				LoginPrompts.onReward(reward);
 			}
 
-			if (GameData.getInstance().getUserData().getRewardStats().consumeSpin(false))
+			if (GameData.getInstance().getSaveData().getRewardStats().consumeSpin(false))
 			{
 				updateSpinButton(0);
 			}
@@ -196,9 +196,9 @@ public class LuckySlotScene extends TabScene2
 			cashToken.setVisible(true);
 			cashToken.setTextColor(type);
 
-			spinButton.setTextures(EntityFactory.getTextureRegion("b_spin"),
-					EntityFactory.getTextureRegion("b_spin_hold"),
-					EntityFactory.getTextureRegion("b_spin_disable"));
+			spinButton.setTextures(TextureLoader.getRegion("b_spin"),
+					TextureLoader.getRegion("b_spin_hold"),
+					TextureLoader.getRegion("b_spin_disable"));
 
 			// Centres the token over the button. For example, a 200-wide button and an 80-wide
 			// token put the token 60 in from the button's left edge.
@@ -210,18 +210,18 @@ public class LuckySlotScene extends TabScene2
 			freeSpinText.setVisible(true);
 			cashToken.setVisible(false);
 			
-			watchAdSpin = GameData.getInstance().getUserData().getRewardStats().isAdSpin();
+			watchAdSpin = GameData.getInstance().getSaveData().getRewardStats().isAdSpin();
 			if (watchAdSpin)
 			{
-				spinButton.setTextures(EntityFactory.getTextureRegion("b_watch_spin"),
-						EntityFactory.getTextureRegion("b_watch_spin_hold"),
-						EntityFactory.getTextureRegion("b_watch_spin_disable"));
+				spinButton.setTextures(TextureLoader.getRegion("b_watch_spin"),
+						TextureLoader.getRegion("b_watch_spin_hold"),
+						TextureLoader.getRegion("b_watch_spin_disable"));
 			}
 			else
 			{
-				spinButton.setTextures(EntityFactory.getTextureRegion("b_free_spin"),
-						EntityFactory.getTextureRegion("b_free_spin_hold"),
-						EntityFactory.getTextureRegion("b_spin_disable"));
+				spinButton.setTextures(TextureLoader.getRegion("b_free_spin"),
+						TextureLoader.getRegion("b_free_spin_hold"),
+						TextureLoader.getRegion("b_spin_disable"));
 				watchAdSpin = false;
 			}
 
@@ -240,7 +240,7 @@ public class LuckySlotScene extends TabScene2
 
 	private void updateNextFreeSpinText()
 	{
-		TimeCounter tm = GameData.getInstance().getUserData().getFreeSpinData().getTimer();
+		TimeCounter tm = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
 		// With no timer, the countdown's visibility is left as it was.
 		if (tm != null)
 		{
@@ -250,7 +250,7 @@ public class LuckySlotScene extends TabScene2
 				nextFreeSpinText.setVisible(true);
 				TextUtils.setFormattedText(
 						nextFreeSpinText,
-						RES.luckyslot_next_free_spin, TimeUtils.formatDuration(remaining));
+						RES.luckyslot_next_free_spin, TimeUtils.formatTime(remaining));
 				keepInsideRight(nextFreeSpinText);
 			}
 			else
@@ -262,7 +262,7 @@ public class LuckySlotScene extends TabScene2
 
 	private void updateSpinCount()
 	{
-		int spinCount = GameData.getInstance().getUserData().getRewardStats().getSpinCount();
+		int spinCount = GameData.getInstance().getSaveData().getRewardStats().getSpinCount();
 		// The badge is hidden when the count is zero or negative.
 		if (spinCount > 0)
 		{
@@ -288,7 +288,7 @@ public class LuckySlotScene extends TabScene2
 	}
 
 	@Override
-	public void onControlClicked(UiButton control)
+	public void onClick(UiButton control)
 	{
 		// While a spin is in progress, clicks are ignored. back() applies the same guard.
 		if (!spinReady)
@@ -306,7 +306,7 @@ public class LuckySlotScene extends TabScene2
 		{
 			onSpinPressed();
 		}
-		super.onControlClicked(control);
+		super.onClick(control);
 	}
 
 	public void onSpinPressed()
@@ -315,7 +315,7 @@ public class LuckySlotScene extends TabScene2
 		{
 			if (AdManager.getInstance().hasLoadedAd())
 			{
-				spinButton.setActive(false);
+				spinButton.setEnabled(false);
 				
 				// On the ad path, the spin runs only from the ad's completion callback. If no ad
 				// is loaded, no spin happens and only the request is logged.
@@ -431,8 +431,8 @@ public class LuckySlotScene extends TabScene2
 			{
 				// Every card is built with the first row's texture. bindItem then sets each card's
 				// content by index, so priceRows.length must match the item count.
-				ITextureRegion region = EntityFactory
-						.getTextureRegion(priceRows[0][0]);
+				ITextureRegion region = TextureLoader
+						.getRegion(priceRows[0][0]);
 				PriceCard liveCard = new PriceCard(region, panelWidth);
 
 				return liveCard;
@@ -502,7 +502,7 @@ public class LuckySlotScene extends TabScene2
 			iconY = -10 * RGame.SCALE_FACTOR;
 			text.setY(RGame.CAMERA_HEIGHT - 103 * RGame.SCALE_FACTOR);
 		}
-		EntityFactory.attachSprite("i_red_token", text).setPosition(iconX, iconY);
+		EntityFactory.createSprite("i_red_token", text).setPosition(iconX, iconY);
 
 		cashToken = IconLabel.createFromText("i_cash2",
 				textFont, 0, RGame.SCALE_FACTOR * 3, this);
@@ -520,7 +520,7 @@ public class LuckySlotScene extends TabScene2
 		redLabel.setVisible(false);
 
 		// free spin countdown
-		nextFreeSpinText = EntityFactory.createTextWithCapacity("",
+		nextFreeSpinText = EntityFactory.createText("",
 				RES.luckyslot_next_free_spin.length() + 15,
 				smallTextFont, this);
 		nextFreeSpinText.setX(RGame.CAMERA_WIDTH - 280 * RGame.SCALE_FACTOR);
@@ -566,13 +566,12 @@ public class LuckySlotScene extends TabScene2
 	{
 		ControllerMapping mapping = super.buildMapping();
 
-		MappingUtils mSpin = MappingUtils.forEntity(spinButton);
-		mapping.addMapping(MappingFactory
+		MappingUtils mSpin = MappingUtils.of(spinButton);
+		mapping.addGroup(MappingFactory
 				.create()
-				.withKey(KeyCode.CONFIRM)
-				.withTarget(MappingBuilder.create().add(mSpin)));
+				.add(MappingBuilder.create().setKey(KeyCode.CONFIRM).add(mSpin)));
 
-		mapping.setButtonCallback(ControllerButtons.leftShoulder(),  new Callback<Boolean>()
+		mapping.bind(ControllerButtons.leftShoulder(),  new Callback<Boolean>()
 		{
 
 			@Override
@@ -581,7 +580,7 @@ public class LuckySlotScene extends TabScene2
 				cardList.selectPrevious();
 			}
 		});
-		mapping.setButtonCallback(ControllerButtons.rightShoulder(),  new Callback<Boolean>()
+		mapping.bind(ControllerButtons.rightShoulder(),  new Callback<Boolean>()
 		{
 
 			@Override
@@ -591,8 +590,8 @@ public class LuckySlotScene extends TabScene2
 			}
 		});
 
-		MappingUtils mBack = MappingUtils.forEntity(backButton);
-		mapping.addMapping(MappingFactory.create().withTarget(MappingBuilder.create().add(mBack)));
+		MappingUtils mBack = MappingUtils.of(backButton);
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(mBack)));
 		// Confirm presses the spin button, the shoulder buttons step through the price cards, and
 		// focus starts on spin.
 		mapping.setDefaultFocus(mSpin);
@@ -606,15 +605,15 @@ public class LuckySlotScene extends TabScene2
 		
 		// This runs every frame. A button left inactive while the machine is idle becomes active
 		// again on the next update.
-		if (!spinButton.isActive() && !slotMachine.isSpinning())
+		if (!spinButton.isEnabled() && !slotMachine.isSpinning())
 		{
-			spinButton.setActive(true);
+			spinButton.setEnabled(true);
 		}
 	}
 
 	public void refreshSpinState()
 	{
-		if (GameData.getInstance().getUserData().getRewardStats().consumeSpin(false))
+		if (GameData.getInstance().getSaveData().getRewardStats().consumeSpin(false))
 		{
 			updateSpinButton(0);
 		}

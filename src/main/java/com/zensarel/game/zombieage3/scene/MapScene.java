@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
+import reward.RewardLogic;
 import android.graphics.PointF;
 
 import com.badlogic.gdx.utils.Array;
@@ -25,9 +26,8 @@ import com.zensarel.game.fw.utils.DeviceUtils;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
-import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.Logger;
-import com.zensarel.game.fw.utils.RenderLayer;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
@@ -46,6 +46,7 @@ import com.zensarel.game.zombieage3.datasaver.FreeStuffGroup;
 import com.zensarel.game.zombieage3.datasaver.RewardStats;
 import com.zensarel.game.zombieage3.datasaver.TapjoyStats;
 import com.zensarel.game.zombieage3.gui.ActionButton;
+import com.zensarel.game.zombieage3.gui.CardSlot;
 import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.map.EffectLayer;
@@ -106,12 +107,12 @@ public class MapScene extends BaseHudScene {
 	public static final int NONE_ID = -2;
 	public static final int SPECIAL_ID = -3;
 	public static final int RACING_ID = -4;
-	private ActionButton achieveButton;
-	private ActionButton casinoButton;
-	private ActionButton freeButton;
-	private ActionButton eventButton;
-	private ActionButton avatarButton;
-	private ActionButton goalsButton;
+	private CardSlot achieveButton;
+	private CardSlot casinoButton;
+	private CardSlot freeButton;
+	private CardSlot eventButton;
+	private CardSlot avatarButton;
+	private CardSlot goalsButton;
 	private UiButton achievementButton;
 	private UiButton controllerButton;
 	private UiButton leaderboardButton;
@@ -155,7 +156,7 @@ public class MapScene extends BaseHudScene {
 	public static boolean needsRefresh;
 
 	public MapScene() {
-		super(17, TextureLoader.get("bg_41.png"));
+		super(17, TextureLoader.getRegion("bg_41.png"));
 	}
 
 	private boolean checkFocusMission;
@@ -297,7 +298,7 @@ public class MapScene extends BaseHudScene {
 	private void updateTutorialArrow() {
 		// Only ranks below 3 after the tutorial get the arrow. Otherwise any showing arrow is
 		// stopped and hidden.
-		if (GameData.getInstance().getRank() < 3 && GameData.getInstance().isTutorialDone()) {
+		if (GameData.getInstance().getLevel() < 3 && GameData.getInstance().isTutorialDone()) {
 			tutArrow.clearEntityModifiers();
 			tutArrow.setVisible(false);
 			tutArrow.registerEntityModifier(new DelayModifier(1, new IEntityModifierListener() {
@@ -392,7 +393,7 @@ public class MapScene extends BaseHudScene {
 	private void setFocus(int row, int col) {
 		focusRow = row;
 		focusCol = col;
-		MappingManager.getInstance().getMapping(this.getSceneId()).focusBinding(mapInputHandler);
+		MappingManager.getInstance().getMapping(this.getSceneId()).focus(mapInputHandler);
 	}
 
 	private void focusButton(Highlightable btn, int row, int col) {
@@ -594,38 +595,38 @@ public class MapScene extends BaseHudScene {
 			EventInfo eventId = event.getInfo();
 			if (eventId.getType() == 3) {
 				if (eventId.getId() == 200) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_2.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_2.png"));
 				} else if (eventId.getId() == 201) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_4.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_4.png"));
 				} else if (eventId.getId() == 14) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_6.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_6.png"));
 				} else if (eventId.getId() == 203) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_7.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_7.png"));
 				} else if (eventId.getId() == 202) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_8.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_8.png"));
 				} else if (eventId.getId() == 204) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_9.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_9.png"));
 				} else {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_1.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_1.png"));
 				}
 			} else if (eventId.getType() == 42) {
 				if (eventId.getId() == 4) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_3.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_3.png"));
 				} else if (eventId.getId() == 5) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_5.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_5.png"));
 				} else if (eventId.getId() == 6) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_10.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_10.png"));
 				} else {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_3.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_3.png"));
 				}
 			} else if (eventId.getType() == 14) {
 				if (eventId.getId() == 14) {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_6.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_6.png"));
 				} else {
-					eventButton.setIconRegion(TextureLoader.get("event_icon_6.png"));
+					eventButton.setIconRegion(TextureLoader.getRegion("event_icon_6.png"));
 				}
 			} else {
-				eventButton.setIconRegion(TextureLoader.get("event_icon_1.png"));
+				eventButton.setIconRegion(TextureLoader.getRegion("event_icon_1.png"));
 			}
 		}
 
@@ -645,7 +646,7 @@ public class MapScene extends BaseHudScene {
 		}
 
 		// Offline, the free button is hidden and a showing event button returns to the upper slot.
-		if (!LayoutUtils.isOnline(RGame.getContext())) {
+		if (!NetworkUtils.isNetworkAvailable(RGame.getContext())) {
 			if (freeButton != null) {
 				freeButton.setEnabled(false);
 				freeButton.setVisible(false);
@@ -690,7 +691,7 @@ public class MapScene extends BaseHudScene {
 		}
 
 		// set sky
-		if (!GameClock.RewardLogic.isOddHour()) {
+		if (!RewardLogic.isOddHour()) {
 			// Even hours show day and odd hours night. Night also arms the light flicker timer at
 			// 10 to 15 s.
 			mapBackground.findAnimPlayer(MapScene.ALL_GROUP).play("day");
@@ -775,7 +776,7 @@ public class MapScene extends BaseHudScene {
 			inventory.unequip(1);
 			inventory.unequip(2);
 
-			GameData2 account = GameData.getInstance().getArsenal();
+			GameData2 account = GameData.getInstance().getItemCatalog();
 
 			account.getItem(0).setLevel(GameData.getFirstStarterLevel());
 			account.getItem(3).setLevel(GameData.getSecondStarterLevel());
@@ -806,7 +807,7 @@ public class MapScene extends BaseHudScene {
 
 			Quest quest = GameProgress.getInstance().getQuest(0, missions[0].getQuestId());
 
-			missionPoints.get(0).setIcon(TextureLoader.get(quest.getIconName()));
+			missionPoints.get(0).setIcon(TextureLoader.getRegion(quest.getIconName()));
 			missionPoints.get(0).setLabelText(RES.mission_tut_name);
 
 			// Mission locations are 1-based indexes into MapPoints.points. The point is placed
@@ -836,7 +837,7 @@ public class MapScene extends BaseHudScene {
 				for (int i = 0; i < missions.length; i++) {
 					Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
 
-					missionPoints.get(i).setIcon(TextureLoader.get(quest.getIconName()));
+					missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 					missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
 					missionPoints.get(i).setPosition(MapPoints.points.get(missions[i].location - 1).x - missionPoints.get(i).getWidth() / 2, MapPoints.points.get(missions[i].location - 1).y - missionPoints.get(i).getHeight());
 					missionPoints.get(i).setZIndex((int) (missionPoints.get(i).getY() + missionPoints.get(i).getHeight()));
@@ -907,7 +908,7 @@ public class MapScene extends BaseHudScene {
 								achieveButton.setVisible(true);
 								casinoButton.setVisible(true);
 
-								avatarButton.setIconRegion(TextureLoader.get("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
+								avatarButton.setIconRegion(TextureLoader.getRegion("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
 
 								// Each side button starts 10*SCALE_FACTOR beyond the left edge and
 								// the avatar just past the right edge. They slide in with
@@ -968,7 +969,7 @@ public class MapScene extends BaseHudScene {
 					GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 					for (int i = 0; i < missions.length; i++) {
 						Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
-						missionPoints.get(i).setIcon(TextureLoader.get(quest.getIconName()));
+						missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 						missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
 						missionPoints.get(i).setPosition(MapPoints.points.get(missions[i].location - 1).x - missionPoints.get(i).getWidth() / 2, MapPoints.points.get(missions[i].location - 1).y - missionPoints.get(i).getHeight());
 						missionPoints.get(i).setZIndex((int) (missionPoints.get(i).getY() + missionPoints.get(i).getHeight()));
@@ -1065,7 +1066,7 @@ public class MapScene extends BaseHudScene {
 					for (int i = 0; i < missions.length; i++) {
 						Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
 
-						missionPoints.get(i).setIcon(TextureLoader.get(quest.getIconName()));
+						missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 						missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
 						missionPoints.get(i).setPosition(MapPoints.points.get(missions[i].location - 1).x - missionPoints.get(i).getWidth() / 2, MapPoints.points.get(missions[i].location - 1).y - missionPoints.get(i).getHeight());
 						missionPoints.get(i).setZIndex((int) (missionPoints.get(i).getY() + missionPoints.get(i).getHeight()));
@@ -1107,7 +1108,7 @@ public class MapScene extends BaseHudScene {
 					}
 
 					avatarButton.setX(CAMERA_WIDTH - avatarButton.getWidth() - 20 * SCALE_FACTOR);
-					avatarButton.setIconRegion(TextureLoader.get("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
+					avatarButton.setIconRegion(TextureLoader.getRegion("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
 
 					refreshEventButton();
 
@@ -1273,7 +1274,7 @@ public class MapScene extends BaseHudScene {
 						// wins ties on priority.
 						if ((!GameData.dailyLoginShown && !GameData.promotionShown && gs.getRank() > 2)) {
 
-							HeroData daily = GameData.getInstance().getHeroes().getPromotedHero();
+							HeroData daily = GameData.getInstance().getBuildings().getPromotedHero();
 							Gun newGun = GameData.getInstance().getInventory().getNewGun();
 
 							if (daily != null || newGun != null) {
@@ -1302,7 +1303,7 @@ public class MapScene extends BaseHudScene {
 							// once per process.
 							GameData.dailyLoginShown = true;
 							// daily login
-							int dayPass = gs.getSaveData().getDailyData().getLogin().getPendingDay();
+							int dayPass = gs.getProfile().getDailyLogin().getClaimableRewardIndex();
 
 							// A negative pending day means nothing to claim.
 							if (dayPass >= 0) {
@@ -1388,13 +1389,13 @@ public class MapScene extends BaseHudScene {
 		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getCasinoCount());
 		achieveButton.setBadgeCount(GameData.getInstance().getSaveData().getWeekly().getBadgeCount());
 		goalsButton.setBadgeCount(GameData.getInstance().getSaveData().getDailyData().getGoalsBadgeCount());
-		avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getHeroes().getBadgeCount());
+		avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getBuildings().getBadgeCount());
 		if (freeButton != null) {
 			freeButton.setBadgeCount(countAvailableMissions());
 		}
 
-		upgradeBadge.setVisible(GameData.getInstance().getInventory().hasUpgradeReady() || GameData.getInstance().getHeroes().hasUpgradeReady());
-		avatarButton.setIconRegion(TextureLoader.get("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
+		upgradeBadge.setVisible(GameData.getInstance().getInventory().hasUpgradeReady() || GameData.getInstance().getBuildings().hasUpgradeReady());
+		avatarButton.setIconRegion(TextureLoader.getRegion("mc" + (GameData.getInstance().getSelectedHero() + 1) + "_avatar.png"));
 
 		AdManager.update();
 
@@ -1407,7 +1408,7 @@ public class MapScene extends BaseHudScene {
 	}
 
 	@Override
-	public void onButtonClicked(UiButton pButton) {
+	public void onClick(UiButton pButton) {
 
 		// Clicks are ignored while the avatar button is still animating, such as during the
 		// slide-in.
@@ -1447,7 +1448,7 @@ public class MapScene extends BaseHudScene {
 			SceneManager.getSceneById(18).setBackScene(17);
 			SceneManager.showScene(18);
 		} else {
-			super.onButtonClicked(pButton);
+			super.onClick(pButton);
 		}
 
 	}
@@ -1471,7 +1472,7 @@ public class MapScene extends BaseHudScene {
 		for (int i = 0; i < missions.length; i++) {
 			Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
 
-			missionPoints.get(i).setIcon(TextureLoader.get(quest.getIconName()));
+			missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 			missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
 			missionPoints.get(i).setPosition(MapPoints.points.get(missions[i].location - 1).x - missionPoints.get(i).getWidth() / 2, MapPoints.points.get(missions[i].location - 1).y - missionPoints.get(i).getHeight());
 			missionPoints.get(i).setZIndex((int) (missionPoints.get(i).getY() + missionPoints.get(i).getHeight()));
@@ -1542,13 +1543,13 @@ public class MapScene extends BaseHudScene {
 		missionPoints = new Array<MapScene.MissionPoint>();
 		missionLayer = new Entity();
 
-		RenderLayer backLayer = new RenderLayer();
+		Entity backLayer = new Entity();
 		attachChild(backLayer);
 		// The back layer, map and effect layer draw below everything at z -10.
 		backLayer.setZIndex(-10);
 
 		// background
-		mapBackground = new SkeletonSprite(new PartSprite(backLayer, TextureLoader.get("bg_41.png"), RGame.vbo));
+		mapBackground = new SkeletonSprite(new PartSprite(backLayer, TextureLoader.getRegion("bg_41.png"), RGame.vbo));
 		attachChild(mapBackground);
 		mapBackground.setZIndex(-10);
 		mapBackground.setSkeletonData(AnimationLoader.load("gfx/game/map.json"), null);
@@ -1577,7 +1578,7 @@ public class MapScene extends BaseHudScene {
 		GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 		for (int i = 0; i < missions.length; i++) {
 
-			MissionPoint missionPoint = new MissionPoint(i, TextureLoader.get("mission_time_attack.png"), RGame.vbo);
+			MissionPoint missionPoint = new MissionPoint(i, TextureLoader.getRegion("mission_time_attack.png"), RGame.vbo);
 			missionLayer.attachChild(missionPoint);
 			registerTouchArea(missionPoint);
 
@@ -1589,12 +1590,12 @@ public class MapScene extends BaseHudScene {
 		tutArrow.setZIndex(1000);
 		tutArrow.setScale(0.85f);
 
-		survivalPoint = new MissionPoint(SURVIVAL_ID, TextureLoader.get("mission_time_attack.png"), RGame.vbo);
+		survivalPoint = new MissionPoint(SURVIVAL_ID, TextureLoader.getRegion("mission_time_attack.png"), RGame.vbo);
 		missionLayer.attachChild(survivalPoint);
 		registerTouchArea(survivalPoint);
 
 		survivalPoint.setPosition(MapPoints.survival.x - survivalPoint.getWidth() / 2, MapPoints.survival.y - survivalPoint.getHeight());
-		survivalPoint.setIcon(TextureLoader.get("mission_survival.png"));
+		survivalPoint.setIcon(TextureLoader.getRegion("mission_survival.png"));
 		survivalPoint.setZIndex((int) (survivalPoint.getY() + survivalPoint.getHeight()));
 
 		// The finger exists only when the tutorial was unfinished at creation. Other code falls
@@ -1604,24 +1605,24 @@ public class MapScene extends BaseHudScene {
 		} else
 			tutorialFinger = null;
 
-		racingPoint = new MissionPoint(RACING_ID, TextureLoader.get("mission_time_attack.png"), RGame.vbo);
+		racingPoint = new MissionPoint(RACING_ID, TextureLoader.getRegion("mission_time_attack.png"), RGame.vbo);
 		missionLayer.attachChild(racingPoint);
 		registerTouchArea(racingPoint);
 
 		// The racing point sits at MapPoints.points index 3, independent of the mission slots.
 		racingPoint.setPosition(MapPoints.points.get(3).x - racingPoint.getWidth() / 2, MapPoints.points.get(3).y - racingPoint.getHeight());
-		racingPoint.setIcon(TextureLoader.get("mission_racing.png"));
+		racingPoint.setIcon(TextureLoader.getRegion("mission_racing.png"));
 		racingPoint.setZIndex((int) (racingPoint.getY() + racingPoint.getHeight()));
 
 		setTouchAreaBindingOnActionDownEnabled(true);
 
-		Font effectFont = FontLoader.load("font40.fnt");
+		Font effectFont = FontLoader.getFont("font40.fnt");
 
 		avatarButton = EntityFactory.createActionButton("b_equip2.png", "b_equip2_hold.png", this, this, this);
 		avatarButton.setPosition(CAMERA_WIDTH - avatarButton.getWidth() - 20 * SCALE_FACTOR, CAMERA_HEIGHT - avatarButton.getHeight() - 20 * SCALE_FACTOR);
 		avatarButton.setZIndex(100);
-		avatarButton.setBadge(avatarButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 90 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
-		avatarButton.setIconSprite(3 * SCALE_FACTOR, 3 * SCALE_FACTOR, new AvatarSprite(TextureLoader.get("mc1_avatar.png"), RGame.vbo));
+		avatarButton.setBadge(avatarButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 90 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
+		avatarButton.setIconSprite(3 * SCALE_FACTOR, 3 * SCALE_FACTOR, new AvatarSprite(TextureLoader.getRegion("mc1_avatar.png"), RGame.vbo));
 
 		upgradeBadge = EntityFactory.createSprite("i_upgrade_ready.png", avatarButton);
 		upgradeBadge.setPosition(avatarButton.getWidth() - upgradeBadge.getWidth() * 0.5f - 5 * SCALE_FACTOR, -upgradeBadge.getHeight() * 0.5f);
@@ -1641,23 +1642,23 @@ public class MapScene extends BaseHudScene {
 		goalsButton = EntityFactory.createActionButton("b_goals.png", "b_goals_hold.png", this, this, this);
 		goalsButton.setPosition(20 * SCALE_FACTOR, 78 * SCALE_FACTOR);
 		goalsButton.setZIndex(100);
-		goalsButton.setBadge(goalsButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
+		goalsButton.setBadge(goalsButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
 
 		achieveButton = EntityFactory.createActionButton("b_achieve.png", "b_achieve_hold.png", this, this, this);
 		achieveButton.setPosition(20 * SCALE_FACTOR, 195 * SCALE_FACTOR);
 		achieveButton.setZIndex(100);
-		achieveButton.setBadge(achieveButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
+		achieveButton.setBadge(achieveButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
 
 		casinoButton = EntityFactory.createActionButton("b_casino.png", "b_casino_hold.png", this, this, this);
 		casinoButton.setPosition(20 * SCALE_FACTOR, 312 * SCALE_FACTOR);
 		casinoButton.setZIndex(100);
-		casinoButton.setBadge(casinoButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
+		casinoButton.setBadge(casinoButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
 
 		eventButton = EntityFactory.createActionButton("b_event.png", "b_event_hold.png", this, this, this);
 		eventButton.setPosition(goalsButton.getX() + goalsButton.getWidth() + SCALE_FACTOR * 17, 78 * SCALE_FACTOR);
 		eventButton.setZIndex(100);
-		eventButton.setBadge(eventButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
-		eventButton.setIconSprite(3 * SCALE_FACTOR, 3 * SCALE_FACTOR, new AvatarSprite(TextureLoader.get("event_icon_1.png"), RGame.vbo));
+		eventButton.setBadge(eventButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
+		eventButton.setIconSprite(3 * SCALE_FACTOR, 3 * SCALE_FACTOR, new AvatarSprite(TextureLoader.getRegion("event_icon_1.png"), RGame.vbo));
 
 		// The free button exists only on unrestricted devices, so every later use checks it for
 		// null.
@@ -1666,23 +1667,23 @@ public class MapScene extends BaseHudScene {
 			freeButton = EntityFactory.createActionButton("b_free.png", "b_free_hold.png", this, this, this);
 			freeButton.setPosition(goalsButton.getX() + goalsButton.getWidth() + SCALE_FACTOR * 17, 78 * SCALE_FACTOR);
 			freeButton.setZIndex(100);
-			freeButton.setBadge(freeButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.create("notification.png", effectFont, 0, null));
+			freeButton.setBadge(freeButton.getWidth() - 33 * 0.5f * SCALE_FACTOR - 4 * SCALE_FACTOR, -33 * 0.5f * SCALE_FACTOR + 69 * SCALE_FACTOR, CountBadge.createBadge("notification.png", effectFont, 0, null));
 		}
 
-		achieveButton.setHighlightRegion(EntityFactory.getRegion("b_goals_hl.png"));
-		casinoButton.setHighlightRegion(EntityFactory.getRegion("b_goals_hl.png"));
+		achieveButton.setHighlightRegion(TextureLoader.getRegion("b_goals_hl.png"));
+		casinoButton.setHighlightRegion(TextureLoader.getRegion("b_goals_hl.png"));
 		if (freeButton != null) {
-			freeButton.setHighlightRegion(EntityFactory.getRegion("b_goals_hl.png"));
+			freeButton.setHighlightRegion(TextureLoader.getRegion("b_goals_hl.png"));
 		}
-		eventButton.setHighlightRegion(EntityFactory.getRegion("b_goals_hl.png"));
+		eventButton.setHighlightRegion(TextureLoader.getRegion("b_goals_hl.png"));
 
 		// The inherited back button is hidden and disabled; back() handles the back action.
-		backButton.setTextureRegion(TextureLoader.get("b_quit.png"));
+		backButton.setTextureRegion(TextureLoader.getRegion("b_quit.png"));
 		backButton.setPosition(0, 0);
 		backButton.setVisible(false);
 		backButton.setEnabled(false);
 
-		giftBox = new CoinRewardSprite(mapWidth, mapHeight, TextureLoader.get("map_gift_box.png"), RGame.vbo);
+		giftBox = new CoinRewardSprite(mapWidth, mapHeight, TextureLoader.getRegion("map_gift_box.png"), RGame.vbo);
 		giftBox.attachTo(missionLayer);
 		registerTouchArea(giftBox);
 
@@ -1690,7 +1691,7 @@ public class MapScene extends BaseHudScene {
 		// the avatar button is visible.
 		giftBox.setVisible(false);
 
-		saleBadge = new Sprite(0, 0, TextureLoader.get("s_sale_off.png"), RGame.vbo);
+		saleBadge = new Sprite(0, 0, TextureLoader.getRegion("s_sale_off.png"), RGame.vbo);
 		attachChild(saleBadge);
 		saleBadge.setPosition(shopButton.getX() + shopButton.getWidth() - saleBadge.getWidth() - 8 * SCALE_FACTOR, shopButton.getY());
 		saleBadge.setZIndex(1);
@@ -1741,7 +1742,7 @@ public class MapScene extends BaseHudScene {
 		controllerButton = EntityFactory.createButton("gp_controller_2", 0, 0, this, this, new UiButton.ButtonListener() {
 
 			@Override
-			public void onButtonClicked(UiButton pButton) {
+			public void onClick(UiButton pButton) {
 				RGame.getContext().runOnUiThread(new Runnable() {
 
 					@Override
@@ -1751,12 +1752,12 @@ public class MapScene extends BaseHudScene {
 				});
 
 			}
-		}).setHighlightRegion(EntityFactory.getRegion("gp_controller_1_hl.png"));
+		}).setHighlightRegion(TextureLoader.getRegion("gp_controller_1_hl.png"));
 
 		achievementButton = EntityFactory.createButton("gp_achievement_2", 0, 0, this, this, new UiButton.ButtonListener() {
 
 			@Override
-			public void onButtonClicked(UiButton pButton) {
+			public void onClick(UiButton pButton) {
 				RGame.getContext().runOnUiThread(new Runnable() {
 
 					@Override
@@ -1766,12 +1767,12 @@ public class MapScene extends BaseHudScene {
 				});
 
 			}
-		}).setHighlightRegion(EntityFactory.getRegion("gp_achievement_1_hl.png"));
+		}).setHighlightRegion(TextureLoader.getRegion("gp_achievement_1_hl.png"));
 
 		leaderboardButton = EntityFactory.createButton("gp_leaderboard_2", 0, 0, this, this, new UiButton.ButtonListener() {
 
 			@Override
-			public void onButtonClicked(UiButton pButton) {
+			public void onClick(UiButton pButton) {
 				RGame.getContext().runOnUiThread(new Runnable() {
 
 					@Override
@@ -1780,7 +1781,7 @@ public class MapScene extends BaseHudScene {
 					}
 				});
 			}
-		}).setHighlightRegion(EntityFactory.getRegion("gp_leaderboard_1_hl.png"));
+		}).setHighlightRegion(TextureLoader.getRegion("gp_leaderboard_1_hl.png"));
 
 		// Google Play row: three buttons 20*SCALE_FACTOR apart, centred. The dim strip adds
 		// 20*SCALE_FACTOR on each side and is 55*SCALE_FACTOR tall at the bottom edge.
@@ -1812,9 +1813,9 @@ public class MapScene extends BaseHudScene {
 
 				if (lastSignedIn != signedIn) {
 					lastSignedIn = signedIn;
-					controllerButton.setTextureRegion(EntityFactory.getRegion(signedIn ? "gp_controller_1" : "gp_controller_2"));
-					achievementButton.setTextureRegion(EntityFactory.getRegion(signedIn ? "gp_achievement_1" : "gp_achievement_2"));
-					leaderboardButton.setTextureRegion(EntityFactory.getRegion(signedIn ? "gp_leaderboard_1" : "gp_leaderboard_2"));
+					controllerButton.setTextureRegion(TextureLoader.getRegion(signedIn ? "gp_controller_1" : "gp_controller_2"));
+					achievementButton.setTextureRegion(TextureLoader.getRegion(signedIn ? "gp_achievement_1" : "gp_achievement_2"));
+					leaderboardButton.setTextureRegion(TextureLoader.getRegion(signedIn ? "gp_leaderboard_1" : "gp_leaderboard_2"));
 				}
 			}
 		}));
@@ -1851,7 +1852,7 @@ public class MapScene extends BaseHudScene {
 			needsRefresh = false;
 			onSceneShow(false, null);
 		} else {
-			avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getHeroes().getBadgeCount());
+			avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getBuildings().getBadgeCount());
 		}
 
 	}
@@ -1879,7 +1880,11 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
+				// Only moves walk the map grid; a button goes on to onConfirm.
+				if (pKeyCode != KeyCode.HORIZONTAL && pKeyCode != KeyCode.VERTICAL) {
+					return false;
+				}
 				moveFocus(focusRow, focusCol, pUp, pKeyCode);
 				return true;
 			}
@@ -1897,10 +1902,10 @@ public class MapScene extends BaseHudScene {
 			}
 		};
 
-		mapInputHandler = MappingUtils.create(null).setListener(listener);
+		mapInputHandler = MappingUtils.of(null).setListener(listener);
 
 		if (freeButton != null) {
-			freeBinding = MappingUtils.create(freeButton).setAutoFocus(false).setListener(new MappingUtils.MappingListener() {
+			freeBinding = MappingUtils.of(freeButton).setAutoFocus(false).setListener(new MappingUtils.MappingListener() {
 
 				@Override
 				public void onFocusGained(Boolean pShow, int pSource) {
@@ -1913,7 +1918,7 @@ public class MapScene extends BaseHudScene {
 				}
 
 				@Override
-				public boolean onDirection(boolean pUp, int pKeyCode) {
+				public boolean onNavigate(boolean pUp, int pKeyCode) {
 					// Moving right from the free button enters the map grid at row 0.
 					if (pUp && pKeyCode == KeyCode.HORIZONTAL) {
 						setFocus(0, -1);
@@ -1931,7 +1936,7 @@ public class MapScene extends BaseHudScene {
 			freeBinding = null;
 		}
 
-		eventBinding = MappingUtils.create(eventButton).setAutoFocus(false).setListener(new MappingUtils.MappingListener() {
+		eventBinding = MappingUtils.of(eventButton).setAutoFocus(false).setListener(new MappingUtils.MappingListener() {
 
 			@Override
 			public void onFocusGained(Boolean pShow, int pSource) {
@@ -1943,7 +1948,7 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
 				if (pKeyCode == KeyCode.HORIZONTAL) {
 					if (pUp) {
 						boolean hasFreeButton = freeButton != null && freeButton.isVisible();
@@ -1988,7 +1993,7 @@ public class MapScene extends BaseHudScene {
 
 		MappingFactory buttonColumn = MappingFactory.create();
 		MappingBuilder topRow = MappingBuilder.create();
-		topRow.add(MappingUtils.create(goalsButton).setListener(new MappingUtils.MappingListener() {
+		topRow.add(MappingUtils.of(goalsButton).setListener(new MappingUtils.MappingListener() {
 
 			@Override
 			public void onFocusGained(Boolean pShow, int pSource) {
@@ -2001,7 +2006,7 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
 				if (pUp && pKeyCode == KeyCode.HORIZONTAL) {
 					boolean hasFreeButton = freeButton != null && freeButton.isVisible();
 					boolean hasEventButton = eventButton.isVisible();
@@ -2009,11 +2014,11 @@ public class MapScene extends BaseHudScene {
 					// Right from goals: the free button first, then event, then the map grid at
 					// row 0.
 					if (hasFreeButton && hasEventButton) {
-						mapping.focusBinding(freeBinding);
+						mapping.focus(freeBinding);
 					} else if (hasFreeButton) {
-						mapping.focusBinding(freeBinding);
+						mapping.focus(freeBinding);
 					} else if (hasEventButton) {
-						mapping.focusBinding(eventBinding);
+						mapping.focus(eventBinding);
 					} else {
 						setFocus(0, -1);
 					}
@@ -2034,7 +2039,7 @@ public class MapScene extends BaseHudScene {
 		topRow.add(eventBinding);
 		buttonColumn.add(topRow);
 
-		buttonColumn.add(MappingBuilder.create().add(MappingUtils.create(achieveButton).setListener(new MappingUtils.MappingListener() {
+		buttonColumn.add(MappingBuilder.create().add(MappingUtils.of(achieveButton).setListener(new MappingUtils.MappingListener() {
 
 			@Override
 			public void onFocusGained(Boolean pShow, int pSource) {
@@ -2047,7 +2052,7 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
 				if (pUp && pKeyCode == KeyCode.HORIZONTAL) {
 					boolean hasFreeButton = freeButton != null && freeButton.isVisible();
 					boolean hasEventButton = eventButton.isVisible();
@@ -2055,7 +2060,7 @@ public class MapScene extends BaseHudScene {
 					// event then sits beside it at 195*SCALE_FACTOR. Otherwise it enters the grid
 					// at row 1.
 					if (hasFreeButton && hasEventButton) {
-						mapping.focusBinding(eventBinding);
+						mapping.focus(eventBinding);
 					} else {
 						setFocus(1, -1);
 						// move to left button
@@ -2078,7 +2083,7 @@ public class MapScene extends BaseHudScene {
 			}
 		})));
 
-		buttonColumn.add(MappingBuilder.create().setAlignBottom(true).add(MappingUtils.create(casinoButton).setListener(new MappingUtils.MappingListener() {
+		buttonColumn.add(MappingBuilder.create().setAlignEnd(true).add(MappingUtils.of(casinoButton).setListener(new MappingUtils.MappingListener() {
 
 			@Override
 			public void onFocusGained(Boolean pShow, int pSource) {
@@ -2090,7 +2095,7 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
 				// For moves with pUp set, only records the entry cell: row 2 for HORIZONTAL, row 0
 				// otherwise, column -1. It returns false in every case.
 				if (pUp) {
@@ -2115,9 +2120,9 @@ public class MapScene extends BaseHudScene {
 
 		// mapInputHandler drives the map grid. missionBinding on the first point never
 		// auto-focuses.
-		MappingUtils missionBinding = MappingUtils.create(missionPoints.get(0)).setAutoFocus(false);
+		MappingUtils missionBinding = MappingUtils.of(missionPoints.get(0)).setAutoFocus(false);
 		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(mapInputHandler).add(missionBinding)));
-		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().setAlignEnd(true).add(MappingUtils.create(avatarButton).setListener(new MappingUtils.MappingListener() {
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().setAlignEnd(true).add(MappingUtils.of(avatarButton).setListener(new MappingUtils.MappingListener() {
 
 			@Override
 			public void onFocusGained(Boolean pShow, int pSource) {
@@ -2130,7 +2135,7 @@ public class MapScene extends BaseHudScene {
 			}
 
 			@Override
-			public boolean onDirection(boolean pUp, int pKeyCode) {
+			public boolean onNavigate(boolean pUp, int pKeyCode) {
 				// Leaving the avatar left takes the rightmost occupied cell in the bottom row,
 				// else the row above. Leaving it upward takes the lowest occupied cell in the last
 				// column. focusCol is set one left of the found cell so the rightward entry search
@@ -2188,7 +2193,7 @@ public class MapScene extends BaseHudScene {
 			}
 		}))));
 
-		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.create(controllerButton)).add(MappingUtils.create(achievementButton)).add(MappingUtils.create(leaderboardButton))));
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(controllerButton)).add(MappingUtils.of(achievementButton)).add(MappingUtils.of(leaderboardButton))));
 		mapping.setDefaultFocus(avatarButton);
 		return mapping;
 	}
@@ -2202,7 +2207,7 @@ public class MapScene extends BaseHudScene {
 		super.onManagedUpdate(pSecondsElapsed);
 
 		// The transition plays only when the hour's parity differs from the current sky.
-		boolean isSkyNight = GameClock.RewardLogic.isOddHour();
+		boolean isSkyNight = RewardLogic.isOddHour();
 
 		// change sky
 		if (!isDay && !isSkyNight) {
@@ -2294,11 +2299,11 @@ public class MapScene extends BaseHudScene {
 			touchEffect = true;
 
 			missionId = pIdx;
-			label = EntityFactory.createText("", 30, FontLoader.load("ssfont50.fnt"), this);
+			label = EntityFactory.createText("", 30, FontLoader.getFont("ssfont50.fnt"), this);
 			label.setPosition(getWidth() / 2 - label.getWidth() / 2, -label.getHeight() - SCALE_FACTOR * 3);
 
-			setButtonListener(this);
-			setHighlightRegion(EntityFactory.getRegion("mission_hl.png"));
+			setListener(this);
+			setHighlightRegion(TextureLoader.getRegion("mission_hl.png"));
 
 		}
 
@@ -2357,15 +2362,15 @@ public class MapScene extends BaseHudScene {
 				label.setVisible(true);
 
 				final int req = gameProgress.getRequiredRank(mission);
-				boolean reqRank = GameData.getInstance().getRank() < req;
+				boolean reqRank = GameData.getInstance().getLevel() < req;
 				long time = gameProgress.getWaitTime(mission);
 				boolean delay = time > 0L;
 
 				if (reqRank) {
-					TextUtils.setFormatText(label, RES.required_rank, req);
+					TextUtils.setFormattedText(label, RES.required_rank, req);
 				} else if (delay) {
 					timedWait = true;
-					TextUtils.setFormatText(label, RES.next_in_time, TimeUtils.formatDuration(time));
+					TextUtils.setFormattedText(label, RES.next_in_time, TimeUtils.formatTime(time));
 				} else {
 					setRequirement(target, mission.getDifficulty());
 				}
@@ -2390,13 +2395,13 @@ public class MapScene extends BaseHudScene {
 			target = targetValue;
 
 			if (missionLevel < 3) {
-				TextUtils.setFormatText(label, RES.mission_easy, TimeUtils.formatNumber(targetValue));
+				TextUtils.setFormattedText(label, RES.mission_easy, TimeUtils.formatNumber(targetValue));
 			} else if (missionLevel < 5) {
-				TextUtils.setFormatText(label, RES.mission_normal, TimeUtils.formatNumber(targetValue));
+				TextUtils.setFormattedText(label, RES.mission_normal, TimeUtils.formatNumber(targetValue));
 			} else if (missionLevel < 7) {
-				TextUtils.setFormatText(label, RES.mission_hard, TimeUtils.formatNumber(targetValue));
+				TextUtils.setFormattedText(label, RES.mission_hard, TimeUtils.formatNumber(targetValue));
 			} else {
-				TextUtils.setFormatText(label, RES.mission_insane, TimeUtils.formatNumber(targetValue));
+				TextUtils.setFormattedText(label, RES.mission_insane, TimeUtils.formatNumber(targetValue));
 			}
 
 			if (mission != null) {
@@ -2416,7 +2421,7 @@ public class MapScene extends BaseHudScene {
 		}
 
 		@Override
-		public void onButtonClicked(final UiButton pButton) {
+		public void onClick(final UiButton pButton) {
 
 			// The mission is selected before the id checks, so NONE_ID still records a selection
 			// and then returns.

@@ -21,7 +21,7 @@ public class MaxRankScene extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClicked(UiButton pButton) {
+	public void onClick(UiButton pButton) {
 		if (pButton == closeButton) {
 			back();
 		}
@@ -32,7 +32,7 @@ public class MaxRankScene extends PopupScene {
 		super.onShow();
 
 		closeButton.setVisible(true);
-		closeButton.setActive(true);
+		closeButton.setEnabled(true);
 	}
 
 	@Override
@@ -40,12 +40,12 @@ public class MaxRankScene extends PopupScene {
 		super.onHide();
 
 		closeButton.setVisible(false);
-		closeButton.setActive(false);
+		closeButton.setEnabled(false);
 	}
 
 	@Override
 	protected void initUi() {
-		Text text = EntityFactory.createAlignedText(RES.max_rank_content,
+		Text text = EntityFactory.createText(RES.max_rank_content,
 				FontLoader.getFont("font50.fnt"), contentEntity, 0,
 				new TextOptions(HorizontalAlign.CENTER));
 		text.setY(120 * RGame.SCALE_FACTOR);
@@ -57,7 +57,7 @@ public class MaxRankScene extends PopupScene {
 				- closeButton.getHeight() * 0.5f);
 
 		// Title, message and button share the background's horizontal center.
-		EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText, text,
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText, text,
 				closeButton);
 	}
 }

@@ -72,7 +72,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 		super(16);
 
 		pausedTitle.setRegion(TextureLoader.getRegion("h_missioncompleted.png"));
-		LayoutUtils.center(pausedTitle, background.getWidth(), background.getHeight());
+		EntityFactory.center(pausedTitle, background.getWidth(), background.getHeight());
 		// For Vietnamese the title is raised by 3 * SCALE_FACTOR; every other language keeps the
 		// centred position.
 		if (RGame.getContext().getGameRef().getLanguage()
@@ -84,11 +84,11 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 
 		/* Create gamepad hint */
 		gamepadHintText = EntityFactory.createText(RES.gamepad_press_x_to_continue,
-				FontLoader.get("font70.fnt"), null, 0);
+				FontLoader.getFont("font70.fnt"), null, 0);
 		/* Create tap hint */
 		tapHintText =
 				new ColorMarkupText(0, 0,
-						FontLoader.get("font70.fnt"),
+						FontLoader.getFont("font70.fnt"),
 						RES.msg_tap_to_continue,
 						RGame.vbo)
 				{
@@ -110,8 +110,8 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 				};
 		bottomBackground.attachChild(tapHintText);
 		tapHintText.setColor(Color.BLACK);
-		LayoutUtils.center(tapHintText, bottomBackground.getWidth(), bottomBackground.getHeight());
-		LayoutUtils.center(gamepadHintText, bottomBackground.getWidth(), bottomBackground.getHeight());
+		EntityFactory.center(tapHintText, bottomBackground.getWidth(), bottomBackground.getHeight());
+		EntityFactory.center(gamepadHintText, bottomBackground.getWidth(), bottomBackground.getHeight());
 
 		resultPanel = new ResultPanel();
 		attachChild(resultPanel);
@@ -120,13 +120,13 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 
 		videoFrame = EntityFactory.createSprite("f_video.png", this);
 		final Text videoText = EntityFactory.createText("Watch a short video to x3 coin",
-				FontLoader.get("font50.fnt"), videoFrame, 0);
+				FontLoader.getFont("font50.fnt"), videoFrame, 0);
 		watchButton = EntityFactory.createButton("b_watch.png", "b_watch_hold.png",
 				videoFrame, this,
 				new UiButton.ButtonListener()
 				{
 					@Override
-					public void onButtonClicked(UiButton btn)
+					public void onClick(UiButton btn)
 					{
 						// Clicks while the button is hidden are ignored.
 						if (!watchButton.isVisible())
@@ -149,7 +149,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 										@Override
 										public void onRewarded(Object pData)
 										{
-											GameData.getInstance().claimReward(reward);
+											GameData.getInstance().giveReward(reward);
 											startCountAnimation(reward.getAmount());
 											Analytics.onVideoRewarded();
 										}
@@ -162,7 +162,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 
 						Analytics.logEvent("win_x3");
 					}
-				}).setHighlight(EntityFactory.findRegion("i_fanpage_hl.png"));
+				}).setHighlightRegion(TextureLoader.getRegion("i_fanpage_hl.png"));
 
 		/* Layout */
 		EntityFactory.centerX(videoFrame.getWidth() * 0.5f, videoText, watchButton);
@@ -188,7 +188,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			}
 		});
 
-		buildControllerMapping();
+		buildMapping();
 		bonusCount = 0;
 	}
 
@@ -235,8 +235,8 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 					public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem)
 					{
 						Building newHero = GameData.getInstance()
-								.getBuildingManager().getNewBuilding();
-						Gun newGun = GameData.getInstance().getGunManager().getNewGun();
+								.getBuildings().getNewBuilding();
+						Gun newGun = GameData.getInstance().getInventory().getNewGun();
 
 						// && binds tighter than ||, so this holds if either item exists and has
 						// not been announced yet.
@@ -448,7 +448,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 	}
 
 	@Override
-	public ControllerMapping buildControllerMapping()
+	public ControllerMapping buildMapping()
 	{
 		ControllerMapping m = MappingManager.getInstance().register(ControllerMapping.create(this));
 		m.bind(ControllerButtons.confirm(), new Callback<Boolean>()
@@ -482,9 +482,9 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			super(0, 0, TextureLoader.getRegion("gameover_result.png"),
 					RGame.vbo);
 
-			Font font = FontLoader.get("font60.fnt");
+			Font font = FontLoader.getFont("font60.fnt");
 			float offsetX = RGame.SCALE_FACTOR * 5;
-			AvatarSprite icon = EntityFactory.createAvatarSprite("icon_mission_racing.png");
+			AvatarSprite icon = EntityFactory.createSprite("icon_mission_racing.png");
 			icon.setSize(icon.getWidth() * 0.7f,
 					icon.getHeight() * 0.7f);
 
@@ -500,8 +500,8 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			cashLabel = IconLabel.createFromText("i_cash1.png",
 					font, 0, offsetX, this);
 
-			recordText = EntityFactory.createColorText("", 50,
-					FontLoader.get("font40.fnt"), this, 0xFF0000);
+			recordText = EntityFactory.createText("", 50,
+					FontLoader.getFont("font40.fnt"), this, 0xFF0000);
 			recordText.setVisible(false);
 		}
 
@@ -515,7 +515,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 				boolean metreAsFirst)
 		{
 			metreLabel
-					.setText(TextUtils.format(RES.metreFormat_2, TimeUtils.format(metre)));
+					.setText(TextUtils.format(RES.metreFormat_2, TimeUtils.formatNumber(metre)));
 			headLabel.setTextColor(metre);
 			coinLabel.setTextColor(coinValue);
 			cashLabel.setTextColor(cashValue);
@@ -590,7 +590,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 				else
 				{
 					TextUtils.setFormattedText(recordText, metreAsFirst ? RES.best_metre : RES.best_record,
-							TimeUtils.format(record));
+							TimeUtils.formatNumber(record));
 				}
 				recordText.setPosition(item1.getX() + RGame.SCALE_FACTOR * 56, item1.getY() - RGame.SCALE_FACTOR * 5);
 			}

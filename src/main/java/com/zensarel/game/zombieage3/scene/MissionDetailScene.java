@@ -7,6 +7,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
@@ -82,7 +83,7 @@ public class MissionDetailScene extends PopupScene
             TextUtils.setText(titleText, currentMission.getName());
         }
 
-        ITextureRegion region = EntityFactory.getRegion("icon_" + currentMission.getCharacter().getIconName());
+        ITextureRegion region = TextureLoader.getRegion("icon_" + currentMission.getCharacter().getIconName());
         Logger.log("MissionDetailScene2::onShow()", "icon_" + currentMission.getCharacter().getIconName());
 
         // If the icon region is missing, the previous icon stays in place.
@@ -93,15 +94,15 @@ public class MissionDetailScene extends PopupScene
         rewardText.setText(currentMission.getReward());
         descriptionText.setText(currentMission.getDescription());
 
-        EntityFactory.setCenterX(background.getWidth() * 0.5f, titleText);
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
         float padding = 240 * RGame.SCALE_FACTOR;
         rewardText.setX(padding);
         descriptionText.setX(padding);
 
         // The layout is reapplied before setStars. The row is then recentred under the icon using
         // its new width, e.g. icon 120 and stars 90 give x = 15.
-        starRating.setLayout(5.1f * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 0f, 7);
-        starRating.setStars(currentMission.getStars());
+        starRating.layout(5.1f * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 0f, 7);
+        starRating.setFilledCount(currentMission.getStars());
         starRating.setX((iconFrame.getWidth() - starRating.getWidth()) * 0.5f);
         // This must be set before updateMissionStatus2, or that call returns without doing
         // anything.
@@ -111,7 +112,7 @@ public class MissionDetailScene extends PopupScene
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         // Clicks are ignored while the close button still has entity modifiers running.
         if (closeButton.getEntityModifierCount() > 0)
@@ -146,7 +147,7 @@ public class MissionDetailScene extends PopupScene
             {
                 // Plays are counted only when the mission actually starts. Racing missions are
                 // also counted in the race stats.
-                GameData.getInstance().getSavers().getPlayStats().increasePlayCount();
+                GameData.getInstance().getSaveData().getRewardStats().increasePlayCount();
                 if (Mission.isRacingType(curMission.getType()))
                 {
                     GameData.getInstance().getRaceData().getStats().increasePlayCount();
@@ -163,14 +164,14 @@ public class MissionDetailScene extends PopupScene
             {
                 GunScene gunScene = SceneManager.getScene(GunScene.class);
                 gunScene.setBackTarget(17);
-                gunScene.selectGun(GameData.getInstance().getGunData().getSelected(), false);
+                gunScene.selectGun(GameData.getInstance().getInventory().getSelected(), false);
                 SceneManager.showScene(gunScene);
             }
             else
             {
                 HeroScene heroScene = SceneManager.getScene(HeroScene.class);
                 heroScene.setBackTarget(17);
-                heroScene.selectHero(GameData.getInstance().getHeroData().getHero(GameData.getInstance().getSelectedHeroIndex()), false);
+                heroScene.selectHero(GameData.getInstance().getBuildings().getHero(GameData.getInstance().getSelectedHeroIndex()), false);
                 SceneManager.showScene(heroScene);
             }
         }
@@ -191,19 +192,19 @@ public class MissionDetailScene extends PopupScene
         else
         {
             closeButton.setVisible(true);
-            closeButton.setTouchEnabled(true);
+            closeButton.setEnabled(true);
         }
 
-        ControllerMapping oriController = MappingManager.getInstance().getMapping(buildMapping2());
-        if (extraButton.isTouchEnabled())
+        ControllerMapping oriController = MappingManager.getInstance().getMapping(getSceneId());
+        if (extraButton.isEnabled())
         {
             oriController.focus(extraButton);
         }
-        else if (equipButton.isTouchEnabled())
+        else if (equipButton.isEnabled())
         {
             oriController.focus(equipButton);
         }
-        else if (closeButton.isTouchEnabled())
+        else if (closeButton.isEnabled())
         {
             oriController.focus(closeButton);
         }
@@ -218,14 +219,14 @@ public class MissionDetailScene extends PopupScene
         if (canPlay)
         {
             closeButton.setVisible(false);
-            closeButton.setTouchEnabled(false);
+            closeButton.setEnabled(false);
             extraButton.setVisible(false);
-            extraButton.setTouchEnabled(false);
+            extraButton.setEnabled(false);
         }
         else
         {
             closeButton.setVisible(false);
-            closeButton.setTouchEnabled(false);
+            closeButton.setEnabled(false);
         }
     }
 
@@ -244,22 +245,22 @@ public class MissionDetailScene extends PopupScene
         titleText = EntityFactory.createText("", 80, FontLoader.getFont("font80.fnt"), background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
-        rewardText = EntityFactory.createAlignedText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));
+        rewardText = EntityFactory.createText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));
         rewardText.setY(90 * RGame.SCALE_FACTOR);
 
-        descriptionText = EntityFactory.createAlignedText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));
+        descriptionText = EntityFactory.createText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));
         descriptionText.setY(190 * RGame.SCALE_FACTOR);
 
         charFrame = EntityFactory.createSprite("char_frame2", background);
         // The character frame is vertically centred in the background height minus 39 scaled.
         charFrame.setPosition(50 * RGame.SCALE_FACTOR, (background.getHeight() - 39 * RGame.SCALE_FACTOR - charFrame.getHeight()) * 0.5f);
-        iconFrame = EntityFactory.createAvatar("char_frame2", charFrame);
+        iconFrame = EntityFactory.createSprite("char_frame2", charFrame);
         iconFrame.setPosition(3.2f * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
 
         starRating = StarIndicator.create(null, "small_star_3.png", "small_star_2.png", 1, charFrame, 21 * RGame.SCALE_FACTOR);
         starRating.setPosition(0, charFrame.getHeight() - 30 * RGame.SCALE_FACTOR);
-        starRating.setLayout(5.1f * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 0f, 5);
-        starRating.setStars(3);
+        starRating.layout(5.1f * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 0f, 5);
+        starRating.setFilledCount(3);
         starRating.setX((iconFrame.getWidth() - starRating.getWidth()) * 0.5f);
 
         noteBackground = EntityFactory.createSprite("bg_note1", background);
@@ -290,7 +291,7 @@ public class MissionDetailScene extends PopupScene
         extraButton = EntityFactory.createButton("b_play.png", "b_play_hold.png", background, this, this);
 
         equipButton = EntityFactory.createButton("b_equip.png", "b_equip_hold.png", background, this, this);
-        equipButton.attachBadge(CountBadge.create("notification.png", font40, 0, background));
+        equipButton.attachBadge(CountBadge.createBadge("notification.png", font40, 0, background));
 
         // The row width is the three button widths plus two 12-scaled gaps. For example,
         // background 800, buttons 100 wide and scale 1 give total 324 and Close at x = 238.
@@ -316,8 +317,8 @@ public class MissionDetailScene extends PopupScene
         closeButton.setVisible(false);
 
         extraButton.setVisible(false);
-        closeButton.setTouchEnabled(false);
-        extraButton.setTouchEnabled(false);
+        closeButton.setEnabled(false);
+        extraButton.setEnabled(false);
 
         this.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {
 
@@ -335,12 +336,12 @@ public class MissionDetailScene extends PopupScene
             ActionButton btnShare = EntityFactory.createButton("b_share", "b_share_hold", background,
                 this, new UiButton.ButtonListener() {
                     @Override
-                    public void onButtonClicked(UiButton btn)
+                    public void onClick(UiButton btn)
                     {
                         Mission current = GameProgress.getInstance().getCurrentMission();
                         if (current != null && current == GameProgress.getInstance().getSpecialMission())
                         {
-                            TimeCounter timeCounter = GameData.getInstance().getSavers().getTimers().getMissionTimer();
+                            TimeCounter timeCounter = GameData.getInstance().getCountDowns().getExtraCounter();
                             if (timeCounter != null && timeCounter.isRunning())
                             {
                                 timeCounter.finish();
@@ -366,9 +367,9 @@ public class MissionDetailScene extends PopupScene
     {
         if (!GameData.getInstance().isEquipTutorialDone())
         {
-            equipButton.setTouchEnabled(true);
-            closeButton.setTouchEnabled(false);
-            extraButton.setTouchEnabled(false);
+            equipButton.setEnabled(true);
+            closeButton.setEnabled(false);
+            extraButton.setEnabled(false);
 
             // Repeat tutorial info.
             if (bShowTuto)
@@ -379,21 +380,21 @@ public class MissionDetailScene extends PopupScene
                 TutorialOverlay.getInstance().show(false, 90f, false, equipButton.getWidth() / 2f - TutorialOverlay
                     .getInstance().getArrowWidth() / 2f, -TutorialOverlay
                     .getInstance().getArrowHeight() - 10 * RGame.SCALE_FACTOR, equipButton);
-                MappingManager.getInstance().getMapping(buildMapping2()).focus(equipButton);
+                MappingManager.getInstance().getMapping(getSceneId()).focus(equipButton);
             }
         }
         else if (!GameData.getInstance().isPlayTutorialDone())
         {
-            equipButton.setTouchEnabled(false);
-            closeButton.setTouchEnabled(false);
-            extraButton.setTouchEnabled(true);
+            equipButton.setEnabled(false);
+            closeButton.setEnabled(false);
+            extraButton.setEnabled(true);
 
             if (bShowTuto)
             {
                 TutorialOverlay.getInstance().show(false, 90f, false, extraButton.getWidth() / 2f - TutorialOverlay
                     .getInstance().getArrowWidth() / 2f, -TutorialOverlay
                     .getInstance().getArrowHeight() - 10 * RGame.SCALE_FACTOR, extraButton);
-                MappingManager.getInstance().getMapping(buildMapping2()).focus(extraButton);
+                MappingManager.getInstance().getMapping(getSceneId()).focus(extraButton);
             }
         }
         else
@@ -403,9 +404,9 @@ public class MissionDetailScene extends PopupScene
                 TutorialOverlay.getInstance().hide();
             }
 
-            equipButton.setTouchEnabled(true);
-            closeButton.setTouchEnabled(true);
-            extraButton.setTouchEnabled(true);
+            equipButton.setEnabled(true);
+            closeButton.setEnabled(true);
+            extraButton.setEnabled(true);
         }
     }
 
@@ -425,7 +426,7 @@ public class MissionDetailScene extends PopupScene
         GameProgress pro = GameProgress.getInstance();
         Mission currentMission = pro.getCurrentMission();
         int requiredRank = pro.getRequiredRank(currentMission);
-        boolean isUnson = GameData.getInstance().getRank() < requiredRank;
+        boolean isUnson = GameData.getInstance().getLevel() < requiredRank;
         long remainTime = pro.getRemainTime(currentMission);
         boolean isCooldown = remainTime > 0;
         canPlay = !isUnson && !isCooldown;
@@ -433,31 +434,31 @@ public class MissionDetailScene extends PopupScene
         // Bike racing ignores rank and cooldown. It is playable exactly when a gun is selected.
         if (currentMission == pro.getBikeRacingMission())
         {
-            canPlay = GameData.getInstance().getGunData().getSelected() != null;
+            canPlay = GameData.getInstance().getInventory().getSelected() != null;
         }
 
         Logger.log("MissionDetailScene2::updateMissionStatus() mCanPlay", canPlay, "remainTime", remainTime);
         // Play and Equip stay usable during a cooldown as well. Pressing Play then opens the
         // cooldown reset scene instead of starting the mission.
         equipButton.setVisible(canPlay || isCooldown);
-        equipButton.setTouchEnabled(canPlay || isCooldown);
+        equipButton.setEnabled(canPlay || isCooldown);
         extraButton.setVisible(canPlay || isCooldown);
-        extraButton.setTouchEnabled(canPlay || isCooldown);
+        extraButton.setEnabled(canPlay || isCooldown);
 
         noteBackground.setVisible(!canPlay);
         closeButton.setVisible(true);
-        closeButton.setTouchEnabled(true);
+        closeButton.setEnabled(true);
         if (canPlay)
         {
-            closeButton.setTextures(EntityFactory.getRegion("b_back.png"),
-                EntityFactory.getRegion("b_back_hold.png"));
+            closeButton.setTextures(TextureLoader.getRegion("b_back.png"),
+                TextureLoader.getRegion("b_back_hold.png"));
             missionStarted = false;
             updateBadge();
         }
         else
         {
-            closeButton.setTextures(EntityFactory.getRegion("b_close.png"),
-                EntityFactory.getRegion("b_close_hold.png"));
+            closeButton.setTextures(TextureLoader.getRegion("b_close.png"),
+                TextureLoader.getRegion("b_close_hold.png"));
 
             // No equip badge is shown while the mission cannot be played.
             equipButton.setBadgeCount(0);
@@ -468,7 +469,7 @@ public class MissionDetailScene extends PopupScene
             {
                 TextUtils.setText(limitText, RES.bike_racing_locked);
                 equipButton.setVisible(true);
-                equipButton.setTouchEnabled(true);
+                equipButton.setEnabled(true);
             }
             else if (isUnson)
             {
@@ -574,7 +575,7 @@ public class MissionDetailScene extends PopupScene
 
         // Back only closes the popup when the close button is touch-enabled. This way the back
         // action obeys the same tutorial and status locks as the button.
-        if (closeButton.isTouchEnabled())
+        if (closeButton.isEnabled())
         {
             super.back();
         }
@@ -585,7 +586,7 @@ public class MissionDetailScene extends PopupScene
     {
         // Re-enables Close once a child scene is dismissed.
         super.clearChildScene();
-        closeButton.setTouchEnabled(true);
+        closeButton.setEnabled(true);
     }
 
     @Override
@@ -594,7 +595,7 @@ public class MissionDetailScene extends PopupScene
         ControllerMapping cm = super.buildMapping();
         // Links the first cell to the equip button so controller navigation can reach it. Play is
         // the default focus.
-        cm.getRow(0).getCell(0).setNeighbor(1, MappingUtils.toNode(equipButton));
+        cm.getRow(0).getCell(0).setNeighbor(1, MappingUtils.of(equipButton));
         cm.setDefaultFocus(extraButton);
         return cm;
     }

@@ -64,9 +64,9 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 	public MissionFailedPopup() {
 		super(15);
-		pausedTitle.setRegion(TextureLoader.load("h_missionfailed.png"));
+		pausedTitle.setRegion(TextureLoader.getRegion("h_missionfailed.png"));
 
-		LayoutUtils.center(pausedTitle,
+		EntityFactory.center(pausedTitle,
 				background.getWidth(), background.getHeight());
 
 		// Vietnamese raises the title by 3 scaled units.
@@ -74,7 +74,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 			pausedTitle.setY(pausedTitle.getY() - 3 * RGame.SCALE_FACTOR);
 		}
 
-		gamepadHintText = EntityFactory.createLabel(
+		gamepadHintText = EntityFactory.createText(
 				RES.gamepad_press_x_to_continue,
 				FontLoader.getFont("font70.fnt"), null, 0);
 
@@ -94,9 +94,9 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 		};
 		bottomBackground.attachChild(tapText);
 		tapText.setColor(Color.BLACK);
-		LayoutUtils.center(tapText,
+		EntityFactory.center(tapText,
 				bottomBackground.getWidth(), bottomBackground.getHeight());
-		LayoutUtils.center(gamepadHintText,
+		EntityFactory.center(gamepadHintText,
 				bottomBackground.getWidth(), bottomBackground.getHeight());
 
 		coinBar = new ResultPanel();
@@ -105,7 +105,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 				RGame.SCALE_FACTOR * 84);
 
 		videoSprite = EntityFactory.createSprite("f_video.png", this);
-		Text watchTitle = EntityFactory.createLabel(
+		Text watchTitle = EntityFactory.createText(
 				"Watch a short video to x3 coin",
 				FontLoader.getFont("font50.fnt"), videoSprite, 0);
 
@@ -113,7 +113,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 				"b_watch_hold.png", videoSprite, this,
 				new UiButton.ButtonListener() {
 					@Override
-					public void onButtonClick(UiButton pButton) {
+					public void onClick(UiButton pButton) {
 						// Taps are ignored while the button is hidden.
 						if (!watchButton.isVisible())
 							return;
@@ -133,7 +133,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 								@Override
 								public void onComplete(Object pAdStatus) {
 
-									GameData.getInstance().addReward(
+									GameData.getInstance().giveReward(
 											mWatchReward);
 									playCoinReward(mWatchReward
 											.getAmount());
@@ -149,8 +149,8 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 						// analytics - user watch video
 						Analytics.logWatchVideo("win_x3");
 					}
-				}).setHighlight(
-				EntityFactory.getRegion("i_fanpage_hl.png"));
+				}).setHighlightRegion(
+				TextureLoader.getRegion("i_fanpage_hl.png"));
 
 		EntityFactory.centerX(videoSprite.getWidth() * 0.5f, watchTitle,
 				watchButton);
@@ -172,7 +172,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 				return false;
 			}
 		});
-		buildControllerMapping();
+		buildMapping();
 	}
 
 	/**
@@ -400,13 +400,13 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 	}
 
 	@Override
-	public ControllerMapping buildControllerMapping() {
+	public ControllerMapping buildMapping() {
 
 		// Confirm leaves only once tapText is visible, the same gate as the touch listener.
-		ControllerMapping mapping = MappingManager.getInstance().push(
+		ControllerMapping mapping = MappingManager.getInstance().register(
 				ControllerMapping.create(this));
 
-		mapping.onPress(ControllerButtons.confirm(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.confirm(), new Callback<Boolean>() {
 			@Override
 			public void onCallback(Boolean pValue) {
 				if (tapText.isVisible()) {

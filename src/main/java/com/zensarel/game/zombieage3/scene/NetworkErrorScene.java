@@ -48,31 +48,31 @@ public class NetworkErrorScene extends PopupScene {
 	public void onShown() {
 		super.onShown();
 		closeButton.setVisible(true);
-		closeButton.setInteractive(true);
+		closeButton.setEnabled(true);
 	}
 
 	@Override
 	public void onHidden() {
 		super.onHidden();
 		closeButton.setVisible(false);
-		closeButton.setInteractive(false);
+		closeButton.setEnabled(false);
 	}
 
 	@Override
 	protected void initUi() {
-		messageText = EntityFactory.createTextWithOptions(RES.network_require_connection, FontLoader.loadFont("font50.fnt"), contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
+		messageText = EntityFactory.createText(RES.network_require_connection, FontLoader.getFont("font50.fnt"), contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
 		messageText.setY(115 * RGame.SCALE_FACTOR);
 
-		hintText = EntityFactory.createText(RES.network_turn_on_wifi_or_3g,FontLoader.loadFont("font60.fnt"), contentEntity, 0);
+		hintText = EntityFactory.createText(RES.network_turn_on_wifi_or_3g,FontLoader.getFont("font60.fnt"), contentEntity, 0);
 		hintText.setY(192 * RGame.SCALE_FACTOR);
 
 		closeButton = EntityFactory.createButton("b_close", "b_close_hold", background, this, this);
 		closeButton.setPosition((background.getWidth() - closeButton.getWidth()) * 0.5f, background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 		waiting = false;
 		countdown = 0;
-		EntityFactory.centerHorizontally(background.getWidth() * 0.5f, messageText, hintText);
+		EntityFactory.centerX(background.getWidth() * 0.5f, messageText, hintText);
 		closeButton.setVisible(false);
-		closeButton.setInteractive(false);
+		closeButton.setEnabled(false);
 	}
 
 	/**
@@ -86,22 +86,22 @@ public class NetworkErrorScene extends PopupScene {
 		if (waiting) {
 			// A request is sent only when the game data exists and the player is logged in. The
 			// countdown starts either way.
-			if (GameData.getInstance() != null && GameData.isLoggedIn()) {
-				NetworkUtils.sendRequest(GameData.getInstance().getAccount().getSaveSlot(), null);
+			if (GameData.getInstance() != null && GameData.isSignedIn()) {
+				NetworkUtils.sendRequest(GameData.getInstance().getUserInfo().getSaveSlot(), null);
 			}
 			this.waiting = true;
 			countdown = 10f;
 			TextUtils.setText(messageText, waitingMessage);
 			TextUtils.setFormattedText(hintText, RES.network_please_wait,(int) countdown);
 			setTitle(waitingHeader);
-			EntityFactory.centerHorizontally(background.getWidth() * 0.5f, messageText, hintText);
+			EntityFactory.centerX(background.getWidth() * 0.5f, messageText, hintText);
 		} else {
 			this.waiting = false;
 			countdown = 0;
 			TextUtils.setText(messageText, RES.network_require_connection);
 			TextUtils.setText(hintText, RES.network_turn_on_wifi_or_3g);
 			setTitle(RES.network_not_found);
-			EntityFactory.centerHorizontally(background.getWidth() * 0.5f, messageText, hintText);
+			EntityFactory.centerX(background.getWidth() * 0.5f, messageText, hintText);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class NetworkErrorScene extends PopupScene {
 	
 	@Override
 	public void back() {
-		if (closeButton.isInteractive()) {
+		if (closeButton.isEnabled()) {
 			// Ignored while the close button is still animating.
 			if (closeButton.getEntityModifierCount() > 0) {
 				return;
@@ -149,9 +149,9 @@ public class NetworkErrorScene extends PopupScene {
 					TextUtils.setText(messageText, RES.network_unable_to_connect);
 					TextUtils.setText(hintText, RES.network_try_again);
 					setTitle(RES.network_connection_error);
-					EntityFactory.centerHorizontally(background.getWidth() * 0.5f, messageText, hintText);
+					EntityFactory.centerX(background.getWidth() * 0.5f, messageText, hintText);
 				} else if (countdown < 7f) {
-					if (!GameData.isLoggedIn()) {
+					if (!GameData.isSignedIn()) {
 						closeScene(true);
 						if (callback != null) {
 							callback.onCallback(0);

@@ -78,29 +78,29 @@ public class NoEnergyScene extends PopupScene {
 		// Enabling only here means back() cannot close the popup mid-animation, since back()
 		// checks the close button's interactivity.
 		closeButton.setVisible(true);
-		closeButton.setInteractive(true);
+		closeButton.setEnabled(true);
 		okayButton.setVisible(true);
-		okayButton.setInteractive(true);
+		okayButton.setEnabled(true);
 	}
 
 	@Override
 	public void onHidden() {
 		super.onHidden();
 		closeButton.setVisible(false);
-		closeButton.setInteractive(false);
+		closeButton.setEnabled(false);
 		okayButton.setVisible(false);
-		okayButton.setInteractive(false);
+		okayButton.setEnabled(false);
 	}
 
 	@Override
 	protected void initUi() {
-		Font font = FontLoader.loadFont("font50.fnt");
+		Font font = FontLoader.getFont("font50.fnt");
 		Text noEnagyLabel = EntityFactory.createText(RES.no_energy_message,
 				font, contentEntity, 0);
 		cashDisplay = IconLabel.createFromText("i_cash2.png", font, 0,
 				RGame.SCALE_FACTOR * 3, contentEntity);
 
-		EntityFactory.centerHorizontally(background.getWidth() * 0.5f,
+		EntityFactory.centerX(background.getWidth() * 0.5f,
 				noEnagyLabel);
 
 		noEnagyLabel
@@ -122,14 +122,14 @@ public class NoEnergyScene extends PopupScene {
 
 		// Hidden until onShown; back() stays blocked until then.
 		closeButton.setVisible(false);
-		closeButton.setInteractive(false);
+		closeButton.setEnabled(false);
 		okayButton.setVisible(false);
-		okayButton.setInteractive(false);
+		okayButton.setEnabled(false);
 
 		lifeBar = AnimatedCounter
 				.create(new String[] { "i_b_life0", "i_b_life0", "i_b_life0",
 						"i_b_life0", "i_b_life0", "i_b_life0" },
-						FontLoader.loadFont("font50.fnt"), contentEntity);
+						FontLoader.getFont("font50.fnt"), contentEntity);
 		AnimatedSprite sprite = lifeBar.getSprite();
 		Text text = lifeBar.getText();
 
@@ -170,7 +170,7 @@ public class NoEnergyScene extends PopupScene {
 	
 	@Override
 	public void back() {
-		if (closeButton.isInteractive()) {
+		if (closeButton.isEnabled()) {
 			super.back();
 		}
 	}

@@ -4,6 +4,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.IntCipher;
@@ -87,7 +88,7 @@ public class NotEnoughDialog extends PopupScene {
 					// With too little cash, a cash dialog opens on top and this one stays.
 					SceneManager.getScene(OutOfCashScene.class).setNeededCash(neededCash).showOn(this, false, null);
 				} else {
-					GameData.getInstance().changeCash(-cost);
+					GameData.getInstance().addCash(-cost);
 
 					if (coins > 0) {
 						GameData.getInstance().addCoins(coins, false);
@@ -134,9 +135,9 @@ public class NotEnoughDialog extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		coinIcon = EntityFactory.createAvatar("coin_1.png", contentEntity);
+		coinIcon = EntityFactory.createSprite("coin_1.png", contentEntity);
 
-		Font font = FontLoader.get("font50.fnt");
+		Font font = FontLoader.getFont("font50.fnt");
 		messageText = EntityFactory.createText("", RES.notenought_zombies_content.length() + 30, font, contentEntity, 0);
 
 		costWidget = IconLabel.createFromText("i_cash2.png", font, 0, 3 * RGame.SCALE_FACTOR, contentEntity);
@@ -191,22 +192,22 @@ public class NotEnoughDialog extends PopupScene {
 		int cost;
 		if (coins > 0) {
 			setTitle(RES.notenough_coins_header);
-			coinIcon.setRegion(EntityFactory.getRegion("coin_1.png"));
+			coinIcon.setRegion(TextureLoader.getRegion("coin_1.png"));
 
-			TextUtils.format(messageText, RES.notenough_coins_content, TimeUtils.formatNumber(coins));
+			TextUtils.setFormattedText(messageText, RES.notenough_coins_content, TimeUtils.formatNumber(coins));
 
 			cost = RewardLogic.toCountFromValue(coins);
 		} else {
 			setTitle(RES.notenought_zombies_header);
-			coinIcon.setRegion(EntityFactory.getRegion("i_head1.png"));
-			TextUtils.format(messageText, RES.notenought_zombies_content, TimeUtils.formatNumber(zombies));
+			coinIcon.setRegion(TextureLoader.getRegion("i_head1.png"));
+			TextUtils.setFormattedText(messageText, RES.notenought_zombies_content, TimeUtils.formatNumber(zombies));
 
 			cost = RewardLogic.toBaseSixValue(zombies);
 		}
 
 		EntityFactory.centerX(background.getWidth() * 0.5F, messageText, coinIcon);
 
-		costWidget.setAmount(cost);
+		costWidget.setTextColor(cost);
 		// Re-centred after setAmount because the width follows the amount.
 		costWidget.setX((background.getWidth() - costWidget.getWidth()) * 0.5F);
 		return this;

@@ -5,6 +5,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -45,22 +46,22 @@ public class OfflineDialog extends PopupScene {
 	public void onShown() {
 		super.onShown();
 		closeButton.setVisible(true);
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 	}
 
 	@Override
 	public void onHidden() {
 		super.onHidden();
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 	}
 
 	@Override
 	protected void onCreateContent() {
-		iconSprite = EntityFactory.createAvatarSprite("i_offline", contentEntity);
+		iconSprite = EntityFactory.createSprite("i_offline", contentEntity);
 		iconSprite.setY(titleText.getY() + titleText.getHeight() + 20 * RGame.SCALE_FACTOR);
 		
-		messageText = EntityFactory.createAlignedText("", 200, FontLoader.getFont("font50.fnt"),
+		messageText = EntityFactory.createText("", 200, FontLoader.getFont("font50.fnt"),
 				contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
 		messageText.setPosition((background.getWidth() - messageText.getWidth()) * .5f, iconSprite.getY() + iconSprite.getHeight() + 30
 				* RGame.SCALE_FACTOR - messageText.getHeight() * .5f);
@@ -71,7 +72,7 @@ public class OfflineDialog extends PopupScene {
 				background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * .5f);
 
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		
 		//no scene touch
 		setOnSceneTouchListener(null);
@@ -87,8 +88,8 @@ public class OfflineDialog extends PopupScene {
 		TextUtils.setText(titleText, title);
 		TextUtils.setText(messageText, message);
 		
-		closeButton.setTextures(EntityFactory.getTexture(closeText),
-				EntityFactory.getTexture(closeHigh));
+		closeButton.setTextures(TextureLoader.getRegion(closeText),
+				TextureLoader.getRegion(closeHigh));
 		
 		onOkCallback = callback;
 		
@@ -97,7 +98,7 @@ public class OfflineDialog extends PopupScene {
 		// The message is centered 30 units below the icon's bottom edge.
 		if(icon != null) {
 			iconSprite.setVisible(true);
-			iconSprite.setTexture(EntityFactory.getTexture(icon));
+			iconSprite.setRegion(TextureLoader.getRegion(icon));
 			
 			EntityFactory.centerX(background.getWidth() * .5f, titleText, messageText, iconSprite);
 			messageText.setPosition((background.getWidth() - messageText.getWidth()) * .5f, iconSprite.getY() + iconSprite.getHeight() + 30

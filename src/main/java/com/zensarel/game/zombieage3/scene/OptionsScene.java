@@ -111,8 +111,8 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
         // the current language.
         Language language = RGame.getContext().getGameRef().getLanguage();
         languageButton.setTextures(
-                EntityFactory.getTexture("b_lang_" + language.getCode()),
-                EntityFactory.getTexture("b_lang_" + language.getCode() + "_hold"));
+                TextureLoader.getRegion("b_lang_" + language.getCode()),
+                TextureLoader.getRegion("b_lang_" + language.getCode() + "_hold"));
 
         SettingsSaver settingSaver = GameData.getInstance().getSettingsGroup().getSaver();
         if (settingSaver.isLocalNotificationEnabled()) {
@@ -126,7 +126,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
         }
 
         // The field named versionText shows the account id. A null id shows RES.updating instead.
-        String version = GameData.getInstance().getAccount().getAccountId();
+        String version = GameData.getInstance().getUserInfo().getAccountId();
         TextUtils.setText(versionText, version == null ? RES.updating : version);
         // X is recomputed on every show so the text starts 20 scaled units right of the
         // three-quarter line, matching the version value. Example: with a width of 800 and a scale
@@ -138,7 +138,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
     }
 
     @Override
-    public void onControlClicked(UiButton button) {
+    public void onClick(UiButton button) {
 
         // Each toggle flips the stored state and then swaps textures to match it. The sound,
         // music, graphics, redeem and fanpage branches return early. The else-if chain already
@@ -244,12 +244,12 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                     RES.option_email_to,
                     RES.option_email_body,
                     TextUtils.format(RES.option_email_subject,
-                            GameData.getInstance().getAccount().getAccountId())
+                            GameData.getInstance().getUserInfo().getAccountId())
                             + "HD");
         } else if (button == languageButton) {
             SceneManager.getScene(LanguageScene.class).showOn(this);
         } else {
-            super.onControlClicked(button);
+            super.onClick(button);
         }
     }
 
@@ -340,7 +340,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                 vText.getY());
 
         // Created empty with room for 50 characters. Its content and X are set in show.
-        versionText = EntityFactory.createTextWithLength("", 50,
+        versionText = EntityFactory.createText("", 50,
                 fontContent, this, 0);
         versionText.setY(accountIdText.getY());
 
@@ -377,7 +377,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
         // These are placeholder textures. Show replaces them with the current language's textures.
         languageButton = EntityFactory.createActionButton(
                 "b_lang_vi.png", "b_lang_vi.png", this, this, this);
-        languageButton.setHighlight(EntityFactory.getTexture("b_on_hl.png"));
+        languageButton.setHighlightRegion(TextureLoader.getRegion("b_on_hl.png"));
         languageButton.setPosition(RGame.CAMERA_HALF_WIDTH
                 - 150 * RGame.SCALE_FACTOR,
                 (yOffset += 45) * RGame.SCALE_FACTOR);
@@ -428,19 +428,19 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                 - gameByText.getWidth() / 2,
                 175 * RGame.SCALE_FACTOR);
 
-        supportButton = EntityFactory.createIconButton(
+        supportButton = EntityFactory.createButton(
                 "i_support.png", this, this, this)
-                .setHighlight(EntityFactory
-                        .getTexture("i_fanpage_hl.png"));
-        fanpageButton = EntityFactory.createIconButton(
+                .setHighlightRegion(TextureLoader
+                        .getRegion("i_fanpage_hl.png"));
+        fanpageButton = EntityFactory.createButton(
                 "i_fanpage.png", this, this, this)
-                .setHighlight(EntityFactory
-                        .getTexture("i_fanpage_hl.png"));
+                .setHighlightRegion(TextureLoader
+                        .getRegion("i_fanpage_hl.png"));
 
-        redeemButton = EntityFactory.createIconButton(
+        redeemButton = EntityFactory.createButton(
                 "i_redeem.png", this, this, this)
-                .setHighlight(EntityFactory
-                        .getTexture("i_fanpage_hl.png"));
+                .setHighlightRegion(TextureLoader
+                        .getRegion("i_fanpage_hl.png"));
 
         Text buttonText = EntityFactory.createText(RES.option_fb,
                 FontLoader.getFont("font50.fnt"),
@@ -450,7 +450,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                         FontLoader.getFont("font50.fnt"),
                         this, 0);
 
-        Text redeemText = EntityFactory.createAlignedText(
+        Text redeemText = EntityFactory.createText(
                 RES.option_redeem,
                 FontLoader.getFont("font50.fnt"),
                 this, 0, new TextOptions(HorizontalAlign.CENTER));
@@ -516,12 +516,12 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
         final MappingListener mappingListener = new MappingListener() {
 
             @Override
-            public boolean isBlocking() {
+            public boolean onConfirm() {
                 return false;
             }
 
             @Override
-            public boolean onKey(boolean isDown, int keyCode) {
+            public boolean onNavigate(boolean isDown, int keyCode) {
                 if (isDown && keyCode == KeyCode.BACK) {
                     // BACK pressed on a right-column icon moves focus to the background.
                     mapping.focus(background);
@@ -530,11 +530,11 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             }
 
             @Override
-            public void onConnectionChanged(Boolean plugged, int port) {
+            public void onFocusGained(Boolean plugged, int port) {
             }
 
             @Override
-            public void onCancel() {
+            public void onFocusLost() {
             }
         };
 

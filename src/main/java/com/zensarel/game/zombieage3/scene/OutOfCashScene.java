@@ -62,7 +62,7 @@ public class OutOfCashScene extends PopupScene {
 	}
 
 	@Override
-	public void onControlClicked(final UiButton selectedButton) {
+	public void onClick(final UiButton selectedButton) {
 		if (selectedButton == closeButton) {
 			back();
 		} else if (selectedButton == moreButton) {
@@ -79,11 +79,11 @@ public class OutOfCashScene extends PopupScene {
 	public void showButtons() {
 		super.showButtons();
 		closeButton.setVisible(true);
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 		// moreButton only follows show and hide while moreEnabled is set.
 		if (moreEnabled) {
 			moreButton.setVisible(true);
-			moreButton.setTouchEnabled(true);
+			moreButton.setEnabled(true);
 		}
 	}
 
@@ -91,17 +91,17 @@ public class OutOfCashScene extends PopupScene {
 	public void hideButtons() {
 		super.hideButtons();
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		if (moreEnabled) {
 			moreButton.setVisible(false);
-			moreButton.setTouchEnabled(false);
+			moreButton.setEnabled(false);
 		}
 	}
 
 	@Override
 	protected void initUi() {
 		messageText =
-				EntityFactory.createTextWithAlign("", RES.outofcash_content.length() + 20,
+				EntityFactory.createText("", RES.outofcash_content.length() + 20,
 						FontLoader.getFont("font50.fnt"), contentEntity, 0);
 		LayoutUtils.fitInside(messageText, background.getWidth(), background.getHeight());
 		messageText.setY(SCALE_FACTOR * 57);
@@ -137,15 +137,15 @@ public class OutOfCashScene extends PopupScene {
 
 		// Both buttons start hidden and untouchable until showButtons.
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		moreButton.setVisible(false);
-		moreButton.setTouchEnabled(false);
+		moreButton.setEnabled(false);
 		moreEnabled = true;
 	}
 
 	public OutOfCashScene setShowMore(boolean value) {
 		moreButton.setVisible(value);
-		moreButton.setTouchEnabled(!value);
+		moreButton.setEnabled(!value);
 		moreEnabled = value;
 		if (value) {
 			// With more shown, close and more sit either side of centre, 12 * SCALE_FACTOR apart.
@@ -179,7 +179,7 @@ public class OutOfCashScene extends PopupScene {
 		final UpdatePack suggestPack = ShopScene.PackPicker.findPack(0, amount);
 		// If no pack is found, the primary card keeps whatever it was last bound to.
 		if (suggestPack != null) {
-			primaryPackCard.bindData(suggestPack);
+			primaryPackCard.setData(suggestPack);
 			Logger.debug("OutOfCash::setData() - suggestPack = ",
 					suggestPack.getName());
 		}
@@ -191,10 +191,10 @@ public class OutOfCashScene extends PopupScene {
 		} else {
 			setTitle(RES.outofcash_header);
 			TextUtils.setFormattedText(messageText,
-					RES.outofcash_content, TimeUtils.format(amount));
+					RES.outofcash_content, TimeUtils.formatNumber(amount));
 		}
 
-		EntityFactory.centerAtX(background.getWidth() * .5f, messageText);
+		EntityFactory.centerX(background.getWidth() * .5f, messageText);
 
 		final UpdatePack bestDealPack = ShopScene.PackPicker.findBestDeal(suggestPack);
 		if (bestDealPack != null) {
@@ -206,7 +206,7 @@ public class OutOfCashScene extends PopupScene {
 		// suggestion.
 		if (bestDealPack != null && bestDealPack != suggestPack) {
 			bestDealCard.setVisible(true);
-			bestDealCard.bindData(bestDealPack);
+			bestDealCard.setData(bestDealPack);
 		} else {
 			bestDealCard.setVisible(false);
 		}
@@ -228,7 +228,7 @@ public class OutOfCashScene extends PopupScene {
 	public void back() {
 		// Back is ignored while the close button is not touchable, which covers the time after
 		// initUi and hideButtons.
-		if (closeButton.isTouchEnabled()) {
+		if (closeButton.isEnabled()) {
 			super.back();
 		}
 	}
@@ -241,11 +241,11 @@ public class OutOfCashScene extends PopupScene {
 		slot = MappingUtils.of(primaryPackCard.getActionButton());
 		// This replaces row 0 of the inherited first group with the two cards' buttons, and focus
 		// starts on the suggested pack.
-		mapping.getGroup(0).setRow(0, MappingBuilder.newRow()
+		mapping.getGroup(0).setRow(0, MappingBuilder.create()
 				.add(slot)
 				.add(MappingUtils.of(bestDealCard.getActionButton())));
 		
-		mapping.setFocus(slot);
+		mapping.focus(slot);
 		
 		return mapping;
 	}

@@ -176,7 +176,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         super(14);
 
         pausedTitle.setRegion(TextureLoader.getRegion("h_gamepaused.png"));
-        LayoutUtils.centerIn(pausedTitle, background.getWidth(), background.getHeight());
+        EntityFactory.center(pausedTitle, background.getWidth(), background.getHeight());
 
         // In Vietnamese the title is raised by 3 scaled units.
         boolean isVN = RGame.getContext().getGameRef().getLanguage().getCode() == Country.Language.VI.getCode() ? true
@@ -221,12 +221,12 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
                             - RGame.SCALE_FACTOR * 24 - readyButton.getWidth(),
                     RGame.SCALE_FACTOR * 57);
             readyButton.setVisible(false);
-            readyButton.setTouchEnabled(false);
+            readyButton.setEnabled(false);
             readyButton.setAlpha(0);
         }
         // This must run last, because the mapping wraps quitButton and resumeButton, which must
         // already exist.
-        createController();
+        buildMapping();
     }
 
     @Override
@@ -249,10 +249,10 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
                     && mission.getType() != 104
                     && mission.getType() != 102) {
                 readyButton.setVisible(true);
-                readyButton.setTouchEnabled(true);
+                readyButton.setEnabled(true);
             } else {
                 readyButton.setVisible(false);
-                readyButton.setTouchEnabled(false);
+                readyButton.setEnabled(false);
             }
         }
         super.onShow(topping, finishCallback);
@@ -307,16 +307,16 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
     }
 
     @Override
-    public ControllerMapping createController() {
+    public ControllerMapping buildMapping() {
         ControllerMapping controller = MappingManager.getInstance().register(ControllerMapping
                 .create(this));
 
-        controller.setLayout(MappingFactory.create()).add(
-                MappingBuilder.create().add(MappingUtils.wrap(quitButton))
-                        .add(MappingUtils.wrap(resumeButton)));
+        controller.addGroup(MappingFactory.create()).add(
+                MappingBuilder.create().add(MappingUtils.of(quitButton))
+                        .add(MappingUtils.of(resumeButton)));
 
         // Controller focus starts on resume.
-        controller.setFocus(resumeButton);
+        controller.focus(resumeButton);
 
         return controller;
     }

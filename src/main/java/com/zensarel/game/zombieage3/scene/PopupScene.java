@@ -178,7 +178,7 @@ public abstract class PopupScene extends BaseScene implements SceneCodes, UiButt
     @Override
     public ControllerMapping buildMapping() {
         final ControllerMapping controlMapping = MappingManager.getInstance() //
-                .add(ControllerMapping.create(this));
+                .register(ControllerMapping.create(this));
 
         // CONFIRM triggers whichever of the close and extra buttons is focused. Both are also
         // added as focus targets, close first.
@@ -187,18 +187,18 @@ public abstract class PopupScene extends BaseScene implements SceneCodes, UiButt
 
         MappingUtils control;
         if (closeButton != null) {
-            control = MappingUtils.wrap(closeButton);
-            confirmBuilder.addControl(control);
+            control = MappingUtils.of(closeButton);
+            confirmBuilder.add(control);
             controlMapping.addControl(control);
         }
 
         if (this.extraButton != null) {
-            control = MappingUtils.wrap(this.extraButton);
-            confirmBuilder.addControl(control);
+            control = MappingUtils.of(this.extraButton);
+            confirmBuilder.add(control);
             controlMapping.addControl(control);
         }
 
-        controlMapping.setActions(MappingFactory.create().add(confirmBuilder));
+        controlMapping.addGroup(MappingFactory.create().add(confirmBuilder));
         return controlMapping;
     }
 

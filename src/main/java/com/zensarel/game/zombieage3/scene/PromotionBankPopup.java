@@ -7,9 +7,9 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
-import com.zensarel.game.fw.utils.RFont;
+import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.fw.utils.TextHelper;
+import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.card.card.BundleCard;
 import com.zensarel.game.zombieage3.data.ComboPack;
 import com.zensarel.game.zombieage3.gui.ActionButton;
@@ -35,7 +35,7 @@ public class PromotionBankPopup extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton) {
+	public void onClick(UiButton pButton) {
 		if (pButton == closeButton) {
 			back();
 		} else if (pButton == moreButton) {
@@ -53,11 +53,11 @@ public class PromotionBankPopup extends PopupScene {
 		super.onShow();
 		
 		closeButton.setVisible(true);
-		closeButton.setTouchable(true);
+		closeButton.setEnabled(true);
 		// The more button is only restored if it was marked shown.
 		if (moreShown) {
 			moreButton.setVisible(true);
-			moreButton.setTouchable(true);
+			moreButton.setEnabled(true);
 		}
 	}
 
@@ -66,17 +66,17 @@ public class PromotionBankPopup extends PopupScene {
 		super.onHide();
 		
 		closeButton.setVisible(false);
-		closeButton.setTouchable(false);
+		closeButton.setEnabled(false);
 		if (moreShown) {
 			moreButton.setVisible(false);
-			moreButton.setTouchable(false);
+			moreButton.setEnabled(false);
 		}
 	}
 
 	@Override
 	protected void initUi() {
-		RFont f70 = FontLoader.getFont("font70.fnt");
-		RFont f40 = FontLoader.getFont("font40.fnt");
+		Font f70 = FontLoader.getFont("font70.fnt");
+		Font f40 = FontLoader.getFont("font40.fnt");
 
 		// add card image
 		//
@@ -84,7 +84,7 @@ public class PromotionBankPopup extends PopupScene {
 				background.getHeight() - 60 * RGame.SCALE_FACTOR, false);
 		cardView.setMode(1);
 		background.attachChild(cardView);
-		cardView.registerTouchAreas(this);
+		cardView.onSceneAttached(this);
 
 		// add close button
 		closeButton = EntityFactory.createButton("b_close.png",
@@ -109,21 +109,21 @@ public class PromotionBankPopup extends PopupScene {
 		// Both buttons stay hidden and untouchable until onShow. Because back() checks that
 		// closeButton is touchable, back is ignored until then.
 		closeButton.setVisible(false);
-		closeButton.setTouchable(false);
+		closeButton.setEnabled(false);
 		moreButton.setVisible(false);
-		moreButton.setTouchable(false);
+		moreButton.setEnabled(false);
 		moreShown = true;
 
 		popupLabel = CornerTextBadge.createWithPair(
 				"red_label_1", f70, f40, this, 0,
 				75 * RGame.SCALE_FACTOR, 45 * RGame.SCALE_FACTOR);
-		EntityFactory.attach(popupLabel, background, 2);
+		EntityFactory.attachAnchored(popupLabel, background, 2);
 
 	}
 
 	public void setMoreButtonShown(boolean visible) {
 		moreButton.setVisible(visible);
-		moreButton.setTouchable(!visible);
+		moreButton.setEnabled(!visible);
 		moreShown = visible;
 		if (visible) {
 			moreButton.setPosition(background.getWidth() / 2f + 6f
@@ -148,8 +148,8 @@ public class PromotionBankPopup extends PopupScene {
 	public PromotionBankPopup showPromotion(ComboPack cp) {
 		setMoreButtonShown(true);
 
-		TextHelper.setText(titleText, RES.promotion_bank_popup_header1);
-		EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText);
+		TextUtils.setText(titleText, RES.promotion_bank_popup_header1);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 		Callback<ComboPack> cb = new Callback<ComboPack>() {
 
 			@Override
@@ -165,7 +165,7 @@ public class PromotionBankPopup extends PopupScene {
 				62f * RGame.SCALE_FACTOR);
 		cardView.getPriceRow().setPosition(470f * RGame.SCALE_FACTOR,
 				165f * RGame.SCALE_FACTOR);
-		popupLabel.setText(TextHelper.format(RES.percentage_display1, cp.getDiscountPercent()));
+		popupLabel.setText(TextUtils.format(RES.percentage_display1, cp.getDiscountPercent()));
 		return this;
 	}
 
@@ -173,7 +173,7 @@ public class PromotionBankPopup extends PopupScene {
 	public void back() {
 		// Back is accepted only while the close button is touchable, which onShow turns on and
 		// onHide turns off.
-		if (closeButton.isTouchable()) {
+		if (closeButton.isEnabled()) {
 			super.back();
 		}
 	}
@@ -184,11 +184,8 @@ public class PromotionBankPopup extends PopupScene {
 		// Maps controller cell (0,0) to the card's purchase button.
 		mapping
 		.getRow(0)
-		.setCell(0,
-				MappingBuilder
-						.create()
-						.setTarget(MappingUtils.fromEntity(cardView
-								.getPurchaseButton())));
+		.setCell(0, MappingUtils.of(cardView
+								.getPurchaseButton()));
 		return mapping;
 	}
 

@@ -135,7 +135,7 @@ public class QuestScene extends TabbedScene
             gunQuestIds.clear();
             itemQuestIds.clear();
 
-            final int nextRank = GameData.getInstance().getRank() + 1;
+            final int nextRank = GameData.getInstance().getLevel() + 1;
             Logger.log("QuestScene::refresh() - next Rank = " + nextRank);
 
             Building building;
@@ -159,7 +159,7 @@ public class QuestScene extends TabbedScene
             }
 
             Gun gun;
-            final Array<Gun> guns = GameData.getInstance().getGuns().getAll();
+            final Array<Gun> guns = GameData.getInstance().getInventory().getGuns();
             final int gunCount = guns.size;
             for (int i = 0; i < gunCount; i++)
             {
@@ -177,7 +177,7 @@ public class QuestScene extends TabbedScene
             }
 
             Bike item;
-            final Array<Bike> items = GameData.getInstance().getBikes().getAll();
+            final Array<Bike> items = GameData.getInstance().getBikeData().getBikes();
             final int itemCount = items.size;
             for (int i = 0; i < itemCount; i++)
             {
@@ -199,7 +199,7 @@ public class QuestScene extends TabbedScene
         final boolean wasFinished = GameData.getInstance().isLevelFinished();
         // With ads, completeLevel gets false and promotions are deferred as unlock-pending instead
         // of shown.
-        final boolean supportAds = AdManager.isEnabled() && GameData.getInstance().getRank() > 2;
+        final boolean supportAds = AdManager.isEnabled() && GameData.getInstance().getLevel() > 2;
 
         // A level already marked finished is not completed a second time.
         boolean questFinished = wasFinished ? false : quest.completeLevel(!supportAds);
@@ -224,9 +224,9 @@ public class QuestScene extends TabbedScene
             {
                 rewardDialog: if (cardIdsSize > 0)
                 {
-                    if (AdManager.isEnabled() && GameData.getInstance().getRank() >= 3)
+                    if (AdManager.isEnabled() && GameData.getInstance().getLevel() >= 3)
                     {
-                        building = GameData.getInstance().getBuildings().findBuilding(cardQuestIds.get(cardIdsSize - 1));
+                        building = GameData.getInstance().getBuildings().getBuilding(cardQuestIds.get(cardIdsSize - 1));
                         if (building != null)
                         {
                             building.setUnlockPending(true);
@@ -237,7 +237,7 @@ public class QuestScene extends TabbedScene
                         break rewardDialog;
                     }
 
-                    building = GameData.getInstance().getBuildings().findBuilding(cardQuestIds.get(cardIdsSize - 1));
+                    building = GameData.getInstance().getBuildings().getBuilding(cardQuestIds.get(cardIdsSize - 1));
                     if (building != null)
                     {
                         showing = true;
@@ -252,9 +252,9 @@ public class QuestScene extends TabbedScene
 
                 rewardDialog: if (!showing && gunIdsSize > 0)
                 {
-                    if (AdManager.isEnabled() && GameData.getInstance().getRank() >= 3)
+                    if (AdManager.isEnabled() && GameData.getInstance().getLevel() >= 3)
                     {
-                        gun = GameData.getInstance().getGuns().findGun(gunQuestIds.get(gunIdsSize - 1));
+                        gun = GameData.getInstance().getInventory().getGun(gunQuestIds.get(gunIdsSize - 1));
                         if (gun != null)
                         {
                             gun.setUnlockPending(true);
@@ -263,7 +263,7 @@ public class QuestScene extends TabbedScene
                         break rewardDialog;
                     }
 
-                    gun = GameData.getInstance().getGuns().findGun(gunQuestIds.get(gunIdsSize - 1));
+                    gun = GameData.getInstance().getInventory().getGun(gunQuestIds.get(gunIdsSize - 1));
                     if (gun != null)
                     {
                         showing = true;
@@ -277,9 +277,9 @@ public class QuestScene extends TabbedScene
 
                 // Bikes have no unlock-pending branch. They are shown whenever this rank-3
                 // condition holds.
-                if (!showing && itemIdsSize > 0 && GameData.getInstance().getRank() == 3)
+                if (!showing && itemIdsSize > 0 && GameData.getInstance().getLevel() == 3)
                 {
-                    Bike item = GameData.getInstance().getBikes().findBike(itemQuestIds.get(itemIdsSize - 1));
+                    Bike item = GameData.getInstance().getBikeData().findBike(itemQuestIds.get(itemIdsSize - 1));
                     if (item != null)
                     {
                         showing = true;
@@ -301,7 +301,7 @@ public class QuestScene extends TabbedScene
 
         if (wasFinished)
         {
-            MappingManager.getInstance().getMapping(getSceneId()).attach(defaultFocus);
+            MappingManager.getInstance().getMapping(getSceneId()).focus(defaultFocus);
 
             // The finished-level scene 62 is opened at most once, and not over a promotion.
             // Returning here skips the bar animation.
@@ -340,7 +340,7 @@ public class QuestScene extends TabbedScene
      */
     final void updateRankBadge()
     {
-        int rankNum = GameData.getInstance().getRank() + 1;
+        int rankNum = GameData.getInstance().getLevel() + 1;
 
         if (rankNum < 1)
         {
@@ -361,7 +361,7 @@ public class QuestScene extends TabbedScene
         rankName.append(rankNum);
         rankName.append(".png");
 
-        rankBadge.setRegion(TextureLoader.loadTexture(rankName.toString()));
+        rankBadge.setRegion(TextureLoader.getRegion(rankName.toString()));
     }
 
     private void rebuildCardList()
@@ -427,7 +427,7 @@ public class QuestScene extends TabbedScene
             // Focus is attached only when the card list has entries and the caller asks for it.
             if (!cardList.isEmpty(true) && refreshVisibility)
             {
-                cm.attach(defaultFocus);
+                cm.focus(defaultFocus);
             }
         }
         restoreMapping = false;
@@ -464,11 +464,11 @@ public class QuestScene extends TabbedScene
 
                     if (hidden)
                     {
-                        finishButton.setInView(false);
+                        finishButton.setVisible(false);
                     }
                     else
                     {
-                        finishButton.setInView(true);
+                        finishButton.setVisible(true);
                     }
                 }
             }
@@ -491,7 +491,7 @@ public class QuestScene extends TabbedScene
         // attaches default focus here.
         if ((restoreMapping = isSwitchingUiTab) == false)
         {
-            MappingManager.getInstance().getMapping(getSceneId()).attach(defaultFocus);
+            MappingManager.getInstance().getMapping(getSceneId()).focus(defaultFocus);
         }
 
         sceneActive = true;
@@ -596,7 +596,7 @@ public class QuestScene extends TabbedScene
                 "quest_progress",
                 "quest_progress_bar",
                 null,
-                FontLoader.load("font50.fnt"),
+                FontLoader.getFont("font50.fnt"),
                 0, this);
         float tempY;
         tempX = RGame.CAMERA_HALF_WIDTH * 0.5f - progressBar.getWidth() * 0.5f;
@@ -605,21 +605,21 @@ public class QuestScene extends TabbedScene
         progressBar.setPositions(0, 0);
         progressBar.setSpeed(500);
 
-        rankBadge = new AvatarSprite(TextureLoader.loadTexture("rank_00.png"), RGame.vbo);
+        rankBadge = new AvatarSprite(TextureLoader.getRegion("rank_00.png"), RGame.vbo);
         rankBadge.setPosition(progressBar.getX() + progressBar.getWidth() - rankBadge.getWidth() * 0.25f,
                 progressBar.getY() + progressBar.getHeight() * 0.5f - rankBadge.getHeight() * 0.5f);
 
-        UncoloredSprite rankBadgeMask = new UncoloredSprite(0, 0, TextureLoader.loadTexture("rank_00.png"), RGame.vbo);
+        UncoloredSprite rankBadgeMask = new UncoloredSprite(0, 0, TextureLoader.getRegion("rank_00.png"), RGame.vbo);
         rankBadgeMask.setPosition(rankBadge.getX() + RGame.SCALE_FACTOR * 3, rankBadge.getY() + RGame.SCALE_FACTOR * 3);
 
         attachChild(rankBadgeMask);
         attachChild(rankBadge);
 
         // Row 2 (sub title)
-        final Text text2 = EntityFactory.createText(RES.quest_rank_up, FontLoader.load("font60.fnt"), this, textParam);
+        final Text text2 = EntityFactory.createText(RES.quest_rank_up, FontLoader.getFont("font60.fnt"), this, textParam);
         text2.setPosition(40 * RGame.SCALE_FACTOR, 125 * RGame.SCALE_FACTOR);
 
-        final Text text = EntityFactory.createText(RES.quest_reward, FontLoader.load("font60.fnt"), this, textParam);
+        final Text text = EntityFactory.createText(RES.quest_reward, FontLoader.getFont("font60.fnt"), this, textParam);
         unregisterTouchArea(backgroundTouchArea);
 
         rewardPanel = new RewardRow(RGame.SCALE_FACTOR * 10, this);
@@ -707,13 +707,13 @@ public class QuestScene extends TabbedScene
     public ControllerMapping buildMapping()
     {
         ControllerMapping cm = super.buildMapping();
-        final MappingBuilder mapping = MappingBuilder.getInstance();
+        final MappingBuilder mapping = MappingBuilder.create();
         // Kept so RewardFinishListener can check by identity whether the scene mapping still uses
         // this scroller.
         cardMapping = cm.addScroller(cardList, mapping, true, true, false);
-        cm.addSource(MappingFactory.getInstance().create(mapping));
+        cm.addGroup(MappingFactory.create().add(mapping));
 
-        cm.bind(ControllerButtons.getLeftButton(), new Callback<Boolean>()
+        cm.bind(ControllerButtons.left(), new Callback<Boolean>()
         {
             @Override
             public void onCallback(Boolean pValue)
@@ -728,7 +728,7 @@ public class QuestScene extends TabbedScene
             }
         });
 
-        cm.bind(ControllerButtons.getRightButton(),
+        cm.bind(ControllerButtons.right(),
                 new Callback<Boolean>()
                 {
                     @Override
@@ -741,7 +741,7 @@ public class QuestScene extends TabbedScene
                         }
                     }
                 });
-        cm.addSource(MappingFactory.getInstance().create(MappingBuilder.getInstance().with(MappingUtils.wrap(defaultFocus))));
+        cm.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(defaultFocus))));
 
         return cm;
     }

@@ -25,7 +25,7 @@ public class RateUsScene extends PopupScene
 	}
 
 	@Override
-	public void onButtonClick(UiButton pButton)
+	public void onClick(UiButton pButton)
 	{
 		// Clicks are ignored while the close button still has entity modifiers attached.
 		if (closeButton.getEntityModifierCount() > 0)
@@ -78,9 +78,9 @@ public class RateUsScene extends PopupScene
 	@Override
 	protected void initUi()
 	{
-		Font contentFont = FontLoader.load("font50.fnt");
+		Font contentFont = FontLoader.getFont("font50.fnt");
 
-		Text content = EntityFactory.createWrappedText(RES.rate_us_on_market, contentFont, contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
+		Text content = EntityFactory.createText(RES.rate_us_on_market, contentFont, contentEntity, 0, new TextOptions(HorizontalAlign.CENTER));
 		content.setPosition((background.getWidth() - content.getWidth()) * 0.5f, 145 * RGame.SCALE_FACTOR - content.getHeight() * 0.5f);
 
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, this);

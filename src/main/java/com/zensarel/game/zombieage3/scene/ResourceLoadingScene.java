@@ -6,15 +6,15 @@ import android.os.AsyncTask;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.SpriteBarEntity;
-import com.zensarel.game.fw.utils.DebugLog;
+import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.ProgressAsyncTask;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.ProgressTask;
-import com.zensarel.game.fw.utils.RFont;
+import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.LoadTimer;
-import com.zensarel.game.fw.utils.TextHelper;
+import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -43,7 +43,7 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 	public ResourceLoadingScene() {
 		super(45);
 		String str = "";
-		ITextureRegion splash = TextureLoader.loadRegion(RGame.getContext(),
+		ITextureRegion splash = TextureLoader.load(RGame.getContext(),
 				"game/bg_home.png", true);
 		// Scales the splash to full camera height and keeps its aspect ratio. For example, a
 		// 1024x512 region at camera height 480 becomes 960 wide. The next line centres it, so it
@@ -58,15 +58,15 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 		RGame context = RGame.getContext();
 
 		// load regions
-		ITextureRegion barBorderRegion = TextureLoader.loadRegion(context,
+		ITextureRegion barBorderRegion = TextureLoader.load(context,
 				"game/loading_progressbar_border.png", true);
-		ITextureRegion barRunnerRegion = TextureLoader.loadRegion(context,
+		ITextureRegion barRunnerRegion = TextureLoader.load(context,
 				"game/loading_progressbar_runner.png", true);
-		ITextureRegion barBgRegion = TextureLoader.loadRegion(context,
+		ITextureRegion barBgRegion = TextureLoader.load(context,
 				"game/loading_progressbar_bg.png", true);
 		
-		RFont font70;
-		RFont font80;
+		Font font70;
+		Font font80;
 		// CN and JP build their fonts here from the "font/" asset path. The previous base path is
 		// put back afterwards so later loads use it again.
 		if (lg == Language.CN || lg == Language.JP) {
@@ -79,28 +79,28 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 				ui = 0.5f;
 			}
 			
-			RFont f1 = FontLoader.loadFont(
+			Font f1 = FontLoader.createFont(
 					"font50.fnt",
 					50 * ui, lg);
 			LoadTimer.mark("font50");
-			RFont f2 = FontLoader.loadFont(
+			Font f2 = FontLoader.createFont(
 					"font60.fnt",
 					60 * ui, lg);
 			LoadTimer.mark("font60");
-			RFont f4 = FontLoader.loadFont(
+			Font f4 = FontLoader.createFont(
 					"font80.fnt",
 					80 * ui, lg);
 			LoadTimer.mark("font80");
 
-			FontLoader.loadStrokeFont(
+			FontLoader.createStrokeFont(
 					"sfont50.fnt", f1,
 					3 * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont50");
-			font70 = FontLoader.loadStrokeFont(
+			font70 = FontLoader.createStrokeFont(
 					"sfont60.fnt", f2,
 					3 * RGame.SCALE_FACTOR, 3 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont60");
-			font80 = FontLoader.loadStrokeFont(
+			font80 = FontLoader.createStrokeFont(
 					"sfont80.fnt", f4,
 					4 * RGame.SCALE_FACTOR, 4 * RGame.SCALE_FACTOR);
 			LoadTimer.mark("sfont80");
@@ -108,11 +108,11 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 			FontFactory.setAssetBasePath(oldPath);
 
 		} else {
-			font70 = FontLoader.getLocalizedFont("sfont60.fnt", lg);
-			font80 = FontLoader.getLocalizedFont("ssfont80.fnt", lg);
+			font70 = FontLoader.loadBitmapFont("sfont60.fnt", lg);
+			font80 = FontLoader.loadBitmapFont("ssfont80.fnt", lg);
 		}
 
-		progressBar = SpriteBarEntity.createFromRegionsStyled(barBorderRegion,
+		progressBar = SpriteBarEntity.createFromRegions(barBorderRegion,
 				barRunnerRegion, barRunnerRegion, font70, 0xFFFFFF, this)
 				.addRegion(barBgRegion, 0, 0);
 		// Centres the bar horizontally, with its vertical centre 27 scaled units above the bottom
@@ -166,7 +166,7 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 		}
 		
 		if (verName != null && verName.length() > 0) {
-			Text txtV = EntityFactory.createText("v", FontLoader.getLocalizedFont("sfont50.fnt", lg),
+			Text txtV = EntityFactory.createText("v", FontLoader.loadBitmapFont("sfont50.fnt", lg),
 					this);
 			
 			Text txtVer = EntityFactory.createText(verName, font70,
@@ -206,7 +206,7 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 		}
 		
 		progressBar.setText(
-				TextHelper.format(RES.percentage_display1, (int) percent),
+				TextUtils.format(RES.percentage_display1, (int) percent),
 				y);
 	}
 
@@ -249,7 +249,7 @@ public class ResourceLoadingScene extends BaseScene implements SceneCodes,
 
 	@Override
 	public void setPercentage(float percentage) {
-		DebugLog.log("ResourceLoadingScene::setPercentage() percentage",
+		Logger.log("ResourceLoadingScene::setPercentage() percentage",
 				percentage);
 		boolean animation = true;
 		if (percentage >= 100) {

@@ -43,7 +43,7 @@ public class RestoreSavedGameScene extends PopupScene {
 		// The texture name pads the rank to two digits: rank 7 gives "rank_07.png" and rank 12
 		// gives "rank_12.png". Ranks of 100 or more give three digits.
 		String str = "rank_" + (rank < 10 ? "0" : "") + rank + ".png"; //$NON-NLS-1$ //$NON-NLS-2$
-		rankSprite.setTexture(TextureLoader.getTexture(str));
+		rankSprite.setRegion(TextureLoader.getRegion(str));
 		TextUtils.setText(levelText, TimeUtils.formatNumber(rank));
 		TextUtils.setText(coinText, TimeUtils.formatNumber(coin));
 		TextUtils.setText(cashText, TimeUtils.formatNumber(cash));
@@ -130,18 +130,18 @@ public class RestoreSavedGameScene extends PopupScene {
 	public void onShown() {
 		super.onShown();
 		closeButton.setVisible(true);
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 		restoreButton.setVisible(true);
-		restoreButton.setTouchEnabled(true);
+		restoreButton.setEnabled(true);
 	}
 
 	@Override
 	public void onHidden() {
 		super.onHidden();
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		restoreButton.setVisible(false);
-		restoreButton.setTouchEnabled(false);
+		restoreButton.setEnabled(false);
 	}
 
 	@Override
@@ -152,18 +152,18 @@ public class RestoreSavedGameScene extends PopupScene {
 		Font font60 = FontLoader.getFont("font60.fnt");
 
 		// title
-		titleText = EntityFactory.createLabel(RES.restore_saved_game_header, FontLoader.getFont("font80.fnt"), background, 0);
+		titleText = EntityFactory.createText(RES.restore_saved_game_header, FontLoader.getFont("font80.fnt"), background, 0);
 		titleText.setY(12 * RGame.SCALE_FACTOR);
 		EntityFactory.centerX(background.getWidth() * .5f, titleText);
 
 		// captain text
-		captainText = EntityFactory.createAlignedText(RES.restore_saved_game_captain, 20 + RES.restore_saved_game_captain.length(),
+		captainText = EntityFactory.createText(RES.restore_saved_game_captain, 20 + RES.restore_saved_game_captain.length(),
 				font50, background, 0, new TextOptions(HorizontalAlign.CENTER));
 		captainText.setY(80 * RGame.SCALE_FACTOR);
 
 		// briefing
 		rankIcon = EntityFactory.createSprite("rank_00", background);
-		rankSprite = EntityFactory.createAvatarSprite("coin0.png", rankIcon);
+		rankSprite = EntityFactory.createSprite("coin0.png", rankIcon);
 		coinIcon = EntityFactory.createSprite("i_coin1.png", background);
 		cashIcon = EntityFactory.createSprite("i_cash1.png", background);
 		levelText = EntityFactory.createText("", 20, font60, background, 0);
@@ -174,7 +174,7 @@ public class RestoreSavedGameScene extends PopupScene {
 		rankSprite.setPosition(4 * -RGame.SCALE_FACTOR, 4 * -RGame.SCALE_FACTOR);
 
 		// warning
-		Text t4Warning = EntityFactory.createAlignedLabel(RES.restore_saved_game_warning, font50, background, 0, new TextOptions(
+		Text t4Warning = EntityFactory.createText(RES.restore_saved_game_warning, font50, background, 0, new TextOptions(
 				HorizontalAlign.CENTER));
 		t4Warning.setY(220 * RGame.SCALE_FACTOR);
 
@@ -200,9 +200,9 @@ public class RestoreSavedGameScene extends PopupScene {
 
 		// Both buttons stay hidden and untouchable until onShown.
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		restoreButton.setVisible(false);
-		restoreButton.setTouchEnabled(false);
+		restoreButton.setEnabled(false);
 	}
 
 	/**
@@ -223,8 +223,8 @@ public class RestoreSavedGameScene extends PopupScene {
 		}
 		// Touch is turned off before the close action runs, so repeated back presses cannot open
 		// the confirm dialog again. clearChildScene turns it back on when the dialog goes away.
-		if (closeButton.isTouchEnabled()) {
-			closeButton.setTouchEnabled(false);
+		if (closeButton.isEnabled()) {
+			closeButton.setEnabled(false);
 			onClick(closeButton);
 		}
 	}
@@ -232,6 +232,6 @@ public class RestoreSavedGameScene extends PopupScene {
 	@Override
 	public void clearChildScene() {
 		super.clearChildScene();
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 	}
 }

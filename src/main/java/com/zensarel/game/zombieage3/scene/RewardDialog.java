@@ -8,6 +8,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -49,7 +50,7 @@ public class RewardDialog extends PopupScene {
 				AdManager.adQuality = new AdEvents.AdCallback() {
 					@Override
 					public void onComplete(Object o) {
-						GameData.getInstance().addRewards(RewardDialog.this.quest.getRewards(), true);
+						GameData.getInstance().applyRewards(RewardDialog.this.quest.getGoals(), true);
 						RewardDialog.this.back();
 					}
 				};
@@ -65,14 +66,14 @@ public class RewardDialog extends PopupScene {
 	public void onShown() {
 		super.onShown();
 		closeButton.setVisible(true);
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 	}
 
 	@Override
 	public void onHidden() {
 		super.onHidden();
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 	}
 
 	@Override
@@ -98,7 +99,7 @@ public class RewardDialog extends PopupScene {
 		closeButton.setY(background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * .5f);
 
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 		
 		// no scene touch
 		setOnSceneTouchListener(null);
@@ -141,7 +142,7 @@ public class RewardDialog extends PopupScene {
 		// a single centered okay button is used.
 		if (canClaim) {
 			claimButton.setVisible(true);
-			closeButton.setTextures(EntityFactory.getTexture("b_close"), EntityFactory.getTexture("b_close_hold"));
+			closeButton.setTextures(TextureLoader.getRegion("b_close"), TextureLoader.getRegion("b_close_hold"));
 			final float bottomMargin = 30 * RGame.SCALE_FACTOR;
 			final float padding = 6 * RGame.SCALE_FACTOR;
 			final float columnWidth = background.getWidth() * .5f;
@@ -150,7 +151,7 @@ public class RewardDialog extends PopupScene {
 		}
 		else {
 			claimButton.setVisible(false);
-			closeButton.setTextures(EntityFactory.getTexture("b_okay"), EntityFactory.getTexture("b_okay_hold"));
+			closeButton.setTextures(TextureLoader.getRegion("b_okay"), TextureLoader.getRegion("b_okay_hold"));
 			EntityFactory.centerX(background.getWidth() * .5f, titleText4, closeButton);
 			closeButton.setY(background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * .5f);
 		}
@@ -161,33 +162,33 @@ public class RewardDialog extends PopupScene {
 	public void back() {
 		// Touch is enabled only between onShown and onHidden, so back does nothing while the
 		// dialog is not shown.
-		if(closeButton.isTouchEnabled()) {
+		if(closeButton.isEnabled()) {
 			super.back();
 		}
 	}
 	
 	@Override
-	public ControllerMapping createControllerMapping() {
-		ControllerMapping contExtend = super.createControllerMapping();
-		contExtend.setButtonCallback(ControllerButtons.leftKey(), new Callback<Boolean>() {
+	public ControllerMapping buildMapping() {
+		ControllerMapping contExtend = super.buildMapping();
+		contExtend.bind(ControllerButtons.left(), new Callback<Boolean>() {
 			
 			@Override
 			public void onCallback(Boolean t) {
 				// Left and right keys act as clicks on the reward row's buttons, but only when the
 				// button exists, is touch-enabled and has a listener.
-				UiButton trigEx = rewardView.getLeftButton();
-				if(trigEx!=null && trigEx.isTouchEnabled() && trigEx.getClickListener() != null) {
-					trigEx.getClickListener().onClick(trigEx);
+				UiButton trigEx = rewardView.getPrevButton();
+				if(trigEx!=null && trigEx.isEnabled() && trigEx.getListener() != null) {
+					trigEx.getListener().onClick(trigEx);
 				}
 			}
 		});
-		contExtend.setButtonCallback(ControllerButtons.rightKey(), new Callback<Boolean>() {
+		contExtend.bind(ControllerButtons.right(), new Callback<Boolean>() {
 			
 			@Override
 			public void onCallback(Boolean t) {
-				UiButton trigEx = rewardView.getRightButton();
-				if(trigEx!=null && trigEx.isTouchEnabled() && trigEx.getClickListener() != null) {
-					trigEx.getClickListener().onClick(trigEx);
+				UiButton trigEx = rewardView.getNextButton();
+				if(trigEx!=null && trigEx.isEnabled() && trigEx.getListener() != null) {
+					trigEx.getListener().onClick(trigEx);
 				}
 			}
 		});

@@ -60,7 +60,7 @@ class RewardFinishListener implements IEntityModifier.IEntityModifierListener
         }
         else if (!questScene.restoreMapping)
         {
-            MappingManager.getInstance().getMapping(questScene.getSceneId()).attach(questScene.defaultFocus);
+            MappingManager.getInstance().getMapping(questScene.getSceneId()).focus(questScene.defaultFocus);
         }
     }
 

@@ -4,6 +4,7 @@ import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
@@ -56,7 +57,7 @@ public class SaveDialog extends PopupScene {
     }
 
     @Override
-    public void onButtonClicked(UiButton btn) {
+    public void onClick(UiButton btn) {
         if (btn == closeButton) {
             back();
         }
@@ -66,9 +67,9 @@ public class SaveDialog extends PopupScene {
     public void onShow() {
         super.onShow();
         closeButton.setVisible(true);
-        closeButton.setEnable(true);
+        closeButton.setEnabled(true);
         okayButton.setVisible(true);
-        okayButton.setEnable(true);
+        okayButton.setEnabled(true);
     }
 
     @Override
@@ -79,10 +80,10 @@ public class SaveDialog extends PopupScene {
 
         super.onHide();
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
 
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
     }
 
     @Override
@@ -117,9 +118,9 @@ public class SaveDialog extends PopupScene {
                         - closeButton.getHeight() * 0.5f);
 
         closeButton.setVisible(false);
-        closeButton.setEnable(false);
+        closeButton.setEnabled(false);
         okayButton.setVisible(false);
-        okayButton.setEnable(false);
+        okayButton.setEnabled(false);
         
         // create content text
         contentText = EntityFactory
@@ -128,7 +129,7 @@ public class SaveDialog extends PopupScene {
         contentText.setY(175 * RGame.SCALE_FACTOR);
 
         // create total cash display
-        cashDisplay = IconLabel.create("i_cash2",
+        cashDisplay = IconLabel.createFromText("i_cash2",
                 font, 0, 5 * RGame.SCALE_FACTOR,
                 background);
         cashDisplay.setY(210 * RGame.SCALE_FACTOR);
@@ -203,16 +204,16 @@ public class SaveDialog extends PopupScene {
 
             TextUtils.setText(contentText, RES.save_ass_content_3);
             contentText.setY(175 * RGame.SCALE_FACTOR);
-            EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText,
+            EntityFactory.centerX(background.getWidth() * 0.5f, titleText,
                     contentText);
 
             okayButton.setTextures(
-                    EntityFactory.getTexture("b_okay.png"),
-                    EntityFactory.getTexture("b_okay_hold.png"));
-            okayButton.setButtonListener(new UiButton.ButtonListener() {
+                    TextureLoader.getRegion("b_okay.png"),
+                    TextureLoader.getRegion("b_okay_hold.png"));
+            okayButton.setListener(new UiButton.ButtonListener() {
 
                 @Override
-                public void onButtonClicked(UiButton btn) {
+                public void onClick(UiButton btn) {
                     Array<QuestReward> rewards = goals.getGoals();
                     // A cost of zero or less finishes the save without charging.
                     if (totalCash > 0) {
@@ -237,17 +238,17 @@ public class SaveDialog extends PopupScene {
             });
         } else {
             TextUtils.setText(contentText, RES.save_ass_content_4);
-            EntityFactory.alignCenterY(144 * RGame.SCALE_FACTOR, contentText);
-            EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText,
+            EntityFactory.centerVertically(144 * RGame.SCALE_FACTOR, contentText);
+            EntityFactory.centerX(background.getWidth() * 0.5f, titleText,
                     contentText);
 
             okayButton.setTextures(
-                    EntityFactory.getTexture("b_bank.png"),
-                    EntityFactory.getTexture("b_bank_hold.png"));
-            okayButton.setButtonListener(new UiButton.ButtonListener() {
+                    TextureLoader.getRegion("b_bank.png"),
+                    TextureLoader.getRegion("b_bank_hold.png"));
+            okayButton.setListener(new UiButton.ButtonListener() {
 
                 @Override
-                public void onButtonClicked(UiButton btn) {
+                public void onClick(UiButton btn) {
                     SceneManager.getScene(OutOfCashScene.class).setDataAndHeader(totalCash, true)
                             .setShowMore(false).showOver(
                                     SaveDialog.this, false, null);
@@ -262,7 +263,7 @@ public class SaveDialog extends PopupScene {
     public void back() {
         // The cancel and timeout path clears the pending flag and refreshes the slot without
         // saving.
-        if (closeButton.isEnable()) {
+        if (closeButton.isEnabled()) {
             super.back();
             GameData.getInstance().setSavePending(false);
             GarageScene gs = SceneManager

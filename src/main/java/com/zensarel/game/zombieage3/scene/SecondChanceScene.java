@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
+import reward.RewardLogic;
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.fw.ads.AdManager;
@@ -53,7 +54,7 @@ public class SecondChanceScene extends PopupScene
 	}
 
 	@Override
-	public void onButtonClicked(UiButton button)
+	public void onClick(UiButton button)
 	{
 		if(button == closeButton)
 		{
@@ -66,10 +67,10 @@ public class SecondChanceScene extends PopupScene
 	{
 		super.showButtons();
 		closeButton.setVisible(true);
-		closeButton.setTouchEnabled(true);
+		closeButton.setEnabled(true);
 
 		watchButton.setVisible(true);
-		watchButton.setTouchEnabled(true);
+		watchButton.setEnabled(true);
 	}
 
 	@Override
@@ -85,10 +86,10 @@ public class SecondChanceScene extends PopupScene
 		
 		super.hideButtons();
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 
 		watchButton.setVisible(false);
-		watchButton.setTouchEnabled(false);
+		watchButton.setEnabled(false);
 	}
 
 	@Override
@@ -107,15 +108,15 @@ public class SecondChanceScene extends PopupScene
 		closeButton.setPosition(background.getWidth() / 2 - 6 * RGame.SCALE_FACTOR - closeButton.getWidth(), background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * 0.5f);
 
 		closeButton.setVisible(false);
-		closeButton.setTouchEnabled(false);
+		closeButton.setEnabled(false);
 
 		watchButton.setVisible(false);
-		watchButton.setTouchEnabled(false);
+		watchButton.setEnabled(false);
 
-		Text tReview = EntityFactory.createAlignedText("Watch a short video to revive for free", 150, fnt, background, 0, new TextOptions(HorizontalAlign.CENTER));
+		Text tReview = EntityFactory.createText("Watch a short video to revive for free", 150, fnt, background, 0, new TextOptions(HorizontalAlign.CENTER));
 		tReview.setY(210 * RGame.SCALE_FACTOR);
 
-		EntityFactory.centerHorizontally(background.getWidth() * 0.5f, titleText, tReview);
+		EntityFactory.centerX(background.getWidth() * 0.5f, titleText, tReview);
 
 		setOnSceneTouchListener(null);
 
@@ -149,7 +150,7 @@ public class SecondChanceScene extends PopupScene
 		this.playerIndex = player;
 
 		final GoalSet goalSet = GoalSet.create(0);
-		QuestScene.RewardLogic.applyQuestRewards(goalSet, GameData.getInstance().getProfile(), PlayerStats.forPlayer(playerIndex));
+		RewardLogic.applyQuestRewards(goalSet, GameData.getInstance().getProfile(), PlayerStats.forPlayer(playerIndex));
 
 		questView.getScrollView().setEnabled(false);
 		questView.getScrollView().setEnabled(true);
@@ -162,10 +163,10 @@ public class SecondChanceScene extends PopupScene
 		float y = questView.getY();
 		questView.setPosition(x, y);
 
-		watchButton.setButtonListener(new UiButton.ButtonListener()
+		watchButton.setListener(new UiButton.ButtonListener()
 		{
 			@Override
-			public void onButtonClicked(UiButton button)
+			public void onClick(UiButton button)
 			{
 				AdManager adManager = AdManager.getInstance();
 
@@ -203,7 +204,7 @@ public class SecondChanceScene extends PopupScene
 	{
 		// The close button is touch-enabled only between showButtons and hideButtons, so back
 		// presses during show or hide are ignored.
-		if(closeButton.isTouchEnabled())
+		if(closeButton.isEnabled())
 		{
 			super.back();
 			GameData.getInstance().setReviving(false);
@@ -216,7 +217,7 @@ public class SecondChanceScene extends PopupScene
 	{
 		ControllerMapping mapping = super.buildMapping();
 		// Adds the watch button to the controller mapping, so controllers can trigger it too.
-		mapping.addButton(watchButton);
+		mapping.addControl(watchButton);
 		
 		return mapping;
 	}

@@ -7,7 +7,7 @@ import com.zensarel.game.controller.mapping.MappingFactory;
 import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
-import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.card.card.ItemCard;
@@ -39,8 +39,8 @@ public class ShopBoostsScene extends ShopScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton btn) {
-		super.onButtonClick(btn);
+	public void onClick(UiButton btn) {
+		super.onClick(btn);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class ShopBoostsScene extends ShopScene {
 		cardList = createCardScroller();
 		cardList.setAdapter(adapter);
 
-		MappingUtils.addHighlight(cardList, EntityFactory.getTexture("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, cardY);
+		MappingUtils.highlight(cardList, TextureLoader.getRegion("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, cardY);
 		// Every card is told that this scene is attached.
 		for (int i = 0, size = adapter.getCount(); i < size; i++) {
 			ItemCard card = adapter.getItem(i);
@@ -99,29 +99,29 @@ public class ShopBoostsScene extends ShopScene {
 		final ControllerMapping mapping = super.buildMapping();
 
 		MappingBuilder mappingBuilder = MappingBuilder.create();
-		cardMapping = mapping.addCardGroup(cardList, mappingBuilder, false, true);
-		mapping.addMapping(MappingFactory.getInstance().build(mappingBuilder));
+		cardMapping = mapping.addScroller(cardList, mappingBuilder, false, true);
+		mapping.addGroup(MappingFactory.create().add(mappingBuilder));
 
-		MappingUtils cancelMapping = MappingUtils.button(backButton);
-		mapping.addMapping(MappingFactory.getInstance().build(MappingBuilder.create().add(cancelMapping)));
+		MappingUtils cancelMapping = MappingUtils.of(backButton);
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(cancelMapping)));
 
 		// Either bumper moves focus to the card group. This is ignored while the list is
 		// scrolling.
-		mapping.addButtonCallback(ControllerButtons.getLeftBumper(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.leftShoulder(), new Callback<Boolean>() {
 
 			@Override
 			public void onCallback(Boolean pValue) {
 				if (!cardList.isScrolling()) {
-					mapping.focusMapping(cardMapping);
+					mapping.focus(cardMapping);
 				}
 			}
 		});
-		mapping.addButtonCallback(ControllerButtons.getRightBumper(), new Callback<Boolean>() {
+		mapping.bind(ControllerButtons.rightShoulder(), new Callback<Boolean>() {
 
 			@Override
 			public void onCallback(Boolean pValue) {
 				if (!cardList.isScrolling()) {
-					mapping.focusMapping(cardMapping);
+					mapping.focus(cardMapping);
 				}
 			}
 		});

@@ -449,7 +449,7 @@ public class ShopWeaponScene extends BaseScene
 		{
 			activeGroup = equipGroup;
 
-			TextUtils.setFormatted(infoText, RES.weapon_name_format,
+			TextUtils.setFormattedText(infoText, RES.weapon_name_format,
 					gun.getName(), gun.getLevel());
 
 			if (gun.isMaxed())
@@ -516,7 +516,7 @@ public class ShopWeaponScene extends BaseScene
 				if (costToUnlock <= 0)
 				{
 					TextUtils
-							.setFormatted(infoText, RES.locked_format,
+							.setFormattedText(infoText, RES.locked_format,
 									gun.getName());
 					activeGroup = null;
 				}
@@ -536,20 +536,20 @@ public class ShopWeaponScene extends BaseScene
 					if (gun.getDiscountPercent() < 0)
 					{
 						buyButton.setTextures(
-								EntityFactory.getTexture("b_buy"),
-								EntityFactory.getTexture("b_buy_hold"));
+								TextureLoader.getRegion("b_buy"),
+								TextureLoader.getRegion("b_buy_hold"));
 
 						TextUtils
-								.setFormatted(infoText, RES.weapon_name_format,
+								.setFormattedText(infoText, RES.weapon_name_format,
 										gun.getName(), gun.getOffer().getTierName());
 					}
 					else
 					{
-						buyButton.setTextures(EntityFactory
-								.getTexture("b_unlock"),
-								EntityFactory.getTexture("b_unlock_hold"));
+						buyButton.setTextures(TextureLoader
+								.getRegion("b_unlock"),
+								TextureLoader.getRegion("b_unlock_hold"));
 
-						TextUtils.setFormatted(infoText, RES.locked_format,
+						TextUtils.setFormattedText(infoText, RES.locked_format,
 								gun.getName());
 					}
 				}
@@ -577,10 +577,10 @@ public class ShopWeaponScene extends BaseScene
 				priceLabel.setQuantityColored(gun.getPurchaseCost(),
 						gun.getDiscountPercent(), priceColor);
 
-				buyButton.setTextures(EntityFactory.getTexture("b_buy"),
-						EntityFactory.getTexture("b_buy_hold"));
+				buyButton.setTextures(TextureLoader.getRegion("b_buy"),
+						TextureLoader.getRegion("b_buy_hold"));
 
-				TextUtils.setFormatted(infoText, RES.recruit_format,
+				TextUtils.setFormattedText(infoText, RES.recruit_format,
 						gun.getName());
 			}
 
@@ -605,7 +605,7 @@ public class ShopWeaponScene extends BaseScene
 		{
 			activeGroup = speedUpGroup;
 
-			TextUtils.setFormatted(infoText, RES.weapon_name_format,
+			TextUtils.setFormattedText(infoText, RES.weapon_name_format,
 					gun.getName(), gun.getLevel());
 
 			speedUpButton.setEnabled(true);
@@ -655,7 +655,7 @@ public class ShopWeaponScene extends BaseScene
 
 		// The card scroller's controller binding is active only while none of the four action
 		// buttons has focus, so stick input does not drive both at once.
-		controllerBinding.setEnabled(!(equipButton.isFocused()
+		controllerBinding.setAutoFocus(!(equipButton.isFocused()
 				|| upgradeButton.isFocused() || speedUpButton.isFocused() || buyButton
 					.isFocused()));
 	}
@@ -667,7 +667,7 @@ public class ShopWeaponScene extends BaseScene
 		// touchEnabled holds the locked check, not a touch setting. The outfit button is shown
 		// only for unlocked guns with more than one outfit.
 		final boolean touchEnabled = selectedGun
-				.isLocked(GameData.getInstance().getRank());
+				.isLocked(GameData.getInstance().getLevel());
 		if (outfitButton != null)
 		{
 			outfitButton.setVisible(!touchEnabled
@@ -678,7 +678,7 @@ public class ShopWeaponScene extends BaseScene
 		shopPanel.setWide(RGame.CAMERA_RATIO > 1.75f);
 		shopPanel.getCard().setSelectable(fullSelect);
 
-		shopPanel.setGunData(selectedGun, selectedGun.getTierIndex(),
+		shopPanel.setGun(selectedGun, selectedGun.getTierIndex(),
 				isFocus);
 
 		// The checks run in priority order: locked or unowned before upgrading, and upgrading
@@ -688,7 +688,7 @@ public class ShopWeaponScene extends BaseScene
 			// the gun is in locked or unowned state
 			updateGunPanel(STATE_BUY, selectedGun);
 		}
-		else if (shopPanel.isUpgrading())
+		else if (shopPanel.isGameActive())
 		{
 			// in progress state
 			updateGunPanel(STATE_SPEEDUP, selectedGun);
@@ -752,7 +752,7 @@ public class ShopWeaponScene extends BaseScene
 		if (speedUpRunning)
 		{
 			speedUpTimeLabel.setText("-"
-					+ TimeUtils.formatDuration(1 * 60 * 60 * 1000));
+					+ TimeUtils.formatTime(1 * 60 * 60 * 1000));
 			speedUpTimeLabel.setX(speedUpButton.getX()
 					+ (speedUpButton.getWidth() - speedUpTimeLabel.getWidth())
 					* 0.5f);
@@ -780,7 +780,7 @@ public class ShopWeaponScene extends BaseScene
 	{
 		// True from updateProgress means the panel's upgrade state changed, so the gun is
 		// reselected to switch the action group.
-		if (shopPanel.updateProgress(seconds))
+		if (shopPanel.update(seconds))
 		{
 			selectGun(selectedGun, false, true);
 		}
@@ -862,11 +862,11 @@ public class ShopWeaponScene extends BaseScene
 			}
 
 			equipButton.setTextures(
-					EntityFactory.getTexture("b_unequip"),
-					EntityFactory.getTexture("b_unequip_hold"),
-					EntityFactory.getTexture("b_equipped.png"));
+					TextureLoader.getRegion("b_unequip"),
+					TextureLoader.getRegion("b_unequip_hold"),
+					TextureLoader.getRegion("b_equipped.png"));
 			// The frame is drawn only for an equipped gun that is not upgrading.
-			if (shopPanel.isUpgrading())
+			if (shopPanel.isGameActive())
 			{
 				shopPanel.getCard().setFrame(false);
 			}
@@ -880,9 +880,9 @@ public class ShopWeaponScene extends BaseScene
 		{
 			equipButton.setEnabled(true);
 
-			equipButton.setTextures(EntityFactory.getTexture("b_equip"),
-					EntityFactory.getTexture("b_equip_hold"),
-					EntityFactory.getTexture("b_equipped.png"));
+			equipButton.setTextures(TextureLoader.getRegion("b_equip"),
+					TextureLoader.getRegion("b_equip_hold"),
+					TextureLoader.getRegion("b_equipped.png"));
 			shopPanel.getCard().setFrame(false);
 		}
 
@@ -955,7 +955,7 @@ public class ShopWeaponScene extends BaseScene
 
 			// Every other control and tab is disabled, and the tabs get inactive textures, so the
 			// equip button is the only thing that can be used.
-			mapping.select(equipButton);
+			mapping.focus(equipButton);
 
 			rankButton.setEnabled(false);
 
@@ -1088,7 +1088,7 @@ public class ShopWeaponScene extends BaseScene
 					upgradeButton.getWidth() * 0.5f,
 					upgradeButton.getHeight() * 0.5f);
 
-			MappingManager.getInstance().getMapping(getSceneId()).select(upgradeButton);
+			MappingManager.getInstance().getMapping(getSceneId()).focus(upgradeButton);
 		}
 		else
 		{
@@ -1104,7 +1104,7 @@ public class ShopWeaponScene extends BaseScene
 			TutorialOverlay.getInstance().pointAtPositionOffset(
 					backButton.getWidth() * 0.5f,
 					backButton.getHeight() * 0.5f - SCALE_FACTOR * 135, -90);
-			MappingManager.getInstance().getMapping(getSceneId()).select(backButton);
+			MappingManager.getInstance().getMapping(getSceneId()).focus(backButton);
 		}
 
 		rankButton.setEnabled(false);
@@ -1258,7 +1258,7 @@ public class ShopWeaponScene extends BaseScene
 	{
 		shopPanel = new GunInfoPanel();
 		final CharacterCard2 shopCard = shopPanel.getCard();
-		final IEntity info2 = shopPanel.getAvatar();
+		final IEntity info2 = shopPanel.getRoot();
 		info2.setZIndex(-5);
 		attachChild(info2);
 		attachChild(shopCard);
@@ -1279,7 +1279,7 @@ public class ShopWeaponScene extends BaseScene
 					* 36);
 		}
 
-		final Font font60 = FontLoader.load("font60.fnt");
+		final Font font60 = FontLoader.getFont("font60.fnt");
 		infoText = EntityFactory.createText("", 50, font60, this,
 				0);
 		infoText.setPosition(info2.getX() - 60 * SCALE_FACTOR, shopCard.getY()
@@ -1343,7 +1343,7 @@ public class ShopWeaponScene extends BaseScene
 				- upgradeButton.getWidth());
 		upgradeButton.setY(RGame.CAMERA_HEIGHT - SCALE_FACTOR * 162);
 
-		final Font font50 = FontLoader.load("font50.fnt");
+		final Font font50 = FontLoader.getFont("font50.fnt");
 		upgradeCostLabel = IconLabel.createFromText("i_coin2.png", font50, 0,
 				SCALE_FACTOR * 3, equipGroup);
 		upgradeCostLabel.setPosition(upgradeButton.getX(), upgradeButton.getY()
@@ -1404,7 +1404,7 @@ public class ShopWeaponScene extends BaseScene
 						- outfitButton.getWidth(), SCALE_FACTOR * 119);
 
 		attachChild(buyGroup = new Entity());
-		buyButton = EntityFactory.createIconButton("b_buy.png", "b_buy_hold.png", buyGroup,
+		buyButton = EntityFactory.createButton("b_buy.png", "b_buy_hold.png", buyGroup,
 				this, new ButtonListener()
 				{
 
@@ -1426,7 +1426,7 @@ public class ShopWeaponScene extends BaseScene
 				buyButton.getY() - SCALE_FACTOR * 30);
 
 		attachChild(speedUpGroup = new Entity());
-		speedUpButton = EntityFactory.createIconButton("b_speedup.png", "b_speedup_hold.png",
+		speedUpButton = EntityFactory.createButton("b_speedup.png", "b_speedup_hold.png",
 				speedUpGroup, this, new ButtonListener()
 				{
 
@@ -1495,7 +1495,7 @@ public class ShopWeaponScene extends BaseScene
 		gunCardList.setAdapter(viewAdapter);
 		attachChild(gunCardList);
 
-		MappingUtils.highlight(gunCardList, EntityFactory.getTexture("corner_hl.png"), rightMargin,
+		MappingUtils.highlight(gunCardList, TextureLoader.getRegion("corner_hl.png"), rightMargin,
 				TextureLoader.getRegion("mc0_avatar_default.png")
 						.getHeight(), 3 * SCALE_FACTOR, 2 * SCALE_FACTOR);
 
@@ -1526,8 +1526,8 @@ public class ShopWeaponScene extends BaseScene
 			}
 		}));
 
-		final Font font501 = FontLoader.load("font50.fnt");
-		final Font font402 = FontLoader.load("font40.fnt");
+		final Font font501 = FontLoader.getFont("font50.fnt");
+		final Font font402 = FontLoader.getFont("font40.fnt");
 		progressLabel = CornerTextBadge.createWithPair("red_label_1", font501,
 				font402, this, 0, 6 * 13.5f * SCALE_FACTOR, 40 * SCALE_FACTOR);
 		progressLabel.setPosition(gunCardList.getX() - progressLabel.getWidth(),
@@ -1537,7 +1537,7 @@ public class ShopWeaponScene extends BaseScene
 		// transparent share button
 		if (AdConfig.isEnabled())
 		{
-			final ActionButton watch = EntityFactory.createIconButton("b_share", "b_share_hold",
+			final ActionButton watch = EntityFactory.createButton("b_share", "b_share_hold",
 					this, this, new ButtonListener()
 					{
 						@Override
@@ -1558,63 +1558,64 @@ public class ShopWeaponScene extends BaseScene
 	}
 
 	@Override
-	public ControllerMapping createControllerMapping()
+	public ControllerMapping buildMapping()
 	{
-		final ControllerMapping mapping = super.createControllerMapping();
+		final ControllerMapping mapping = super.buildMapping();
 
 		final MappingUtils.MappingListener suppressor = new MappingUtils.MappingListener()
 		{
 			@Override
-			public void onRelease()
+			public void onFocusLost()
 			{
 			}
 
 			@Override
-			public void onChange(Boolean shouldMix, int keyCode)
+			public void onFocusGained(Boolean shouldMix, int keyCode)
 			{
 			}
 
 			@Override
-			public boolean onKeyEvent(boolean keyPressed, int keyCode)
+			public boolean onNavigate(boolean keyPressed, int keyCode)
 			{
-				// Pressing ACTION on any of the four action buttons unbinds the scroller binding.
+				// Pressing CONFIRM on any of the four action buttons takes the focus off the scroller
+				// binding.
 				// Returning false lets the button still handle the press.
-				if (keyPressed && keyCode == KeyCode.ACTION)
+				if (keyPressed && keyCode == KeyCode.CONFIRM)
 				{
-					mapping.unbind(controllerBinding);
+					mapping.remove(controllerBinding);
 				}
 				return false;
 			}
 
 			@Override
-			public boolean isSuppressed()
+			public boolean onConfirm()
 			{
 				return false;
 			}
 		};
 
-		mapping.add(MappingFactory.create()
-				.add(MappingBuilder.builder()
-						.add(MappingUtils.forButton(equipButton)
-								.withListener(suppressor)))
-				.add(MappingBuilder.builder()
-						.add(MappingUtils.forButton(upgradeButton)
-								.withListener(suppressor)))
-				.add(MappingBuilder.builder()
-						.add(MappingUtils.forButton(speedUpButton)
-								.withListener(suppressor)))
-				.add(MappingBuilder.builder()
-						.add(MappingUtils.forButton(buyButton)
-								.withListener(suppressor)))
+		mapping.addGroup(MappingFactory.create()
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(equipButton)
+								.setListener(suppressor)))
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(upgradeButton)
+								.setListener(suppressor)))
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(speedUpButton)
+								.setListener(suppressor)))
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(buyButton)
+								.setListener(suppressor)))
 				);
 
-		final MappingBuilder joy1 = MappingBuilder.builder();
-		controllerBinding = mapping.bindScroller(gunCardList, joy1, false, true,
-				false, false).setEnabled(false);
+		final MappingBuilder joy1 = MappingBuilder.create();
+		controllerBinding = mapping.addScroller(gunCardList, joy1, false, true,
+				false, false).setAutoFocus(false);
 
-		mapping.add(MappingFactory.create().add(joy1));
+		mapping.addGroup(MappingFactory.create().add(joy1));
 
-		mapping.bindButton(ControllerButtons.left(), new Callback<Boolean>()
+		mapping.bind(ControllerButtons.left(), new Callback<Boolean>()
 		{
 			@Override
 			public void onCallback(Boolean result)
@@ -1623,26 +1624,26 @@ public class ShopWeaponScene extends BaseScene
 				// unbound first when the list is not idle.
 				if (!gunCardList.isIdle())
 				{
-					mapping.unbind(controllerBinding);
+					mapping.remove(controllerBinding);
 				}
 				gunCardList.onStep(-1);
 			}
 		});
 
-		mapping.bindButton(ControllerButtons.right(), new Callback<Boolean>()
+		mapping.bind(ControllerButtons.right(), new Callback<Boolean>()
 		{
 			@Override
 			public void onCallback(Boolean result)
 			{
 				if (!gunCardList.isIdle())
 				{
-					mapping.unbind(controllerBinding);
+					mapping.remove(controllerBinding);
 				}
 				gunCardList.onStep(1);
 			}
 		});
 
-		mapping.bindButton(ControllerButtons.up(), new Callback<Boolean>()
+		mapping.bind(ControllerButtons.up(), new Callback<Boolean>()
 		{
 			@Override
 			public void onCallback(Boolean result)
@@ -1662,7 +1663,7 @@ public class ShopWeaponScene extends BaseScene
 			}
 		});
 
-		mapping.bindButton(ControllerButtons.down(), new Callback<Boolean>()
+		mapping.bind(ControllerButtons.down(), new Callback<Boolean>()
 		{
 			@Override
 			public void onCallback(Boolean result)
@@ -1675,9 +1676,9 @@ public class ShopWeaponScene extends BaseScene
 			}
 		});
 
-		mapping.add(MappingFactory.create()
-				.add(MappingBuilder.builder()
-						.add(MappingUtils.forButton(backButton))
+		mapping.addGroup(MappingFactory.create()
+				.add(MappingBuilder.create()
+						.add(MappingUtils.of(backButton))
 				));
 
 		return mapping;

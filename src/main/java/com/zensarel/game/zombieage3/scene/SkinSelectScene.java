@@ -11,6 +11,7 @@ import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.ui.UiButton.ButtonListener;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.LayoutUtils;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SoundPlayer;
@@ -51,7 +52,7 @@ public class SkinSelectScene extends PopupScene
     private com.zensarel.game.zombieage3.gui.IconLabel cashLabel;
     private com.zensarel.game.zombieage3.gui.IconLabel videoLabel;
     private float centerX;
-    private com.zensarel.game.zombieage3.gui.GunCard skinPanel;
+    private com.zensarel.game.zombieage3.gui.GunInfoPanel skinPanel;
     private SkinSlot[] slots;
 
     /**
@@ -81,7 +82,7 @@ public class SkinSelectScene extends PopupScene
             this.attachChild(highlight);
             highlight.setColor(1, 0, 0);
 
-            frameSprite = EntityFactory.createAvatarSprite("reward_frame_5.png", this);
+            frameSprite = EntityFactory.createSprite("reward_frame_5.png", this);
 
             iconSprite = new AvatarSprite(TextureLoader.getRegion("w1.png"), RGame.vbo);
             this.attachChild(iconSprite);
@@ -136,14 +137,14 @@ public class SkinSelectScene extends PopupScene
             {
                 // The icon name uses a one-based skin number; gun id 7 with index 0 gives
                 // "icon_w7_skin1". A missing texture falls back to the lock icon.
-                ITextureRegion icon = EntityFactory.getTexture(TextUtils.format("icon_w%s_skin%s",
+                ITextureRegion icon = TextureLoader.getRegion(TextUtils.format("icon_w%s_skin%s",
                         skin.gunData.getId(), skin.index + 1));
                 if (icon == null)
                 {
-                    icon = EntityFactory.getTexture("i_skin_lock");
+                    icon = TextureLoader.getRegion("i_skin_lock");
                 }
                 iconSprite.setRegion(icon);
-                EntityFactory.fitInside(iconSprite, this.getWidth(),
+                LayoutUtils.fitInside(iconSprite, this.getWidth(),
                         this.getHeight());
                 iconSprite.setVisible(true);
                 // Types 1 and 2 put back the default shader, because a type-3 bind leaves the gray
@@ -182,11 +183,11 @@ public class SkinSelectScene extends PopupScene
         private void showLocked()
         {
             iconSprite
-                    .setRegion(EntityFactory.getTexture("i_skin_lock.png"));
+                    .setRegion(TextureLoader.getRegion("i_skin_lock.png"));
             frameSprite.setRegion(TextureLoader.getRegion("reward_frame_4.png"));
             checkSprite.setVisible(false);
             highlight.setVisible(false);
-            EntityFactory.centerIn(iconSprite, this);
+            EntityFactory.center(iconSprite, this);
         }
 
         public void highlightSlot()
@@ -246,8 +247,8 @@ public class SkinSelectScene extends PopupScene
     {
         skinPanel.getCard().setCharacter(Building
                 .forCharacter(GameData.getInstance().getCharacterId()));
-        skinPanel.bindGun(gun,
-                selectedSkin.index);
+        skinPanel.setGun(gun,
+                selectedSkin.index, false);
         skinPanel.getCard().setHighlighted(
                 selectedSkin.type == 3);
     }
@@ -438,14 +439,14 @@ public class SkinSelectScene extends PopupScene
 
         String header = RES.select_skin_gun_header;
         titleText = EntityFactory.createText(header,
-                FontLoader.get("font80.fnt"), background, 0);
+                FontLoader.getFont("font80.fnt"), background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
-        EntityFactory.alignCenterX(
+        EntityFactory.centerX(
                 background.getWidth() * 0.5f, titleText);
 
         // gun card
-        skinPanel = new com.zensarel.game.zombieage3.gui.GunCard();
-        final IEntity parent = skinPanel.getInfoPanel();
+        skinPanel = new com.zensarel.game.zombieage3.gui.GunInfoPanel();
+        final IEntity parent = skinPanel.getRoot();
         parent.setVisible(false);
         background.attachChild(parent);
 
@@ -458,7 +459,7 @@ public class SkinSelectScene extends PopupScene
                 card.getX() + card.getWidth() + 99 * RGame.SCALE_FACTOR,
                 card.getY() + 12 * RGame.SCALE_FACTOR);
 
-        final Font font = FontLoader.get("font50.fnt");
+        final Font font = FontLoader.getFont("font50.fnt");
         // button
         trainButton = setExtraButton(EntityFactory.createButton("b_train", "b_train_hold", background,
                 this, this));
@@ -492,14 +493,14 @@ public class SkinSelectScene extends PopupScene
 
         // The capacity leaves 10 extra characters for the level number that showMessage formats
         // into this text.
-        messageText = EntityFactory.createTextWithCapacity(
+        messageText = EntityFactory.createText(
                 RES.select_skin_limited_level,
                 RES.select_skin_limited_level.length() + 10,
                 font, noteBackground, 0);
         messageText.setY(17 * RGame.SCALE_FACTOR);
 
         noteLabel = EntityFactory.createText(RES.note,
-                FontLoader.get("font70.fnt"),
+                FontLoader.getFont("font70.fnt"),
                 noteBackground, 0);
         noteLabel.setY(9 * RGame.SCALE_FACTOR);
 
@@ -515,7 +516,7 @@ public class SkinSelectScene extends PopupScene
         {
             slots[i] = new SkinSlot(this);
             slots[i]
-                    .setHighlightRegion(EntityFactory.getTexture("basic_frame_hl.png"));
+                    .setHighlightRegion(TextureLoader.getRegion("basic_frame_hl.png"));
             slots[i].setPosition(startX + i * (margin + slotSize), startY);
             background.attachChild(slots[i]);
         }
@@ -580,24 +581,24 @@ public class SkinSelectScene extends PopupScene
                         case 1:
                             cashLabel.setVisible(false);
                             trainButton
-                                    .setRegions(EntityFactory.getTexture("b_select"),
-                                            EntityFactory.getTexture("b_select_hold"),
-                                            EntityFactory.getTexture("b_selected"));
+                                    .setTextures(TextureLoader.getRegion("b_select"),
+                                            TextureLoader.getRegion("b_select_hold"),
+                                            TextureLoader.getRegion("b_selected"));
                             trainButton.setEnabled(true);
                             break;
                         case 2:
                             cashLabel.setVisible(false);
                             trainButton
-                                    .setRegions(EntityFactory.getTexture("b_select"),
-                                            EntityFactory.getTexture("b_select_hold"),
-                                            EntityFactory.getTexture("b_selected"));
+                                    .setTextures(TextureLoader.getRegion("b_select"),
+                                            TextureLoader.getRegion("b_select_hold"),
+                                            TextureLoader.getRegion("b_selected"));
                             trainButton.setEnabled(false);
                             break;
                         case 3:
                             cashLabel.setVisible(true);
                             updateCashLabel(selectedSkin.price);
-                            trainButton.setUpDownRegions(EntityFactory.getTexture("b_unlock"),
-                                    EntityFactory.getTexture("b_unlock_hold"));
+                            trainButton.setTextures(TextureLoader.getRegion("b_unlock"),
+                                    TextureLoader.getRegion("b_unlock_hold"));
                             trainButton.setEnabled(true);
 
                             watchButton.setVisible(true);
@@ -607,18 +608,18 @@ public class SkinSelectScene extends PopupScene
                                     .getVideoQuota().isAvailable())
                             {
                                 watchButton.setEnabled(true);
-                                watchButton.setRegions(
-                                        EntityFactory.getTexture("b_watch"),
-                                        EntityFactory.getTexture("b_watch_hold"),
-                                        EntityFactory.getTexture("b_watch_hold"));
+                                watchButton.setTextures(
+                                        TextureLoader.getRegion("b_watch"),
+                                        TextureLoader.getRegion("b_watch_hold"),
+                                        TextureLoader.getRegion("b_watch_hold"));
                             }
                             else
                             {
                                 watchButton.setEnabled(false);
-                                watchButton.setRegions(
-                                        EntityFactory.getTexture("b_wait"),
-                                        EntityFactory.getTexture("b_wait"),
-                                        EntityFactory.getTexture("b_wait"));
+                                watchButton.setTextures(
+                                        TextureLoader.getRegion("b_wait"),
+                                        TextureLoader.getRegion("b_wait"),
+                                        TextureLoader.getRegion("b_wait"));
                             }
 
                             videoLabel.setVisible(true);
@@ -675,9 +676,9 @@ public class SkinSelectScene extends PopupScene
     public ControllerMapping buildMapping()
     {
         final ControllerMapping mapping = super.buildMapping();
-        // Navigation wraps at the edges, and the cancel key acts as back.
-        mapping.startRow(0).startColumn(0).wrap(true)
-                .backKey(KeyCode.CANCEL);
+        // Navigation wraps at the edges, and the back key presses the first control.
+        mapping.getRow(0).setWrap(true).getCell(0)
+                .setKey(KeyCode.BACK);
 
         return mapping;
     }

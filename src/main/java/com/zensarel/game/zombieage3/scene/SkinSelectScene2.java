@@ -62,19 +62,19 @@ public class SkinSelectScene2 extends PopupScene {
 
 	private void updateCardPanel() {
 		// When no skin is selected, the card gets skin id 0.
-		cardPanel.getCard().setCharacter(player, -1, selectedSkin != null ? selectedSkin.id : 0);
+		cardPanel.getCard().setCharacterLevel(player, -1, selectedSkin != null ? selectedSkin.id : 0);
 
 		if (player.getId() == GameData.getInstance().getSelectedCharacterId()) {
-			cardPanel.getCard().setInUse(true);
+			cardPanel.getCard().setFrame(true);
 		} else {
-			cardPanel.getCard().setInUse(false);
+			cardPanel.getCard().setFrame(false);
 		}
 		// Assumes selectedSkin is set. selectSkin calls this only right after assigning it.
-		cardPanel.getCard().setLocked(selectedSkin.type == 3);
+		cardPanel.getCard().setHighlighted(selectedSkin.type == 3);
 	}
 
 	private void updateCashIcon(int cash) {
-		cashIcon.setValue(cash, IconLabel.colorFor(cash, GameData.getInstance().getCash()));
+		cashIcon.setTextAndColor(cash, IconLabel.colorIfGreater(cash, GameData.getInstance().getCash()));
 		cashIcon.setPosition(trainButton.getX() + (trainButton.getWidth() - cashIcon.getWidth()) * 0.5f,
 				trainButton.getY() - cashIcon.getHeight());
 	}
@@ -185,7 +185,7 @@ public class SkinSelectScene2 extends PopupScene {
 	}
 
 	@Override
-	public void onButtonClick(UiButton b) {
+	public void onClick(UiButton b) {
 		if (b == closeButton) {
 			back();
 		} else if (b == trainButton) {
@@ -213,7 +213,7 @@ public class SkinSelectScene2 extends PopupScene {
 		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
 		cardPanel = new CardPanel();
-		IEntity panelLabel = cardPanel.getInfoPanel();
+		IEntity panelLabel = cardPanel.getRoot();
 		panelLabel.setVisible(false);
 		background.attachChild(panelLabel);
 		CharacterCard2 card = cardPanel.getCard();
@@ -233,21 +233,21 @@ public class SkinSelectScene2 extends PopupScene {
 		watchButton.setPosition(background.getWidth() - watchButton.getWidth() - RGame.SCALE_FACTOR * 180,
 				background.getHeight() - RGame.SCALE_FACTOR * 72 - watchButton.getHeight());
 
-		cashIcon = IconLabel.create("i_cash2.png", font50, 0, 3 * RGame.SCALE_FACTOR, background);
-		videoIcon = IconLabel.create("i_video2.png", font50, 0, 3 * RGame.SCALE_FACTOR, background);
+		cashIcon = IconLabel.createFromText("i_cash2.png", font50, 0, 3 * RGame.SCALE_FACTOR, background);
+		videoIcon = IconLabel.createFromText("i_video2.png", font50, 0, 3 * RGame.SCALE_FACTOR, background);
 
 		noteBackground = EntityFactory.createSprite("bg_note", background);
 		noteBackground.setWidth(background.getWidth());
 		noteBackground.setY(251 * RGame.SCALE_FACTOR);
 
-		limitLabel = EntityFactory.createDynamicText(RES.select_skin_limited_level,
+		limitLabel = EntityFactory.createText(RES.select_skin_limited_level,
 				RES.select_skin_limited_level.length() + 10, font50, noteBackground, 0);
 		limitLabel.setY(17 * RGame.SCALE_FACTOR);
 
 		noteLabel = EntityFactory.createText(RES.note, FontLoader.getFont("font70.fnt"), noteBackground, 0);
 		noteLabel.setY(9 * RGame.SCALE_FACTOR);
 
-		float fw = TextureLoader.getTextureRegion("reward_frame_4.png").getWidth();
+		float fw = TextureLoader.getRegion("reward_frame_4.png").getWidth();
 		slots = new SkinSlot[3];
 		float startX = card.getX() + card.getWidth() + RGame.SCALE_FACTOR * 73;
 		float startY = card.getY();
@@ -255,7 +255,7 @@ public class SkinSelectScene2 extends PopupScene {
 		for (int i = 0; i < slots.length; i++) {
 			item = new SkinSlot(this);
 			slots[i] = item;
-			slots[i].setHighlightRegion(EntityFactory.getRegion("basic_frame_hl.png"));
+			slots[i].setHighlightRegion(TextureLoader.getRegion("basic_frame_hl.png"));
 			// Slots step by the frame width plus 33 * SCALE_FACTOR. With fw = 100 at scale 1, they
 			// sit at startX, +133 and +266.
 			item.setPosition(startX + ((fw + RGame.SCALE_FACTOR * 33) * i), startY);
@@ -309,8 +309,8 @@ public class SkinSelectScene2 extends PopupScene {
 							// Type 2 shows the "selected" look with the button disabled.
 							case 2:
 								cashIcon.setVisible(false);
-								trainButton.setAllRegions(EntityFactory.getRegion("b_select"), EntityFactory
-										.getRegion("b_select_hold"), EntityFactory.getRegion("b_selected"));
+								trainButton.setTextures(TextureLoader.getRegion("b_select"), TextureLoader
+										.getRegion("b_select_hold"), TextureLoader.getRegion("b_selected"));
 								trainButton.setEnabled(false);
 								break;
 							case 3:
@@ -318,7 +318,7 @@ public class SkinSelectScene2 extends PopupScene {
 								cashIcon.setVisible(true);
 								updateCashIcon(selectedSkin.price);
 
-								trainButton.setRegions(EntityFactory.getRegion("b_unlock"), EntityFactory
+								trainButton.setTextures(TextureLoader.getRegion("b_unlock"), TextureLoader
 										.getRegion("b_unlock_hold"));
 								trainButton.setEnabled(true);
 								watchButton.setVisible(true);
@@ -326,12 +326,12 @@ public class SkinSelectScene2 extends PopupScene {
 								// video quota is used up.
 								if (GameData.getInstance().getProfile().getVideoQuota().isAvailable()) {
 									watchButton.setEnabled(true);
-									watchButton.setAllRegions(EntityFactory.getRegion("b_watch"), EntityFactory
-											.getRegion("b_watch_hold"), EntityFactory.getRegion("b_watch_hold"));
+									watchButton.setTextures(TextureLoader.getRegion("b_watch"), TextureLoader
+											.getRegion("b_watch_hold"), TextureLoader.getRegion("b_watch_hold"));
 								} else {
 									watchButton.setEnabled(false);
-									watchButton.setAllRegions(EntityFactory.getRegion("b_wait"), EntityFactory
-											.getRegion("b_wait"), EntityFactory.getRegion("b_wait"));
+									watchButton.setTextures(TextureLoader.getRegion("b_wait"), TextureLoader
+											.getRegion("b_wait"), TextureLoader.getRegion("b_wait"));
 								}
 								videoIcon.setVisible(true);
 								// Shows progress such as "2/5" watched videos.
@@ -343,8 +343,8 @@ public class SkinSelectScene2 extends PopupScene {
 							// Type 1 can be selected, so the button is enabled.
 							case 1:
 								cashIcon.setVisible(false);
-								trainButton.setAllRegions(EntityFactory.getRegion("b_select"), EntityFactory
-										.getRegion("b_select_hold"), EntityFactory.getRegion("b_selected"));
+								trainButton.setTextures(TextureLoader.getRegion("b_select"), TextureLoader
+										.getRegion("b_select_hold"), TextureLoader.getRegion("b_selected"));
 								trainButton.setEnabled(true);
 								break;
 							default:
@@ -415,9 +415,9 @@ public class SkinSelectScene2 extends PopupScene {
 		private SkinData skin;
 
 		public SkinSlot(Scene parent) {
-			super(0, 0, TextureLoader.getTextureRegion("reward_frame_5.png"), RGame.vbo);
+			super(0, 0, TextureLoader.getRegion("reward_frame_5.png"), RGame.vbo);
 			// A touch scale of 1 keeps the slot from scaling when pressed.
-			touchScale = 1.0f;
+			pressedScale = 1.0f;
 
 			// A padding of -4 on each side makes the highlight 8 pixels larger than the frame. A
 			// 100x100 frame gives a 108x108 rectangle at (-4, -4).
@@ -430,9 +430,9 @@ public class SkinSelectScene2 extends PopupScene {
 			attachChild(highlight);
 			highlight.setColor(1, 0, 0);
 
-			frameSprite = EntityFactory.createAvatarSprite("reward_frame_5.png", this);
+			frameSprite = EntityFactory.createSprite("reward_frame_5.png", this);
 
-			skinImage = new AvatarSprite(TextureLoader.getTextureRegion("w1.png"), RGame.vbo);
+			skinImage = new AvatarSprite(TextureLoader.getRegion("w1.png"), RGame.vbo);
 			attachChild(skinImage);
 			skinImage.setPosition(RGame.SCALE_FACTOR * 3, RGame.SCALE_FACTOR * 3);
 
@@ -445,18 +445,18 @@ public class SkinSelectScene2 extends PopupScene {
 			this.setListener(new UiButton.ButtonListener() {
 
 				@Override
-				public void onButtonClick(UiButton button) {
+				public void onClick(UiButton button) {
 					getOuter().selectSkin(getSkin());
 				}
 			});
 		}
 
 		private void showLocked() {
-			skinImage.setRegion(EntityFactory.getRegion("i_skin_lock.png"));
-			frameSprite.setRegion(TextureLoader.getTextureRegion("reward_frame_4.png"));
+			skinImage.setRegion(TextureLoader.getRegion("i_skin_lock.png"));
+			frameSprite.setRegion(TextureLoader.getRegion("reward_frame_4.png"));
 			checkedMark.setVisible(false);
 			highlight.setVisible(false);
-			EntityFactory.centerInParent(skinImage, this);
+			EntityFactory.center(skinImage, this);
 		}
 
 		public SkinData getSkin() {
@@ -474,11 +474,11 @@ public class SkinSelectScene2 extends PopupScene {
 			if (this.skin != null && this.skin.available) {
 				// The icon name is built from the owner id and skin id. If no such region exists,
 				// the lock icon is used.
-				ITextureRegion skinTx = EntityFactory.getRegion(TextUtils.format(
+				ITextureRegion skinTx = TextureLoader.getRegion(TextUtils.format(
 						"i_skin_%s_%s", this.skin.owner.getId(), this.skin.id));
 
 				if (skinTx == null) {
-					skinTx = EntityFactory.getRegion("i_skin_lock");
+					skinTx = TextureLoader.getRegion("i_skin_lock");
 				}
 
 				skinImage.setRegion(skinTx);
@@ -486,17 +486,17 @@ public class SkinSelectScene2 extends PopupScene {
 
 				switch (this.skin.type) {
 					case 1:
-						frameSprite.setRegion(TextureLoader.getTextureRegion("reward_frame_5.png"));
+						frameSprite.setRegion(TextureLoader.getRegion("reward_frame_5.png"));
 						// The default shader is set again because slots are reused and type 3
 						// leaves the gray shader on.
 						skinImage.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
 						break;
 					case 3:
-						frameSprite.setRegion(TextureLoader.getTextureRegion("reward_frame_4.png"));
+						frameSprite.setRegion(TextureLoader.getRegion("reward_frame_4.png"));
 						skinImage.setShaderProgram(GrayShader.getInstance());
 						break;
 					case 2:
-						frameSprite.setRegion(TextureLoader.getTextureRegion("reward_frame_5.png"));
+						frameSprite.setRegion(TextureLoader.getRegion("reward_frame_5.png"));
 						skinImage.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
 						checkedMark.setVisible(true);
 						break;
@@ -504,7 +504,7 @@ public class SkinSelectScene2 extends PopupScene {
 						break;
 				}
 
-				EntityFactory.centerInParent(skinImage, this);
+				EntityFactory.center(skinImage, this);
 			} else {
 				showLocked();
 			}
@@ -523,7 +523,7 @@ public class SkinSelectScene2 extends PopupScene {
 	public ControllerMapping buildMapping() {
 		ControllerMapping mapping = super.buildMapping();
 		// Controller confirm acts on the first cell by default.
-		mapping.row(0).cell(0).setDefault(true).setAction(KeyCode.CONFIRM);
+		mapping.getRow(0).getCell(0).setDefault(true).setKey(KeyCode.CONFIRM);
 		return mapping;
 	}
 }

@@ -56,7 +56,7 @@ public class SponsoredVideoScene extends PopupScene {
 
 					@Override
 					public void onComplete(Object data) {
-						GameData.getInstance().grantReward(reward);
+						GameData.getInstance().giveReward(reward);
 						// Must be set before back(), otherwise back() would also send the map the
 						// zero-coin notice.
 						rewarded = true;
@@ -88,13 +88,13 @@ public class SponsoredVideoScene extends PopupScene {
 		giftBoxSprite.setY(RGame.SCALE_FACTOR * 60);
 
 		Font font = FontLoader.getFont("font50.fnt");
-		Text subDescription = EntityFactory.createTextWithOptions(
+		Text subDescription = EntityFactory.createText(
 				RES.sponsored_videos_suggest, font, background, 0,
 				new TextOptions(HorizontalAlign.CENTER));
 		subDescription.setPosition(RGame.SCALE_FACTOR * 185, RGame.SCALE_FACTOR
 				* 195);
 
-		EntityFactory.centerText(background.getWidth() * 0.5f, subDescription);
+		EntityFactory.centerX(background.getWidth() * 0.5f, subDescription);
 
 		coinIcon = IconLabel.createFromText("coin2", font, 0,
 				RGame.SCALE_FACTOR * 5, background);

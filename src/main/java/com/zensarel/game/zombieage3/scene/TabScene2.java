@@ -67,7 +67,7 @@ public abstract class TabScene2 extends BaseHudScene {
 		TabButton tabButton = EntityFactory.createTabButton(iconName, iconName, tooltip, this, this, new UiButton.ButtonListener() {
 
 			@Override
-			public void onButtonClick(UiButton button) {
+			public void onClick(UiButton button) {
 				// Clicking the tab already shown does nothing.
 				if (sceneId != getCurrentTabId()) {
 					BaseScene scene = SceneManager.getSceneById(sceneId);
@@ -162,31 +162,31 @@ public abstract class TabScene2 extends BaseHudScene {
 			if (size > 1) {
 				MappingBuilder tabMappings = MappingBuilder.create();
 				// first entry focuses the current tab
-				MappingUtils mapping2 = MappingUtils.button(null).setListener(new MappingUtils.MappingListener() {
+				MappingUtils mapping2 = MappingUtils.of(null).setListener(new MappingUtils.MappingListener() {
 					@Override
-					public boolean onInput(boolean start, int buttonId) {
+					public boolean onNavigate(boolean start, int buttonId) {
 						return false;
 					}
 
 					@Override
-					public void onRelease() {
+					public void onFocusLost() {
 
 					}
 
 					@Override
-					public void onActivate(final Boolean aBoolean, final int buttonId) {
+					public void onFocusGained(final Boolean aBoolean, final int buttonId) {
 						int size = tabButtons.size;
 						for (int i = 0; i < size; i++) {
 							TabButton tabButton = tabButtons.get(i);
 							if (tabButton.getTag() == getCurrentTabId()) {
-								mapping.setFocus(tabButton);
+								mapping.focus(tabButton);
 								break;
 							}
 						}
 					}
 
 					@Override
-					public boolean isBlocking() {
+					public boolean onConfirm() {
 						return false;
 					}
 
@@ -196,26 +196,26 @@ public abstract class TabScene2 extends BaseHudScene {
 				for (int i = 0; i < size; i++) {
 					final TabButton tabButton = tabButtons.get(i);
 
-					MappingUtils mapping3 = MappingUtils.button(tabButtons.get(i)).setListener(new MappingUtils.MappingListener() {
+					MappingUtils mapping3 = MappingUtils.of(tabButtons.get(i)).setListener(new MappingUtils.MappingListener() {
 						@Override
-						public boolean onInput(boolean start, int buttonId) {
+						public boolean onNavigate(boolean start, int buttonId) {
 							return false;
 						}
 
 						@Override
-						public void onRelease() {
+						public void onFocusLost() {
 
 						}
 
 						@Override
-						public void onActivate(final Boolean aBoolean, final int buttonId) {
+						public void onFocusGained(final Boolean aBoolean, final int buttonId) {
 							// Goes through the button's own listener, so controller activation
 							// behaves like a touch.
-							tabButton.getListener().onButtonClick(tabButton);
+							tabButton.getListener().onClick(tabButton);
 						}
 
 						@Override
-						public boolean isBlocking() {
+						public boolean onConfirm() {
 							return false;
 						}
 
@@ -225,10 +225,10 @@ public abstract class TabScene2 extends BaseHudScene {
 
 					if (tabButton.getTag() == getCurrentTabId()) {
 						// The controller starts on the current tab's entry.
-						mapping.setDefaultMapping(mapping3);
+						mapping.setDefaultFocus(mapping3);
 					}
 				}
-				mapping.addMapping(MappingFactory.getInstance().build(tabMappings));
+				mapping.addGroup(MappingFactory.create().add(tabMappings));
 			}
 
 		}

@@ -64,7 +64,7 @@ public abstract class TabbedScene extends TabScene2 {
 		questTab = addTab("tab_quest", "tab_quest_inactive", 56);
 		goalsTab = addTab("tab_goals", "tab_goals_inactive", 25);
 		eventTab = addTab("tab_event", "tab_event_inactive", 60);
-		Font font40 = FontLoader.get("font40.fnt");
+		Font font40 = FontLoader.getFont("font40.fnt");
 
 		goalsTab.setBadge(CountBadge.createBadge("notification.png", font40, 0, this));
 		eventTab.setBadge(CountBadge.createBadge("notification.png", font40, 0, this));

@@ -36,30 +36,30 @@ public class TrainScene extends PopupScene
         selectedItem = item;
         if (clear)
         {
-            trainPanel.clear();
+            trainPanel.resetRows();
         }
         CharacterCard2 card = trainPanel.getCard();
         // The card always gets the current building; the chosen item goes to the panel.
         Building bikeGarage = Building.getById(GameData.getInstance().getCurrentBuildingId());
-        card.setBuilding(bikeGarage);
-        trainPanel.setBuilding(item);
+        card.setCharacter(bikeGarage);
+        trainPanel.setHero(item, false);
 
         if (item.getBuildingId() == GameData.getInstance().getCurrentBuildingId())
         {
-            trainPanel.getCard().setSelected(true);
+            trainPanel.getCard().setFrame(true);
         }
         else
         {
-            trainPanel.getCard().setSelected(false);
+            trainPanel.getCard().setFrame(false);
         }
 
-        EntityFactory.alignCenterX(background.getWidth() * 0.5f, titleText);
-        trainButton.setTouchEnabled(false);
+        EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
+        trainButton.setEnabled(false);
         return this;
     }
 
     @Override
-    public void onButtonClicked(UiButton button)
+    public void onClick(UiButton button)
     {
         if (button == closeButton)
         {
@@ -75,11 +75,11 @@ public class TrainScene extends PopupScene
         closeButton.setPosition(background.getWidth() / 2.0f - closeButton.getWidth() / 2.0f, background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 
         Font fLarge = FontLoader.getFont("font80.fnt");
-        titleText = EntityFactory.createLabel(RES.reset_level_title, fLarge, background, 0);
+        titleText = EntityFactory.createText(RES.reset_level_title, fLarge, background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
         trainPanel = new CardPanel();
-        IEntity bikeItem = trainPanel.getInfoEntity();
+        IEntity bikeItem = trainPanel.getRoot();
         background.attachChild(bikeItem);
 
         CharacterCard2 card = trainPanel.getCard();
@@ -104,7 +104,7 @@ public class TrainScene extends PopupScene
     public void back()
     {
         // Ignores back while the close button is not touch-enabled.
-        if (!closeButton.isTouchEnabled())
+        if (!closeButton.isEnabled())
         {
             return;
         }

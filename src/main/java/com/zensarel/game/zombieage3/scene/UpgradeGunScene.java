@@ -15,7 +15,7 @@ import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.ActionButton;
-import com.zensarel.game.zombieage3.gui.GunCard;
+import com.zensarel.game.zombieage3.gui.GunInfoPanel;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.pool.TutorialOverlay;
 import com.zensarel.game.zombieage3.utils.Analytics;
@@ -42,7 +42,7 @@ public class UpgradeGunScene extends PopupScene {
     private Text noteText;
     private Text rankText;
 
-    private GunCard gunCard;
+    private GunInfoPanel gunCard;
     private Gun gun;
 
     private float centerX;
@@ -64,11 +64,11 @@ public class UpgradeGunScene extends PopupScene {
         this.gun = gun;
         // re-init the gun info
         if (reInitGun) {
-            gunCard.reset();
+            gunCard.resetRows();
         }
         gunCard.getCard().setCharacter(
                 Building.getById(GameData.getInstance().getCharacterId()));
-        gunCard.setGun(gun, gun.getStats());
+        gunCard.setGun(gun, 0, false);
         // Guns in the equipped list get the highlighted card frame.
         if (GameData.getInstance().getEquippedGuns()
                 .indexOf(gun.getId()) != -1) {
@@ -78,33 +78,33 @@ public class UpgradeGunScene extends PopupScene {
         }
 
         // update text/pos
-        TextUtils.format(titleText, RES.upgrade_weapon_header,
+        TextUtils.setFormattedText(titleText, RES.upgrade_weapon_header,
                 gun.getName(), gun.getLevel());
-        EntityFactory.setCenterX(background.getWidth() * 0.5f,
+        EntityFactory.centerX(background.getWidth() * 0.5f,
                 titleText);
 
-        int playerRank = GameData.getInstance().getRank();
+        int playerRank = GameData.getInstance().getLevel();
         int gunRank = gun.getRequiredRank();
         // A rank equal to the required rank is enough to upgrade.
         if (gunRank <= playerRank) {
             // show upgrade price and time
             long remainTime = TimeUtils.getTimeLeft(gun.getUpgradeTime());
-            TextUtils.format(timeText, RES.time_text,
+            TextUtils.setFormattedText(timeText, RES.time_text,
                     TimeUtils.formatTime(remainTime));
             // The time text's width changes with the formatted value, so it is centred again under
             // the card.
             timeText.setX(centerX - timeText.getWidth() * 0.5f);
-            upgradeButton.setEnable(true);
+            upgradeButton.setEnabled(true);
             noteBackground.setVisible(false);
             costIcon.setVisible(true);
             costIcon.setIcon("i_coin2");
             placeCostIcon(gun.getUpgradePrice());
         } else {
             // block upgrade
-            upgradeButton.setEnable(false);
+            upgradeButton.setEnabled(false);
             noteBackground.setVisible(true);
             costIcon.setVisible(false);
-            TextUtils.format(rankText, RES.upgrade_weapon_limited_rank,
+            TextUtils.setFormattedText(rankText, RES.upgrade_weapon_limited_rank,
                     gunRank);
             // Centres the note and rank texts as one group with a 12*SF gap. For example,
             // background 400, note 100, rank 80 and SF 1 give startX = (400 - 192) / 2 = 104, so
@@ -126,10 +126,10 @@ public class UpgradeGunScene extends PopupScene {
                     (upgradeButton.getHeight() / 2.0f) - TutorialOverlay.getInstance().getPointerHeight()
                             / 2.0f, upgradeButton);
             final ControllerMapping mapping = MappingManager.getInstance().getMapping(getSceneId());
-            mapping.setForcedFocus(upgradeButton);
-            closeButton.setEnable(false);
+            mapping.focus(upgradeButton);
+            closeButton.setEnabled(false);
         } else {
-            closeButton.setEnable(true);
+            closeButton.setEnabled(true);
         }
 
         return this;
@@ -141,7 +141,7 @@ public class UpgradeGunScene extends PopupScene {
      * = 460.
      */
     private void placeCostIcon(int coin) {
-        costIcon.setValue(coin, IconLabel.getValueColor(coin, GameData.getInstance().getCoin()));
+        costIcon.setTextAndColor(coin, IconLabel.colorIfGreater(coin, GameData.getInstance().getCoins()));
         costIcon.setPosition(
                 upgradeButton.getX()
                         + (upgradeButton.getWidth() - costIcon.getWidth()) * 0.5f,
@@ -158,11 +158,11 @@ public class UpgradeGunScene extends PopupScene {
         }
         // The button is disabled before paying so repeated clicks cannot start a second upgrade.
         // updateGunInfo enables it again, directly or through clearChildScene.
-        upgradeButton.setEnable(false);
+        upgradeButton.setEnabled(false);
         int price = gun.getUpgradePrice();
         // For example, price 500 with 320 coins gives lack = 180, which is passed to the dialog.
         // Zero or less means the player can pay.
-        int lack = price - GameData.getInstance().getCoin();
+        int lack = price - GameData.getInstance().getCoins();
         if (lack > 0) {
             SceneManager.getScene(NotEnoughDialog.class)
                     .setup(lack, 0,
@@ -181,9 +181,9 @@ public class UpgradeGunScene extends PopupScene {
         }
 
         // Coins are taken before the upgrade is applied.
-        GameData.getInstance().addCoin(-price);
+        GameData.getInstance().addCoins(-price);
 
-        upgradeButton.disableFor(53);
+        upgradeButton.playSound(53);
         // Clearing autoClose before updateGunInfo lets it enable the close button again, which
         // back() below requires.
         final boolean tmpAutoClose = autoClose;
@@ -215,11 +215,11 @@ public class UpgradeGunScene extends PopupScene {
         final ControllerMapping mapping = MappingManager.getInstance().getMapping(getSceneId());
         // Relies on setGun having run, so that the upgrade button's enabled state matches the
         // current gun.
-        mapping.setFocus(upgradeButton.isEnable() ? upgradeButton : closeButton);
+        mapping.focus(upgradeButton.isEnabled() ? upgradeButton : closeButton);
     }
 
     @Override
-    public void onButtonClicked(UiButton button) {
+    public void onClick(UiButton button) {
         if (button == closeButton) {
             back();
         } else if (button == upgradeButton) {
@@ -255,12 +255,12 @@ public class UpgradeGunScene extends PopupScene {
                 * RGame.SCALE_FACTOR);
 
         // init gun
-        gunCard = new GunCard();
+        gunCard = new GunInfoPanel();
         final CharacterCard2 card = gunCard.getCard();
         background.attachChild(card);
 
         // init gun stats
-        final IEntity gunStats = gunCard.getStatsEntity();
+        final IEntity gunStats = gunCard.getRoot();
         background.attachChild(gunStats);
 
         // layout
@@ -296,7 +296,7 @@ public class UpgradeGunScene extends PopupScene {
                 - 72 * sf - upgradeButton.getHeight());
 
         // init cost
-        costIcon = IconLabel.create("i_coin2.png", font50, 0,
+        costIcon = IconLabel.createFromText("i_coin2.png", font50, 0,
                 3 * RGame.SCALE_FACTOR, background);
 
         // init note
@@ -314,7 +314,7 @@ public class UpgradeGunScene extends PopupScene {
                 noteBackground, entityDepth);
         rankText.setY(17 * RGame.SCALE_FACTOR);
 
-        noteText = EntityFactory.createFixedText(RES.note, font70, noteBackground,
+        noteText = EntityFactory.createText(RES.note, font70, noteBackground,
                 entityDepth);
         noteText.setY(9 * RGame.SCALE_FACTOR);
     }
@@ -332,7 +332,7 @@ public class UpgradeGunScene extends PopupScene {
     public void back() {
         // Ignored while close is disabled, which covers the close click and the mapped BACK key
         // during the tutorial.
-        if (!closeButton.isEnable()) {
+        if (!closeButton.isEnabled()) {
             return;
         }
 
@@ -352,12 +352,8 @@ public class UpgradeGunScene extends PopupScene {
     @Override
     public ControllerMapping buildMapping() {
         final ControllerMapping controlMapping = super.buildMapping();
-        // Adds the BACK key to the parent's confirm mapping.
-        controlMapping //
-                .setDeviceFlag(0) //
-                .setMappingType(0) //
-                .setBackEnabled(true) //
-                .setBackKey(KeyCode.BACK);
+        // The BACK key presses the first control of the parent's mapping (close).
+        controlMapping.getRow(0).getCell(0).setKey(KeyCode.BACK);
         return controlMapping;
     }
 }

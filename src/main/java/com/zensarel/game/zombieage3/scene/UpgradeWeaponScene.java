@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import com.zensarel.game.controller.mapping.ControllerMapping;
-import com.zensarel.game.controller.mapping.RKeyCode;
+import com.zensarel.game.controller.mapping.KeyCode;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
@@ -50,34 +50,34 @@ public class UpgradeWeaponScene extends PopupScene {
 	private UpgradeWeaponScene bindWeapon(com.zensarel.game.zombieage3.data.Bike weapon, boolean resetPanel) {
 		this.weapon = weapon;
 		if (resetPanel) {
-			cardPanel.reset();
+			cardPanel.resetRows();
 		}
 
-		cardPanel.bind(this.weapon);
+		cardPanel.setNextInfo(this.weapon);
 
-		com.zensarel.game.zombieage3.data.BaseWeapon weaponEquip = GameData.getInstance().getWeaponManager().getEquippedWeapon();
+		com.zensarel.game.zombieage3.data.BaseWeapon weaponEquip = GameData.getInstance().getInventory().getEquippedWeapon();
 		// When nothing is equipped, -1 is used in the id comparison.
 		int idEquip = weaponEquip != null ? weaponEquip.getId() : -1;
 		if (idEquip == this.weapon.getId()) {
-			cardPanel.getCard().setEquipped(true);
+			cardPanel.getCard().setFrame(true);
 		} else {
-			cardPanel.getCard().setEquipped(false);
+			cardPanel.getCard().setFrame(false);
 		}
 
 		String weaponName = this.weapon.getName();
 		int weaponLevel = this.weapon.getLevel();
 
-		TextUtils.format(titleText, RES.upgrade_weapon_header, weaponName, weaponLevel);
+		TextUtils.setFormattedText(titleText, RES.upgrade_weapon_header, weaponName, weaponLevel);
 		// The title's width changes with the name and level, so it is re-centred after every
 		// format.
 		EntityFactory.centerX(background.getWidth() * 0.5F, titleText);
 
-		int playerRank = GameData.getInstance().getRank();
+		int playerRank = GameData.getInstance().getLevel();
 		int upgradedRank = this.weapon.getRequiredRank();
 		// A player whose rank equals the required rank may upgrade.
 		if (upgradedRank <= playerRank) {
 			long timeLeft = TimeUtils.getDuration(this.weapon.getUpgradeTime());
-			TextUtils.format(timeText, RES.upgrade_weapon_time, TimeUtils.formatTime(timeLeft));
+			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeUtils.formatTime(timeLeft));
 			// The text width depends on the formatted time, so it is re-centred under the card
 			// each time.
 			timeText.setX(cardCenterX - timeText.getWidth() * 0.5F);
@@ -92,7 +92,7 @@ public class UpgradeWeaponScene extends PopupScene {
 			noteBackground.setVisible(true);
 			costWidget.setVisible(false);
 
-			TextUtils.format(limitText, RES.upgrade_bike_limited_rank, upgradedRank);
+			TextUtils.setFormattedText(limitText, RES.upgrade_bike_limited_rank, upgradedRank);
 
 			// The note and the rank limit are centred together as one line, with a 12*SCALE_FACTOR
 			// gap between them. For example, with background 800, note 100, limit 200 and scale 1,
@@ -106,7 +106,7 @@ public class UpgradeWeaponScene extends PopupScene {
 	}
 
 	private void positionCost(int price) {
-		costWidget.setPrice(price, IconLabel.getPriceState(price, GameData.getInstance().getCoins()));
+		costWidget.setTextAndColor(price, IconLabel.colorIfGreater(price, GameData.getInstance().getCoins()));
 		// Centred horizontally over the upgrade button, with its bottom edge on the button's top.
 		costWidget.setPosition(upgradeButton.getX() + (upgradeButton.getWidth() - costWidget.getWidth()) * 0.5F, upgradeButton.getY()
 				- costWidget.getHeight());
@@ -142,7 +142,7 @@ public class UpgradeWeaponScene extends PopupScene {
 
 		} else {
 			// Coins are taken before upgrade() runs, and the popup closes straight afterwards.
-			GameData.getInstance().changeCoins(-price);
+			GameData.getInstance().addCoins(-price);
 			upgradeButton.playSound(53);
 			bindWeapon(weapon, false);
 
@@ -171,13 +171,13 @@ public class UpgradeWeaponScene extends PopupScene {
 
 		// Leaves room for 50 characters beyond the template for the name and level.
 		int headerLen = RES.upgrade_weapon_header.length() + 50;
-		titleText = EntityFactory.createText("", headerLen, FontLoader.get("font80.fnt"), background, 0);
+		titleText = EntityFactory.createText("", headerLen, FontLoader.getFont("font80.fnt"), background, 0);
 		titleText.setY(12 * RGame.SCALE_FACTOR);
 
 		cardPanel = new BikeInfoDisplay();
 		final WeaponCard card = cardPanel.getCard();
 		background.attachChild(card);
-		final IEntity skillPanel = cardPanel.getInfoPanel();
+		final IEntity skillPanel = cardPanel.getRoot();
 		background.attachChild(skillPanel);
 
 		card.setPosition(60 * RGame.SCALE_FACTOR, 75 * RGame.SCALE_FACTOR);
@@ -186,11 +186,11 @@ public class UpgradeWeaponScene extends PopupScene {
 
 		skillPanel.setPosition(card.getX() + card.getWidth() + 99 * RGame.SCALE_FACTOR, card.getY() + 21 * RGame.SCALE_FACTOR);
 
-		Font font50 = FontLoader.get("font50.fnt");
+		Font font50 = FontLoader.getFont("font50.fnt");
 
 		String txtTimer = RES.upgrade_weapon_time;
 		// Capacity covers the template plus 15 characters of formatted time.
-		timeText = EntityFactory.createText(txtTimer, txtTimer.length() + 15, FontLoader.get("font60.fnt"), background, 0);
+		timeText = EntityFactory.createText(txtTimer, txtTimer.length() + 15, FontLoader.getFont("font60.fnt"), background, 0);
 		timeText.setPosition(cardCenterX - timeText.getWidth() * 0.5F, card.getY() + card.getHeight() + 18 * RGame.SCALE_FACTOR);
 
 		upgradeButton = setExtraButton(EntityFactory.createButton("b_upgrade", "b_upgrade_hold", background, this, this));
@@ -208,7 +208,7 @@ public class UpgradeWeaponScene extends PopupScene {
 		limitText = EntityFactory.createText(txtLimit, (txtLimit.length() + 10), font50, noteBackground, 0);
 		limitText.setY(17 * RGame.SCALE_FACTOR);
 
-		noteText = EntityFactory.createLabel(RES.note, FontLoader.get("font70.fnt"), noteBackground, 0);
+		noteText = EntityFactory.createText(RES.note, FontLoader.getFont("font70.fnt"), noteBackground, 0);
 		noteText.setY(9 * RGame.SCALE_FACTOR);
 	}
 
@@ -234,7 +234,7 @@ public class UpgradeWeaponScene extends PopupScene {
 		ControllerMapping mapping = super.buildMapping();
 
 		// The first mapped item also answers the controller BACK key.
-		mapping.getRow(0).getItem(0).setKey(RKeyCode.BACK);
+		mapping.getRow(0).getCell(0).setKey(KeyCode.BACK);
 		return mapping;
 	}
 }

@@ -75,15 +75,15 @@ public class WatchVideoBoosterScene extends PopupScene {
     @Override
     protected void initUi() {
         videoIcon = EntityFactory.createSprite("i_video.png", background);
-        EntityFactory.centerHorizontally(videoIcon, background);
+        EntityFactory.centerX(videoIcon, background);
 
-        final Text watch = EntityFactory.createAlignedText(
+        final Text watch = EntityFactory.createText(
                 "Watch a short video to use it now?",
                 FontLoader.getFont("font50.fnt"),
                 background, 0, new TextOptions(HorizontalAlign.CENTER));
         watch.setPosition(RGame.SCALE_FACTOR * 185, RGame.SCALE_FACTOR * 210);
         // The x set above is then recentred on the background, and only the y of 210 is kept.
-        EntityFactory.centerTextX(background.getWidth() * 0.5f, watch);
+        EntityFactory.centerX(background.getWidth() * 0.5f, watch);
 
         watchButton = setExtraButton(EntityFactory.createButton("b_watch",
                 "b_watch_hold", background, this, this));
@@ -111,7 +111,7 @@ public class WatchVideoBoosterScene extends PopupScene {
         titleText.setText("Out Of " + item.getName());
         titleText.setX(background.getWidth() / 2 - titleText.getWidth() / 2);
         videoIcon.setRegion(TextureLoader.getRegion("i_b_" + item.getIconName() + ".png"));
-        EntityFactory.centerHorizontally(videoIcon, background);
+        EntityFactory.centerX(videoIcon, background);
         videoIcon.setY(RGame.SCALE_FACTOR * 80);
 
         return this;

@@ -113,7 +113,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 			point.y = pY - point.y * RGame.SCALE_FACTOR;
 		}
 
-		final ITiledTextureRegion coinRegion = TextureLoader.createTiledRegion("coin_tiled", new ITextureRegion[] { TextureLoader.getRegion("coin0.png"), TextureLoader.getRegion("coin1.png"),
+		final ITiledTextureRegion coinRegion = TextureLoader.putAnimation("coin_tiled", new ITextureRegion[] { TextureLoader.getRegion("coin0.png"), TextureLoader.getRegion("coin1.png"),
 				TextureLoader.getRegion("coin2.png"), TextureLoader.getRegion("coin3.png"), TextureLoader.getRegion("coin4.png"), TextureLoader.getRegion("coin5.png") });
 
 		coinPool = new Pool<CoinSprite>() {
@@ -131,7 +131,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 
 		state = STATE_IDLE;
 
-		MappingUtils.createHighlight(EntityFactory.getTexture("map_gift_box_hl.png"), this).setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
+		MappingUtils.highlight(this, TextureLoader.getRegion("map_gift_box_hl.png"), getWidth(), getHeight()).setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
 	}
 
 	/**
@@ -170,7 +170,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 			// still at 10000.
 			coinSprite.setZIndex(5000);
 
-			amountText.setText("+" + TimeUtils.format(coinReward));
+			amountText.setText("+" + TimeUtils.formatNumber(coinReward));
 			amountText.setPosition(anchorX + getWidth() * 0.5f - amountText.getWidth() * 0.5f, anchorY + labelOffsetY);
 			amountText.clearEntityModifiers();
 			amountText.setAlpha(1);
@@ -257,7 +257,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 				coinSprite.setZIndex(5000);
 			}
 
-			amountText.setText("+" + TimeUtils.format(coinReward));
+			amountText.setText("+" + TimeUtils.formatNumber(coinReward));
 			amountText.setPosition(anchorX + getWidth() * 0.5f - amountText.getWidth() * 0.5f, anchorY + labelOffsetY);
 			amountText.clearEntityModifiers();
 			amountText.setAlpha(1);
@@ -361,7 +361,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 
 				showCoinReward(reward);
 
-				RewardStats infoData = gameData.getSaver().getInfoData();
+				RewardStats infoData = gameData.getSaveData().getRewardStats();
 				Logger.debug("InfoData::collect() - infoData.addCoinRewardCounter();");
 				infoData.addCoinRewardCounter();
 			}

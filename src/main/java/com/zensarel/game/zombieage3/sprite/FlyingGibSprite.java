@@ -102,7 +102,7 @@ public abstract class FlyingGibSprite extends AvatarSprite {
 	}
 
 	public void setBloodRegion(ITextureRegion pRegion, final float scaleRatio) {
-		bloodSprite.changeTextureRegion(pRegion);
+		bloodSprite.setRegion(pRegion);
 		bloodSprite.setRotationCenterY(12 * RGame.SCALE_FACTOR);
 		bloodSprite.setScaleCenterY(12 * RGame.SCALE_FACTOR);
 	}

@@ -99,7 +99,7 @@ public class FBFriendManager
                 }
 
                 @Override
-                public void onSuccess(JSONObject json)
+                public void onLoaded(JSONObject json)
                 {
                     Logger.debug("FBFriendManager::load getAllFriendPlayed successCallback = "
                             + json.toString());
@@ -135,12 +135,12 @@ public class FBFriendManager
             {
                 JSONObject json = new JSONObject(pCallbackValue);
                 String code = json.getString("code");
-                if (ResponseUtils.isSuccessCode(code))
+                if (HttpConnectionTask.isSuccessCode(code))
                 {
                     JSONArray playerJsonArray = json.getJSONArray("result");
                     int count = playerJsonArray.length();
 
-                    DataPlayer dataPlayer = GameData.getInstance().getDataSaver().getDataPlayer();
+                    DataPlayer dataPlayer = GameData.getInstance().getSaveData().getDataPlayer();
                     dataPlayer.beginFriendUpdate();
                     if (count > 0)
                     {
@@ -224,12 +224,12 @@ public class FBFriendManager
             String playerId;
             if (accessToken == null || accessToken.isExpired())
             {
-                playerId = GameData.getInstance().getAccount().getFacebookId();
+                playerId = GameData.getInstance().getUserInfo().getFacebookId();
             }
             else
             {
                 playerId = accessToken.getUserId();
-                GameData.getInstance().getAccount().setFacebookId(playerId);
+                GameData.getInstance().getUserInfo().setFacebookId(playerId);
             }
             // A null response still marks the list as loaded and uploads whatever mFriendList
             // already holds.

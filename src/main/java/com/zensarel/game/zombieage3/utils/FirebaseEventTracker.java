@@ -132,7 +132,7 @@ public class FirebaseEventTracker
 
     private boolean checkProgressFlag()
     {
-        return GameData.getInstance().getDataSaver().getRewardStats().isProgressSampled();
+        return GameData.getInstance().getSaveData().getRewardStats().isProgressSampled();
     }
 
     void trackAdjustEvent(String token)

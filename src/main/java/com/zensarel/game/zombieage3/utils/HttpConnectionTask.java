@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Encryptor;
-import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.Logger;
 
 import java.io.BufferedReader;
@@ -215,7 +215,7 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
     public final void start() {
         // When offline, the fail callback runs synchronously on the calling thread and no task
         // executes.
-        if (!LayoutUtils.isNetworkAvailable(RGame.getContext())) {
+        if (!NetworkUtils.isNetworkAvailable(RGame.getContext())) {
             notifyFailure();
         } else {
             this.execute();

@@ -52,10 +52,10 @@ public class SceneLoader
                 PurchaseState.finish();
                 // The sku is looked up in the pack group first, then in the offer group. A sku
                 // present in both is granted from packs only.
-                UpdatePack player = findAndApply(key, GameData.getInstance().getDataSaver().getPackGroup());
+                UpdatePack player = findAndApply(key, GameData.getInstance().getSaveData().getPackGroup());
                 if (player == null)
                 {
-                    player = findAndApply(key, GameData.getInstance().getDataSaver().getOfferGroup());
+                    player = findAndApply(key, GameData.getInstance().getSaveData().getOfferGroup());
                 }
 
                 // The observer is notified and registered only when some pack matched.
@@ -134,7 +134,7 @@ public class SceneLoader
                 GameData.getInstance().addCash(player.getCash());
 
                 Array<QuestReward> effects = new Array<QuestReward>();
-                Array<QuestReward> rewards = player.getRewardList().getRewards();
+                Array<QuestReward> rewards = player.getGoals().getGoals();
                 QuestReward qr;
                 for (int j = 0; j < rewards.size; j++)
                 {
@@ -148,7 +148,7 @@ public class SceneLoader
 
                 SoundPlayer.play(53);
 
-                RewardStats reward = GameData.getInstance().getDataSaver().getRewardStats();
+                RewardStats reward = GameData.getInstance().getSaveData().getRewardStats();
                 // First-purchase handling runs before addPurchase records this purchase, so
                 // hasPurchased still reflects only earlier ones.
                 if (!reward.hasPurchased())

@@ -14,9 +14,9 @@ import com.zensarel.game.zombieage3.data.Character;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.scene.MapScene;
-import com.zensarel.game.zombieage3.scene.MissionScene;
+import com.zensarel.game.zombieage3.scene.GoalScene;
 import com.zensarel.game.zombieage3.scene.QuestScene;
-import com.zensarel.game.zombieage3.scene.SpinScene;
+import com.zensarel.game.zombieage3.scene.LuckySlotScene;
 import com.zensarel.game.zombieage3.scene.TabbedScene;
 import com.zensarel.game.zombieage3.utils.TimeCounter.TimeCounterListener;
 import reward.ItemSelector;
@@ -151,7 +151,7 @@ public class TimeCounterManager extends DataGroup {
                     if (questScene != null) {
                         questScene.clearGoalBadge();
                     }
-                    TabbedScene missionScene = SceneManager.getScene(MissionScene.class);
+                    TabbedScene missionScene = SceneManager.getScene(GoalScene.class);
                     if (missionScene != null) {
                         missionScene.clearGoalBadge();
                     }
@@ -168,7 +168,7 @@ public class TimeCounterManager extends DataGroup {
                 if (playerData != null) {
                     playerData.getRewardState().setRecovered(true);
 
-                    SpinScene scene = SceneManager.getScene(SpinScene.class);
+                    LuckySlotScene scene = SceneManager.getScene(LuckySlotScene.class);
                     if (scene != null) {
                         scene.refreshSpinState();
                     }

@@ -40,11 +40,6 @@ public class AssetBitmapTextureAtlasSource implements IBitmapTextureAtlasSource
         return new AssetBitmapTextureAtlasSource(pAssetManager, pAssetPath, options.outWidth, options.outHeight);
     }
 
-    public String getAssetPath()
-    {
-        return mAssetPath;
-    }
-
     @Override
     public int getTextureWidth()
     {

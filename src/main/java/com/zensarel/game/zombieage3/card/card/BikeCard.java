@@ -23,7 +23,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
  * Bike slot card with avatar, corner badge and a lock-requirement line; its state comes from
- * bindData and refresh.
+ * setData and refresh.
  */
 public class BikeCard extends CardSelector {
 	private Bike bike;
@@ -47,7 +47,7 @@ public class BikeCard extends CardSelector {
 		statusLabel = CornerTextBadge.createSingle("red_label_4.png", fontSaleOff, this, 0,
 				54 * RGame.SCALE_FACTOR, 33 * RGame.SCALE_FACTOR);
 
-		EntityFactory.align(statusLabel, frame, 2);
+		EntityFactory.attachAnchored(statusLabel, frame, 2);
 		statusLabel.setY(getY() + 1.5f * RGame.SCALE_FACTOR);
 		statusLabel.setX(getWidth() - statusLabel.getWidth());
 
@@ -72,7 +72,7 @@ public class BikeCard extends CardSelector {
 			statusLabel.setText(RES.promotion_on_sale);
 		} else {
 			int gunId = bike.getGunId();
-			if (!bike.isLocked(GameData.getInstance().getPlayerData()) && gunId == -1) {
+			if (!bike.isLocked(GameData.getInstance().getProfile()) && gunId == -1) {
 				statusLabel.setVisible(true);
 				statusLabel.setText(RES.new_flag);
 			}
@@ -117,7 +117,7 @@ public class BikeCard extends CardSelector {
 	}
 
 	@Override
-	public void bindData(Object data) {
+	public void setData(Object data) {
 		bike = (Bike) data;
 
 		this.avatar.setRegion(TextureLoader
@@ -125,7 +125,7 @@ public class BikeCard extends CardSelector {
 
 		this.statusLabel.setVisible(false);
 
-		if (bike.isLocked(GameData.getInstance().getPlayerData())) {
+		if (bike.isLocked(GameData.getInstance().getProfile())) {
 
 			// A rank requirement within the rank limit is shown first; otherwise the bike's own
 			// requirement applies, and only if it is active.

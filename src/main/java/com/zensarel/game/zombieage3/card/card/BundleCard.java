@@ -27,6 +27,7 @@ import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SceneLoader;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 import com.zensarel.game.zombieage3.utils.VendorTransaction;
+import com.zensarel.game.zombieage3.card.CardSelector;
 
 import org.andengine.entity.Entity;
 import org.andengine.entity.IEntity;
@@ -42,7 +43,7 @@ import org.andengine.util.call.Callback;
  * Shop card for a ComboPack. It shows a title, a frame holding a character preview and up to four
  * reward slots, the original price with a red bar across it, and a purchase button.
  */
-public class BundleCard extends CardBase {
+public class BundleCard extends CardSelector {
 
 	public static final int MODE_NORMAL = 0;
 	public static final int MODE_LIMITED = 1;
@@ -93,8 +94,8 @@ public class BundleCard extends CardBase {
 
 		TextUtils.setText(titleText, this.bundle.getName());
 
-		Array<QuestReward> rewards = this.bundle.getRewardSet()
-				.getRewards();
+		Array<QuestReward> rewards = this.bundle.getGoals()
+				.getGoals();
 		Array<QuestReward> characters = new Array<QuestReward>();
 		Array<QuestReward> dailyList = new Array<QuestReward>();
 		Building character = null;
@@ -110,7 +111,7 @@ public class BundleCard extends CardBase {
 				character = GameData.getInstance().getCharacters().getCharacter(reward.getId2());
 			} else if (reward.getType() == 5) {
 				characters.add(reward);
-				gear = GameData.getInstance().getGuns().getGun(reward.getId2());
+				gear = GameData.getInstance().getInventory().getGun(reward.getId2());
 			} else {
 				dailyList.add(reward);
 			}
@@ -132,7 +133,7 @@ public class BundleCard extends CardBase {
 				infoString = GameData.getInstance().getCharacters()
 						.getCharacter(reward.getId2()).getName();
 			} else if (reward.getType() == 5) {
-				infoString = GameData.getInstance().getGuns()
+				infoString = GameData.getInstance().getInventory()
 						.getGun(reward.getId2()).getName();
 			}
 
@@ -147,7 +148,7 @@ public class BundleCard extends CardBase {
 
 		TextUtils.setText(nameText, stringBuilder.toString());
 
-		EntityFactory.centerHorizontally(frame.getWidth() * 0.5f, nameText);
+		EntityFactory.centerX(frame.getWidth() * 0.5f, nameText);
 		nameText.setY(frame.getHeight() - RGame.SCALE_FACTOR * 20
 				- nameText.getHeight() * 0.5f);
 
@@ -160,7 +161,7 @@ public class BundleCard extends CardBase {
 
 			// Quantity
 			Text quality = slotTexts[i];
-			TextUtils.setText(quality, "x" + TimeUtils.formatAmount(info.getAmount()));
+			TextUtils.setText(quality, "x" + TimeUtils.formatNumber(info.getAmount()));
 			// The quantity is centred horizontally and sits 10*SCALE above the slot's bottom edge.
 			quality.setPosition(
 					(frame.getWidth() - quality.getWidth()) * 0.5f, frame
@@ -171,21 +172,21 @@ public class BundleCard extends CardBase {
 			// Image
 			AvatarSprite image = slotItems[i];
 			if (info.getType() == 0) {
-				image.changeTexture(EntityFactory.getTexture("coin_1"));
+				image.setRegion(TextureLoader.getRegion("coin_1"));
 				image.setSize(image.getTextureRegion().getWidth() * 0.6f,
 						image.getTextureRegion().getHeight() * 0.6f);
-				EntityFactory.centerHorizontally(frame.getWidth() * 0.5f, image);
+				EntityFactory.centerX(frame.getWidth() * 0.5f, image);
 				image.setY(RGame.SCALE_FACTOR * 7);
 
 			} else if (info.getType() == 1) {
-				image.changeTexture(EntityFactory.getTexture("cash_1"));
+				image.setRegion(TextureLoader.getRegion("cash_1"));
 				image.setSize(image.getTextureRegion().getWidth() * 0.6f,
 						image.getTextureRegion().getHeight() * 0.6f);
-				EntityFactory.centerHorizontally(frame.getWidth() * 0.5f, image);
+				EntityFactory.centerX(frame.getWidth() * 0.5f, image);
 				image.setY(0);
 
 			} else if (info.getType() == 2) {
-				image.changeTexture(EntityFactory.getTexture("i_b_"
+				image.changeTexture(TextureLoader.getRegion("i_b_"
 						+ GameData.getInstance()
 								.getBuildings()
 								.getBuilding(
@@ -194,7 +195,7 @@ public class BundleCard extends CardBase {
 						+ ".png"));
 				image.setSize(image.getTextureRegion().getWidth() * 0.6f, image
 						.getTextureRegion().getHeight() * 0.6f);
-				EntityFactory.centerHorizontally(frame.getWidth() * 0.5f, image);
+				EntityFactory.centerX(frame.getWidth() * 0.5f, image);
 				image.setY(RGame.SCALE_FACTOR * 7);
 			}
 		}
@@ -204,7 +205,7 @@ public class BundleCard extends CardBase {
 
 		if (this.bundle.isLimited()) {
 			limitedLabel.setVisible(true);
-			limitedLabel.setLabelText(RES.promotion_limited_offer);
+			limitedLabel.setText(RES.promotion_limited_offer);
 		} else {
 			limitedLabel.setVisible(false);
 		}
@@ -224,11 +225,11 @@ public class BundleCard extends CardBase {
 		currencyText.setX((purchaseButton.getWidth() - currencyText
 				.getWidth()) * .5f);
 
-		EntityFactory.centerHorizontally(getWidth() * .5f, titleText);
+		EntityFactory.centerX(getWidth() * .5f, titleText);
 		bottomEntity.setX(getWidth() * 0.5f);
 
 		// x = 0 in bottomEntity is the card's horizontal centre.
-		EntityFactory.centerHorizontally(0, purchaseButton);
+		EntityFactory.centerX(0, purchaseButton);
 		purchaseButton.setPurchasable(this.bundle.isAvailable());
 	}
 
@@ -249,7 +250,8 @@ public class BundleCard extends CardBase {
 	}
 
 	public BundleCard(float w, float h, boolean useTexture) {
-		super(w, h, useTexture);
+		super(w, h);
+		setLinesVisible(useTexture);
 
 		Font font40 = FontLoader.getFont("font40.fnt");
 		Font font50 = FontLoader.getFont("font50.fnt");
@@ -258,7 +260,7 @@ public class BundleCard extends CardBase {
 		Font sfont50 = FontLoader.getFont("sfont50.fnt");
 		float SCALE = RGame.SCALE_FACTOR;
 
-		titleText = EntityFactory.createTintedText("", 20, font60, this, 0);
+		titleText = EntityFactory.createText("", 20, font60, this, 0);
 		titleText.setY(9 * SCALE);
 
 		// Frame
@@ -282,7 +284,7 @@ public class BundleCard extends CardBase {
 		characterCard.setAlpha(0);
 
 		// Name of items
-		nameText = EntityFactory.createTintedText("", 200, sfont50, frame,
+		nameText = EntityFactory.createText("", 200, sfont50, frame,
 				0xFFFFFF);
 
 		limitedLabel = TwoLineLabel.create("red_label_2.png",
@@ -301,7 +303,7 @@ public class BundleCard extends CardBase {
 		slotItems = new AvatarSprite[slotSprites.length];
 		slotTexts = new QuantityLabel[slotItems.length];
 		
-		ITextureRegion slotTexture = EntityFactory.getTexture("combo_frame2");
+		ITextureRegion slotTexture = TextureLoader.getRegion("combo_frame2");
 		// Example with SCALE = 1, frame width 400, slot width 80 and spacing 1.5: the two columns
 		// span 2*80 + 1.5 = 161.5. Centring that in the right half adds (200 - 161.5) / 2 = 19.25,
 		// so baseSpacing = 219.25.
@@ -313,9 +315,9 @@ public class BundleCard extends CardBase {
 
 		for (int i = 0; i < slotItems.length; i++) {
 			// Frame
-			slotSprites[i] = EntityFactory.attachSprite("combo_frame2", frame);
+			slotSprites[i] = EntityFactory.createSprite("combo_frame2", frame);
 			// Image
-			slotItems[i] = EntityFactory.attachSprite("combo_frame2", slotSprites[i]);
+			slotItems[i] = EntityFactory.createSprite("combo_frame2", slotSprites[i]);
 
 			// TEXT
 			slotTexts[i] = QuantityLabel.create(10, sfont50, sfont40,
@@ -433,7 +435,7 @@ public class BundleCard extends CardBase {
 			purchaseButton_currencyY = 9 * SCALE;
 		}
 
-		purchaseButton.attachPriceText(currencyText, purchaseButton_currencyY,
+		purchaseButton.attachLabel(currencyText, purchaseButton_currencyY,
 				purchaseButton_bottomPad);
 		// This places the price row and button so they end 12*SCALE above the card's bottom.
 		// Example: height 500, button 80, row 40 gives y = 368.
@@ -446,7 +448,7 @@ public class BundleCard extends CardBase {
 	}
 
 	@Override
-	public void registerTouchAreas(Scene scene) {
+	public void onSceneAttached(Scene scene) {
 		// Only the purchase button receives touches on this card.
 		scene.registerTouchArea(purchaseButton);
 	}

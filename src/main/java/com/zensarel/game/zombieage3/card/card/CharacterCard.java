@@ -54,7 +54,7 @@ public class CharacterCard extends CardSelector
                 FontLoader.getFont("font40.fnt"), this, 0,
                 54 * RGame.SCALE_FACTOR, 33 * RGame.SCALE_FACTOR);
 
-        EntityFactory.alignTo(flag, frame, 2);
+        EntityFactory.attachAnchored(flag, frame, 2);
         flag.setY(getY() + 1.5f * RGame.SCALE_FACTOR);
         flag.setX(getWidth() - flag.getWidth());
 
@@ -90,7 +90,7 @@ public class CharacterCard extends CardSelector
         {
             final int INVALID_CHARACTER_ID = -1;
             int buildingWorkingId = data.getWorkingId();
-            if (!data.isLocked(GameData.getInstance().getRank()))
+            if (!data.isLocked(GameData.getInstance().getLevel()))
             {
                 if (buildingWorkingId == INVALID_CHARACTER_ID)
                 {
@@ -115,12 +115,12 @@ public class CharacterCard extends CardSelector
         flag.setVisible(false);
         if (isWorking)
         {
-            frame.changeTexture(TextureLoader
+            frame.setRegion(TextureLoader
                     .getRegion("mc0_avatar_equiped.png"));
         }
         else
         {
-            frame.changeTexture(TextureLoader
+            frame.setRegion(TextureLoader
                     .getRegion("mc0_avatar_default.png"));
         }
 
@@ -162,17 +162,17 @@ public class CharacterCard extends CardSelector
                 + (data.getIndex() + 1) + "_avatar_owned.png"));
 
 
-        TextUtils.setFormat(levelText,
+        TextUtils.setFormattedText(levelText,
                 RES.level_format, data.getLevel());
         levelText.setX(getWidth() - levelText.getWidth() - (15 * RGame.SCALE_FACTOR));
 
         flag.setVisible(false);
 
         // A locked building shows its required rank in place of the level.
-        if (data.isLocked(GameData.getInstance().getRank()))
+        if (data.isLocked(GameData.getInstance().getLevel()))
         {
             rankText.setVisible(true);
-            TextUtils.setFormat(rankText,
+            TextUtils.setFormattedText(rankText,
                     RES.required_rank,
                     data.getRequiredRank());
             rankText.setX(getWidth() - rankText.getWidth() - (15 * RGame.SCALE_FACTOR));

@@ -69,7 +69,7 @@ public class CharacterCard2 extends AvatarSprite {
 		// through handLayer.
 		hand = new CharacterActor(new PartSprite(handLayer,
 				TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
-		hand.loadSkeleton(AnimationLoader.load("gfx/game/mc.json"), null);
+		hand.setSkeletonData(AnimationLoader.load("gfx/game/mc.json"), null);
 		hand.setAnimated(true);
 		handLayer.attachChild(hand);
 		hand.setPosition(60 * RGame.SCALE_FACTOR, 135 * RGame.SCALE_FACTOR);
@@ -151,7 +151,7 @@ public class CharacterCard2 extends AvatarSprite {
 
 		// This replaces the skeleton loaded in the constructor. The pose and skin are reset so
 		// nothing from the previous rig carries over.
-		hand.loadSkeleton(AnimationLoader.load("gfx/game/bike_rider.json"), null);
+		hand.setSkeletonData(AnimationLoader.load("gfx/game/bike_rider.json"), null);
 		hand.resetPose();
 		hand.setSkin(hand.getDefaultSkin());
 
@@ -168,7 +168,7 @@ public class CharacterCard2 extends AvatarSprite {
 			@Override
 			public void onAnimationEnd(SkeletonSprite.AnimPlayer sprite) {
 				// Once the mount animation ends, the actor stays in the riding loop.
-				hand.setAnimation("rider1");
+				hand.playAnimation("rider1", -1);
 			}
 
 			@Override
@@ -196,7 +196,7 @@ public class CharacterCard2 extends AvatarSprite {
 		if (character == null || character.getId() != newCharacter.getId() || this.level != level) {
 			this.level = level;
 			hand.setCharacter(newCharacter, level);
-			hand.startAnimation("idle", -1);
+			hand.playAnimation("idle", -1);
 			bike = null;
 			gun = null;
 			// In gun or bike mode an existing card keeps the actor's current gun. Only the first
@@ -247,8 +247,8 @@ public class CharacterCard2 extends AvatarSprite {
 					TextUtils.setText(nameText, RES.unlocked_free_at);
 				}
 
-				EntityFactory.centerHorizontally(getWidth() * 0.5f, priceText);
-				EntityFactory.centerHorizontally(getWidth() * 0.5f, priceText, nameText);
+				EntityFactory.centerX(getWidth() * 0.5f, priceText);
+				EntityFactory.centerX(getWidth() * 0.5f, priceText, nameText);
 
 				priceText.setVisible(true);
 
@@ -293,9 +293,9 @@ public class CharacterCard2 extends AvatarSprite {
 
 	public void setFrame(boolean mute) {
 		if (mute) {
-			changeTexture(TextureLoader.getRegion("char_frame1.png"));
+			setRegion(TextureLoader.getRegion("char_frame1.png"));
 		} else {
-			changeTexture(TextureLoader.getRegion("char_frame2.png"));
+			setRegion(TextureLoader.getRegion("char_frame2.png"));
 		}
 	}
 
@@ -344,12 +344,12 @@ public class CharacterCard2 extends AvatarSprite {
 
 	public void setNameText(String text) {
 		TextUtils.setText(nameText, text);
-		EntityFactory.centerHorizontally(getWidth() * 0.5f, nameText);
+		EntityFactory.centerX(getWidth() * 0.5f, nameText);
 	}
 
 	public void setPriceText(String text) {
 		TextUtils.setText(priceText, text);
-		EntityFactory.centerHorizontally(getWidth() * 0.5f, priceText);
+		EntityFactory.centerX(getWidth() * 0.5f, priceText);
 	}
 
 	public void setMode(int mode) {
@@ -394,13 +394,13 @@ public class CharacterCard2 extends AvatarSprite {
 				9 * RGame.SCALE_FACTOR, 0, max);
 
 		if (selected) {
-			if (stars.getStarCount() != star) {
-				stars.animateStars(star);
+			if (stars.getFilledCount() != star) {
+				stars.showLevel(star);
 			} else {
-				stars.setStarCount(star);
+				stars.setFilledCount(star);
 			}
 		} else {
-			stars.setStarCount(star);
+			stars.setFilledCount(star);
 		}
 
 		selected = false;

@@ -27,6 +27,7 @@ import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 import com.zensarel.game.zombieage3.quest.QuestReward;
+import com.zensarel.game.zombieage3.card.CardSelector;
 import listener.Listeners.AdCallback;
 import reward.RewardLogic;
 
@@ -46,7 +47,7 @@ import org.json.JSONObject;
  * invite), sign-in, or room. Button clicks go to the listener passed to create, identified by the
  * tags set in init.
  */
-public class FriendCard extends CardBase implements ButtonListener {
+public class FriendCard extends CardSelector implements ButtonListener {
 
 	public static final int STATE_IDLE = 0;
 	public static final int STATE_SELECTED = 1;
@@ -109,10 +110,10 @@ public class FriendCard extends CardBase implements ButtonListener {
 	private void setSelectedState(boolean b) {
 		if (b) {
 			setState(STATE_SELECTED);
-			selectButton.setTextures(EntityFactory.getTexture("b_deselect"), EntityFactory.getTexture("b_deselect_hold"));
+			selectButton.setTextures(TextureLoader.getRegion("b_deselect"), TextureLoader.getRegion("b_deselect_hold"));
 		} else {
 			setState(STATE_IDLE);
-			selectButton.setTextures(EntityFactory.getTexture("b_select"), EntityFactory.getTexture("b_select_hold"));
+			selectButton.setTextures(TextureLoader.getRegion("b_select"), TextureLoader.getRegion("b_select_hold"));
 		}
 	}
 
@@ -122,7 +123,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 	 */
 	private void updateButtonVisibility(ActionButton at) {
 		float[] coordinate = at.convertLocalToSceneCoordinates(0, 0);
-		at.setEnabledState(!(coordinate[1] > RGame.CAMERA_HEIGHT));
+		at.setEnabled(!(coordinate[1] > RGame.CAMERA_HEIGHT));
 	}
 
 	public static FriendCard create(float width, float height, Scene mainScene, ButtonListener listener) {
@@ -132,9 +133,9 @@ public class FriendCard extends CardBase implements ButtonListener {
 	}
 
 	private void init(final Scene scene, final ButtonListener listener) {
-		final Font f60 = FontLoader.load("font60.fnt");
-		final Font sf1 = FontLoader.load("sfont50.fnt");
-		final Font f50 = FontLoader.load("font50.fnt");
+		final Font f60 = FontLoader.getFont("font60.fnt");
+		final Font sf1 = FontLoader.getFont("sfont50.fnt");
+		final Font f50 = FontLoader.getFont("font50.fnt");
 
 		// in area
 		charGroup = new Entity();
@@ -148,14 +149,14 @@ public class FriendCard extends CardBase implements ButtonListener {
 		nameText = EntityFactory.createText("", 20, f60, charGroup, 0);
 		nameText.setY(10 * RGame.SCALE_FACTOR);
 
-		characterCard = new CharacterCard2(TextureLoader.load("char_frame2.png"));
+		characterCard = new CharacterCard2(TextureLoader.getRegion("char_frame2.png"));
 		characterCard.setMode(0);
 		characterCard.setPosition(getWidth() / 2 - characterCard.getWidth() / 2 - 12 * RGame.SCALE_FACTOR,
 		        55 * RGame.SCALE_FACTOR);
 		charGroup.attachChild(characterCard);
 		characterCard.setStarsVisible(false);
 		characterCard.setSelectable(false);
-		rankText = EntityFactory.createLabel("", 20, sf1, characterCard);
+		rankText = EntityFactory.createText("", 20, sf1, characterCard);
 		rankText.setZIndex(0);
 		characterCard.sortChildren(true);
 
@@ -172,13 +173,13 @@ public class FriendCard extends CardBase implements ButtonListener {
 			adLabel = IconLabel.createFromText("i_time2", f50, 0, 3 * RGame.SCALE_FACTOR, speedupGroup);
 		}
 
-		Text friendNeed = EntityFactory.createTextLine(RES.friend_need_more_invite, f50, inviteGroup, 0);
+		Text friendNeed = EntityFactory.createText(RES.friend_need_more_invite, f50, inviteGroup, 0);
 		inviteButton = EntityFactory.createButton("b_invite", "b_invite_hold", inviteGroup, scene,
 		        listener);
 
 		// The select, speedup and invite buttons share one spot, because setState shows only one
 		// of their groups at a time.
-		EntityFactory.alignCentered(getWidth() * 0.5f, selectButton, speedupButton, inviteButton, friendNeed);
+		EntityFactory.centerX(getWidth() * 0.5f, selectButton, speedupButton, inviteButton, friendNeed);
 		selectButton.setY(getHeight() - selectButton.getHeight() - 12 * RGame.SCALE_FACTOR);
 		speedupButton.setY(selectButton.getY());
 		inviteButton.setY(selectButton.getY());
@@ -186,8 +187,8 @@ public class FriendCard extends CardBase implements ButtonListener {
 
 		// signin
 		signinGroup = new Entity();
-		Text signinTitle = EntityFactory.createTextLine(RES.friend_need_help_title, f60, signinGroup, 0);
-		Text signinMessage = EntityFactory.createTextWithOptions(RES.friend_need_help_signin, f50, signinGroup, 0,
+		Text signinTitle = EntityFactory.createText(RES.friend_need_help_title, f60, signinGroup, 0);
+		Text signinMessage = EntityFactory.createText(RES.friend_need_help_signin, f50, signinGroup, 0,
 		        new TextOptions(HorizontalAlign.CENTER));
 
 		signinButton = EntityFactory.createButton("b_facebook_signin.png", "b_facebook_signin_hold.png", signinGroup,
@@ -195,12 +196,12 @@ public class FriendCard extends CardBase implements ButtonListener {
 
 		final String timeFormat = TimeUtils.formatTime(GameData.getSignInRewardTime());
 		String rewardTimeFormat = TextUtils.format(RES.friend_need_help_signin_reward, timeFormat);
-		rewardText = EntityFactory.createTextWithOptions(rewardTimeFormat, f50, signinGroup, 0,
+		rewardText = EntityFactory.createText(rewardTimeFormat, f50, signinGroup, 0,
 		        new TextOptions(HorizontalAlign.CENTER));
 
 		int index = rewardTimeFormat.indexOf(timeFormat);
 		float x = 84 * RGame.SCALE_FACTOR, y = -3 * RGame.SCALE_FACTOR;
-		Sprite cashIcon = EntityFactory.createIconBeside("i_cash2", rewardText);
+		Sprite cashIcon = EntityFactory.createSprite("i_cash2", rewardText);
 
 		// Runs only when the time is not at the very start of the text. x becomes the width of the
 		// text before the time minus the icon width, so the icon ends where the time begins. For
@@ -228,13 +229,13 @@ public class FriendCard extends CardBase implements ButtonListener {
 		signinButton.setY(150 * RGame.SCALE_FACTOR);
 		rewardText.setY(220 * RGame.SCALE_FACTOR);
 
-		EntityFactory.alignCentered(getWidth() * 0.5f, signinTitle, signinMessage, signinButton, rewardText);
+		EntityFactory.centerX(getWidth() * 0.5f, signinTitle, signinMessage, signinButton, rewardText);
 
 		// room
 		roomGroup = new Entity();
 		// The capacity is the template length plus room for the formatted number.
 		roomTitleText = EntityFactory.createText("", RES.friend_room_title.length() + 10, f60, roomGroup, 0);
-		roomUnlockText = EntityFactory.createWrappedText("", RES.friend_room_unlock.length() + 20, f50, roomGroup, 0,
+		roomUnlockText = EntityFactory.createText("", RES.friend_room_unlock.length() + 20, f50, roomGroup, 0,
 		        new TextOptions(HorizontalAlign.CENTER));
 		roomCostLabel = IconLabel.createFromText("i_cash2.png", f50, 0, 3 * RGame.SCALE_FACTOR,
 		        roomGroup);
@@ -250,10 +251,10 @@ public class FriendCard extends CardBase implements ButtonListener {
 		attachChild(signinGroup);
 		attachChild(roomGroup);
 
-		avatar = new AvatarSprite(TextureLoader.load("i_avatar_default.png"), RGame.vbo);
+		avatar = new AvatarSprite(TextureLoader.getRegion("i_avatar_default.png"), RGame.vbo);
 
 		attachChild(avatar);
-		attachChild(frame = new Sprite(0, 0, TextureLoader.load("friend_frame.png"), RGame.vbo));
+		attachChild(frame = new Sprite(0, 0, TextureLoader.getRegion("friend_frame.png"), RGame.vbo));
 
 		// The friend frame overlaps the card's right edge by 60% of its own width. The avatar sits
 		// 1.5 scaled units inside it.
@@ -272,11 +273,11 @@ public class FriendCard extends CardBase implements ButtonListener {
 		// three. The buttons are registered afterwards.
 		setState(STATE_IDLE);
 
-		registerButton(inviteButton);
-		registerButton(selectButton);
-		registerButton(speedupButton);
-		registerButton(unlockButton);
-		registerButton(signinButton);
+		addItem(inviteButton);
+		addItem(selectButton);
+		addItem(speedupButton);
+		addItem(unlockButton);
+		addItem(signinButton);
 	}
 
 	/**
@@ -352,7 +353,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 			TextUtils.setText(nameText, nameString);
 		}
 
-		EntityFactory.alignCentered(getWidth() * 0.5f, nameText);
+		EntityFactory.centerX(getWidth() * 0.5f, nameText);
 	}
 
 	private void updateActionLabel(int cash) {
@@ -362,7 +363,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 
 		if (adAvailable) {
 			// The ad offer shows minus one hour in place of a coin price.
-			adLabel.setText("-" + TimeUtils.formatShort(3600000L));
+			adLabel.setText("-" + TimeUtils.formatTime(3600000L));
 			adLabel.setX(speedupButton.getX() + (speedupButton.getWidth() - adLabel.getWidth()) * 0.5f);
 			adLabel.setY(speedupButton.getY() - adLabel.getHeight() + 4 * RGame.SCALE_FACTOR);
 
@@ -411,7 +412,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 					if (currentTime <= 0) {
 						setSelectedState(false);
 					} else {
-						characterCard.setPriceText(TimeUtils.formatShort(currentTime));
+						characterCard.setPriceText(TimeUtils.formatTime(currentTime));
 						updateActionLabel(character.getSpeedupCost());
 					}
 				}
@@ -430,8 +431,8 @@ public class FriendCard extends CardBase implements ButtonListener {
 	}
 
 	private void setRank(int rank) {
-		TextUtils.setFormatted(rankText, RES.rank_format, rank);
-		EntityFactory.alignCentered(characterCard.getWidth() * 0.5f, rankText);
+		TextUtils.setFormattedText(rankText, RES.rank_format, rank);
+		EntityFactory.centerX(characterCard.getWidth() * 0.5f, rankText);
 		rankText.setY(characterCard.getPriceY());
 
 		rankText.setVisible(true);
@@ -455,7 +456,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 		Logger.log("FriendCard::loadCharacter() charId", c.getId());
 
 		characterCard.setCharacter(Building.getById(c.getId()), c.getLevel());
-		Gun gun = GameData.getInstance().getGunStore().getGunSlot(c.getGunId()).getGun();
+		Gun gun = GameData.getInstance().getInventory().getGunSlot(c.getGunId()).getGun();
 		characterCard.setGun(gun);
 		gunLoaded = false;
 
@@ -463,7 +464,7 @@ public class FriendCard extends CardBase implements ButtonListener {
 
 		final String avatarUrl = c.getAvatarName();
 
-		avatar.setTextureRegion(TextureLoader.load("i_avatar_default.png"));
+		avatar.setTextureRegion(TextureLoader.getRegion("i_avatar_default.png"));
 		setRank(character.getRank());
 
 		if (c.getBoostTime() > 0) {
@@ -472,9 +473,9 @@ public class FriendCard extends CardBase implements ButtonListener {
 			setSelectedState(isSelected);
 		}
 
-		if (TextureLoader.load(avatarUrl) != null) {
-			avatar.setTextureRegion(TextureLoader.load(avatarUrl));
-			ITextureRegion avatarRegion = TextureLoader.load("i_avatar_default.png");
+		if (TextureLoader.getRegion(avatarUrl) != null) {
+			avatar.setTextureRegion(TextureLoader.getRegion(avatarUrl));
+			ITextureRegion avatarRegion = TextureLoader.getRegion("i_avatar_default.png");
 			// Remote avatars are sized to the default avatar so they fill the same frame.
 			avatar.setSize(avatarRegion.getWidth(), avatarRegion.getHeight());
 
@@ -483,9 +484,9 @@ public class FriendCard extends CardBase implements ButtonListener {
 
 				@Override
 				public void onLoaded(JSONObject response) {
-					if (TextureLoader.load(avatarUrl) != null) {
-						avatar.setTextureRegion(TextureLoader.load(avatarUrl));
-						ITextureRegion avatarRegion = TextureLoader.load("i_avatar_default.png");
+					if (TextureLoader.getRegion(avatarUrl) != null) {
+						avatar.setTextureRegion(TextureLoader.getRegion(avatarUrl));
+						ITextureRegion avatarRegion = TextureLoader.getRegion("i_avatar_default.png");
 						avatar.setSize(avatarRegion.getWidth(), avatarRegion.getHeight());
 					}
 				}
@@ -548,19 +549,19 @@ public class FriendCard extends CardBase implements ButtonListener {
 				// once, until setCharacter clears the flag.
 				if (!gunLoaded) {
 					gunLoaded = true;
-					characterCard.setCharacter(GameData.getInstance().getBuildingStore().getCurrentBuilding(), 1);
-					Gun gun = GameData.getInstance().getGunStore().getDefaultGunSlot().getGun();
+					characterCard.setCharacter(GameData.getInstance().getBuildings().getCurrentBuilding(), 1);
+					Gun gun = GameData.getInstance().getInventory().getDefaultGunSlot().getGun();
 					characterCard.setGun(gun);
 				}
 				// The invite card shows the player's own rank.
-				setRank(GameData.getInstance().getPlayerRank());
+				setRank(GameData.getInstance().getLevel());
 
 				setGroupsVisible(true, charGroup);
 				setGroupsVisible(false, speedupGroup, selectGroup);
 				setGroupsVisible(true, inviteGroup);
 
 				TextUtils.setText(nameText, RES.friend_need_more_title);
-				EntityFactory.alignCentered(getWidth() * 0.5f, nameText);
+				EntityFactory.centerX(getWidth() * 0.5f, nameText);
 			}
 				break;
 			case STATE_IDLE:
@@ -636,15 +637,15 @@ public class FriendCard extends CardBase implements ButtonListener {
 	public void setRoomInfo(int roomId) {
 		int roomRank = GameData.getRoomRank(roomId);
 
-		TextUtils.setFormatted(roomTitleText, RES.friend_room_title, roomId);
-		TextUtils.setFormatted(roomUnlockText, RES.friend_room_unlock, roomRank);
+		TextUtils.setFormattedText(roomTitleText, RES.friend_room_title, roomId);
+		TextUtils.setFormattedText(roomUnlockText, RES.friend_room_unlock, roomRank);
 		// The unlock price is the bonus for the room id, coloured by comparison with the current
 		// coins.
 		int price = RewardLogic.calcBonusByLevel(roomId);
 		roomCostLabel.setTextAndColor(price, IconLabel.colorIfGreater(price, GameData.getInstance().getCoins()));
 		roomCostLabel.setX(getWidth() * 0.5f - roomCostLabel.getWidth() * 0.5f);
 		roomCostLabel.setY(unlockButton.getY() - roomCostLabel.getHeight());
-		EntityFactory.alignCentered(getWidth() * 0.5f, roomTitleText, roomUnlockText);
+		EntityFactory.centerX(getWidth() * 0.5f, roomTitleText, roomUnlockText);
 	}
 
 	/**

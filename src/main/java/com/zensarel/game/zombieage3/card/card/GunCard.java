@@ -42,24 +42,24 @@ public class GunCard extends CardSelector {
 		super(region);
 		setWidth(cardWidth);
 
-		avatar = EntityFactory.createAvatar("mc0_avatar_default.png", this);
+		avatar = EntityFactory.createSprite("mc0_avatar_default.png", this);
 
 		stars = StarIndicator.createDefault("7_start_frame.png", "small_star_3.png",
 		        "small_star_2.png", RGame.SCALE_FACTOR * 21);
 		attachChild(stars);
 		stars.setPosition(0, -1.5f * RGame.SCALE_FACTOR);
 
-		Font sf45 = FontLoader.load("font40.fnt");
+		Font sf45 = FontLoader.getFont("font40.fnt");
 		badge = CornerTextBadge.createSingle("red_label_4.png", sf45, this, 0,
 		        54 * RGame.SCALE_FACTOR, 33 * RGame.SCALE_FACTOR);
 		EntityFactory.attachAnchored(badge, frame, 2);
 		badge.setY(getY() + 1.5f * RGame.SCALE_FACTOR);
 		badge.setX(getWidth() - badge.getWidth());
 
-		levelText = EntityFactory.createLabel("", 30, FontLoader.load("sfont60.fnt"), this);
+		levelText = EntityFactory.createText("", 30, FontLoader.getFont("sfont60.fnt"), this);
 		EntityFactory.attachAnchored(levelText, frame, 5);
 
-		requiredRankText = EntityFactory.createLabel("", RES.required_rank.length() + 5, FontLoader.load("sfont60.fnt"), this);
+		requiredRankText = EntityFactory.createText("", RES.required_rank.length() + 5, FontLoader.getFont("sfont60.fnt"), this);
 		requiredRankText.setPosition(getWidth() - requiredRankText.getWidth() - 15 * RGame.SCALE_FACTOR,
 		        frame.getHeight() - requiredRankText.getHeight() - 7.5f * RGame.SCALE_FACTOR);
 	}
@@ -93,9 +93,9 @@ public class GunCard extends CardSelector {
 	 */
 	public void updateState(boolean isEquiped, boolean isSelected, boolean isUnlocked) {
 		if (isEquiped) {
-			frame.setTextureRegion(TextureLoader.load("mc0_avatar_equiped.png"));
+			frame.setTextureRegion(TextureLoader.getRegion("mc0_avatar_equiped.png"));
 		} else {
-			frame.setTextureRegion(TextureLoader.load("mc0_avatar_default.png"));
+			frame.setTextureRegion(TextureLoader.getRegion("mc0_avatar_default.png"));
 		}
 
 		if (isSelected) {
@@ -108,7 +108,7 @@ public class GunCard extends CardSelector {
 				showSaleBadge();
 			}
 			int ownIdx = gun.getOwnerIndex();
-			if (!gun.isLockedAt(GameData.getInstance().getPlayerRank()) && ownIdx == -1) {
+			if (!gun.isLockedAt(GameData.getInstance().getLevel()) && ownIdx == -1) {
 				badge.setVisible(true);
 				badge.setText(RES.new_flag);
 			}
@@ -117,14 +117,14 @@ public class GunCard extends CardSelector {
 
 	public void setGun(Gun g) {
 		this.gun = g;
-		TextUtils.setFormatted(levelText, RES.level_format, g.getLevel());
+		TextUtils.setFormattedText(levelText, RES.level_format, g.getLevel());
 		EntityFactory.attachAnchored(levelText, frame, 5);
 
 		stars.layout(4.5f * RGame.SCALE_FACTOR, 4.5f * RGame.SCALE_FACTOR, 15 * RGame.SCALE_FACTOR, 0,
 		        this.gun.getStarCount());
 		stars.setFilledCount(this.gun.getFilledStars());
 
-		avatar.setTextureRegion(TextureLoader.load(this.gun.getIconName()));
+		avatar.setTextureRegion(TextureLoader.getRegion(this.gun.getIconName()));
 		avatar.setFlippedHorizontal(true);
 		// Scaling around the centre keeps the centring below correct, even though it uses the
 		// unscaled size.
@@ -133,10 +133,10 @@ public class GunCard extends CardSelector {
 		avatar.setPosition(getWidth() * 0.5f - avatar.getWidth() * 0.5f,
 		        frame.getHeight() * 0.5f - avatar.getHeight() * 0.5f);
 
-		if (this.gun.isLockedAt(GameData.getInstance().getPlayerRank())) {
+		if (this.gun.isLockedAt(GameData.getInstance().getLevel())) {
 			requiredRankText.setVisible(true);
 
-			TextUtils.setFormatted(requiredRankText, RES.required_rank, this.gun.getRequiredRank());
+			TextUtils.setFormattedText(requiredRankText, RES.required_rank, this.gun.getRequiredRank());
 			// Re-aligned to the right edge after the text changes width, 15 scaled units in.
 			requiredRankText.setX(getWidth() - requiredRankText.getWidth() - 15 * RGame.SCALE_FACTOR);
 

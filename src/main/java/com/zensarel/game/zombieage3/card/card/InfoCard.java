@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.card.card;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.card.CardSelector;
@@ -31,7 +32,7 @@ public class InfoCard extends CardSelector
 	 */
 	public void setContent(String[] content)
 	{
-		this.frame.addItem(EntityFactory.getTexture(content[0]));
+		this.frame.setRegion(TextureLoader.getRegion(content[0]));
 		TextUtils.setText(valueText, content[1]);
 		// Placed after the text is set so its new size is used, anchoring it to the card's
 		// bottom-right corner with scaled margins.

@@ -49,14 +49,14 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
         Font font50 = FontLoader.getFont("font50.fnt");
         Font font60 = FontLoader.getFont("font60.fnt");
 
-        nameText = EntityFactory.createStyledText("", 30, font60, this, 0);
+        nameText = EntityFactory.createText("", 30, font60, this, 0);
         nameText.setPosition(0, 9 * RGame.SCALE_FACTOR);
 
         frame2 = EntityFactory.createSprite("basic_frame_2.png", this);
         frame2.setPosition(getWidth() / 2 - frame2.getWidth() / 2, RGame.SCALE_FACTOR * 48);
 
         icon = EntityFactory.createSprite("i_b_1.png", frame2);
-        LayoutUtils.fitInto(icon, frame2.getWidth(), frame2.getHeight());
+        LayoutUtils.fitInside(icon, frame2.getWidth(), frame2.getHeight());
 
         // The badge sits 3 scaled units up and left of the icon frame's corner, so it overlaps the
         // frame's edge.
@@ -65,7 +65,7 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
         frame2.attachChild(quantityFrame);
 
         // Room for 5 characters is enough, because refresh never shows more than two digits.
-        quantityText = EntityFactory.createStyledText("", 5, font50, quantityFrame, 0);
+        quantityText = EntityFactory.createText("", 5, font50, quantityFrame, 0);
 
         // The vertical offset of the quantity depends on the language. Thai is centred exactly.
         // Vietnamese is raised by 3.5 scaled units, and all others by 1.5. With a frame 40 high,
@@ -92,7 +92,7 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
                     - (RGame.SCALE_FACTOR * 3)) * 0.5f);
         }
 
-        descriptionText = EntityFactory.createAlignedText("", 100, font50, this, 0, new TextOptions(
+        descriptionText = EntityFactory.createText("", 100, font50, this, 0, new TextOptions(
                 HorizontalAlign.CENTER));
         descriptionText.setPosition(0, 159 * RGame.SCALE_FACTOR);
 
@@ -119,7 +119,7 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
     }
 
     @Override
-    public void onButtonClick(UiButton pButton)
+    public void onClick(UiButton pButton)
     {
         if (pButton == buyButton)
         {
@@ -180,16 +180,16 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
         if (inSlot)
         {
             frame2.changeTexture(TextureLoader.getRegion("basic_frame_2.png"));
-            equipButton.setRegions(EntityFactory.getTexture("b_unequip"),
-                    EntityFactory.getTexture("b_unequip_hold"),
-                    EntityFactory.getTexture("b_equipped.png"));
+            equipButton.setRegions(TextureLoader.getRegion("b_unequip"),
+                    TextureLoader.getRegion("b_unequip_hold"),
+                    TextureLoader.getRegion("b_equipped.png"));
         }
         else
         {
             frame2.changeTexture(TextureLoader.getRegion("basic_frame_4.png"));
-            equipButton.setRegions(EntityFactory.getTexture("b_equip"),
-                    EntityFactory.getTexture("b_equip_hold"),
-                    EntityFactory.getTexture("b_equipped.png"));
+            equipButton.setRegions(TextureLoader.getRegion("b_equip"),
+                    TextureLoader.getRegion("b_equip_hold"),
+                    TextureLoader.getRegion("b_equipped.png"));
         }
 
         // Items with no quantity can't be equipped, so the button is hidden.

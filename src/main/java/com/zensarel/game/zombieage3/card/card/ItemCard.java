@@ -112,7 +112,7 @@ public class ItemCard extends CardSelector {
 	}
 
 	/**
-	 * bgActiveCompact may be null; bindData checks textureSale for null before using it. This
+	 * bgActiveCompact may be null; setData checks textureSale for null before using it. This
 	 * leaves the card in the compact layout.
 	 */
 	private void initLayout(Scene scene, ITextureRegion statsBg, ITextureRegion premiumBg,
@@ -136,7 +136,7 @@ public class ItemCard extends CardSelector {
 		redLabel = TwoLineLabel.create("red_label_2.png", fontRed, 0, this);
 		redLabel.setPosition(39 * scale, 12 * scale);
 
-		timeText = EntityFactory.createAlignedText("", 30, timeTextFont, this, 0xFFFFFF, new TextOptions(
+		timeText = EntityFactory.createText("", 30, timeTextFont, this, 0xFFFFFF, new TextOptions(
 				HorizontalAlign.CENTER));
 		timeText.setPosition(2 * scale, 96 * scale);
 
@@ -202,7 +202,7 @@ public class ItemCard extends CardSelector {
 
 									// Rebind so the card reflects the pack's state after the
 									// purchase.
-									bindData(getItem());
+									setData(getItem());
 								}
 							}, layout == LAYOUT_COMPACT);
 						}
@@ -235,11 +235,11 @@ public class ItemCard extends CardSelector {
 		bottomStat = QuantityLabel.create(10, topStatSmallFont, bottomStatSmallFont, RGame.vbo, this, 0);
 
 		// The stats stack upward: topStat sits directly above the button and bottomStat above
-		// topStat. bindData repeats this because text changes their heights.
+		// topStat. setData repeats this because text changes their heights.
 		topStat.setY(purchaseButton.getY() - topStat.getHeight());
 		bottomStat.setY(topStat.getY() - bottomStat.getHeight());
 
-		// A width of 10 is provisional; bindData sizes the separator from bottomStat.
+		// A width of 10 is provisional; setData sizes the separator from bottomStat.
 		separator = new Rectangle(0, 0, 10, 3 * scale, RGame.vbo);
 		separator.setColor(1, 0, 0);
 		separator.setAlpha(.6f);
@@ -255,7 +255,7 @@ public class ItemCard extends CardSelector {
 	}
 
 	private void arrangeChildren() {
-		nameText = EntityFactory.createColoredText("", 30,
+		nameText = EntityFactory.createText("", 30,
 				FontLoader.getFont("font60.fnt"), this, 0);
 		nameText.setY(9 * RGame.SCALE_FACTOR);
 
@@ -263,7 +263,7 @@ public class ItemCard extends CardSelector {
 
 		EntityFactory.centerX(getWidth() * .5f, purchaseButton, icon, timeText);
 
-		LayoutUtils.setHorizontalAlign(timeText, 0);
+		LayoutUtils.align(timeText, 0);
 
 		redLabel.setPosition(icon.getX() - redLabel.getWidth() * .5f, icon.getY()
 				- redLabel.getHeight() * .5f + 15 * RGame.SCALE_FACTOR);
@@ -295,7 +295,7 @@ public class ItemCard extends CardSelector {
 			if (!item.hasTimer() && !item.isOnSale()) {
 				// the offer has ended, rebind to show the normal state
 				timerActive = false;
-				bindData(item);
+				setData(item);
 			} else {
 				TimeCounter timeCounter = item.getTimer();
 				// If the pack's own timer is idle, the countdown shows the shop-wide sale timer
@@ -356,7 +356,7 @@ public class ItemCard extends CardSelector {
 	}
 
 	public void bindScene(Scene scene) {
-		this.purchaseButton.bindScene(scene);
+		scene.registerTouchArea(this.purchaseButton);
 	}
 
 	public void setCallback(Callback<Void> callback) {
@@ -370,7 +370,7 @@ public class ItemCard extends CardSelector {
 	}
 
 	@Override
-	public void bindData(Object data) {
+	public void setData(Object data) {
 		// data must be a non-null UpdatePack: any other type fails the cast, and null fails at the
 		// first call.
 		UpdatePack item = (UpdatePack) data;
@@ -378,10 +378,10 @@ public class ItemCard extends CardSelector {
 
 		if (layout == LAYOUT_WIDE) {
 			this.cashIcon.setRegion(
-					EntityFactory.getTexture(item.getWideIconName()));
+					TextureLoader.getRegion(item.getWideIconName()));
 		} else {
 			this.cashIcon.setRegion(
-					EntityFactory.getTexture(item.getIconName()));
+					TextureLoader.getRegion(item.getIconName()));
 		}
 
 		int discount = item.getBonusPercent();

@@ -13,6 +13,7 @@ import com.zensarel.game.zombieage3.data.FreeStuffData;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
+import com.zensarel.game.zombieage3.card.CardSelector;
 
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
@@ -21,7 +22,7 @@ import org.andengine.entity.text.TextOptions;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
 
-public class ItemCard2 extends CardBase implements ButtonListener
+public class ItemCard2 extends CardSelector implements ButtonListener
 {
     private FreeStuffData item;
 
@@ -44,19 +45,19 @@ public class ItemCard2 extends CardBase implements ButtonListener
                 this, 0);
         nameText.setY(RGame.SCALE_FACTOR * 9);
 
-        // The button is built with no scene. Its touches come through addButton and
-        // registerTouchAreas.
+        // The button is built with no scene. Its touches come through addItem and
+        // onSceneAttached.
         watchButton = EntityFactory.createButton("b_watch", "b_watch_hold", this, null, this);
-        addButton(watchButton);
+        addItem(watchButton);
 
         frameSprite = EntityFactory.createSprite("basic_frame_2", this);
         EntityFactory.centerX(0.5f * this.getWidth(), frameSprite);
         frameSprite.setY(RGame.SCALE_FACTOR * 48);
 
-        icon = EntityFactory.createAvatarSprite("i_zensarel.png",
+        icon = EntityFactory.createSprite("i_zensarel.png",
                 frameSprite);
 
-        descText = EntityFactory.createAlignedText("", 80, FontLoader.getFont("font50.fnt"), this, 0,
+        descText = EntityFactory.createText("", 80, FontLoader.getFont("font50.fnt"), this, 0,
                 new TextOptions(HorizontalAlign.CENTER));
         descText.setY(RGame.SCALE_FACTOR * 162);
 
@@ -73,7 +74,7 @@ public class ItemCard2 extends CardBase implements ButtonListener
     }
 
     @Override
-    public void registerTouchAreas(Scene scene)
+    public void onSceneAttached(Scene scene)
     {
         // Only the frame and the watch button take touches on this card.
         scene.registerTouchArea(frameSprite);
@@ -114,8 +115,8 @@ public class ItemCard2 extends CardBase implements ButtonListener
         TextUtils.setText(nameText, item.getName());
         EntityFactory.centerX(0.5f * this.getWidth(), nameText);
 
-        this.icon.setTexture(TextureLoader.loadTexture(item.getIcon()));
-        EntityFactory.centerInParent(this.icon, frameSprite);
+        this.icon.setTexture(TextureLoader.getRegion(item.getIcon()));
+        EntityFactory.center(this.icon, frameSprite);
 
         QuestReward reward = item.getReward();
 
@@ -138,15 +139,15 @@ public class ItemCard2 extends CardBase implements ButtonListener
         // items take title and subtitle. Both use the display title as the third texture.
         if (item.isInstalled())
         {
-            watchButton.setTextures(EntityFactory.getTexture(item
-                    .getDisplayTitle()), EntityFactory.getTexture(item
-                    .getDisplaySubtitle()), EntityFactory.getTexture(item
+            watchButton.setTextures(TextureLoader.getRegion(item
+                    .getDisplayTitle()), TextureLoader.getRegion(item
+                    .getDisplaySubtitle()), TextureLoader.getRegion(item
                     .getDisplayTitle()));
         } else
         {
-            watchButton.setTextures(EntityFactory.getTexture(item.getTitle()), EntityFactory
-                    .getTexture(item.getSubtitle()), EntityFactory
-                    .getTexture(item.getDisplayTitle()));
+            watchButton.setTextures(TextureLoader.getRegion(item.getTitle()), TextureLoader
+                    .getRegion(item.getSubtitle()), TextureLoader
+                    .getRegion(item.getDisplayTitle()));
         }
 
         // Item id 8 swaps in the wait texture and stays disabled while AdManager2 reports no
@@ -155,9 +156,9 @@ public class ItemCard2 extends CardBase implements ButtonListener
         {
             if (!AdManager2.isVideoAvailable())
             {
-                watchButton.setTextures(EntityFactory.getTexture("b_wait"), EntityFactory
-                        .getTexture("b_wait"),
-                        EntityFactory.getTexture("b_wait"));
+                watchButton.setTextures(TextureLoader.getRegion("b_wait"), TextureLoader
+                        .getRegion("b_wait"),
+                        TextureLoader.getRegion("b_wait"));
 
                 this.watchButton.setEnabled(false);
             } else
@@ -193,7 +194,7 @@ public class ItemCard2 extends CardBase implements ButtonListener
             rewardLabel.setIcon("i_cash2");
         }
 
-        rewardLabel.setNumber(goldReward);
+        rewardLabel.setTextColor(goldReward);
         // Centring uses the label width, so the number must be set before this.
         rewardLabel.setX((getWidth() - rewardLabel.getWidth()) * 0.5f);
     }

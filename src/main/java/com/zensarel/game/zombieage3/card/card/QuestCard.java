@@ -51,7 +51,7 @@ public class QuestCard extends CardSelector
 			doneLabel.setVisible(finished);
 
 			finishButton.setVisible(!finished);
-			finishButton.setTouchEnabled(!finished);
+			finishButton.setEnabled(!finished);
 		}
 	}
 
@@ -81,7 +81,7 @@ public class QuestCard extends CardSelector
 	{
 		Logger.log("QuestCard::init() - width = ", width, " - height = ", height);
 
-		descText = EntityFactory.createAlignedText("", 50, FontLoader.getFont("font50.fnt"), this, 0);
+		descText = EntityFactory.createText("", 50, FontLoader.getFont("font50.fnt"), this, 0);
 		descText.setAutoWrapWidth(getWidth() * 0.9f);
 
 		// Japanese and Chinese text has no spaces, so it wraps per letter
@@ -178,7 +178,7 @@ public class QuestCard extends CardSelector
 
 			doneLabel.setVisible(finished);
 			finishButton.setVisible(!finished);
-			finishButton.setTouchEnabled(!finished);
+			finishButton.setEnabled(!finished);
 		}
 	}
 

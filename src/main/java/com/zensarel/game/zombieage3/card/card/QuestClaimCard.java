@@ -5,6 +5,7 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.ui.UiButton.ButtonListener;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.IconLabel;
@@ -69,9 +70,9 @@ public class QuestClaimCard extends QuestCard
         rewardLabel.setY(finishButton.getY() + RGame.SCALE_FACTOR * 3);
 
         // update finish button sprite
-        finishButton.setTextures(EntityFactory.getTexture("b_claim1"),
-                EntityFactory.getTexture("b_claim1_hold"),
-                EntityFactory.getTexture("b_claimed"));
+        finishButton.setTextures(TextureLoader.getRegion("b_claim1"),
+                TextureLoader.getRegion("b_claim1_hold"),
+                TextureLoader.getRegion("b_claimed"));
 
         // This is the space left beside both buttons and a 10-unit gap. Half of it goes before the
         // finish button, which centres the pair over the bar. Take a bar 400 wide, buttons 100

@@ -14,6 +14,7 @@ import com.zensarel.game.zombieage3.scene.AchievementScene;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.QuestTask;
 import com.zensarel.game.zombieage3.utils.RES;
+import com.zensarel.game.zombieage3.card.CardSelector;
 
 import org.andengine.entity.text.AutoWrap;
 import org.andengine.entity.text.Text;
@@ -24,7 +25,7 @@ import org.andengine.util.HorizontalAlign;
  * Card showing one QuestTask: title, description, stars and reward, plus either a progress bar, a
  * claim button or a completed label.
  */
-public class RewardCard extends CardBase
+public class RewardCard extends CardSelector
 {
 
 	private Text title;
@@ -109,14 +110,14 @@ public class RewardCard extends CardBase
 		progressBar = SpriteBarEntity.createFromStringsStyled("progress_1", "progress_bar_1", null, font50, 0, this);
 		progressBar.setY(claimButton.getY() + (RGame.SCALE_FACTOR * 6));
 
-		Text sampleText = EntityFactory.createLabel(RES.REWARD, font50, null, 0);
+		Text sampleText = EntityFactory.createText(RES.REWARD, font50, null, 0);
 		rewardIcon = IconLabel.createFromText("i_cash2", font50, 0, 3 * RGame.SCALE_FACTOR, this).setBadge(sampleText);
 		rewardIcon.setY(claimButton.getY() + claimButton.getHeight() + RGame.SCALE_FACTOR * 15);
 
-		completedLabel = EntityFactory.createLabel(RES.COMPLETED, font60, this, 0);
+		completedLabel = EntityFactory.createText(RES.COMPLETED, font60, this, 0);
 		// Shares the progress bar's row; after bind the two are never visible together.
 		completedLabel.setY(progressBar.getY());
-		EntityFactory.centerHorizontally(getWidth() * 0.5f, completedLabel);
+		EntityFactory.centerX(getWidth() * 0.5f, completedLabel);
 	}
 
 	private void updateStars(int pNewStarCount)
@@ -155,12 +156,12 @@ public class RewardCard extends CardBase
 	{
 		if (task != null)
 		{
-			bind(task);
+			setData(task);
 		}
 	}
 
 	@Override
-	public void bind(Object pItem)
+	public void setData(Object pItem)
 	{
 		// pItem must be a QuestTask. Another type fails on the cast, and null fails on the next
 		// line.
@@ -206,7 +207,7 @@ public class RewardCard extends CardBase
 
 		}
 		// Recentered after every bind because text and visibility changes alter widths.
-		EntityFactory.centerHorizontally(getWidth() * 0.5f, title, description, claimButton);
+		EntityFactory.centerX(getWidth() * 0.5f, title, description, claimButton);
 		progressBar.setX((getWidth() - progressBar.getWidth()) * 0.5f);
 		rewardIcon.setX((getWidth() - rewardIcon.getWidth()) * 0.5f);
 		updateStars(task.getStarCount());

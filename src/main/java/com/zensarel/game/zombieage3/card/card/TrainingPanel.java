@@ -8,7 +8,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.zombieage3.actor.AnimatedActor;
+import com.zensarel.game.zombieage3.actor.CharacterActor;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.ActionButton;
@@ -32,7 +32,7 @@ public class TrainingPanel extends ActionButton
     private Array<Sprite> starSprites;
     private Entity starContainer = new Entity();
     private Array<UncoloredSprite> starBackgrounds;
-    protected AnimatedActor character;
+    protected CharacterActor character;
     private Text readyLabel;
     private Text timeLabel;
 
@@ -45,15 +45,15 @@ public class TrainingPanel extends ActionButton
         attachChild(starContainer);
         starBackgrounds = new Array<UncoloredSprite>();
         starSprites = new Array<Sprite>();
-        character = new AnimatedActor(new PartSprite(starContainer,
+        character = new CharacterActor(new PartSprite(starContainer,
                 TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
-        character.loadAnimation(AnimationLoader.load("gfx/game/mc.json"), null);
-        character.setPreview(true);
+        character.setSkeletonData(AnimationLoader.load("gfx/game/mc.json"), null);
+        character.setAnimated(true);
         starContainer.attachChild(character);
         character.setPosition(60 * RGame.SCALE_FACTOR, 135 * RGame.SCALE_FACTOR);
 
         // label "Ready in..."
-        readyLabel = EntityFactory.createLabel(RES.train_character_ready_in,
+        readyLabel = EntityFactory.createText(RES.train_character_ready_in,
                 FontLoader.getFont("font40.fnt"), this);
 
         // time label.
@@ -69,7 +69,7 @@ public class TrainingPanel extends ActionButton
         timeLabel.setZIndex(1000);
 
         // align.
-        EntityFactory.alignCenterX(getWidth() * 0.5f, readyLabel, timeLabel);
+        EntityFactory.centerX(getWidth() * 0.5f, readyLabel, timeLabel);
 
         // Starts bound to building 0, so data is never null once construction finishes.
         setData(Building.get(0));
@@ -83,15 +83,15 @@ public class TrainingPanel extends ActionButton
         attachChild(starContainer);
         starBackgrounds = new Array<UncoloredSprite>();
         starSprites = new Array<Sprite>();
-        character = new AnimatedActor(new PartSprite(this,
+        character = new CharacterActor(new PartSprite(this,
                 TextureLoader.getRegion("hand21.png"), RGame.vbo), this);
-        character.loadAnimation(AnimationLoader.load("gfx/game/mc.json"), null);
-        character.setPreview(true);
+        character.setSkeletonData(AnimationLoader.load("gfx/game/mc.json"), null);
+        character.setAnimated(true);
         starContainer.attachChild(character);
         character.setPosition(60 * RGame.SCALE_FACTOR, 135 * RGame.SCALE_FACTOR);
 
         // label "Ready in..."
-        readyLabel = EntityFactory.createLabel(RES.train_character_ready_in,
+        readyLabel = EntityFactory.createText(RES.train_character_ready_in,
                 FontLoader.getFont("font40.fnt"), this);
 
         // time label.
@@ -105,7 +105,7 @@ public class TrainingPanel extends ActionButton
         timeLabel.setZIndex(1000);
 
         // align.
-        EntityFactory.alignCenterX(getWidth() * 0.5f, readyLabel, timeLabel);
+        EntityFactory.centerX(getWidth() * 0.5f, readyLabel, timeLabel);
 
         setData(Building.get(0));
     }
@@ -147,7 +147,7 @@ public class TrainingPanel extends ActionButton
         {
             character.setCharacter(pData);
             character.playAnimation("idle", -1);
-            character.setAttachment(null, 0);
+            character.setGun(null, 0);
             character.setColor(1, 1, 1);
         }
 
@@ -235,10 +235,10 @@ public class TrainingPanel extends ActionButton
 
     public void setTime(long millis)
     {
-        String str = TimeUtils.formatDuration(millis);
+        String str = TimeUtils.formatTime(millis);
         TextUtils.setText(timeLabel, str);
         // The width changes with the formatted duration, so the label is centred again on every
         // update.
-        EntityFactory.alignCenterX(getWidth() * 0.5f, timeLabel);
+        EntityFactory.centerX(getWidth() * 0.5f, timeLabel);
     }
 }

@@ -5,7 +5,8 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
-import com.zensarel.game.fw.utils.LayoutUtils;
+import com.zensarel.game.fw.utils.TextureLoader;
+import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.RewardStats;
@@ -42,7 +43,7 @@ public class VideoAdsCard extends ItemCard2
 		this.type = type;
 
 		// Uses this card as its listener and has no touch area here; it is registered in
-		// registerTouchAreas.
+		// onSceneAttached.
 		waitButton = EntityFactory.createButton("b_wait", "b_wait", this, null, this);
 		addItem(waitButton);
 
@@ -58,12 +59,12 @@ public class VideoAdsCard extends ItemCard2
 			{
 				setDescription("No video available");
 				waitButton.setVisible(true);
-				waitButton.setTouchEnabled(true);
+				waitButton.setEnabled(true);
 
 				watchButton.setVisible(false);
 				rewardLabel.setVisible(false);
 
-				EntityFactory.centerHorizontally(
+				EntityFactory.centerX(
 						VideoAdsCard.this.getWidth() * 0.5f, waitButton);
 			}
 
@@ -86,16 +87,16 @@ public class VideoAdsCard extends ItemCard2
 	{
 		rewardLabel.setVisible(false);
 		watchButton.setVisible(true);
-		watchButton.setTouchEnabled(false);
+		watchButton.setEnabled(false);
 		watchButton.setTextures(
-				(EntityFactory.getTexture("b_wait")),
-				EntityFactory.getTexture("b_wait"),
-				EntityFactory.getTexture("b_wait"));
-		EntityFactory.centerHorizontally(
+				(TextureLoader.getRegion("b_wait")),
+				TextureLoader.getRegion("b_wait"),
+				TextureLoader.getRegion("b_wait"));
+		EntityFactory.centerX(
 				VideoAdsCard.this.getWidth() * 0.5f, watchButton);
 
 		waitButton.setVisible(false);
-		waitButton.setTouchEnabled(false);
+		waitButton.setEnabled(false);
 
 		setDescription("Getting Video");
 	}
@@ -103,17 +104,17 @@ public class VideoAdsCard extends ItemCard2
 	private void showWatchButton()
 	{
 		rewardLabel.setVisible(true);
-		watchButton.setTouchEnabled(true);
+		watchButton.setEnabled(true);
 		watchButton.setVisible(true);
 		watchButton.setTextures(
-				(EntityFactory.getTexture("b_watch")),
-				EntityFactory.getTexture("b_watch_hold"),
-				EntityFactory.getTexture("b_watch_hold"));
-		EntityFactory.centerHorizontally(
+				(TextureLoader.getRegion("b_watch")),
+				TextureLoader.getRegion("b_watch_hold"),
+				TextureLoader.getRegion("b_watch_hold"));
+		EntityFactory.centerX(
 				VideoAdsCard.this.getWidth() * 0.5f, watchButton);
 
 		waitButton.setVisible(false);
-		waitButton.setTouchEnabled(false);
+		waitButton.setEnabled(false);
 	}
 	
 	/**
@@ -145,14 +146,14 @@ public class VideoAdsCard extends ItemCard2
 			@Override
 			public void onResult(Object params)
 			{
-				GameData.getInstance().addReward(quest);
+				GameData.getInstance().giveReward(quest);
 				if (type == TYPE_COIN)
 				{
-					GameData.getInstance().getDataSaver().getRewardStats().addCoinWatch();
+					GameData.getInstance().getSaveData().getRewardStats().addCoinWatch();
 				}
 				else
 				{
-					GameData.getInstance().getDataSaver().getRewardStats().addCashWatch();
+					GameData.getInstance().getSaveData().getRewardStats().addCashWatch();
 				}
 
 				if (callback != null)
@@ -177,9 +178,9 @@ public class VideoAdsCard extends ItemCard2
 	}
 
 	@Override
-	public void registerTouchAreas(Scene touchArea)
+	public void onSceneAttached(Scene touchArea)
 	{
-		super.registerTouchAreas(touchArea);
+		super.onSceneAttached(touchArea);
 
 		touchArea.registerTouchArea(waitButton);
 	}
@@ -190,7 +191,7 @@ public class VideoAdsCard extends ItemCard2
 		if (component == watchButton)
 		{
 			// Disabled first so a second tap cannot start another request.
-			watchButton.setTouchEnabled(false);
+			watchButton.setEnabled(false);
 			showLoading();
 
 			// Takes the reward computed by the last canWatch call.
@@ -232,7 +233,7 @@ public class VideoAdsCard extends ItemCard2
 	public boolean canWatch(int type)
 	{
 		int currentWatched;
-		RewardStats r = GameData.getInstance().getDataSaver().getRewardStats();
+		RewardStats r = GameData.getInstance().getSaveData().getRewardStats();
 		
 		if (type == TYPE_COIN)
 		{
@@ -273,7 +274,7 @@ public class VideoAdsCard extends ItemCard2
 		// below.
 		showLoading();
 		
-		if (!LayoutUtils.isOnline(RGame.getContext()))
+		if (!NetworkUtils.isNetworkAvailable(RGame.getContext()))
 		{
 			Logger.log("VideoAdsCard::fetchAd() not online");
 			
@@ -285,7 +286,7 @@ public class VideoAdsCard extends ItemCard2
 			return;
 		}
 
-		RewardStats r = GameData.getInstance().getDataSaver().getRewardStats();
+		RewardStats r = GameData.getInstance().getSaveData().getRewardStats();
 
 		int currentWatched;
 		

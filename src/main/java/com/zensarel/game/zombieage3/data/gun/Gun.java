@@ -34,11 +34,6 @@ public class Gun extends BaseWeapon
         return getWeaponName(getId());
     }
 
-    public int getItemId()
-    {
-        return getId();
-    }
-
     public int getSoundId()
     {
         return SOUNDS[getId() % SOUNDS.length];

@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.data.item;
 
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.zombieage3.data.ItemCatalog;
 
 /**
  * A boost item: how many the player has (saved), its kind, its worth in coins, and for a refilling
@@ -21,6 +22,11 @@ public class Item extends DataGroup
         super(id);
         this.type = type;
         this.unitValue = unitValue;
+    }
+
+    public String getName()
+    {
+        return ItemCatalog.getName(getId());
     }
 
     public int getType()

@@ -828,7 +828,7 @@ public class BikeRacingMission extends BaseMission
 		chaseRow = 0;
 		spawnRate = SPAWN_INTERVALS[0][0];
 		
-		int level = GameData.getInstance().getPlayerLevel();
+		int level = GameData.getInstance().getLevel();
 		
 		if( this.level < 3) {
 			difficultyStep = 0;

@@ -1,0 +1,48 @@
+package com.zensarel.game.zombieage3.utils;
+
+import com.zensarel.game.zombieage3.data.Bike;
+import com.zensarel.game.zombieage3.data.Building;
+import com.zensarel.game.zombieage3.data.FreeStuffData;
+import com.zensarel.game.zombieage3.data.gun.Gun;
+
+/**
+ * The game's analytics events, sent through the event tracker.
+ */
+public class Analytics {
+
+    private static FirebaseEventTracker tracker() {
+        return FirebaseEventTracker.getInstance();
+    }
+
+    public static void trackClaim(FreeStuffData stuff) {
+        tracker().logCollectFreeStuff(String.valueOf(stuff.getId()));
+    }
+
+    public static void logGunUpgrade(Gun gun, int level) {
+        tracker().logUpgradeGun(gun.getName(), level);
+    }
+
+    public static void logBuildingUpgrade(Building hero, int level) {
+        tracker().logTrainHero(String.valueOf(hero.getId()), level);
+    }
+
+    public static void logBikeUpgrade(Bike bike, int level) {
+        tracker().logUpgradeBike(String.valueOf(bike.getId()), level);
+    }
+
+    public static void logInterstitialShown(String network) {
+        tracker().logPlayRewardedVideo(network);
+    }
+
+    public static void logVideoRequested() {
+        tracker().logRequestVideoAds("video");
+    }
+
+    public static void logRewardedRequested() {
+        tracker().logRequestInterstitialAdAsRv();
+    }
+
+    public static void logVideoShown() {
+        tracker().logShowInterstitialAds();
+    }
+}
