@@ -157,7 +157,7 @@ public class AdManager {
     }
 
     public static void loadPromoIndex() {
-        promoIndex = GameData.getInstance().getPlayer().getPromotion().getPromoIndex();
+        promoIndex = GameData.getInstance().getProfile().getPromotion().getPromoIndex();
     }
 
     public static String getStoreUrl(String appId) {

@@ -75,7 +75,7 @@ public class GameData extends PlayerData
         {
             instance.saveData.loadAll();
         }
-        catch (RuntimeException e)
+        catch (IllegalArgumentException | IndexOutOfBoundsException e)
         {
             invalidState = true;
         }
@@ -112,33 +112,138 @@ public class GameData extends PlayerData
         return FACEBOOK_PAGE_ID;
     }
 
-    // The bases and caps of the rewards, by the names the reward rules read them.
-    public static int getMainCashBase() { return 50000; }
-    public static int getMainGemBase() { return 6; }
-    public static int getAltCashBase() { return 40000; }
-    public static int getAltGemBase() { return 6; }
-    public static int getQuestCashBase() { return 5000; }
-    public static int getQuestBonus() { return 10; }
-    public static int getQuestItemBudget() { return 500; }
-    public static int getAltQuestCashBase() { return 4000; }
-    public static int getAltQuestBonus() { return 8; }
-    public static int getAltQuestItemBudget() { return 400; }
-    public static int getThreshold() { return 10; }
-    public static int getItemCashBase() { return 2000; }
-    public static int getItemGemAmount() { return 2; }
-    public static int getBaseCoinDrop() { return 5; }
-    public static int getMaxCoinDrop() { return 50; }
-    public static int getAirTimeCoin() { return 2; }
-    public static int getVideoCoinBase() { return 500; }
-    public static int getTierOneAmount() { return 100; }
-    public static int getTierTwoAmount() { return 200; }
-    public static int getTierThreeAmount() { return 300; }
-    public static int getGameFactor() { return 1; }
-    public static int getLevelStep() { return 10; }
-    public static int getSpecialValue() { return 50; }
-    public static int getNormalValue() { return 20; }
-    public static int getBaseValue() { return 10; }
-    public static int getMaxBaseValue() { return 100; }
+    /**
+     * The bases and caps of the rewards follow, by the names the reward rules read them.
+     */
+    public static int getMainCashBase()
+    {
+        return 50000;
+    }
+
+    public static int getMainGemBase()
+    {
+        return 6;
+    }
+
+    public static int getAltCashBase()
+    {
+        return 40000;
+    }
+
+    public static int getAltGemBase()
+    {
+        return 6;
+    }
+
+    public static int getQuestCashBase()
+    {
+        return 5000;
+    }
+
+    public static int getQuestBonus()
+    {
+        return 10;
+    }
+
+    public static int getQuestItemBudget()
+    {
+        return 500;
+    }
+
+    public static int getAltQuestCashBase()
+    {
+        return 4000;
+    }
+
+    public static int getAltQuestBonus()
+    {
+        return 8;
+    }
+
+    public static int getAltQuestItemBudget()
+    {
+        return 400;
+    }
+
+    public static int getThreshold()
+    {
+        return 10;
+    }
+
+    public static int getItemCashBase()
+    {
+        return 2000;
+    }
+
+    public static int getItemGemAmount()
+    {
+        return 2;
+    }
+
+    public static int getBaseCoinDrop()
+    {
+        return 5;
+    }
+
+    public static int getMaxCoinDrop()
+    {
+        return 50;
+    }
+
+    public static int getAirTimeCoin()
+    {
+        return 2;
+    }
+
+    public static int getVideoCoinBase()
+    {
+        return 500;
+    }
+
+    public static int getTierOneAmount()
+    {
+        return 100;
+    }
+
+    public static int getTierTwoAmount()
+    {
+        return 200;
+    }
+
+    public static int getTierThreeAmount()
+    {
+        return 300;
+    }
+
+    public static int getGameFactor()
+    {
+        return 1;
+    }
+
+    public static int getLevelStep()
+    {
+        return 10;
+    }
+
+    public static int getSpecialValue()
+    {
+        return 50;
+    }
+
+    public static int getNormalValue()
+    {
+        return 20;
+    }
+
+    public static int getBaseValue()
+    {
+        return 10;
+    }
+
+    public static int getMaxBaseValue()
+    {
+        return 100;
+    }
 
     public static String getServerUrl()
     {

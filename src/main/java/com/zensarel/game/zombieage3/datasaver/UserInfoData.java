@@ -132,7 +132,7 @@ public class UserInfoData extends DataGroup {
 			}
 		}
 		else {
-			LoginPrompts.showLoginPrompt();
+			LoginPrompts.show();
 		}
 	}
 	

@@ -79,7 +79,7 @@ public class TabButton extends UiButton {
 			badge.container.setX(this.getX() + this.getWidth() - badge.getWidth() * 0.5f);
 			badge.container.setY(this.getY() - badge.getHeight() * 0.5f + 6 * RGame.SCALE_FACTOR);
 			badge.setCount(quantity);
-			Logger.log("Tab::setQuantity() quantity ", quantity, badge.isVisible());
+			Logger.log("Tab::setBadgeCount() quantity ", quantity, badge.isVisible());
 		}
 	}
 

@@ -247,7 +247,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 			} else {
 				if (control == secondaryButton) {
 					// The secondary button does nothing unless the player's energy is empty.
-					if (!GameData.getInstance().getPlayer().getEnergy().getState().isEmpty()) {
+					if (!GameData.getInstance().getProfile().getEnergy().getState().isEmpty()) {
 						return;
 					}
 					NoEnergyScene noEnergyScene = SceneManager.getScene(NoEnergyScene.class);

@@ -79,7 +79,7 @@ public abstract class TabScene2 extends BaseHudScene {
 					if (sceneId == 46) {
 						// make gun selected
 						ShopWeaponScene shopScene = SceneManager.getScene(ShopWeaponScene.class);
-						shopScene.suggestGun(GameData.getInstance().getPlayer().getEquippedGun(), false);
+						shopScene.suggestGun(GameData.getInstance().getProfile().getEquippedGun(), false);
 					} else if (sceneId == 47) {
 						// reset the boost selection
 						ShopBoostsScene shopScene = SceneManager.getScene(ShopBoostsScene.class);

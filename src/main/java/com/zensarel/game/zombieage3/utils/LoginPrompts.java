@@ -13,7 +13,7 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
 public class LoginPrompts {
     private static boolean prompted;
 
-    public static void showLoginPrompt() {
+    public static void show() {
         GSActivity activity = (GSActivity) RGame.getContext();
         if (!prompted && !activity.H0()) {
             prompted = true;
@@ -21,15 +21,22 @@ public class LoginPrompts {
         }
     }
 
+    /**
+     * The next prompt may come again, as in a new session.
+     */
+    public static void clearSession() {
+        prompted = false;
+    }
+
     public static void onGunUpgraded(Gun gun) {
-        showLoginPrompt();
+        show();
     }
 
     public static void onBuildingUpgraded(Building hero) {
-        showLoginPrompt();
+        show();
     }
 
     public static void onBikeUpgraded(Bike bike) {
-        showLoginPrompt();
+        show();
     }
 }

@@ -2,6 +2,7 @@ package com.zensarel.game.fw.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
 import android.util.Log;
@@ -18,6 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+/**
+ * Every texture pack, image, animation, font and sound under the assets loads through the game's
+ * loaders, each from the folder its loader reads.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShippedAssetsTest
 {
@@ -51,7 +56,7 @@ public class ShippedAssetsTest
         assertNotNull(TextureLoader.getRegion("b_okay"));
         for (String file : assets.list("font"))
         {
-            if (file.endsWith(".fnt"))
+            if (file.endsWith(".fnt") && !file.contains("/"))
             {
                 assertNotNull(FontLoader.getFont(file));
             }
@@ -86,7 +91,7 @@ public class ShippedAssetsTest
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogs())
         {
-            assertEquals(item.msg, true, item.type < Log.ERROR);
+            assertTrue(item.msg, item.type < Log.ERROR);
         }
     }
 }

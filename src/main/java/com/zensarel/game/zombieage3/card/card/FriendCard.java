@@ -641,7 +641,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 		TextUtils.setFormattedText(roomUnlockText, RES.friend_room_unlock, roomRank);
 		// The unlock price is the bonus for the room id, coloured by comparison with the current
 		// coins.
-		int price = RewardLogic.calcBonusByLevel(roomId);
+		int price = RewardLogic.calcLevelValue(roomId);
 		roomCostLabel.setTextAndColor(price, IconLabel.colorIfGreater(price, GameData.getInstance().getCoins()));
 		roomCostLabel.setX(getWidth() * 0.5f - roomCostLabel.getWidth() * 0.5f);
 		roomCostLabel.setY(unlockButton.getY() - roomCostLabel.getHeight());

@@ -256,7 +256,7 @@ public class VideoAdsCard extends ItemCard2
 			else
 			{
 				pendingAd = QuestReward.createCash(0,
-						RewardLogic.getTableValue(currentWatched)).setLabel(
+						RewardLogic.getCoinValue(currentWatched)).setLabel(
 						"daily_cash");
 			}
 			
