@@ -3,10 +3,12 @@ package com.zensarel.game.zombieage3.data;
 import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.zombieage3.utils.OutfitSet;
 
 /**
- * Something the player buys and upgrades (a gun, a hero, a bike). Whether it is owned, its level
- * and the upgrade under way are saved; its price, unlock rank and top level come from its catalog.
+ * Something the player buys and upgrades (a gun, a hero, a bike). Whether it is owned, its level,
+ * the upgrade under way and its skins are saved; its price, unlock rank and top level come from
+ * its catalog.
  */
 public class BaseWeapon extends DataGroup
 {
@@ -16,6 +18,7 @@ public class BaseWeapon extends DataGroup
      * 1 while an upgrade is under way.
      */
     private final SecureIntData upgradeStep = add(new SecureIntData(2));
+    private final OutfitSet skins = add(new OutfitSet(3, this));
     private final int cost;
     private final int unlockRank;
     private final int maxLevel;
@@ -26,6 +29,11 @@ public class BaseWeapon extends DataGroup
         this.cost = cost;
         this.unlockRank = unlockRank;
         this.maxLevel = maxLevel;
+    }
+
+    public OutfitSet getSkins()
+    {
+        return skins;
     }
 
     public int getItemId()

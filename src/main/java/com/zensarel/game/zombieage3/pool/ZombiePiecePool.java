@@ -269,7 +269,7 @@ public class ZombiePiecePool
             p.clearEntityModifiers();
             p.setRegion(shapeRegion);
             p.setPartRegion(partRegion);
-            p.setBloodRegion(TextureLoader.getRegion("blood6.png"));
+            p.setSplatRegion(TextureLoader.getRegion("blood6.png"));
             activeSprites.add(p);
             activeCount++;
             return p;
@@ -295,8 +295,8 @@ public class ZombiePiecePool
             p.setIgnoreUpdate(false);
             p.clearEntityModifiers();
             p.setRegion(TextureLoader.getRegion("p_blood_green_1.png"));
-            p.setBloodRegion(TextureLoader.getRegion("blood_green6.png"));
-            p.setSecondaryRegion(TextureLoader.getRegion("p_blood_green_2.png"), 12 * RGame.SCALE_FACTOR);
+            p.setSplatRegion(TextureLoader.getRegion("blood_green6.png"));
+            p.setBloodRegion(TextureLoader.getRegion("p_blood_green_2.png"), 12 * RGame.SCALE_FACTOR);
             activeSprites.add(p);
             activeCount++;
             return p;
@@ -324,7 +324,7 @@ public class ZombiePiecePool
             p.clearEntityModifiers();
             p.setRegion(main);
             p.setPartRegion(effect);
-            p.setBloodRegion(TextureLoader.getRegion("blood_green6.png"));
+            p.setSplatRegion(TextureLoader.getRegion("blood_green6.png"));
             activeSprites.add(p);
             activeCount++;
             return p;
@@ -350,8 +350,8 @@ public class ZombiePiecePool
             p.setIgnoreUpdate(false);
             p.clearEntityModifiers();
             p.setRegion(TextureLoader.getRegion("p_blood_1.png"));
-            p.setBloodRegion(TextureLoader.getRegion("blood6.png"));
-            p.setSecondaryRegion(TextureLoader.getRegion("p_blood_2.png"), 12 * RGame.SCALE_FACTOR);
+            p.setSplatRegion(TextureLoader.getRegion("blood6.png"));
+            p.setBloodRegion(TextureLoader.getRegion("p_blood_2.png"), 12 * RGame.SCALE_FACTOR);
             activeSprites.add(p);
             activeCount++;
             return p;

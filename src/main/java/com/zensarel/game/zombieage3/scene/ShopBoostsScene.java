@@ -10,7 +10,7 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.zombieage3.card.card.ItemCard;
+import com.zensarel.game.zombieage3.card.card.BoostItemCard;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.utils.CardAdapter;
@@ -23,7 +23,7 @@ import org.andengine.util.call.Callback;
  */
 public class ShopBoostsScene extends ShopScene {
 
-	private CardScroller<ItemCard> cardList;
+	private CardScroller<BoostItemCard> cardList;
 
 	private MappingUtils cardMapping;
 
@@ -56,15 +56,15 @@ public class ShopBoostsScene extends ShopScene {
 
 	@Override
 	protected void buildContent() {
-		CardAdapter<ItemCard> adapter = new CardAdapter<ItemCard>() {
+		CardAdapter<BoostItemCard> adapter = new CardAdapter<BoostItemCard>() {
 
 			@Override
-			protected ItemCard createItem() {
-				return new ItemCard(240 * RGame.SCALE_FACTOR, cardY);
+			protected BoostItemCard createItem() {
+				return new BoostItemCard(240 * RGame.SCALE_FACTOR, cardY);
 			}
 
 			@Override
-			protected void bindItem(ItemCard item, int index) {
+			protected void bindItem(BoostItemCard item, int index) {
 				item.setData(GameData.getInstance().getCardData().getCard(index));
 			}
 		};
@@ -77,7 +77,7 @@ public class ShopBoostsScene extends ShopScene {
 		MappingUtils.highlight(cardList, TextureLoader.getRegion("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, cardY);
 		// Every card is told that this scene is attached.
 		for (int i = 0, size = adapter.getCount(); i < size; i++) {
-			ItemCard card = adapter.getItem(i);
+			BoostItemCard card = adapter.getItem(i);
 			card.onSceneAttached(this);
 		}
 
@@ -87,7 +87,7 @@ public class ShopBoostsScene extends ShopScene {
 		// Iterates by the card data count, so the adapter must hold at least that many cards.
 		int size = GameData.getInstance().getCardData().getCardCount();
 		
-		ItemCard card;
+		BoostItemCard card;
 		for (int i = 0; i < size; i++) {
 			card = cardList.getAdapter().getItem(i);
 			card.refresh();
@@ -130,10 +130,10 @@ public class ShopBoostsScene extends ShopScene {
 	}
 
 	public void deselectItem(Item item) {
-		CardAdapter<ItemCard> adapter = cardList.getAdapter();
+		CardAdapter<BoostItemCard> adapter = cardList.getAdapter();
 		int count = adapter.getCount();
 		for (int i = 0; i < count; i++) {
-			ItemCard card = adapter.getItem(i);
+			BoostItemCard card = adapter.getItem(i);
 			Item data = card.getItem();
 			// Matched by id. Only the first matching card is refreshed.
 			if (data != null && data.getId() == item.getId()) {
@@ -147,10 +147,10 @@ public class ShopBoostsScene extends ShopScene {
 		// A null or unmatched item falls back to index 0.
 		int pos = 0;
 		if (item != null) {
-			CardAdapter<ItemCard> adapter = cardList.getAdapter();
+			CardAdapter<BoostItemCard> adapter = cardList.getAdapter();
 			int count = adapter.getCount();
 			for (int i = 0; i < count; i++) {
-				ItemCard card = adapter.getItem(i);
+				BoostItemCard card = adapter.getItem(i);
 				Item data = card.getItem();
 				if (data != null && data.getId() == item.getId()) {
 					pos = i;

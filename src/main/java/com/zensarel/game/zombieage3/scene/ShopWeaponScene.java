@@ -671,8 +671,8 @@ public class ShopWeaponScene extends BaseScene
 		if (outfitButton != null)
 		{
 			outfitButton.setVisible(!touchEnabled
-					&& selectedGun.getOutfit() != null
-					&& selectedGun.getOutfit().getCount() > 1);
+					&& selectedGun.getSkins() != null
+					&& selectedGun.getSkins().size() > 1);
 		}
 
 		shopPanel.setWide(RGame.CAMERA_RATIO > 1.75f);
@@ -1388,12 +1388,12 @@ public class ShopWeaponScene extends BaseScene
 						if (selectedGun != null)
 						{
 							final OutfitSet outfitSet = selectedGun
-									.getOutfit();
-							if (outfitSet != null && outfitSet.getCount() > 0)
+									.getSkins();
+							if (outfitSet != null && outfitSet.size() > 0)
 							{
 								SceneManager
 										.getScene(SkinSelectScene.class)
-										.showSkin(selectedGun)
+										.setGun(selectedGun)
 										.showOver(ShopWeaponScene.this, true);
 							}
 						}

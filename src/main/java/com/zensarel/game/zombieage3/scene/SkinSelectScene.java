@@ -138,7 +138,7 @@ public class SkinSelectScene extends PopupScene
                 // The icon name uses a one-based skin number; gun id 7 with index 0 gives
                 // "icon_w7_skin1". A missing texture falls back to the lock icon.
                 ITextureRegion icon = TextureLoader.getRegion(TextUtils.format("icon_w%s_skin%s",
-                        skin.gunData.getId(), skin.index + 1));
+                        skin.owner.getId(), skin.index + 1));
                 if (icon == null)
                 {
                     icon = TextureLoader.getRegion("i_skin_lock");
@@ -624,7 +624,7 @@ public class SkinSelectScene extends PopupScene
 
                             videoLabel.setVisible(true);
                             // For example, "2/5" means 2 of 5 required videos have been watched.
-                            videoLabel.setText(selectedSkin.videosWatched + "/" + selectedSkin.videosRequired);
+                            videoLabel.setText(selectedSkin.watchedVideos + "/" + selectedSkin.requiredVideos);
                             videoLabel
                                     .setPosition(
                                             watchButton.getX()

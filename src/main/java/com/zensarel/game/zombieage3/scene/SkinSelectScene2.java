@@ -106,7 +106,7 @@ public class SkinSelectScene2 extends PopupScene {
 			// after a successful purchase.
 			trainButton.setEnabled(false);
 
-			GameData.getInstance().purchase(selectedSkin.price, true, this, new Callback<Integer>() {
+			GameData.getInstance().spendCash(selectedSkin.price, true, this, new Callback<Integer>() {
 
 				@Override
 				public void onCallback(Integer result) {

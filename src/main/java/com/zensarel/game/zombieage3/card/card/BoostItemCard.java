@@ -29,7 +29,7 @@ import org.andengine.util.HorizontalAlign;
  * Shop card for one boost item: name, icon with a quantity badge, description, and buy and equip
  * buttons.
  */
-public class ItemCard extends CardSelector implements UiButton.ButtonListener
+public class BoostItemCard extends CardSelector implements UiButton.ButtonListener
 {
     private Item item;
     private Text nameText;
@@ -42,7 +42,7 @@ public class ItemCard extends CardSelector implements UiButton.ButtonListener
     private ActionButton buyButton;
     private ActionButton equipButton;
 
-    public ItemCard(float pWidth, float pHeight)
+    public BoostItemCard(float pWidth, float pHeight)
     {
         super(pWidth, pHeight);
 
