@@ -67,7 +67,7 @@ public class AdManager2
     {
     }
 
-    private static void release()
+    public static void release()
     {
     }
 

@@ -13,6 +13,7 @@ import org.andengine.util.call.Callback;
 public class BaseScene extends Scene
 {
     protected int sceneId;
+    private int backScene;
 
     public BaseScene(int sceneId)
     {
@@ -22,6 +23,19 @@ public class BaseScene extends Scene
     public int getSceneId()
     {
         return sceneId;
+    }
+
+    /**
+     * The id of the scene that this one goes back to.
+     */
+    public int getBackScene()
+    {
+        return backScene;
+    }
+
+    public void setBackScene(int backScene)
+    {
+        this.backScene = backScene;
     }
 
     /**

@@ -20,6 +20,8 @@ public class GameRef
     private static final String KEY_ADS_CHECK = "ads_check_pending";
     private static final String KEY_SIGN_IN_CANCELLED = "sign_in_cancelled";
     private static final String KEY_ADS = "ads";
+    private static final String KEY_RATED = "rated";
+    private static final String KEY_RESTORE_DECLINED = "restore_declined";
 
     private final Context context;
     private final SharedPreferences prefs;
@@ -105,6 +107,24 @@ public class GameRef
     public void onSignInCancelled()
     {
         prefs.edit().putInt(KEY_SIGN_IN_CANCELLED, prefs.getInt(KEY_SIGN_IN_CANCELLED, 0) + 1).apply();
+    }
+
+    /** Set once the player has answered the rate prompt. */
+    public void setRated(boolean rated)
+    {
+        prefs.edit().putBoolean(KEY_RATED, rated).apply();
+    }
+
+    /** Set when the player turns down restoring a saved game. */
+    public void setRestoreDeclined(boolean declined)
+    {
+        prefs.edit().putBoolean(KEY_RESTORE_DECLINED, declined).apply();
+    }
+
+    /** Stores whether ads are shown (hasAds); a purchase turns them off. */
+    public void refresh(boolean ads)
+    {
+        prefs.edit().putBoolean(KEY_ADS, ads).apply();
     }
 
     public boolean hasAds()

@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.pool.SpawnerPool;
 import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
 import com.zensarel.game.zombieage3.sprite.Obstacle;
 import com.zensarel.game.zombieage3.sprite.SpriteData;
+import config.AdConfig;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
@@ -53,7 +54,7 @@ import com.zensarel.game.zombieage3.utils.TimeUtils;
 import reward.SpawnDelay;
 import org.andengine.engine.camera.Camera;
 import org.andengine.util.color.Color;
-import callback.Callbacks.AdCallback;
+import settings.AdSettings.AdCallback;
 import reward.ItemSelector;
 import com.zensarel.game.zombieage3.pool.DefenseTargetPool;
 import com.zensarel.game.zombieage3.pool.RectanglePool;
@@ -84,7 +85,7 @@ import com.zensarel.game.zombieage3.sprite.HeartSprite;
  * Animated actor that attacks a single target in melee or at range, toggles a shield and picks
  * roaming positions. Behaviour branches on animState throughout.
  */
-public class GameActor extends AnimatedSprite implements Combatant, SortableActor {
+public class GameActor extends AnimatedSprite implements Combatant, ZombieActor {
 
 	public interface ZombieListener {
 		void onEvent(GameActor actor, int type);
@@ -579,7 +580,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 								&& MathUtils.random(0, 99) < 3 + (4 - hitCooldown) * 3) {
 							triggerSprint();
 						}
-						if (Settings.AdConfig.isEnabled()) {
+						if (AdConfig.isDebug()) {
 							// The number is offset 30 * SCALE_FACTOR toward the side the actor
 							// faces, and it is negative when flipped.
 							float del = 30 * RGame.SCALE_FACTOR * (isFlippedHorizontal() ? -1 : 1);
@@ -801,7 +802,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 			}
 			// A dead actor neither deals nor takes collision damage.
 			if(!isDead()) {
-				Array<GameActor> slots = ActorPool.getInstance().getActors();
+				Array<GameActor> slots = ActorPool.getInstance().getActiveActors();
 				final int slotCount = slots.size;
 				GameActor actor;
 				for (int i = 0; i < slotCount; i++) {
@@ -1519,8 +1520,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 				// damage actors inside the elliptical blast area, more near the center
 				for (int i = num - 1; i >= 0; i--) {
 					actor = (Actor) actors.get(i);
-					float ax = actor.getPosX();
-					float ay = actor.getPosY();
+					float ax = actor.getPositionX();
+					float ay = actor.getPositionY();
 					float dx = ax - mX;
 					float dy = ay - mY;
 					float range = dis;
@@ -1550,7 +1551,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 
 						// Knockback direction compares against getX() while the distance used mX.
 						// An actor level with it is pushed with -1.
-						float dis2 = actor.getPosX() - this.getX();
+						float dis2 = actor.getPositionX() - this.getX();
 						int dir = dis2 > 0 ? 1 : -1;
 
 						// The second argument is a quarter of this.damage, truncated by integer
@@ -2654,7 +2655,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 
 			final boolean casting = canCastSkill();
 			// Skill casting blocks the push, except for a special zombie with skill type 20.
-			boolean skipping = casting && !(this instanceof SpecialZombie && ((SpecialZombie) this).getSkillType() == 20);
+			boolean skipping = casting && !(this instanceof ZombieBoss && ((ZombieBoss) this).getBossType() == 20);
 			if (!backingOff && backOff != 0 && !skipping) {
 				setVelocity(0, 0);
 				// Set before the modifier starts so hits during the slide start no second slide.
@@ -3220,7 +3221,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 
         if (flag2)
         {
-            if ((this instanceof ZombieBoss) && ((ZombieBoss) this).getCurrentSkill() == 20)
+            if ((this instanceof ZombieBoss) && ((ZombieBoss) this).getBossType() == 20)
             {
                 flag2 = false;
             }
@@ -3597,7 +3598,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
         animSpeed = baseSpeed;
         // Rage mode replaces the sizes with fixed scaled values and multiplies damage. Damage 7
         // becomes (int)17.5 = 17, while a boss gets exactly 10×.
-        if (DataUtils.isRageMode(dataId))
+        if (DataUtils.isSpecialMode(dataId))
         {
             if (animState == 5)
             {
@@ -3743,7 +3744,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 		}
 
 		if (criticalHit) {
-			if (Settings.Options.showDamageNumbers()) {
+			if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
 				int language = RGame.getContext().getGameRef().getLanguage()
 						.getId();
 				if (language == Country.Language.TH.getId()) {
@@ -3805,7 +3806,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 	}
 
 	public void updateRadarDot() {
-		if (Settings.Options.showRadar() && attachedEntity != null) {
+		if (Pools.getInstance().getPlayer().isRadarActive() && attachedEntity != null) {
 			Camera camera = RGame.getContext().getCamera();
 			// The dot is the offset from the camera's top-left corner at quarter scale. For
 			// example, a camera center X of 400 with a width of 800 puts an actor at X 200 at dot
@@ -4001,8 +4002,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 					float minDist = 2.1474836E09F;
 					for (int i = 0; i < actors.size; i++) {
 						Actor actor = actors.get(i);
-						float dx = Math.abs(mX - actor.getPosX());
-						float dy = Math.abs(mY - actor.getPosY());
+						float dx = Math.abs(mX - actor.getPositionX());
+						float dy = Math.abs(mY - actor.getPositionY());
 						float dist = (float) Math.sqrt(dx * dx + dy * dy);
 
 						if (dist < minDist)
@@ -4267,8 +4268,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 		if (DataUtils.isHuman(dataId) && !canRise) {
 			Actor nearest = findTarget();
 			if (!isSpecial() && nearest != null && nearest.getAirHeight() == 0 && nearest.getDepth() == 0) {
-				float dx = nearest.getFootX() - this.getX();
-				float dy = nearest.getFootY() - this.getY();
+				float dx = nearest.getPositionX() - this.getX();
+				float dy = nearest.getPositionY() - this.getY();
 				// Vertical distance counts double. With scale 1, dx=300 and dy=200 give
 				// sqrt(90000+160000)=500, which is at least 480, so the actor keeps wandering.
 				float distance = (float) Math.sqrt(dx * dx + dy * dy * 4);
@@ -4317,8 +4318,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 					return;
 				}
 				if (fallen) {
-					float dx = targetX - this.getFootX();
-					float dy = jumpHeight - this.getFootY();
+					float dx = targetX - this.getPositionX();
+					float dy = jumpHeight - this.getPositionY();
 
 					// The arrival box is 12 by 6 scaled units. The vertical tolerance is half the
 					// horizontal one, in line with the doubled vertical weight above.
@@ -4375,8 +4376,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 			if (backingOff) {
 				return;
 			}
-			float dx = owner.getX() - this.getFootX();
-			float dy = owner.getY() - this.getFootY();
+			float dx = owner.getX() - this.getPositionX();
+			float dy = owner.getY() - this.getPositionY();
 			if (Math.abs(dx) < 45 * RGame.SCALE_FACTOR && Math.abs(dy) < 22.5f * RGame.SCALE_FACTOR) {
 				owner.triggerAttack(this);
 			} else {
@@ -4577,8 +4578,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 			return false;
 		}
 
-		float dx = Math.abs(target.getFootX() - this.getFootX());
-		float dy = Math.abs(target.getFootY() - this.getFootY());
+		float dx = Math.abs(target.getPositionX() - this.getPositionX());
+		float dy = Math.abs(target.getPositionY() - this.getPositionY());
 
 		if (dy > this.getStunTime()) {
 			return false;
@@ -4614,8 +4615,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 			return false;
 		}
 
-		float dx = Math.abs(obsta.getCenterX() - this.getFootX());
-		float dy = Math.abs(obsta.getCenterY() - this.getFootY());
+		float dx = Math.abs(obsta.getCenterX() - this.getPositionX());
+		float dy = Math.abs(obsta.getCenterY() - this.getPositionY());
 
 		return !(dx > getSpeedLimit()) && !(dy > this.getStunTime());
 	}
@@ -4634,8 +4635,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
 			return false;
 		}
 
-		float dx = Math.abs(target.getFootX() - this.getFootX());
-		float dy = Math.abs(target.getFootY() - this.getFootY());
+		float dx = Math.abs(target.getPositionX() - this.getPositionX());
+		float dy = Math.abs(target.getPositionY() - this.getPositionY());
 
 		if (dy > this.getStunTime() * 4 / 3f) {
 			return false;
@@ -5450,8 +5451,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
     this.hurt = false;
     boolean burnedFx = canCastSkill();
     // Skill 20 still shows the burn animation even while casting.
-    if (burnedFx && this instanceof SpecialZombie) {
-      burnedFx = ((SpecialZombie) this).getSkillId() != 20;
+    if (burnedFx && this instanceof ZombieBoss) {
+      burnedFx = ((ZombieBoss) this).getBossType() != 20;
     }
     if (isHardMode()) {
       Logger.log("SZombie::getBurnedByFire() - skillCasting = ", burnedFx);
@@ -5519,8 +5520,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
     this.hitTypeId = pHitStyle;
     this.hurt = false;
     boolean burnedFx = canCastSkill();
-    if (burnedFx && this instanceof SpecialZombie) {
-      burnedFx = ((SpecialZombie) this).getSkillId() != 20;
+    if (burnedFx && this instanceof ZombieBoss) {
+      burnedFx = ((ZombieBoss) this).getBossType() != 20;
     }
 
     if (!burnedFx) {
@@ -5641,8 +5642,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
             // Normalised ellipse test: the x semi-axis is 300 * SCALE_FACTOR and the y semi-axis
             // is half that, because dy² is weighted by 4. A value of 1 lies on the edge. At scale
             // 1, a zombie 75 px to the right at the same y gives 5625 / 90000 = 0.0625.
-            value = (zombie.getPosX() - mX) * (zombie.getPosX() - mX) / areaX 
-                    + (zombie.getPosY() - mY) * (zombie.getPosY() - mY) * 4 / areaX ;
+            value = (zombie.getPositionX() - mX) * (zombie.getPositionX() - mX) / areaX 
+                    + (zombie.getPositionY() - mY) * (zombie.getPositionY() - mY) * 4 / areaX ;
             
             if(value <= 1) {
                 
@@ -5666,8 +5667,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                 }
                 // The direction is +1 when the target is right of this actor, and -1 otherwise,
                 // including exactly level.
-                if(zombie.calculateDamage(hitPower, 0, 0, angle, zombie.getPosX() - getX() > 0 ? 1:-1) > 0) {
-                    if(Settings.AdConfig.isEnabled()) {
+                if(zombie.calculateDamage(hitPower, 0, 0, angle, zombie.getPositionX() - getX() > 0 ? 1:-1) > 0) {
+                    if(AdConfig.isDebug()) {
                         int locale = RGame.getContext().getGameRef().getLanguage().getId();
                         // Only the VI branch lifts the text further (21 instead of 9 scaled
                         // units). The other locales use the same offset.
@@ -5762,7 +5763,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
         boolean throwing = canCastSkill();
         // Knock-up and the frozen animation apply unless the actor can cast a skill. The exception
         // is a ZombieBoss in phase 20, which is knocked up even while it can cast.
-        if(!throwing || (throwing && this instanceof ZombieBoss && ((ZombieBoss)this).getPhase() == 20)) {
+        if(!throwing || (throwing && this instanceof ZombieBoss && ((ZombieBoss) this).getBossType() == 20)) {
              
             effectAnimator.play("get_frozen", -1);
             bodyAnim.play("get_frozen", -1);
@@ -5841,7 +5842,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                 // one.
                 Actor player1 = findTarget(); // recalculate target
                 if(player1 != null) {
-                    setFlippedHorizontal(player1.getPosX()- getX() > 0);
+                    setFlippedHorizontal(player1.getPositionX()- getX() > 0);
                 }
             }
 
@@ -6251,8 +6252,8 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                             canBeLeaved = true;
                         } else
                         {
-                            float dx = mX - target.getPosX();
-                            float dy = mY - target.getPosY();
+                            float dx = mX - target.getPositionX();
+                            float dy = mY - target.getPositionY();
                             // The vertical gap counts double, because dy*dy*4 is (2*dy)^2. A pure
                             // vertical gap of 120 scaled units already reaches the 240 limit.
                             float duty = (float) Math.sqrt(dx * dx + dy * dy * 4);
@@ -7105,7 +7106,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
     public void setShield(boolean shield) {
         if (shield) {
 
-            if (DataUtils.isOnFoot(this.dataId)) {
+            if (DataUtils.isHuman(this.dataId)) {
                 this.healthScale = this.zombieData.getShieldHealth();
             } else {
                 this.healthScale = this.zombieData.getHealth();
@@ -7169,7 +7170,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
     public void update() {
         if (this.target != null) {
             // Flipped exactly when the target's body x is greater than this actor's x.
-            this.setFlippedHorizontal(((this.target.getBodyX() - this.getX()) > 0));
+            this.setFlippedHorizontal(((this.target.getPositionX() - this.getX()) > 0));
         }
         // If slowTimer, freezeTimer and accelY are all negative, the actor is marked dead. It
         // finishes an in-progress "jump" from its current frame when past frame 4, then attacks.
@@ -7293,7 +7294,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                                         float maxX;
                                         // target is dereferenced here without a null check, so a
                                         // target must be set while this animation runs.
-                                        float targetX = target.getBodyX();
+                                        float targetX = target.getPositionX();
 
                                         if (isFlippedHorizontal()) {
                                             if (targetX > mX + getChaseRange()) {
@@ -7335,7 +7336,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                                         b.setZIndex(mZIndex - 5);
 
                                         float maxX;
-                                        float targetX = target.getBodyX();
+                                        float targetX = target.getPositionX();
 
                                         if (isFlippedHorizontal()) {
                                             if (targetX > mX + getChaseRange()) {
@@ -7383,7 +7384,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
             // standing still: both players run at 1.25× speed and loop "attack" directly.
             // Otherwise "attack_start" plays first. target must be non-null here.
             if (canRise
-                    && DataUtils.isOnFoot(this.dataId)
+                    && DataUtils.isHuman(this.dataId)
                     && !this.target.isMoving()) {
                 bodyAnim.setSpeed(1.25f * bodyAnim.getDefaultSpeed());
                 effectAnimator.setSpeed(1.25f * effectAnimator.getDefaultSpeed());
@@ -7433,7 +7434,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                                 // side is 1 when the target is to the right, -1 when left or at
                                 // the same x.
                                 int side = 0;
-                                if (target.getBodyX() - getX() > 0) {
+                                if (target.getPositionX() - getX() > 0) {
                                     side = 1;
                                 } else {
                                     side = -1;
@@ -7443,7 +7444,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                                 // positive value and the ad config is enabled. Vietnamese places
                                 // it 21 scaled units above the top; every other language uses 9.
                                 if (target.calculateDamage(damage, 0, 0, 0, side) > 0) {
-                                    if (Settings.AdConfig.isEnabled()) {
+                                    if (AdConfig.isDebug()) {
                                         int language = RGame.getContext().getGameRef().getLanguage().getCode();
 
                                         if (language == Country.Language.TH.getCode()) {
@@ -7533,14 +7534,14 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
                             if (canAttack(target)) {
 
                                 int side = 0;
-                                if (target.getBodyX() - getX() > 0) {
+                                if (target.getPositionX() - getX() > 0) {
                                     side = 1;
                                 } else {
                                     side = -1;
                                 }
 
                                 if (target.calculateDamage(damage, 0, 0, 0, side) > 0) {
-                                    if (Settings.AdConfig.isEnabled()) {
+                                    if (AdConfig.isDebug()) {
                                         int language = RGame.getContext().getGameRef().getLanguage().getCode();
 
                                         if (language == Country.Language.TH.getCode()) {
@@ -7603,7 +7604,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
      * [dashSpeed, maxTargetY]; x is not clamped in this branch.
      */
     protected void pickNewTarget() {
-        if (DataUtils.isOnFoot(this.dataId)) {
+        if (DataUtils.isHuman(this.dataId)) {
             fallen = true;
             targetX = getX() + MathUtils.random(-180 * RGame.SCALE_FACTOR, -60 * RGame.SCALE_FACTOR);
 
@@ -7622,7 +7623,7 @@ public class GameActor extends AnimatedSprite implements Combatant, SortableActo
             // Off foot, the point is 300–450 scaled units from a bike obtained from the pool and
             // prepared. It is normally on the actor's side of the bike, switching sides when that
             // side lacks room. x is then clamped to [mFollowSpeed, maxTargetX].
-            PlayerBike bike = Pools.getInstance().obtainBike();
+            PlayerBike bike = Pools.getInstance().getPlayer();
 
             fallen = true;
 

@@ -188,6 +188,11 @@ public class GoalSet extends DataGroup implements IQuestReward
         return goals;
     }
 
+    public int getRewardCount()
+    {
+        return goals.size;
+    }
+
     public QuestReward getGoal(int id)
     {
         return goals.get(id);

@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Array;
  * When the ad closes, this hands the goal set's rewards captured at click time to the booster
  * popup.
  */
-class AdCompletionCallback implements AdScene.AdHelper.AdCallback {
+class AdCompletionCallback implements settings.AdSettings.AdCallback {
 	final HeadStartCallback headStart;
 	final Array rewards;
 
@@ -16,7 +16,7 @@ class AdCompletionCallback implements AdScene.AdHelper.AdCallback {
 	}
 
 	@Override
-	public void onAdClosed(Object state) {
+	public void onComplete(Object state) {
 		headStart.booster.onQuestsRewarded(rewards);
 		headStart.booster.onQuestsRewarded(headStart.goalSet.getGoals());
 	}

@@ -109,8 +109,8 @@ public class BankPromotion extends PopupScene {
 	}
 
 	@Override
-	public void onEnterScene() {
-		super.onEnterScene();
+	public void onShown() {
+		super.onShown();
 		
 		// The buttons stay hidden and disabled from initUi until the popup is entered. The More
 		// button follows only while moreVisible is set.
@@ -123,8 +123,8 @@ public class BankPromotion extends PopupScene {
 	}
 
 	@Override
-	public void onLeaveScene() {
-		super.onLeaveScene();
+	public void onHidden() {
+		super.onHidden();
 		
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

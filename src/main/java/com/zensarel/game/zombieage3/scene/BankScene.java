@@ -39,7 +39,7 @@ public class BankScene extends TabScene implements SceneCodes {
 	}
 
 	@Override
-	public void onSceneShow(boolean pFromCallSwitch, Callback<Void> callback) {
+	public void show(boolean pFromCallSwitch, Callback<Void> callback) {
 		BaseHudScene.menuVisited = true;
 
 		clearEntityModifiers();
@@ -47,7 +47,7 @@ public class BankScene extends TabScene implements SceneCodes {
 		// Cards are rebound before the base show, so they hold current data when they appear.
 		refreshCards();
 
-		super.onSceneShow(pFromCallSwitch, callback);
+		super.show(pFromCallSwitch, callback);
 
 		DataGroup pack = GameData.getInstance().getCatalog().getPacks();
 		int n = pack.size();

@@ -80,7 +80,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
     }
 
     @Override
-    public void onSceneShow(final boolean refresh, final Callback<Void> callback) {
+    public void show(final boolean refresh, final Callback<Void> callback) {
         // update group of combos
         GameData.getInstance().getBankData().getComboPacks().updateComboStates();
 
@@ -94,7 +94,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
         updateNoteText();
         showHeaderText(noteText);
 
-        super.onSceneShow(refresh, callback);
+        super.show(refresh, callback);
     }
 
     @Override

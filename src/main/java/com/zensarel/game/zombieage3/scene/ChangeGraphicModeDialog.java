@@ -48,8 +48,8 @@ public class ChangeGraphicModeDialog extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
 
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
@@ -59,8 +59,8 @@ public class ChangeGraphicModeDialog extends PopupScene {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
 
         closeButton.setVisible(false);
         closeButton.setEnabled(false);

@@ -45,8 +45,8 @@ public class ConfirmDialog extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
         okayButton.setVisible(true);
@@ -54,8 +54,8 @@ public class ConfirmDialog extends PopupScene {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
         okayButton.setVisible(false);

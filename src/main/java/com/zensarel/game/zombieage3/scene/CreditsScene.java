@@ -39,8 +39,8 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 	}
 
 	@Override
-	public void onSceneShow(boolean isLeftToRight, Callback<Void> callback) {
-		super.onSceneShow(isLeftToRight, callback);
+	public void show(boolean isLeftToRight, Callback<Void> callback) {
+		super.show(isLeftToRight, callback);
 		if (AdConfig.isEnabled()) {
 
 			coinText.setText("coin: "

@@ -19,7 +19,7 @@ import com.zensarel.game.zombieage3.quest.GoalSet;
 import com.zensarel.game.zombieage3.sprite.CoinRewardSprite;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.RES;
-import callback.Callbacks.AdCallback;
+import settings.AdSettings.AdCallback;
 import reward.RewardLogic;
 
 import org.andengine.entity.text.Text;
@@ -60,7 +60,7 @@ public class DailyFreeRewardScene extends PopupScene {
 
                 VideoAdsCard.requestReward(1, RewardLogic.calcScaledCoin(index), new AdCallback() {
                     @Override
-                    public void onResult(Object value) {
+                    public void onComplete(Object value) {
                         // The index is read again after the ad result instead of reusing index, so
                         // the row matches the player data as it is now.
                         int newIndex = GameData.getInstance().getProfile().getDailyCoin().getIndex();

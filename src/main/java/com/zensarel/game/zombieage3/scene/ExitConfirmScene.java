@@ -31,8 +31,8 @@ public class ExitConfirmScene extends PopupScene {
 	}
 
 	@Override
-	public void showContent() {
-		super.showContent();
+	public void onShown() {
+		super.onShown();
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 
@@ -41,8 +41,8 @@ public class ExitConfirmScene extends PopupScene {
 	}
 
 	@Override
-	public void hideContent() {
-		super.hideContent();
+	public void onHidden() {
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 
@@ -74,7 +74,7 @@ public class ExitConfirmScene extends PopupScene {
 		closeButton.setPosition(background.getWidth() / 2 - 6 * RGame.SCALE_FACTOR - closeButton.getWidth(), 
 				background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * 0.5f);
 
-		exitButton = toActionButton(EntityFactory.createButton("b_exit.png", "b_exit_hold.png", background, this, new UiButton.ButtonListener() {
+		exitButton = setExtraButton(EntityFactory.createButton("b_exit.png", "b_exit_hold.png", background, this, new UiButton.ButtonListener() {
 			@Override
 			public void onClick(UiButton button) {
 				// The session is cleared before the activity finishes.

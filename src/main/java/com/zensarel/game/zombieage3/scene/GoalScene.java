@@ -33,7 +33,7 @@ import com.zensarel.game.zombieage3.utils.CardScroller;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
-import adreward.AdEvents;
+import settings.AdSettings;
 import config.AdConfig;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -303,7 +303,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 					if (AdManager.getInstance().hasLoadedAd()) {
 						// The static ad callback claims this quest at quality 2 once the ad
 						// completes.
-						AdManager.adQuality = new AdEvents.AdCallback() {
+						AdManager.adQuality = new AdSettings.AdCallback() {
 
 							@Override
 							public void onComplete(Object data) {

@@ -22,7 +22,7 @@ import com.zensarel.game.zombieage3.sprite.CoinRewardSprite;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.RES;
 
-import ads.AdEvents.AdCallback;
+import settings.AdSettings.AdCallback;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.text.Text;
@@ -46,7 +46,7 @@ public class HeroPromotionScene extends PopupScene {
 	}
 
 	@Override
-	public void onSceneShow(boolean pAnimated, Callback<Void> pOnComplete) {
+	public void show(boolean pAnimated, Callback<Void> pOnComplete) {
 		// On every show, the clip area is widened to the camera width and the background is
 		// recentered.
 		if (clipRectangle != null) {
@@ -56,7 +56,7 @@ public class HeroPromotionScene extends PopupScene {
 
 		background.setPosition(RGame.CAMERA_HALF_WIDTH - background.getWidth() / 2, RGame.CAMERA_HALF_HEIGHT - background.getHeight() / 2);
 
-		super.onSceneShow(pAnimated, pOnComplete);
+		super.show(pAnimated, pOnComplete);
 	}
 
 	@Override
@@ -72,16 +72,16 @@ public class HeroPromotionScene extends PopupScene {
 					AdManager.adQuality = new AdCallback() {
 
 						@Override
-						public void onRewarded(Object pTag) {
+						public void onComplete(Object pTag) {
 							hero.setUnlocked(false);
 							back();
 						}
 					};
-					AdManager.questState = QuestReward.createTypeTwelveAlt(0, 1).setLabel("unlock");
+					AdManager.questState = QuestReward.createTypeTwelve(0, 1).setLabel("unlock");
 
 					AdManager.getInstance().showInterstitial(null);
 				}
-				Analytics.logClick("unlock");
+				Analytics.logEvent("unlock");
 			} else {
 				// This popup closes before the hero screen opens.
 				back();

@@ -17,7 +17,7 @@ import com.zensarel.game.zombieage3.gui.BikeInfoDisplay;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.RES;
-import events.AdEvents;
+import settings.AdSettings;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
@@ -62,11 +62,11 @@ public class HireBikeScene extends PopupScene
             {
                 // The callback is installed before showInterstitial so it is in place when the ad
                 // reports back.
-                AdManager.adQuality = new AdEvents.AdCallback()
+                AdManager.adQuality = new AdSettings.AdCallback()
                 {
 
                     @Override
-                    public void onResult(Object arg)
+                    public void onComplete(Object arg)
                     {
                         GameData.getInstance().getBikeData().promotedBike = selectedBike;
                         HireBikeScene.this.back();

@@ -94,7 +94,7 @@ public class LanguageScene extends PopupScene {
                     }
                 }, null);
 
-                changeGraphicDialog.openOver(this);
+                changeGraphicDialog.showOn(this);
             } else {
                 back();
             }
@@ -102,8 +102,8 @@ public class LanguageScene extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
         okayButton.setVisible(true);
@@ -111,8 +111,8 @@ public class LanguageScene extends PopupScene {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
         okayButton.setVisible(false);

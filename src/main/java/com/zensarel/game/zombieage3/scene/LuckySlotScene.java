@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
-import ads.listener.AdCallback;
+import settings.AdSettings.AdCallback;
 
 import com.zensarel.game.controller.mapping.ControllerButtons;
 import com.zensarel.game.controller.mapping.ControllerMapping;

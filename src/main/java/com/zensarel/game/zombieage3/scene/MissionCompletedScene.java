@@ -144,10 +144,10 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 							// The reward is applied only from this callback, so closing the ad
 							// without a reward grants nothing.
 							AdManager.adQuality =
-									new RewardScene.RewardHandler.AdCallback()
+									new settings.AdSettings.AdCallback()
 									{
 										@Override
-										public void onRewarded(Object pData)
+										public void onComplete(Object pData)
 										{
 											GameData.getInstance().giveReward(reward);
 											startCountAnimation(reward.getAmount());

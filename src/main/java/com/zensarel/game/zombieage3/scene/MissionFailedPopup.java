@@ -23,7 +23,7 @@ import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
 
-import adnetwork.AdNetwork;
+import settings.AdSettings;
 import com.zensarel.game.zombieage3.scene.ResultPanel;
 
 import org.andengine.engine.camera.Camera;
@@ -128,7 +128,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 							// The callback is installed before showVideo, so coins are granted
 							// only when the ad reports completion.
-							AdManager.videoCallback = new AdNetwork.AdCallback() {
+							AdManager.adQuality = new AdSettings.AdCallback() {
 
 								@Override
 								public void onComplete(Object pAdStatus) {

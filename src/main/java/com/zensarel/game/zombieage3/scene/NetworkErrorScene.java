@@ -6,7 +6,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.utils.NetworkUtils;
+import com.zensarel.game.zombieage3.utils.TimeSync;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.text.Text;
@@ -15,7 +15,7 @@ import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
 
 /**
- * Popup for a missing connection. In waiting mode it resends the save slot and counts down 10
+ * Popup for a missing connection. In waiting mode it asks the server for its time and counts down 10
  * seconds before showing a connection error.
  */
 public class NetworkErrorScene extends PopupScene {
@@ -87,7 +87,7 @@ public class NetworkErrorScene extends PopupScene {
 			// A request is sent only when the game data exists and the player is logged in. The
 			// countdown starts either way.
 			if (GameData.getInstance() != null && GameData.isSignedIn()) {
-				NetworkUtils.sendRequest(GameData.getInstance().getUserInfo().getSaveSlot(), null);
+				TimeSync.requestServerTime(GameData.getInstance().getUserInfo().getAccountId(), null);
 			}
 			this.waiting = true;
 			countdown = 10f;

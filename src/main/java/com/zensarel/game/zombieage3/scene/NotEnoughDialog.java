@@ -45,7 +45,7 @@ public class NotEnoughDialog extends PopupScene {
 	}
 
 	@Override
-	public void onSceneShow(boolean pFromCallSwitch, Callback<Void> onShow) {
+	public void show(boolean pFromCallSwitch, Callback<Void> onShow) {
 		// Widens the clip to the camera and centres the panel on the camera each time it is shown.
 		if (clipRectangle != null) {
 			clipRectangle.setWidth(RGame.CAMERA_WIDTH);
@@ -56,7 +56,7 @@ public class NotEnoughDialog extends PopupScene {
 		background.setPosition(RGame.CAMERA_HALF_WIDTH - background.getWidth() / 2.0F, RGame.CAMERA_HALF_HEIGHT - background.getHeight()
 				/ 2.0F);
 
-		super.onSceneShow(pFromCallSwitch, onShow);
+		super.show(pFromCallSwitch, onShow);
 	}
 
 	@Override

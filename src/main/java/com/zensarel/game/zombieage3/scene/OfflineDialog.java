@@ -57,7 +57,7 @@ public class OfflineDialog extends PopupScene {
 	}
 
 	@Override
-	protected void onCreateContent() {
+	protected void initUi() {
 		iconSprite = EntityFactory.createSprite("i_offline", contentEntity);
 		iconSprite.setY(titleText.getY() + titleText.getHeight() + 20 * RGame.SCALE_FACTOR);
 		

@@ -50,7 +50,7 @@ public class OutOfCashScene extends PopupScene {
 	}
 
 	@Override
-	public void onSceneShow(boolean isPopupScene, Callback<Void> callback) {
+	public void show(boolean isPopupScene, Callback<Void> callback) {
 		// The clip area is widened to the full screen and the background re-centred on every show.
 		if (clipRectangle != null)
 			clipRectangle.setWidth(CAMERA_WIDTH);
@@ -58,7 +58,7 @@ public class OutOfCashScene extends PopupScene {
 		RGame.getContext().getCamera();
 		background.setPosition(CAMERA_HALF_WIDTH - background.getWidth() / 2,
 				CAMERA_HALF_HEIGHT - background.getHeight() / 2);
-		super.onSceneShow(isPopupScene, callback);
+		super.show(isPopupScene, callback);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class OutOfCashScene extends PopupScene {
 	}
 
 	@Override
-	public void showButtons() {
-		super.showButtons();
+	public void onShown() {
+		super.onShown();
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 		// moreButton only follows show and hide while moreEnabled is set.
@@ -88,8 +88,8 @@ public class OutOfCashScene extends PopupScene {
 	}
 
 	@Override
-	public void hideButtons() {
-		super.hideButtons();
+	public void onHidden() {
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 		if (moreEnabled) {

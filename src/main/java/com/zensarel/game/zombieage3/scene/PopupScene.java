@@ -175,6 +175,40 @@ public abstract class PopupScene extends BaseScene implements SceneCodes, UiButt
 
     protected abstract void initUi();
 
+    /**
+     * Runs when the show animation has put the content in place.
+     */
+    protected void onShown() {
+    }
+
+    /**
+     * Runs before each show, to put the content in its hidden state.
+     */
+    protected void onHidden() {
+    }
+
+    /**
+     * Dims what lies under the popup with a half-transparent black rectangle over the camera.
+     */
+    private static Rectangle createClipRectangle(PopupScene scene) {
+        final Rectangle dim = new Rectangle(0, 0, RGame.CAMERA_WIDTH, RGame.CAMERA_HEIGHT, RGame.vbo);
+        dim.setColor(0, 0, 0, 0.5f);
+        scene.attachChild(dim);
+        return dim;
+    }
+
+    /**
+     * Runs when the show animation has brought the content in; popups turn their buttons on here.
+     */
+    public void onShown() {
+    }
+
+    /**
+     * Runs before the content is shown again; popups turn their buttons off here.
+     */
+    public void onHidden() {
+    }
+
     @Override
     public ControllerMapping buildMapping() {
         final ControllerMapping controlMapping = MappingManager.getInstance() //

@@ -49,8 +49,8 @@ public class PromotionBankPopup extends PopupScene {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onShown() {
+		super.onShown();
 		
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
@@ -62,8 +62,8 @@ public class PromotionBankPopup extends PopupScene {
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onHidden() {
+		super.onHidden();
 		
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

@@ -35,16 +35,15 @@ public class RateUsScene extends PopupScene
 
 		if (closeButton == pButton)
 		{
-			// Cancel records rating through GameData.setRated. OK records it through the settings'
-			// rate state instead.
-			GameData.getInstance().setRated(true);
+			// Either answer records that the player was asked.
+			RGame.getContext().getGameRef().setRated(true);
 
 			back();
 		} else if (okButton == pButton)
 		{
 			back();
 
-			GameData.getInstance().getSettings().getRateState().markRated();
+			RGame.getContext().getGameRef().setRated(true);
 
 			// The store page opens only after the popup is dismissed and the rating is recorded.
 			RGame.getContext().rateMe();
@@ -52,9 +51,9 @@ public class RateUsScene extends PopupScene
 	}
 
 	@Override
-	public void onShow()
+	public void onShown()
 	{
-		super.onShow();
+		super.onShown();
 
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
@@ -64,9 +63,9 @@ public class RateUsScene extends PopupScene
 	}
 
 	@Override
-	public void onHide()
+	public void onHidden()
 	{
-		super.onHide();
+		super.onHidden();
 
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

@@ -10,7 +10,6 @@ import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.zombieage3.utils.GameSettings;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
@@ -109,7 +108,7 @@ public class RestoreSavedGameScene extends PopupScene {
 				public void onCallback(BaseScene t) {
 					// The decline is recorded before the child scene is cleared. Clearing is
 					// skipped when the engine has no current scene.
-					GameSettings.getInstance().setRestoreDeclined(true);
+					RGame.getContext().getGameRef().setRestoreDeclined(true);
 					Scene scene = RGame.getContext().getEngine().getScene();
 					if (scene != null) {
 						scene.clearChildScene();
@@ -145,7 +144,7 @@ public class RestoreSavedGameScene extends PopupScene {
 	}
 
 	@Override
-	protected void onCreateContent() {
+	protected void initUi() {
 		background = createBackground();
 		// font
 		Font font50 = FontLoader.getFont("font50.fnt");

@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
-import adkit.AdEvents;
+import settings.AdSettings;
 
 import com.zensarel.game.controller.mapping.ControllerButtons;
 import com.zensarel.game.controller.mapping.ControllerMapping;
@@ -47,7 +47,7 @@ public class RewardDialog extends PopupScene {
 			// claim only logs the event. The completion callback must be set before the
 			// interstitial is shown.
 			if (AdManager.getInstance().hasLoadedAd()) {
-				AdManager.adQuality = new AdEvents.AdCallback() {
+				AdManager.adQuality = new AdSettings.AdCallback() {
 					@Override
 					public void onComplete(Object o) {
 						GameData.getInstance().applyRewards(RewardDialog.this.quest.getGoals(), true);
@@ -55,7 +55,7 @@ public class RewardDialog extends PopupScene {
 					}
 				};
 				AdManager.getInstance().showInterstitial(null);
-				AdManager.questState = QuestReward.createTypeTwelveAlt(0, 1).setLabel("rank");
+				AdManager.questState = QuestReward.createTypeTwelve(0, 1).setLabel("rank");
 			}
 			// The event is logged on every claim press, whether or not an ad was shown.
 			Analytics.logEvent("rank");
@@ -77,7 +77,7 @@ public class RewardDialog extends PopupScene {
 	}
 
 	@Override
-	protected void onCreateContent() {
+	protected void initUi() {
 		titleText4 = EntityFactory.createText("", 100, FontLoader.getFont("font50.fnt"),
 				contentEntity, 0);
 		titleText4.setY(65 * RGame.SCALE_FACTOR);
@@ -111,7 +111,7 @@ public class RewardDialog extends PopupScene {
 
 	public RewardDialog configure(GoalSet quest, String title, String action, boolean levelup, boolean canClaim) {
 		this.quest = quest;
-		rewardView.setQuest(quest, levelup);
+		rewardView.bindQuest(quest, levelup);
 		if (title != null) {
 			setTitle(title);
 		}

@@ -64,8 +64,8 @@ public class SaveDialog extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
         okayButton.setVisible(true);
@@ -73,12 +73,12 @@ public class SaveDialog extends PopupScene {
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         Camera cam = RGame.getContext().getCamera();
         setPosition(cam.getCenterX() - RGame.CAMERA_WIDTH * 0.5f,
                 cam.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
 
-        super.onHide();
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
 

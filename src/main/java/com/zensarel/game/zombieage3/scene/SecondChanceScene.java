@@ -175,10 +175,10 @@ public class SecondChanceScene extends PopupScene
 				{
 					final Array<QuestReward> rewards = goalSet.getGoals();				
 					// The reward is granted only from this callback, with currency type 0.
-					AdManager.adQuality = new RewardVideoScene.RewardHandler.AdCallback()
+					AdManager.adQuality = new settings.AdSettings.AdCallback()
 					{
 						@Override
-						public void onCompleted(final Object dummy)
+						public void onComplete(final Object dummy)
 						{
 							giveReviveReward(rewards, 0);	
 							

@@ -55,7 +55,7 @@ import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.util.call.Callback;
 
-import callbacks.AdEvents.UseAdCallback;
+import settings.AdSettings.AdCallback;
 import config.AdConfig;
 
 public class ShopWeaponScene extends BaseScene
@@ -298,10 +298,10 @@ public class ShopWeaponScene extends BaseScene
 				// The reward callback is set before the interstitial is shown so that
 				// finishSpeedUp runs when the ad reports a result. The ad request is logged even
 				// when no ad is loaded.
-				AdManager.adQuality = new UseAdCallback()
+				AdManager.adQuality = new AdCallback()
 				{
 					@Override
-					public void onResult(Object v)
+					public void onComplete(Object v)
 					{
 						finishSpeedUp();
 					}
@@ -1360,10 +1360,10 @@ public class ShopWeaponScene extends BaseScene
 					{
 						if (selectedGun != null)
 						{
-							AdManager.adQuality = new UseAdCallback()
+							AdManager.adQuality = new AdCallback()
 							{
 								@Override
-								public void onResult(Object v)
+								public void onComplete(Object v)
 								{
 									// Runs only when the ad reports a result, and then refreshes
 									// the list to show the change.

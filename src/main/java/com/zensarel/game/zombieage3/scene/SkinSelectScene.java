@@ -1,6 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
-import adevents.AdListener.AdCallback;
+import settings.AdSettings.AdCallback;
 
 import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.controller.mapping.KeyCode;
@@ -348,7 +348,7 @@ public class SkinSelectScene extends PopupScene
                 AdManager.adQuality = new AdCallback()
                 {
                     @Override
-                    public void onFinished(Object result)
+                    public void onComplete(Object result)
                     {
                         GameData.getInstance().getQuestManager()
                                 .getVideoQuota().consume();

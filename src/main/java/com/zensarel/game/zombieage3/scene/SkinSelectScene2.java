@@ -27,7 +27,7 @@ import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.OutfitSet;
 import com.zensarel.game.zombieage3.utils.RES;
 
-import ads.AdEvents.AdCallback;
+import settings.AdSettings.AdCallback;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.primitive.Rectangle;
@@ -137,7 +137,7 @@ public class SkinSelectScene2 extends PopupScene {
 				AdManager.adQuality = new AdCallback() {
 
 					@Override
-					public void onRewarded(Object advertiser) {
+					public void onComplete(Object advertiser) {
 						GameData.getInstance().getProfile().getVideoQuota().consume();
 						player.getSkins().addVideoView(selectedSkin);
 						// Checked after addVideoView, because the skin was type 3 on entry. The

@@ -2,6 +2,7 @@ package com.zensarel.game.zombieage3.scene;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
+import com.zensarel.game.fw.ads.AdManager2;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
@@ -13,10 +14,10 @@ import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.sprite.CoinRewardSprite;
 import com.zensarel.game.zombieage3.utils.Analytics;
-import com.zensarel.game.zombieage3.utils.BannerUtils;
+import com.zensarel.game.zombieage3.utils.FirebaseEventTracker;
 import com.zensarel.game.zombieage3.utils.RES;
 import reward.RewardLogic;
-import adreward.AdEvents;
+import settings.AdSettings;
 
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -52,7 +53,7 @@ public class SponsoredVideoScene extends PopupScene {
 				// The reward is built before the ad starts so that the granted object is the same
 				// one handed to AdManager.questState.
 				final QuestReward reward = RewardLogic.createVideoReward();
-				AdManager.adQuality = new AdEvents.AdCallback() {
+				AdManager.adQuality = new AdSettings.AdCallback() {
 
 					@Override
 					public void onComplete(Object data) {
@@ -68,7 +69,7 @@ public class SponsoredVideoScene extends PopupScene {
 							mapScene.onQuestChanged(reward);
 						}
 						
-						Analytics.logClaim();
+						FirebaseEventTracker.getInstance().logWatchHomeAds();
 					}
 
 				};
@@ -76,7 +77,7 @@ public class SponsoredVideoScene extends PopupScene {
 				AdManager.getInstance().showInterstitial(null);
 			}
 
-			Analytics.logClick("box");
+			Analytics.logEvent("box");
 		}
 	}
 
@@ -120,17 +121,16 @@ public class SponsoredVideoScene extends PopupScene {
 
 	/**
 	 * Prepares the popup for another showing: recentres the title, reattaches the gift box and
-	 * clears rewarded. Returns this for chaining.
+	 * clears rewarded.
 	 */
-	public SponsoredVideoScene reset() {
+	@Override
+	public void reset() {
 		titleText.setX(background.getWidth() / 2 - titleText.getWidth() / 2);
 		EntityFactory.attachSprite(giftBoxSprite, background);
 		giftBoxSprite.setY(RGame.SCALE_FACTOR * 60);
 		rewarded = false;
 
-		Analytics.logShow();
-
-		return this;
+		FirebaseEventTracker.getInstance().logOfferHomeAds();
 	}
 
 	@Override
@@ -143,7 +143,7 @@ public class SponsoredVideoScene extends PopupScene {
 		
 		super.back();
 		// The banner is shown again once the popup closes.
-		BannerUtils.setBannerVisible(true);
+		AdManager2.setBannerVisible(true);
 		
 		// Closing without a reward still notifies the map, with a 0-coin reward.
 		if (!rewarded) {

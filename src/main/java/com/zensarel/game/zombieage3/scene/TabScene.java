@@ -24,9 +24,9 @@ public abstract class TabScene extends TabScene2 {
 	}
 	
 	@Override
-	public void onSceneShow(boolean animated, Callback<Void> listener) {
-		boolean isBankZero = GameData.getInstance().getSaveData().getBank()
-				.getCount() <= 0;
+	public void show(boolean animated, Callback<Void> listener) {
+		boolean isBankZero = GameData.getInstance().getSaveData().getComboPacks()
+				.countAvailableComboPacks() <= 0;
 
 		// The combo tab is hidden when the bank count is 0 or less. Tabs are laid out after that,
 		// so positions skip the hidden tab.
@@ -38,7 +38,7 @@ public abstract class TabScene extends TabScene2 {
 			FreeStuffGroup stuffGroup = GameData.getInstance().getSaveData()
 					.getFreeStuff();
 			// The last entry is never counted.
-			int freeStuffNum = stuffGroup.getEntries().size() - 1;
+			int freeStuffNum = stuffGroup.size() - 1;
 
 			int numberBadge = 0;
 
@@ -56,7 +56,7 @@ public abstract class TabScene extends TabScene2 {
 			freeStuffTab.setBadgeCount(numberBadge);
 		}
 		
-		super.onSceneShow(animated, listener);
+		super.show(animated, listener);
 	}
 	
 	@Override

@@ -69,17 +69,17 @@ public abstract class TabScene2 extends BaseHudScene {
 			@Override
 			public void onClick(UiButton button) {
 				// Clicking the tab already shown does nothing.
-				if (sceneId != getCurrentTabId()) {
+				if (sceneId != getSceneId()) {
 					BaseScene scene = SceneManager.getSceneById(sceneId);
 					// Back from the target scene returns to this scene.
-					scene.setPreviousSceneId(getSceneId());
-					previousTabId = getCurrentTabId();
+					scene.setBackScene(getSceneId());
+					previousTabId = getSceneId();
 					// The target scene is primed before it is shown, so it opens on the equipped
 					// or current item. 47 is ShopBoostsScene, whose selection is cleared.
 					if (sceneId == 46) {
 						// make gun selected
 						ShopWeaponScene shopScene = SceneManager.getScene(ShopWeaponScene.class);
-						shopScene.suggestGun(GameData.getInstance().getProfile().getEquippedGun(), false);
+						shopScene.suggestGun(GameData.getInstance().getInventory().getEquippedGun(0), false);
 					} else if (sceneId == 47) {
 						// reset the boost selection
 						ShopBoostsScene shopScene = SceneManager.getScene(ShopBoostsScene.class);
@@ -87,7 +87,7 @@ public abstract class TabScene2 extends BaseHudScene {
 					} else if (sceneId == 50) {
 						// make hero selected
 						HeroScene hero_scene = SceneManager.getScene(HeroScene.class);
-						hero_scene.showHero(Building.fromHero(GameData.getInstance().getHero()), false);
+						hero_scene.showHero(Building.getById(GameData.getInstance().getSelectedHero()), false);
 					} else if (sceneId == 86) {
 						// make skill selected
 						SkillsScene skillScene = SceneManager.getScene(SkillsScene.class);
@@ -106,7 +106,7 @@ public abstract class TabScene2 extends BaseHudScene {
 		// Tabs run left to right in the order added, each vertically centred on defaultTopOffset.
 		tabButton.setPosition(nextTabX, defaultTopOffset * RGame.SCALE_FACTOR - tabButton.getHeight() * 0.5f);
 
-		if (sceneId == getCurrentTabId()) {
+		if (sceneId == getSceneId()) {
 			// The current tab is disabled so it cannot be re-clicked.
 			tabButton.setEnabled(false);
 			tabButton.setZIndex(1);
@@ -144,7 +144,7 @@ public abstract class TabScene2 extends BaseHudScene {
 	protected TabButton findSelectedTab() {
 		int size = tabButtons.size;
 		for (int i = 0; i < size; i++) {
-			if (tabButtons.get(i).getTag() == getCurrentTabId()) {
+			if (tabButtons.get(i).getTag() == getSceneId()) {
 				return tabButtons.get(i);
 			}
 		}
@@ -178,7 +178,7 @@ public abstract class TabScene2 extends BaseHudScene {
 						int size = tabButtons.size;
 						for (int i = 0; i < size; i++) {
 							TabButton tabButton = tabButtons.get(i);
-							if (tabButton.getTag() == getCurrentTabId()) {
+							if (tabButton.getTag() == getSceneId()) {
 								mapping.focus(tabButton);
 								break;
 							}
@@ -223,7 +223,7 @@ public abstract class TabScene2 extends BaseHudScene {
 
 					tabMappings.add(mapping3);
 
-					if (tabButton.getTag() == getCurrentTabId()) {
+					if (tabButton.getTag() == getSceneId()) {
 						// The controller starts on the current tab's entry.
 						mapping.setDefaultFocus(mapping3);
 					}

@@ -3,10 +3,11 @@ package com.zensarel.game.zombieage3.scene;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.gui.TabButton;
-import com.zensarel.game.zombieage3.utils.EventInfo;
+import com.zensarel.game.zombieage3.utils.GameEvent;
 
 import org.andengine.util.call.Callback;
 
@@ -27,11 +28,11 @@ public abstract class TabbedScene extends TabScene2 {
 	}
 
 	@Override
-	public void onSceneShow(boolean pFromCallSwitch, Callback<Void> callback) {
-		EventInfo paData = GameData.getInstance().getEventManager().getCurrentEvent();
+	public void show(boolean pFromCallSwitch, Callback<Void> callback) {
+		GameEvent paData = GameData.getInstance().getEvents().getCurrentEvent();
 		// An expired event hides its tab, and the tabs are laid out again after the visibility
 		// change.
-		boolean isTabHidden = paData.isExpired();
+		boolean isTabHidden = paData.isEnded();
 
 		eventTab.setVisible(!isTabHidden);
 		layoutTabs();
@@ -39,23 +40,23 @@ public abstract class TabbedScene extends TabScene2 {
 		// These ids match the ones given in buildTabs, so the tab being shown keeps its badge
 		// unchanged.
 		if (getSceneId() != 25) {
-			goalsTab.setBadgeCount(GameData.getInstance().getCatalog().getGoals().getBadgeCount());
+			goalsTab.setBadgeCount(GameData.getInstance().getSaveData().getGoalManager().getClaimableCount());
 		}
 
 		if (getSceneId() != 60 && !isTabHidden) {
 			eventTab.setBadgeCount(paData.getBadgeCount());
 		}
 
-		super.onSceneShow(pFromCallSwitch, callback);
+		super.show(pFromCallSwitch, callback);
 	}
 
 	@Override
 	public void back() {
 		// Returning to scene 20 goes to scene 10 instead.
-		if (getReturnSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.showScene(getReturnSceneId());
+			SceneManager.showScene(getBackScene());
 		}
 	}
 

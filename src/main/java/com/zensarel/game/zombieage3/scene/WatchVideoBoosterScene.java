@@ -14,7 +14,7 @@ import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.RES;
-import callback.ads.AdCallback;
+import settings.AdSettings.AdCallback;
 
 import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
@@ -56,7 +56,7 @@ public class WatchVideoBoosterScene extends PopupScene {
                 // after the video, use the booster right away
                 AdManager.adQuality = new AdCallback() {
                     @Override
-                    public void onResult(Object message) {
+                    public void onComplete(Object message) {
                         GarageScene garage = SceneManager.getScene(GarageScene.class);
                         GameData2 data = GameData.getInstance().getInventory();
                         garage.getPlayer().useItem(data.getItem(itemIndex), true);

@@ -42,6 +42,13 @@ public class Analytics {
         tracker().logRequestInterstitialAdAsRv();
     }
 
+    /**
+     * A video ad asked for at the given place ("rank", "booster", ...).
+     */
+    public static void logEvent(String from) {
+        tracker().logRequestVideoAds(from);
+    }
+
     public static void logVideoShown() {
         tracker().logShowInterstitialAds();
     }

@@ -21,5 +21,12 @@ public class Country {
         public int getCode() {
             return ordinal();
         }
+
+        /**
+         * The language with the given id (see getId).
+         */
+        public static Language fromId(int id) {
+            return values()[id];
+        }
     }
 }

@@ -28,7 +28,7 @@ import com.zensarel.game.zombieage3.utils.TimeCounter;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.card.CardSelector;
-import listener.Listeners.AdCallback;
+import settings.AdSettings.AdCallback;
 import reward.RewardLogic;
 
 import org.andengine.entity.Entity;
@@ -509,7 +509,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 				AdManager.adQuality = new AdCallback() {
 
 					@Override
-					public void onRewarded(Object reward) {
+					public void onComplete(Object reward) {
 						finishSpeedup();
 					}
 				};

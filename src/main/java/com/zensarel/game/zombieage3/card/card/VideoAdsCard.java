@@ -14,7 +14,7 @@ import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.AdListener;
 import com.zensarel.game.zombieage3.utils.Analytics;
-import callback.Callbacks.AdCallback;
+import settings.AdSettings.AdCallback;
 import reward.RewardLogic;
 
 import org.andengine.entity.IEntity;
@@ -144,7 +144,7 @@ public class VideoAdsCard extends ItemCard2
 		AdManager.adQuality = new AdCallback()
 		{
 			@Override
-			public void onResult(Object params)
+			public void onComplete(Object params)
 			{
 				GameData.getInstance().giveReward(quest);
 				if (type == TYPE_COIN)
@@ -158,7 +158,7 @@ public class VideoAdsCard extends ItemCard2
 
 				if (callback != null)
 				{
-					callback.onResult(null);
+					callback.onComplete(null);
 				}
 			}
 		};

@@ -177,9 +177,9 @@ public class BikeRacingMission extends BaseMission
 			{
 			    spawnX += 0.5f * RGame.CAMERA_HALF_WIDTH;
 			}
-			else if (spawnX > road.getEndX() - 0.5f * RGame.CAMERA_HALF_WIDTH)
+			else if (spawnX > road.getMaxX() - 0.5f * RGame.CAMERA_HALF_WIDTH)
 			{
-			    spawnX -=  road.getEndX() + 0.5f * RGame.CAMERA_HALF_WIDTH;
+			    spawnX -=  road.getMaxX() + 0.5f * RGame.CAMERA_HALF_WIDTH;
 			}
 
 			// Never uses the first or last lane.
@@ -716,7 +716,7 @@ public class BikeRacingMission extends BaseMission
 							}
 							
 							z.activate();
-							float x = road.getStartX() - z.getWidth();
+							float x = road.getMinX() - z.getWidth();
 							z.setX(x);
 							
 							specialSpawnCount++;

@@ -1,0 +1,4 @@
+package com.zensarel.game.zombieage3.multiplayer.message;
+
+public class MoveMessage {
+}

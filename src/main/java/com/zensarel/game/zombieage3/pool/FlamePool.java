@@ -1,0 +1,4 @@
+package com.zensarel.game.zombieage3.pool;
+
+public class FlamePool {
+}
