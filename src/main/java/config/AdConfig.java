@@ -6,6 +6,12 @@ package config;
 public class AdConfig
 {
 
+    /** This build carries the ad networks. */
+    public static boolean isSupported()
+    {
+        return true;
+    }
+
     public static boolean isDebug()
     {
         return false;

@@ -20,7 +20,7 @@ import com.google.android.gms.games.multiplayer.realtime.h;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.example.games.basegameutils.BaseGameActivity;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerController;
-import com.zensarel.game.zombieage3.multiplayer.GameDataStore;
+import com.zensarel.game.fw.utils.DataStore;
 
 import app.game.framework.common.CloudSaveListener;
 import com.zensarel.game.fw.utils.Logger;
@@ -115,7 +115,7 @@ public abstract class GSActivity extends BaseGameActivity implements
     private int cloudJobType;
 
     /* DATA STORE */
-    protected GameDataStore saveData;
+    protected DataStore saveData;
 
     protected final int connectionMode = 2;
 

@@ -15,6 +15,7 @@ import com.zensarel.game.fw.utils.GameRef;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.scene.ResourceLoadingScene;
+import com.zensarel.game.zombieage3.utils.Billing;
 import com.zensarel.game.zombieage3.utils.Task;
 
 import org.andengine.engine.camera.Camera;
@@ -65,6 +66,7 @@ public abstract class RGame extends BaseGameActivity
     private Camera camera;
     private GameRef gameRef;
     private float deviceSizeRatio;
+    private final Billing.Purchaser purchaser = new Billing.Purchaser();
 
     public static RGame getContext()
     {
@@ -296,6 +298,12 @@ public abstract class RGame extends BaseGameActivity
         Intent intent = getIntent();
         finish();
         startActivity(intent);
+    }
+
+    /** The store's purchaser, for in-app purchases. */
+    public Billing.Purchaser getPurchaser()
+    {
+        return purchaser;
     }
 
     /** Long over short side of the screen. */

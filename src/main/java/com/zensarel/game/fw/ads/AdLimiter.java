@@ -44,6 +44,28 @@ public abstract class AdLimiter
 
     public abstract boolean show(boolean forced);
 
+    /** Ads with a higher priority are shown first. */
+    public abstract int getPriority();
+
+    public abstract void load();
+
+    /**
+     * One show is over, shown or not: it uses up one show of the session and one of the day.
+     */
+    public void finishCycle()
+    {
+        consumeSession();
+        consumeDaily();
+    }
+
+    public void onPause()
+    {
+    }
+
+    public void onResume()
+    {
+    }
+
     public void onShown()
     {
     }

@@ -15,11 +15,10 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.AppConfig;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.AdListener;
-import com.zensarel.game.zombieage3.utils.FallbackAds;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
@@ -66,7 +65,7 @@ public class AdManager {
 
     private static PromoScene promoList;
 
-    private FallbackAds fallbackAds;
+    private BannerAds fallbackAds;
 
     private static int promoIndex = -1;
 
@@ -91,7 +90,9 @@ public class AdManager {
 
     };
 
-    private Array<AdLimiter> primaryAds, secondaryAds;
+    private Array<AdLimiter> primaryAds = new Array<AdLimiter>(), secondaryAds = new Array<AdLimiter>();
+
+    private boolean testMode;
 
     /**
      * Ads stay enabled only when AdConfig supports them and the game reports that it has ads. The
@@ -109,6 +110,7 @@ public class AdManager {
         }
 
         if (!AdManager.gameActivity.getGameRef().hasAds()) enabled = false;
+        if (enabled) instance.initAds(true);
     }
 
     public static boolean isEnabled() {
@@ -202,7 +204,7 @@ public class AdManager {
         for (int i = 0; i < primaryAds.size; i++) {
             // Once any limiter reports ready, the OR with hasAd keeps the result true. The method
             // returns true if at least one primary ad is ready, and false for an empty list.
-            if (primaryAds.get(i).isInterstitialReady() || hasAd) {
+            if (primaryAds.get(i).isReady() || hasAd) {
                 hasAd = true;
             } else {
                 hasAd = false;
@@ -246,7 +248,7 @@ public class AdManager {
 
         int index = gameActivity.getResources().getConfiguration().screenLayout;
 
-        UnityAds.initialize(gameActivity, "YOUR_UNITY_GAME_ID", false, new IUnityAdsInitializationListener() {
+        UnityAds.initialize(gameActivity, "YOUR_UNITY_GAME_ID", testMode, new IUnityAdsInitializationListener() {
             @Override
             public void onInitializationComplete() {
 
@@ -293,8 +295,8 @@ public class AdManager {
         // pick among ready ads whose priority is within one of the highest
         int maxShow = 0;
         for (int i = 0; i < primaryAds.size; i++) {
-            if (primaryAds.get(i).isInterstitialReady() && maxShow < primaryAds.get(i).getInterstitialPriority()) {
-                maxShow = primaryAds.get(i).getInterstitialPriority();
+            if (primaryAds.get(i).isReady() && maxShow < primaryAds.get(i).getPriority()) {
+                maxShow = primaryAds.get(i).getPriority();
             }
         }
 
@@ -302,7 +304,7 @@ public class AdManager {
             // Candidates are the ready ads whose priority is at most one below the highest ready
             // priority. For example, ready priorities 3, 2 and 1 give a maximum of 3, so only the
             // 3 and the 2 are kept, and one of them is picked at random.
-            if (primaryAds.get(i).isInterstitialReady() && primaryAds.get(i).getInterstitialPriority() >= maxShow - 1) {
+            if (primaryAds.get(i).isReady() && primaryAds.get(i).getPriority() >= maxShow - 1) {
                 list.add(primaryAds.get(i));
             }
         }
@@ -311,19 +313,19 @@ public class AdManager {
         if (size > 0) {
             AdLimiter ad = list.get(MathUtils.random(0, size - 1));
 
-            if (ad.showInterstitial(callbackListener)) {
-                ad.finishInterstitialCycle();
+            if (ad.canShow(callbackListener) && ad.show(false)) {
+                ad.finishCycle();
 
                 // record timer
                 lastAdTime = System.currentTimeMillis();
 
-                Analytics.logInterstitialShown(ad.getName());
+                Analytics.logInterstitialShown(ad.getPlacementId());
 
                 return true;
             } else {
                 // The cycle is closed even when the show fails. This means a failed attempt still
                 // moves the limiter on, but it does not reset the cooldown.
-                ad.finishInterstitialCycle();
+                ad.finishCycle();
             }
         }
         return false;
@@ -337,7 +339,7 @@ public class AdManager {
 
     public void reloadAll() {
         for (int i = 0; i < primaryAds.size; i++) {
-            primaryAds.get(i).reload();
+            primaryAds.get(i).load();
         }
     }
 
@@ -385,7 +387,7 @@ public class AdManager {
     public boolean tryShowPromo(boolean showGui) {
         long currentTime = System.currentTimeMillis();
         if (AppConfig.EDITION == AdConfig.VideoQuality.HD) {
-            int currentLevel = GameProgress.getInstance().getCurrentLevel();
+            int currentLevel = LevelManager.getInstance().getLevelIndex();
 
             // Levels 0 and 1 never show a video. Levels 2 and 3 pass this gate only half the time,
             // and level 4 and above always pass.
@@ -411,13 +413,13 @@ public class AdManager {
 
         int maxShow = 0;
         for (int i = 0; i < secondaryAds.size; i++) {
-            if (secondaryAds.get(i).isVideoReady() && maxShow < secondaryAds.get(i).getVideoPriority()) {
-                maxShow = secondaryAds.get(i).getVideoPriority();
+            if (secondaryAds.get(i).isReady() && maxShow < secondaryAds.get(i).getPriority()) {
+                maxShow = secondaryAds.get(i).getPriority();
             }
         }
 
         for (int i = 0; i < secondaryAds.size; i++) {
-            if (secondaryAds.get(i).isVideoReady() && secondaryAds.get(i).getVideoPriority() >= maxShow - 1) {
+            if (secondaryAds.get(i).isReady() && secondaryAds.get(i).getPriority() >= maxShow - 1) {
                 list.add(secondaryAds.get(i));
             }
         }
@@ -429,17 +431,17 @@ public class AdManager {
 
             // Readiness is checked again just before showing, because the ad was chosen from an
             // earlier pass.
-            if (ad.isVideoReady()) {
-                ad.showVideo();
+            if (ad.isReady()) {
+                ad.show(false);
 
-                ad.finishVideoCycle();
+                ad.finishCycle();
 
                 Analytics.logVideoShown();
 
                 lastAdTime = System.currentTimeMillis();
                 return true;
             } else {
-                ad.finishVideoCycle();
+                ad.finishCycle();
             }
         }
         return false;
@@ -468,13 +470,13 @@ public class AdManager {
             // An ad named exactly "Facebook" is left out of both the maximum search and the
             // candidate list. Unlike tryShowPromo, no level, cooldown or enabled gate applies
             // here.
-            if (secondaryAds.get(i).isVideoReady() && !secondaryAds.get(i).getName().equals("Facebook") && maxShow < secondaryAds.get(i).getVideoPriority()) {
-                maxShow = secondaryAds.get(i).getVideoPriority();
+            if (secondaryAds.get(i).isReady() && !secondaryAds.get(i).getPlacementId().equals("Facebook") && maxShow < secondaryAds.get(i).getPriority()) {
+                maxShow = secondaryAds.get(i).getPriority();
             }
         }
 
         for (int i = 0; i < secondaryAds.size; i++) {
-            if (secondaryAds.get(i).isVideoReady() && !secondaryAds.get(i).getName().equals("Facebook") && secondaryAds.get(i).getVideoPriority() >= maxShow - 1) {
+            if (secondaryAds.get(i).isReady() && !secondaryAds.get(i).getPlacementId().equals("Facebook") && secondaryAds.get(i).getPriority() >= maxShow - 1) {
                 list.add(secondaryAds.get(i));
             }
         }
@@ -484,17 +486,17 @@ public class AdManager {
 
             AdLimiter ad = list.get(MathUtils.random(0, size - 1));
 
-            if (ad.isVideoReady()) {
-                ad.showRewardedVideo(true);
+            if (ad.isReady()) {
+                ad.show(true);
 
-                ad.finishVideoCycle();
+                ad.finishCycle();
 
                 Analytics.logVideoShown();
 
                 lastAdTime = System.currentTimeMillis();
                 return true;
             } else {
-                ad.finishVideoCycle();
+                ad.finishCycle();
             }
         }
         return false;

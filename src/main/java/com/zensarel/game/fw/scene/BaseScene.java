@@ -20,6 +20,14 @@ public class BaseScene extends Scene
         this.sceneId = sceneId;
     }
 
+    /**
+     * Makes the control that took a touch's down also get its moves and up.
+     */
+    public static void setupScene(Scene scene)
+    {
+        scene.setTouchAreaBindingOnActionDownEnabled(true);
+    }
+
     public int getSceneId()
     {
         return sceneId;

@@ -22,6 +22,7 @@ public class GameRef
     private static final String KEY_ADS = "ads";
     private static final String KEY_RATED = "rated";
     private static final String KEY_RESTORE_DECLINED = "restore_declined";
+    private static final String KEY_NOTIFICATION = "local_notification";
 
     private final Context context;
     private final SharedPreferences prefs;
@@ -109,6 +110,17 @@ public class GameRef
         prefs.edit().putInt(KEY_SIGN_IN_CANCELLED, prefs.getInt(KEY_SIGN_IN_CANCELLED, 0) + 1).apply();
     }
 
+    /** Countdown notifications of the device, on unless the player turned them off. */
+    public boolean isLocalNotificationEnabled()
+    {
+        return prefs.getBoolean(KEY_NOTIFICATION, true);
+    }
+
+    public void setLocalNotificationEnabled(boolean enabled)
+    {
+        prefs.edit().putBoolean(KEY_NOTIFICATION, enabled).apply();
+    }
+
     /** Set once the player has answered the rate prompt. */
     public void setRated(boolean rated)
     {
@@ -121,8 +133,8 @@ public class GameRef
         prefs.edit().putBoolean(KEY_RESTORE_DECLINED, declined).apply();
     }
 
-    /** Stores whether ads are shown (hasAds); a purchase turns them off. */
-    public void refresh(boolean ads)
+    /** Stores whether ads are shown (hasAds, from the next start); the first purchase turns them off. */
+    public void setHasAds(boolean ads)
     {
         prefs.edit().putBoolean(KEY_ADS, ads).apply();
     }

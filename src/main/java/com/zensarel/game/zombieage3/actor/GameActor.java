@@ -16,7 +16,10 @@ import com.zensarel.game.zombieage3.pool.SpawnerPool;
 import com.zensarel.game.zombieage3.sprite.AnimatedSprite;
 import com.zensarel.game.zombieage3.sprite.Obstacle;
 import com.zensarel.game.zombieage3.sprite.SpriteData;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.zombieage3.quest.QuestKillBoss;
 import config.AdConfig;
+import org.andengine.entity.modifier.MoveModifier;
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
 import org.andengine.entity.Entity;
@@ -48,6 +51,8 @@ import org.andengine.util.modifier.ease.EaseExponentialOut;
 import org.andengine.util.texturepack.TexturePackTextureRegionLibrary;
 import org.andengine.entity.modifier.ColorModifier;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.LevelConfig;
+import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.handler.mission.MissionHandler;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
@@ -440,6 +445,16 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 	private float knockDuration;
 	protected String moveAnimName;
 	private boolean removed;
+	protected boolean flagged;
+	/**
+	 * May give up and leave once it has lingered a while.
+	 */
+	protected boolean leavable;
+	/**
+	 * Seconds before it starts to act.
+	 */
+	protected float startDelay;
+	protected float barOffsetY;
     public static final int TYPE_3 = 3;
     public static final int TYPE_4 = 4;
     public static final int TYPE_7 = 7;
@@ -489,7 +504,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 	protected int direction;
 	protected int mMaxHp;
 	protected boolean settled;
-	private Attachment attachment;
+	private IEntity attachment;
 	private boolean attached;
 	private Obstacle targetObstacle;
 	protected float speedScale = 1.0F;
@@ -539,7 +554,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     public static final int SIDE_FRONT = 0;
     public static final int SIDE_BACK = 1;
     public static final int MAX_HITS = 4;
-    protected ActorListener actorListener;
+    protected ZombieListener actorListener;
     
     public static final String ANIM_JUMP = "jump";
     private float idleTime;
@@ -791,7 +806,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		} else {
 			float[] edges = getHitBox();
 			// Stretch the hit box vertically before testing collisions.
-			if (isWide()) {
+			if (isLarge) {
 				// Wide actors grow 9 * SCALE_FACTOR on each side and others 4.5. With SCALE_FACTOR
 				// 1, the height grows by 18 or by 9.
 				edges[2] -= RGame.SCALE_FACTOR * 9;
@@ -1470,7 +1485,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			// Bosses skip onDeath here. The bomb case calls it at once, and the boss
 			// dead-animation paths call it when the animation finishes.
 			if (!isBoss()) {
-				onDeath();
+				spawnEffects();
 			}
 		}
 
@@ -1984,7 +1999,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				case 2: {
 					// onDeath is called here because the check above skipped it for bosses.
 					if (isBoss()) {
-						onDeath();
+						spawnEffects();
 						SplatterPool.getInstance().spawnFlash(mX, mY, MathUtils.random(1.25f, 1.5f));
 						EffectPool.getInstance().spawnBossBlast(1f, MathUtils.random(1.5f, 2f),
 								mX, mY, mZIndex + 1, targetIndex <= 0);
@@ -2012,7 +2027,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 							@Override
 							public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
-								onDeath();
+								spawnEffects();
 								if (mID == 13) {
 									EffectPool.getInstance()
 											.spawnBlobBurst(MathUtils.random(1.5f, 2f), mX, mY, mZIndex + 1);
@@ -2189,7 +2204,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 									@Override
 									public void onAnimationEnd(AnimatedSprite.AnimPlayer animation) {
-										onDeath();
+										spawnEffects();
 										if (mID == 13) {
 											EffectPool.getInstance()
 													.spawnBlobBurst(MathUtils.random(1.5f, 2f), mX, mY, mZIndex + 1);
@@ -2605,7 +2620,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 					backOff = 0;
 				}
 			} else {
-				final int modeId = HandlerHolder.getInstance().getCurrentScene().getID();
+				final int modeId = HandlerHolder.getInstance().getMission().getId();
 				// Scene 5 never pushes a dying actor, and scene 3 only blocks pushes to the left.
 				// Other dying pushes are halved.
 				if (modeId == 5 || (modeId == 3 && backOff < 0)) {
@@ -3818,13 +3833,13 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			attachedEntity.setPosition(dotX, dotY);
 			// Dot colour encodes facing and selection.
 			if (flipped) {
-				if (isSelected()) {
+				if (isAggroed()) {
 					attachedEntity.setColor(Color.CYAN);
 				} else {
 					attachedEntity.setColor(Color.BLACK);
 				}
 			} else {
-				if (isSelected()) {
+				if (isAggroed()) {
 					attachedEntity.setColor(Color.RED);
 				} else {
 					attachedEntity.setColor(Color.BLUE);
@@ -3837,12 +3852,12 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		if (dead) {
 			return;
 		}
-		updateMovement(delta);
+		avoidObstacles(delta);
 		// Knockback is only advanced on frames where shouldAttack is false.
-		if (shouldAttack()) {
+		if (isBoss()) {
 			updateAttack(delta);
 		} else {
-			updateKnockback(delta);
+			updateAi(delta);
 		}
 	}
 
@@ -3874,6 +3889,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		attackScale = 1;
 		zombieData = data;
 		this.dataId = dataId;
+		elite = data.getVariant() > 1;
 		// Only data id 3 starts with edgeReached false. findObstacle sets it once the zombie
 		// passes the left bound.
 		if (dataId == 3) {
@@ -3896,7 +3912,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			// gives 80 to 120. Integer division makes hp below 5 give no spread.
 			mMaxHp += MathUtils.random(-mMaxHp / 5,
 					mMaxHp / 5);
-		} else if (shouldAttack()) {
+		} else if (isBoss()) {
 			if (animState != 10 && animState != 15) {
 				// Special mode quarters health2 for attackers, except types 10 and 15.
 				mMaxHp = data.getHealth() / 4;
@@ -4072,7 +4088,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		// zombies get a start delay of up to 1 s. One in four (0 out of 0-3) spawns flipped.
 		if (DataUtils.isSpecialMode(this.dataId)) {
 			decisionInterval = 0.75f;
-			if (shouldAttack()) {
+			if (isBoss()) {
 				decisionInterval = 10f;
 			}
 			if (MathUtils.randomBoolean()) {
@@ -4097,8 +4113,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 		// sprinting was cleared above, so the idle timer is set on every initialize.
 		if (!sprinting) {
-			int level = HandlerHolder.getInstance()
-					.getProfile().getLevel();
+			int level = GameData.getInstance()
+					.getLevel();
 			setIdleTimer(SpawnDelay.compute(animState,
 					zombieData.getLevel(), this.dataId, level));
 		}
@@ -4137,7 +4153,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 					}
 
 					if (!found) {
-						tryMove(-getSpeed(), 0);
+						walk(-getSpeed(), 0);
 						if (getX() < MissionHandler.leftBound) {
 							edgeReached = true;
 						}
@@ -4146,7 +4162,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				}
 			} else {
 				targetObstacle = null;
-				tryMove(-getSpeed(), 0);
+				walk(-getSpeed(), 0);
 			}
 		} else {
 			attackDelay = MathUtils.random(1.5f, 2.5f);
@@ -4169,7 +4185,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 						break;
 					}
 					if (!found) {
-						tryMove(-getSpeed(), 0);
+						walk(-getSpeed(), 0);
 						if (getX() < MissionHandler.leftBound) {
 							edgeReached = true;
 						}
@@ -4181,7 +4197,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				}
 			} else {
 				targetObstacle = null;
-				tryMove(-getSpeed(), 0);
+				walk(-getSpeed(), 0);
 			}
 		}
 
@@ -4406,7 +4422,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				// already playing is not cut off.
 				if (!bodyAnimRun.equals("attack") && !bodyAnimRun.equals("attack2")) {
 					if (canAttack(target)) {
-						continueAttack();
+						update();
 					} else {
 						attacking = false;
 					}
@@ -4727,7 +4743,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		if (MultiplayerState.playerId == -1)
 			return;
 
-		int currentLevel = HandlerHolder.getInstance().getCurrentMode().getLevel();
+		int currentLevel = HandlerHolder.getInstance().getMission().getLevel();
 
 		if ((this.zombieData.getId() == 200
 				|| this.zombieData.getId() == 201)
@@ -4870,7 +4886,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 					parent.registerEntityModifier(new DelayModifier(0.5f, listener));
 				}else {
-					int modeID = HandlerHolder.getInstance().getCurrentMode().getID();
+					int modeID = HandlerHolder.getInstance().getMission().getId();
 					
 					// drop 4 to 124 gives mode 6 a chance of 121 in 1000. In mode 101 below, drop
 					// 4 to 249 gives 246 in 1000.
@@ -5060,7 +5076,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
     } else {
       // In the normal mode, a speed-boosted actor picks no target at all.
-      if (isSpeedBoosted()) {
+      if (sprinting) {
         return null;
       }
       Array<Actor> actors = ActorPool.getInstance().getActors();
@@ -5165,7 +5181,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             vX = bodyWidth * 1.5f;
           }
         } else {
-          if (vX > bodyWidth * 2 && !enraged) {
+          if (vX > bodyWidth * 2 && !raging) {
             vX = bodyWidth * 2;
           }
         }
@@ -5345,7 +5361,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
              * jump
              */
             if (!lungeDone && currentFrame > LUNGE_FRAME) {
-              if (GameActor.this.isSpeedBoosted()) {
+              if (GameActor.this.sprinting) {
                 GameActor.this.setVelocity(jumpTimer * 1.25f, lungeVelocityY * 1.25f);
               } else {
                 GameActor.this.setVelocity(jumpTimer, lungeVelocityY);
@@ -5732,7 +5748,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                 if (DataUtils.hasFlag(dataId)) {
                     if (canRise) {
                         Logger.log("SZombie::onChaserZombieGetKilledOrPassed() - 3");
-                        GameData.getInstance().getLevel().getZombies().onZombieEscaped();
+                        HandlerHolder.getInstance().getMission().onZombieEscaped();
                     }
                 }
                 ActorPool.getInstance().free(this);
@@ -6082,7 +6098,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                     kill(101, 1, 0, angle, false, 0, -1);
                 }
                 Logger.log("SZombie::onChaserZombieGetKilledOrPassed() - 1");
-                GameData.getInstance().getLevel().getZombies().onZombieEscaped();
+                HandlerHolder.getInstance().getMission().onZombieEscaped();
             }
             return true;
         } else {
@@ -6231,8 +6247,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             knockbackSpeed += dt;
             if (knockbackSpeed >= rageInterval)
             {
-                if (GameData.getInstance().isEndlessMode()
-                        || GameData.getInstance().getGameScene().getLevelData().getLevel() >= 7)
+                if (LevelConfig.isEndless(LevelManager.getInstance().getLevelConfig().getMode())
+                        || HandlerHolder.getInstance().getMission().getLevel() >= 7)
                 {
                     if (MultiplayerState.mode == 0)
                     {
@@ -6650,16 +6666,17 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             }
         }
 
+        startDelay -= dt;
         // Stunned actors use updateZombie and others use findObstacle. Neither runs while paused.
         if (isStunned)
         {
-            if (!paused)
+            if (!paused && startDelay <= 0)
             {
                 updateZombie(dt);
             }
         } else
         {
-            if (!paused)
+            if (!paused && startDelay <= 0)
             {
                 findObstacle(dt);
             }
@@ -6841,7 +6858,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                                 kill(HIT_BIKE_FAST + 1, 1, 0, force, false, 0, -1);
                             }
                             Logger.log("SZombie::onChaserZombieGetKilledOrPassed() - 2");
-                            GameData.getInstance().getGameScene().getChaserManager().onChaserKilled();
+                            HandlerHolder.getInstance().getMission().onChaserKilled();
                         } else
                         {
                             kill(HIT_BIKE_FAST + 1, 1, 0, force, false, 3, -1);
@@ -7314,7 +7331,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                                                         * RGame.SCALE_FACTOR, 0, 100 * RGame.SCALE_FACTOR
                                         );
 
-                                        b.setSource(GameActor.this);
+                                        b.setOwner(GameActor.this);
                                         // Projectile damage is twice the actor's damage, e.g. 15
                                         // gives 30.
                                         b.setDamage(2 * damage);
@@ -7468,7 +7485,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                             // Rolls 4 and above play nothing, and 3 plays only in state 5. Boosted
                             // rolls cover just 0 to 2, each of which plays a sound.
                             int random = MathUtils.random(0, 6);
-                            if (isSpeedBoosted()) {
+                            if (sprinting) {
                                 random = MathUtils.random(0, 2);
                             }
 
@@ -7563,7 +7580,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                             attackTimer = 0;
 
                             int random = MathUtils.random(0, 6);
-                            if (isSpeedBoosted()) {
+                            if (sprinting) {
                                 random = MathUtils.random(0, 2);
                             }
 
@@ -7668,4 +7685,94 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     public void setTarget(Actor target) {
         this.target = target;
     }
+
+	/**
+	 * Starts acting: it chases its targets from now on.
+	 */
+	public void activate() {
+		active = true;
+		canRise = true;
+	}
+
+	public void setStartDelay(float delay) {
+		startDelay = delay;
+	}
+
+	public boolean isChaser() {
+		return canRise;
+	}
+
+	public boolean isBoss() {
+		return QuestKillBoss.isBossId(animState);
+	}
+
+	public boolean isElite() {
+		return elite;
+	}
+
+	public boolean isHardMode() {
+		return DataUtils.isSpecialMode(dataId);
+	}
+
+	public boolean isIgnored() {
+		return ignored;
+	}
+
+	public boolean isRemoved() {
+		return removed;
+	}
+
+	public boolean isFacingLeft() {
+		return !flipped;
+	}
+
+	/**
+	 * The force it hits with when it runs into something: its speed.
+	 */
+	public float getHitForce() {
+		return Math.abs(velocityX);
+	}
+
+	public float getMoveSpeed() {
+		return velocityX;
+	}
+
+	/**
+	 * Pushed by (dx, dy), easing out.
+	 */
+	public void knockBack(float dx, float dy) {
+		registerEntityModifier(new MoveModifier(0.3f, mX, mX + dx, mY, mY + dy, EaseExponentialOut.getInstance()));
+	}
+
+	/**
+	 * The shield (helmet) is knocked off.
+	 */
+	protected void breakArmor(int direction, float force) {
+		setShield(false);
+	}
+
+	/**
+	 * The shield loses force for each of hits; it breaks at zero.
+	 */
+	protected void reduceCombo(int hits, float force) {
+		comboCount -= hits * (int) force;
+		if (comboCount <= 0) {
+			comboCount = 0;
+			breakArmor(1, force);
+		}
+	}
+
+	/**
+	 * Told after a critical hit; kinds that react to one override it.
+	 */
+	protected void onCriticalHit() {
+	}
+
+	public IEntity getEffectLayer() {
+		return getParent();
+	}
+
+	public IEntity getEffectScene() {
+		return SceneManager.getCurrentScene();
+	}
 }

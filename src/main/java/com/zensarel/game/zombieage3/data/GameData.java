@@ -5,6 +5,7 @@ import android.provider.Settings;
 
 import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.GSActivity;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.model.PlayerData;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
@@ -13,6 +14,7 @@ import com.zensarel.game.zombieage3.datasaver.SaveData;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.OutOfCashScene;
+import com.zensarel.game.zombieage3.utils.ObserverManager;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.TimeCounterManager;
 
@@ -44,8 +46,31 @@ public class GameData extends PlayerData
      */
     private static final String SERVER_PROPERTY = "game.server";
     private static final int PLATFORM_ANDROID = 1;
+    private static final int MAX_RANK = 12;
+    /**
+     * The step, in seconds, by which overlays over the mission advance each frame, whatever the
+     * game's own time does.
+     */
+    public static final float sceneTimeStep = 1 / 30f;
+
+    /**
+     * A critical hit deals this many times its damage.
+     */
+    public static int getCriticalMultiplier()
+    {
+        return 2;
+    }
+
+    /**
+     * The velocity toward angle (radians) of an actor moving at most maxX across and maxY up or down.
+     */
+    public static float[] getMoveVector(float angle, float maxX, float maxY)
+    {
+        return new float[] { (float) Math.cos(angle) * maxX, (float) Math.sin(angle) * maxY };
+    }
 
     private final SaveData saveData;
+    private final ObserverManager observerManager = new ObserverManager();
     private final Array<CurrencyListener> listeners = new Array<CurrencyListener>();
 
     /**
@@ -380,6 +405,22 @@ public class GameData extends PlayerData
         return saveData.getItemCatalog();
     }
 
+    /**
+     * The store's records of the purchases paid in this session.
+     */
+    public ObserverManager getObserverManager()
+    {
+        return observerManager;
+    }
+
+    /**
+     * The first purchase removes the ads, from the next start on.
+     */
+    public void onFirstPurchase()
+    {
+        RGame.getContext().getGameRef().setHasAds(false);
+    }
+
     public LoadingTipGroup getLoadingTips()
     {
         return saveData.getLoadingTips();
@@ -424,6 +465,14 @@ public class GameData extends PlayerData
     public boolean isTimeCostEnabled()
     {
         return true;
+    }
+
+    /**
+     * The highest rank; the rank badges go from 1 to it.
+     */
+    public static int getMaxRank()
+    {
+        return MAX_RANK;
     }
 
     public int getLevel()

@@ -5,7 +5,7 @@ import com.zensarel.game.fw.activity.RGame;
 /**
  * The numbers of one kind of zombie at its selected level: zombies 0 to 8, bosses 9 to 17 and the
  * event zombies 200 to 204. Each level adds a quarter of the first level's health and damage; a
- * variant above 0 (an elite) has twice the health.
+ * variant (spawn tier) above 1 is an elite with twice the health.
  */
 public class ZombieData
 {
@@ -80,7 +80,7 @@ public class ZombieData
 
     public int getHealth()
     {
-        return kind[1] * (4 + level) / 4 * (variant > 0 ? 2 : 1);
+        return kind[1] * (4 + level) / 4 * (variant > 1 ? 2 : 1);
     }
 
     public int getDamage()

@@ -6,12 +6,14 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.UpdatePack;
 
 /**
- * Counts kept for rewards and offers: missions played and packs bought.
+ * Counts kept for rewards and offers: missions played, packs bought and reward videos watched.
  */
 public class RewardStats extends DataGroup {
 
     private final SecureIntData playCount = add(new SecureIntData(0));
     private final SecureIntData purchaseCount = add(new SecureIntData(1));
+    private final SecureIntData coinWatchCount = add(new SecureIntData(2));
+    private final SecureIntData cashWatchCount = add(new SecureIntData(3));
 
     public RewardStats(int id) {
         super(id);
@@ -43,5 +45,24 @@ public class RewardStats extends DataGroup {
         purchaseCount.addValue(1);
         GameData.getInstance().getProfile().getStats().addSpent(Math.round(pack.getPrice() * 100));
         save();
+    }
+
+    /**
+     * Videos watched for the daily free coins; the first three give coins.
+     */
+    public int getCoinWatchCount() {
+        return coinWatchCount.getValue();
+    }
+
+    public void addCoinWatch() {
+        coinWatchCount.addValue(1).save();
+    }
+
+    public int getCashWatchCount() {
+        return cashWatchCount.getValue();
+    }
+
+    public void addCashWatch() {
+        cashWatchCount.addValue(1).save();
     }
 }

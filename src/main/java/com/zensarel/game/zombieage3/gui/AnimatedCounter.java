@@ -6,7 +6,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
-import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.utils.PlayerProfile.Energy;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
 import org.andengine.engine.handler.timer.TimerHandler;
@@ -29,9 +29,9 @@ public class AnimatedCounter extends Entity
 
     public interface CounterListener
     {
-        void onFrameUpdated(SaveData data);
+        void onFrameUpdated(Energy data);
 
-        void onValueUpdated(SaveData data);
+        void onValueUpdated(Energy data);
     }
 
     // //////////////////////////////////
@@ -110,7 +110,7 @@ public class AnimatedCounter extends Entity
     {
     }
 
-    private void updateFrame(SaveData data)
+    private void updateFrame(Energy data)
     {
         if (data.isReady())
         {
@@ -141,7 +141,7 @@ public class AnimatedCounter extends Entity
         }
     }
 
-    private void updateFromData(SaveData data)
+    private void updateFromData(Energy data)
     {
         // Only data that is not ready updates the text here; ready data gets its text in
         // updateFrame().

@@ -42,7 +42,7 @@ public class AvatarTag extends Entity {
 	public AvatarTag setPlayerInfo(PendingSpawn info) {
 		if (info != null) {
 			// ensure that text is updated
-			TextUtils.setText(nameText, info.getDisplayName());
+			TextUtils.setText(nameText, info.getName());
 			// centralize for text
 			nameText.setX(-0.5f * nameText.getWidth());
 			// The name sits 5*SCALE_FACTOR above the avatar's top edge.

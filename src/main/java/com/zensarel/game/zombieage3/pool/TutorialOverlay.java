@@ -1175,10 +1175,10 @@ public class TutorialOverlay extends Entity
         {
             BaseScene scene = SceneManager.getCurrentScene();
             // When the current scene reports type 10, box animations advance by
-            // GameData.FIXED_STEP each frame rather than by real elapsed time.
+            // GameData.sceneTimeStep each frame rather than by real elapsed time.
             if (scene != null && scene.getSceneType() == 10)
             {
-                super.onManagedUpdate(GameData.FIXED_STEP);
+                super.onManagedUpdate(GameData.sceneTimeStep);
             }
             else
             {

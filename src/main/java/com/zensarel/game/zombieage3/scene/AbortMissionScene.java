@@ -32,8 +32,8 @@ public class AbortMissionScene extends PopupScene {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onShown() {
+		super.onShown();
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 		quitButton.setVisible(true);
@@ -41,8 +41,8 @@ public class AbortMissionScene extends PopupScene {
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onHidden() {
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 		quitButton.setVisible(false);

@@ -80,12 +80,12 @@ public class AchievementScene extends TabScene2 {
 	}
 
 	@Override
-	public void onSceneShow(boolean pAnimated, Callback<Void> pOnComplete) {
+	public void show(boolean pAnimated, Callback<Void> pOnComplete) {
 		refreshList();
 		
 		CardAdapter<RewardCard> adapter = achievementList.getAdapter();
 		int count = adapter.getCount();
-		// i is declared outside the loop so the check after super.onSceneShow() can tell whether a
+		// i is declared outside the loop so the check after super.show() can tell whether a
 		// finished, unclaimed achievement was found (i < count).
 		int i = 0;
 		for (; i < count; i++) {
@@ -95,9 +95,9 @@ public class AchievementScene extends TabScene2 {
 				break;
 			}
 		}
-		// The list is flagged for refresh before super.onSceneShow() runs.
-		achievementList.setNeedsRefresh(true);
-		super.onSceneShow(pAnimated, pOnComplete);
+		// The list is refreshed before super.show() runs.
+		achievementList.refresh();
+		super.show(pAnimated, pOnComplete);
 		if (i < count) {
 			// drop the list mapping, then scroll to the first finished but unclaimed achievement again
 			MappingManager.getInstance().getMapping(getSceneId()).remove(achievementMapping);
@@ -120,19 +120,19 @@ public class AchievementScene extends TabScene2 {
 	@Override
 	protected void buildContent() {
 		addTab("tab_achievement", "tab_achievement", this.getSceneId());
-		achievements = GameData.getInstance().getStore().getAchievementList();
+		achievements = GameData.getInstance().getSaveData().getWeekly();
 
 		final float cardWidth = RGame.SCALE_FACTOR * 240;
-		final float cardHeight = contentHeight;
+		final float cardHeight = backgroundHeight;
 
 		CardAdapter<RewardCard> adapter = new CardAdapter<RewardCard>() {
 			@Override
-			protected void bindView(RewardCard pView, int pIndex) {
-				bindItem(pView, pIndex);
+			protected void bindItem(RewardCard pView, int pIndex) {
+				AchievementScene.this.bindItem(pView, pIndex);
 			}
 
 			@Override
-			protected RewardCard createView() {
+			protected RewardCard createItem() {
 				return RewardCard.create(AchievementScene.this, cardWidth, cardHeight);
 			}
 		};

@@ -103,7 +103,7 @@ public class BankPromotion extends PopupScene {
 			back();
 			BankScene bankScene = SceneManager.getScene(BankScene.class);
 			// The return scene is whatever SceneManager reports as current after back() has run.
-			bankScene.setReturnScene(SceneManager.getCurrentScene().getSceneId());
+			bankScene.setBackScene(SceneManager.getCurrentScene().getSceneId());
 			SceneManager.showScene(bankScene);
 		}
 	}
@@ -206,15 +206,15 @@ public class BankPromotion extends PopupScene {
 		// Each language gets its own vertical offset for the note. Any language not listed uses 9
 		// units.
 		Country.Language cur = RGame.getContext().getGameRef().getLanguage();
-		if (cur.is(Country.Language.TH)) {
+		if (cur == Country.Language.TH) {
 			noteText.setY(9 * RGame.SCALE_FACTOR);
-		} else if (cur.is(Country.Language.VI)) {
+		} else if (cur == Country.Language.VI) {
 			noteText.setY(6 * RGame.SCALE_FACTOR);
-		} else if (cur.is(Country.Language.RU)) {
+		} else if (cur == Country.Language.RU) {
 			noteText.setY(9 * RGame.SCALE_FACTOR);
-		} else if (cur.is(Country.Language.JP)) {
+		} else if (cur == Country.Language.JP) {
 			noteText.setY(15 * RGame.SCALE_FACTOR);
-		} else if (cur.is(Country.Language.CN)) {
+		} else if (cur == Country.Language.CN) {
 			noteText.setY(15 * RGame.SCALE_FACTOR);
 		} else {
 			noteText.setY(9 * RGame.SCALE_FACTOR);
@@ -224,7 +224,7 @@ public class BankPromotion extends PopupScene {
 		float discountY = 40 * RGame.SCALE_FACTOR;
 
 		// For JP and CN the badge is nudged slightly up and left.
-		if (cur.is(Country.Language.JP) || cur.is(Country.Language.CN)) {
+		if (cur == Country.Language.JP || cur == Country.Language.CN) {
 			discountY = 34.5f * RGame.SCALE_FACTOR;
 			discountX = 84.5f * RGame.SCALE_FACTOR;
 		}

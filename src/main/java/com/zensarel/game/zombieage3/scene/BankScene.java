@@ -86,10 +86,10 @@ public class BankScene extends TabScene implements SceneCodes {
 	@Override
 	public void back() {
 		// Returning to scene 20 goes to scene 10 instead.
-		if (getReturnSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.showScene(getReturnSceneId());
+			SceneManager.showScene(getBackScene());
 		}
 	}
 

@@ -203,13 +203,13 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 	}
 
 	@Override
-	public void onSceneShow(boolean isPopupScene, Callback<Void> callback) {
+	public void show(boolean isPopupScene, Callback<Void> callback) {
 		refreshAll();
 
 		if (dialog != null) {
 			dialog.start();
 		}
-		super.onSceneShow(isPopupScene, callback);
+		super.show(isPopupScene, callback);
 	}
 
 	@Override
@@ -219,7 +219,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		} else {
 			// The opened scene normally returns to this scene's own back target. From the listed
 			// scenes, it returns to this scene instead.
-			int tmpBackCode = getBackSceneId();
+			int tmpBackCode = getBackScene();
 			// From these scenes, the opened scene returns to this scene itself
 			switch (sceneId) {
 
@@ -235,24 +235,24 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 				break;
 			}
 			if (control == optionsButton) {
-				SceneManager.getSceneById(28).setBackSceneId(tmpBackCode);
+				SceneManager.getSceneById(28).setBackScene(tmpBackCode);
 				SceneManager.showScene(28);
 			} else if (control == rankButton) {
-				SceneManager.getSceneById(56).setBackSceneId(tmpBackCode);
+				SceneManager.getSceneById(56).setBackScene(tmpBackCode);
 				SceneManager.showScene(56);
 			} else if (control == cashFrame) {
 				BankScene scene = SceneManager.getScene(BankScene.class);
-				scene.setBackSceneId(tmpBackCode);
+				scene.setBackScene(tmpBackCode);
 				SceneManager.showScene(scene);
 			} else {
 				if (control == secondaryButton) {
 					// The secondary button does nothing unless the player's energy is empty.
-					if (!GameData.getInstance().getProfile().getEnergy().getState().isEmpty()) {
+					if (!GameData.getInstance().getProfile().getEnergy().isEmpty()) {
 						return;
 					}
 					NoEnergyScene noEnergyScene = SceneManager.getScene(NoEnergyScene.class);
 					if (noEnergyScene != null) {
-						noEnergyScene.showOver(this, false, null);
+						noEnergyScene.showOn(this, false, null);
 					}
 				}
 			}
@@ -285,8 +285,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		// Z-index 10 draws the group above the backgrounds (-1) and the cash frame (2).
 		cardGroup.setZIndex(10);
 		attachChild(cardGroup);
-		cardGroup.setActivity(RGame.getContext());
-		cardGroup.setOwner(this);
+		cardGroup.setScene(this);
 		cardGroup.setPosition(0, 109 * SCALE_FACTOR);
 
 		return cardGroup;
@@ -321,7 +320,6 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 		}
 	}
 
-	@Override
 	public void onGameEvent(final int eventCode) {
 	}
 

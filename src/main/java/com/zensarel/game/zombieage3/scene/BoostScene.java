@@ -112,7 +112,7 @@ public class BoostScene extends PopupScene {
 
 		titleText3.setText(pData.getName());
 		titleText3.setX(background.getWidth() / 2.0f - titleText3.getWidth() / 2.0f);
-		Array<ItemTiers.ItemTier> tiers = ItemTiers.getInstance().getTiers(pData.getTypeId());
+		Array<ItemTiers.ItemTier> tiers = ItemTiers.getInstance().getTiers(pData.getType());
 		// Slots map to tiers in reading order: top-left is tier 0 and bottom-right is tier 3. The
 		// type must have at least four tiers, or get() fails.
 		slotTopLeft.bind(pData, tiers.get(0));
@@ -279,7 +279,7 @@ public class BoostScene extends PopupScene {
 			int shortage = price - (item.isCashItem() ? GameData.getInstance().getCash() : GameData.getInstance().getCoins());
 			if (shortage > 0) {
 				if (item.isCashItem()) {
-					SceneManager.getScene(OutOfCashScene.class).setData4(shortage).show(BoostScene.this.getSceneId());
+					SceneManager.getScene(OutOfCashScene.class).setData(shortage).show(BoostScene.this.getSceneId());
 				} else {
 					// For coin items, the shortage dialog's callback calls onBuyClicked again, so
 					// the purchase is retried from the start once the dialog reports back.
@@ -301,20 +301,20 @@ public class BoostScene extends PopupScene {
 				if (GameData.getInstance().getCash() >= price) {
 					GameData.getInstance().addCash(-price);
 
-					item.addQuantity(amount);
+					item.addCount(amount);
 					onPurchased(item, amount);
 				}
 			} else {
 				if (GameData.getInstance().getCoins() >= price) {
 					GameData.getInstance().addCoins(-price);
 
-					item.addQuantity(amount);
+					item.addCount(amount);
 					onPurchased(item, amount);
 				}
 			}
 
 			// if item not equiped -> equip popup
-			if (GameData.getInstance().getEquippedBoosts().indexOf(item.getTypeId()) == -1) {
+			if (java.util.Arrays.asList(GameData.getInstance().getInventory().getEquippedBoosts()).indexOf(item) == -1) {
 				SceneManager.getScene(EquipBoostScene.class).bindItem(item).show(47);
 			}
 		}
@@ -322,7 +322,7 @@ public class BoostScene extends PopupScene {
 		public void bind(Item item, ItemTiers.ItemTier itemTier) {
 			this.item = item;
 			// frame
-			frame.setRegion(TextureLoader.getRegion("i_b_" + item.getTypeId() + ".png"));
+			frame.setRegion(TextureLoader.getRegion("i_b_" + item.getId() + ".png"));
 			// Scaling from the top-left corner makes the frame 70 scaled units wide. Positioning
 			// below then uses the scaled size.
 			frame.setScaleCenter(0, 0);

@@ -59,9 +59,9 @@ public class BoosterRecommendationScene extends PopupScene
 	}
 
 	@Override
-	public void onShow()
+	public void onShown()
 	{
-		super.onShow();
+		super.onShown();
 
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
@@ -70,11 +70,11 @@ public class BoosterRecommendationScene extends PopupScene
 	}
 
 	@Override
-	public void onHide()
+	public void onHidden()
 	{
 		final Camera camera = RGame.getContext().getCamera();
 		setPosition(camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f, camera.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
-		super.onHide();
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 		useButton.setVisible(false);

@@ -100,10 +100,10 @@ public class CardBankScene extends TabScene implements SceneCodes {
     @Override
     public void back() {
         // Coming from scene 20, back goes to scene 10 rather than returning to scene 20.
-        if (getPreviousSceneId() == 20) {
+        if (getBackScene() == 20) {
             SceneManager.showScene(10);
         } else {
-            SceneManager.showScene(getPreviousSceneId());
+            SceneManager.showScene(getBackScene());
         }
     }
 

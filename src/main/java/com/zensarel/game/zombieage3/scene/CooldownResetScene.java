@@ -42,7 +42,7 @@ public class CooldownResetScene extends PopupScene
             // Converts cooldownSeconds to milliseconds before it is passed as endTime, e.g. 600 s
             // gives 600000.
             long endTime = cooldownSeconds * 1000;
-            int g = GameData.getCostFactor();
+            int g = GameData.getGameFactor();
             // The value passed as maxCost is five times the cost factor, e.g. a factor of 3 gives
             // 15.
             int maxCost = 5 * g;
@@ -75,7 +75,7 @@ public class CooldownResetScene extends PopupScene
         {
             back();
         }
-        else if (button == okButton)
+        else if (button == extraButton)
         {
             // The cost used here is the one from the last refresh, at most half a second old.
             if (resetCost > 0)
@@ -95,7 +95,7 @@ public class CooldownResetScene extends PopupScene
                                 // time that was skipped.
                                 Analytics.logTimeSkip("survival", survivalSession.getRemaining(), resetCost);
                                 survivalSession.finish();
-                                survivalSession.refresh();
+                                survivalSession.tick();
                             }
                             back();
                         }
@@ -107,27 +107,27 @@ public class CooldownResetScene extends PopupScene
     }
 
     @Override
-    public void onShow()
+    public void onShown()
     {
-        super.onShow();
+        super.onShown();
 
         // Both buttons stay hidden and untouchable between showings, from initUi and onHide.
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
 
-        okButton.setVisible(true);
-        okButton.setTouchEnabled(true);
+        extraButton.setVisible(true);
+        extraButton.setEnabled(true);
     }
 
     @Override
-    public void onHide()
+    public void onHidden()
     {
-        super.onHide();
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
 
-        okButton.setVisible(false);
-        okButton.setTouchEnabled(false);
+        extraButton.setVisible(false);
+        extraButton.setEnabled(false);
     }
 
     @Override
@@ -145,16 +145,16 @@ public class CooldownResetScene extends PopupScene
         cashPanel.setY(message.getY() + RGame.SCALE_FACTOR * 30);
 
         closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, this);
-        okButton = EntityFactory.createButton("b_okay.png", "b_okay_hold.png", background, this, this);
+        extraButton = EntityFactory.createButton("b_okay.png", "b_okay_hold.png", background, this, this);
 
-        okButton.setPosition(background.getWidth() / 2.0f + RGame.SCALE_FACTOR * 6, background.getHeight() - RGame.SCALE_FACTOR * 30 - okButton.getHeight() * 0.5f);
+        extraButton.setPosition(background.getWidth() / 2.0f + RGame.SCALE_FACTOR * 6, background.getHeight() - RGame.SCALE_FACTOR * 30 - extraButton.getHeight() * 0.5f);
         closeButton.setPosition(background.getWidth() / 2.0f - RGame.SCALE_FACTOR * 6 - closeButton.getWidth(), background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);
 
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
 
-        okButton.setVisible(false);
-        okButton.setTouchEnabled(false);
+        extraButton.setVisible(false);
+        extraButton.setEnabled(false);
 
         setOnSceneTouchListener(null);
 

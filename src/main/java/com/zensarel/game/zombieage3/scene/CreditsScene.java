@@ -16,7 +16,7 @@ import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
-import settings.AdConfig;
+import config.AdConfig;
 
 import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.sprite.Sprite;
@@ -54,7 +54,7 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 			playedText
 					.setText("played: "
 							+ TimeUtils.formatNumber(GameData.getInstance()
-									.getGamesPlayed()));
+									.getSaveData().getRewardStats().getPlayCount()));
 
 			coinText.setX(RGame.CAMERA_WIDTH - coinText.getWidth() - 20
 					* RGame.SCALE_FACTOR);
@@ -211,7 +211,7 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 		// The extra group is added to the inherited mapping object, and that same object is
 		// returned.
 		extraMap.addGroup(MappingFactory.create().add(MappingBuilder.create().add(
-				MappingUtils.of(controlTarget))));
+				MappingUtils.of(creditsPanel))));
 
 		return extraMap;
 	}

@@ -56,14 +56,14 @@ public class DailyFreeRewardScene extends PopupScene {
             if (AdManager.getInstance().hasLoadedAd()) {
                 // The reward amount comes from the daily coin index as it stands when the button
                 // is clicked.
-                int index = GameData.getInstance().getProfile().getDailyCoin().getIndex();
+                int index = GameData.getInstance().getSaveData().getRewardStats().getCoinWatchCount();
 
                 VideoAdsCard.requestReward(1, RewardLogic.calcScaledCoin(index), new AdCallback() {
                     @Override
                     public void onComplete(Object value) {
                         // The index is read again after the ad result instead of reusing index, so
                         // the row matches the player data as it is now.
-                        int newIndex = GameData.getInstance().getProfile().getDailyCoin().getIndex();
+                        int newIndex = GameData.getInstance().getSaveData().getRewardStats().getCoinWatchCount();
 
                         // Indices 0 to 2 cover the three rewards; at 3 or above the popup closes
                         // instead of showing a fourth step.
@@ -84,8 +84,8 @@ public class DailyFreeRewardScene extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
 
@@ -94,8 +94,8 @@ public class DailyFreeRewardScene extends PopupScene {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
 
@@ -104,7 +104,7 @@ public class DailyFreeRewardScene extends PopupScene {
     }
 
     @Override
-    protected void createContent() {
+    protected void initUi() {
         hintText = EntityFactory.createText("Watch very short videos to receive free coin", FontLoader.getFont("font50.fnt"), background, 0);
         hintText.setY(RGame.SCALE_FACTOR * 65);
         EntityFactory.centerX(background.getWidth() * 0.5f, hintText);
@@ -151,7 +151,7 @@ public class DailyFreeRewardScene extends PopupScene {
 
         // The goal set is rebuilt on every call, always with the amounts for indices 0, 1 and 2.
         for(int i = 0; i < 3; i++) {
-            goals.addGoal(RewardLogic.calcScaledCoin(i));
+            goals.addGoal1(RewardLogic.calcScaledCoin(i));
         }
 
         rewardList.setQuest(goals);

@@ -340,8 +340,8 @@ public class EquipBoostScene extends PopupScene {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onShown() {
+		super.onShown();
 
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
@@ -349,8 +349,8 @@ public class EquipBoostScene extends PopupScene {
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onHidden() {
+		super.onHidden();
 
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

@@ -327,11 +327,11 @@ public class EquipGunScene extends PopupScene {
 		} else if (entity == okayButton) {
 			// This needs selectedIndex to be set. Okay is enabled only after a plus or add click
 			// sets it, and setGun must have supplied selectedGun.
-			GameData.getInstance().getInventory().equip(selectedGun.getId(), selectedIndex);
+			GameData.getInstance().getInventory().setSlot(selectedGun.getId(), selectedIndex);
 			GameData.getInstance().getInventory().save();
 			SceneManager.getScene(ShopWeaponScene.class).refreshEquipButtons();
 
-			if (!GameData.getInstance().isTutorialFinished()) {
+			if (!GameData.getInstance().isTutorialDone()) {
 				Analytics.logEquipGun();
 			}
 
@@ -366,7 +366,7 @@ public class EquipGunScene extends PopupScene {
 		// We should force showing tutorial
 		if (GameData.getInstance().isTutorialStarted() && GameData.getInstance().isGunTutorialStarted()) {
 
-			if (!GameData.getInstance().isTutorialFinished()) {
+			if (!GameData.getInstance().isTutorialDone()) {
 				// force tutorial
 				if (stage == 71) {
 					forcedEquip = true;
@@ -412,7 +412,7 @@ public class EquipGunScene extends PopupScene {
 		closeButton = EntityFactory.createButton("b_cancel.png", "b_cancel_hold.png", background, this, this);
 		closeButton.setPosition(background.getWidth() / 2 - closeButton.getWidth() - 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * 0.5f);
 
-		okayButton = registerButton(EntityFactory.createButton("b_okay.png", "b_okay_hold.png", "b_okay_disable.png", background, this, this));
+		okayButton = EntityFactory.createButton("b_okay.png", "b_okay_hold.png", "b_okay_disable.png", background, this, this);
 		okayButton.setPosition(background.getWidth() / 2 + 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - okayButton.getHeight() * 0.5f);
 
 		Text guide = EntityFactory.createText(RES.equip_gun_guide, FontLoader.getFont("font50.fnt"), contentEntity);

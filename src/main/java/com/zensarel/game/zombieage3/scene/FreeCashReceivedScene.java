@@ -69,21 +69,21 @@ public class FreeCashReceivedScene extends PopupScene
 
         // Per-language offsets are applied after measuring. CN, JP and VI also replace y.
         Country.Language lang = RGame.getContext().getGameRef().getLanguage();
-        if (lang.is(Country.Language.CN))
+        if (lang == Country.Language.CN)
         {
             x += RGame.SCALE_FACTOR * 4;
             y = RGame.SCALE_FACTOR * -14;
         }
-        else if (lang.is(Country.Language.JP))
+        else if (lang == Country.Language.JP)
         {
             x += RGame.SCALE_FACTOR * 6.5f;
             y = RGame.SCALE_FACTOR * -14;
         }
-        else if (lang.is(Country.Language.TH))
+        else if (lang == Country.Language.TH)
         {
             x += RGame.SCALE_FACTOR * 2;
         }
-        else if (lang.is(Country.Language.VI))
+        else if (lang == Country.Language.VI)
         {
             x -= RGame.SCALE_FACTOR * 2;
             y = RGame.SCALE_FACTOR * -8;

@@ -29,10 +29,10 @@ public class GamepadHintScene extends OptionsTabScene implements SceneCodes {
 	@Override
 	public void back() {
 		// Coming from scene 20, back goes to scene 10 instead.
-		if (getBackSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.showScene(getBackSceneId());
+			SceneManager.showScene(getBackScene());
 		}
 	}
 
@@ -45,10 +45,10 @@ public class GamepadHintScene extends OptionsTabScene implements SceneCodes {
 	    // Thai and Vietnamese shift the picture down by half of offsetY and lift every label by
 	    // offsetY. For Thai, offsetY = 3 * SCALE_FACTOR, so the picture moves down 1.5 *
 	    // SCALE_FACTOR.
-	    if (language.matches(Country.Language.TH)) {
+	    if (language == Country.Language.TH) {
 	        offsetI = 3;
 		    offsetY = offsetI * SCALE_FACTOR;
-	    } else if (language.matches(Country.Language.VI)) {
+	    } else if (language == Country.Language.VI) {
 	        offsetI = 8;
 		    offsetY = offsetI * SCALE_FACTOR;
 	    }

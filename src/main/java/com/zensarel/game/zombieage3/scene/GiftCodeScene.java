@@ -24,7 +24,7 @@ import com.zensarel.game.zombieage3.quest.GoalSet;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.GiftCodeChecker;
 import com.zensarel.game.zombieage3.utils.RES;
-import com.zensarel.game.zombieage3.utils.TimeChecker;
+import com.zensarel.game.zombieage3.utils.TimeSync;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import org.andengine.entity.modifier.DelayModifier;
@@ -121,7 +121,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         Logger.log("GiftCodeScene::onSendBtnClicked() getTimeSuccessed", time);
                         lastSendTime = time;
 
-                        GiftCodeChecker.sendCode(code, "0", GameData.getDeviceId(),
+                        GiftCodeChecker.checkGiftCode(code, "0", GameData.getDeviceId(),
                                 rewardCallback, errorCallback);
                     }
                 }
@@ -133,7 +133,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
             long val = GameData.getInstance().getServerTime();
 
             if (val <= 0) {
-                TimeChecker.requestServerTime(GameData.getInstance().getServerConfig().getTimeServer(), callback);
+                TimeSync.requestServerTime(GameData.getInstance().getUserInfo().getAccountId(), callback);
             } else {
                 callback.onCallback(val);
             }
@@ -164,7 +164,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                 long val = GameData.getInstance().getServerTime();
 
                 if (val <= 0) {
-                    TimeChecker.requestServerTime(GameData.getInstance().getServerConfig().getTimeServer(),
+                    TimeSync.requestServerTime(GameData.getInstance().getUserInfo().getAccountId(),
                             callback);
                 } else {
                     callback.onCallback(val);
@@ -257,7 +257,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
     }
 
     @Override
-    public void onHide() {
+    public void onHidden() {
         // Input is off while hidden. The buttons and title are parked just outside the camera.
         inputEnabled = false;
 
@@ -265,11 +265,11 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         backButton.setY(RGame.CAMERA_HEIGHT);
         titleText.setY(-titleText.getHeight());
 
-        super.onHide();
+        super.onHidden();
     }
 
     @Override
-    public void onShow2(boolean isPush, Callback<Void> pCallbackOnFinish) {
+    public void show(boolean isPush, Callback<Void> pCallbackOnFinish) {
         inputEnabled = true;
         codeInput.clearDigits();
 
@@ -286,8 +286,8 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
 
             // A fresh server time is requested when GameData asks for one. Otherwise the cached
             // value is used.
-            if (GameData.needsServerTime()) {
-                TimeChecker.requestServerTime(GameData.getInstance().getServerConfig().getTimeServer(),
+            if (GameData.isTimeDirty()) {
+                TimeSync.requestServerTime(GameData.getInstance().getUserInfo().getAccountId(),
                         lockCheckCallback);
             } else {
                 lockCheckCallback.onCallback(gd.getServerTime());
@@ -299,7 +299,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
             setMessageState(0);
         }
 
-        super.onShow2(isPush, pCallbackOnFinish);
+        super.show(isPush, pCallbackOnFinish);
     }
 
     private void setMessageState(int index) {

@@ -269,13 +269,13 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 	}
 
 	@Override
-	public void onSceneShow(boolean animated, Callback<Void> listener) {
+	public void show(boolean animated, Callback<Void> listener) {
 		goalsTab.setBadgeCount(0); // clear mark
 		// Cleared before refreshData, which may install the network callbacks that set it again.
 		backPending = false;
 		refreshData();
 		clampToRightEdge(timeLeftText);
-		super.onSceneShow(animated, listener);
+		super.show(animated, listener);
 		// Claimable goals outside a tab switch focus the first card. During a tab switch no card
 		// is focused (-1). Otherwise the back button gets focus.
 		if (!TabScene2.isSwitchingTab()

@@ -128,11 +128,11 @@ public class GunPromotionScene extends PopupScene
 
 		Language lang = RGame.getContext().getGameRef().getLanguage();
 		// Japanese and Chinese note text sits 15 scaled units down instead of 9.
-		if(lang.isLanguage(Language.JP))
+		if(lang == Language.JP)
 		{
 			noteText.setY(15 * RGame.SCALE_FACTOR);
 		}
-		else if(lang.isLanguage(Language.CN))
+		else if(lang == Language.CN)
 		{
 			noteText.setY(15 * RGame.SCALE_FACTOR);
 		}
@@ -141,7 +141,7 @@ public class GunPromotionScene extends PopupScene
 		// Chinese.
 		float dx = (85) * RGame.SCALE_FACTOR;
 		float dy = (40) * RGame.SCALE_FACTOR;
-		if(lang.isLanguage(Language.JP) || lang.isLanguage(Language.CN))
+		if(lang == Language.JP || lang == Language.CN)
 		{
 			dx = (84.5f) * RGame.SCALE_FACTOR;
 			dy = (34.5f) * RGame.SCALE_FACTOR;

@@ -77,7 +77,7 @@ public class HeroPromotionScene2 extends PopupScene {
             back();
 
             HeroScene heroScene = SceneManager.getScene(HeroScene.class);
-            heroScene.setReturnScene(17);
+            heroScene.setBackScene(17);
             if (hero != null) {
                 heroScene.selectHero(hero, true);
             }
@@ -136,9 +136,9 @@ public class HeroPromotionScene2 extends PopupScene {
 
         Country.Language language = RGame.getContext().getGameRef().getLanguage();
         // Japanese and Chinese notes sit lower in the note bar.
-        if (language.is(Country.Language.JP)) {
+        if (language == Country.Language.JP) {
             noteText.setY(15 * RGame.SCALE_FACTOR);
-        } else if (language.is(Country.Language.CN)) {
+        } else if (language == Country.Language.CN) {
             noteText.setY(15 * RGame.SCALE_FACTOR);
         }
 
@@ -146,7 +146,7 @@ public class HeroPromotionScene2 extends PopupScene {
         float percentY = 40 * RGame.SCALE_FACTOR;
 
         // The badge text anchor moves slightly for Japanese and Chinese.
-        if (language.is(Country.Language.JP) || language.is(Country.Language.CN)) {
+        if (language == Country.Language.JP || language == Country.Language.CN) {
             percentY = 34.5f * RGame.SCALE_FACTOR;
             percentX = 84.5f * RGame.SCALE_FACTOR;
         }

@@ -66,7 +66,7 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 	}
 
 	@Override
-	public void onSceneShow(boolean pAnimated, Callback<Void> pOnComplete) {
+	public void show(boolean pAnimated, Callback<Void> pOnComplete) {
 		// Passing null recounts the visible offers and refreshes the scroller before the scene is
 		// shown.
 		notifyCardSelected(null);
@@ -77,16 +77,16 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 		if (secondCard != null) {
 			secondCard.fetchAd2();
 		}
-		super.onSceneShow(pAnimated, pOnComplete);
+		super.show(pAnimated, pOnComplete);
 	}
 
 	@Override
 	public void back() {
 		// When the scene was reached from scene 20, back() opens scene 10 instead of popping.
-		if (getPreviousSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.showScene(this.getPreviousSceneId());
+			SceneManager.showScene(this.getBackScene());
 		}
 	}
 
@@ -125,16 +125,16 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 
 		final float cardWidth = RGame.SCALE_FACTOR * 240;
 
-		final float cardHeight = contentHeight;
+		final float cardHeight = backgroundHeight;
 
 		cardList = new CardAdapter<ItemCard2>() {
 			@Override
-			protected void bindView(ItemCard2 pView, int pIndex) {
+			protected void bindItem(ItemCard2 pView, int pIndex) {
 				placeCard(pView, pIndex);
 			}
 
 			@Override
-			protected ItemCard2 createView() {
+			protected ItemCard2 createItem() {
 				ItemCard2 card = new ItemCard2(cardWidth, cardHeight);
 				card.onSceneAttached(HeroRecruitScene.this);
 

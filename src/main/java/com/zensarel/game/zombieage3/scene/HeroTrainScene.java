@@ -73,7 +73,7 @@ public class HeroTrainScene extends PopupScene {
 
         // Set card info
         heroCard.getCard().setCharacter(
-                Building.findHero(GameData.getInstance().getSelectedHero()));
+                Building.getById(GameData.getInstance().getSelectedHero()));
         heroCard.setHero(hero, false);
         if (hero.getId() == GameData.getInstance().getSelectedHero()) {
             heroCard.getCard().setFrame(true);
@@ -90,11 +90,11 @@ public class HeroTrainScene extends PopupScene {
         int playerLevel = GameData.getInstance().getLevel();
 
         // Set training duration & cost
-        int rank = hero.getRank();
+        int rank = hero.getRequiredRank();
         // Training is allowed only when the hero's rank is at most the player level. Otherwise the
         // button is disabled, the cost is hidden and the rank note is shown.
         if (rank <= playerLevel) {
-            long training = TimeUtils.toMillis(hero.getTrainingDuration());
+            long training = hero.getUpgradeTime() * 1000L;
             TextUtils.setFormattedText(timeText, RES.training_hero_time,
                     TimeUtils.formatTime(training));
             timeText.setX(slotCenterX - timeText.getWidth() * 0.5f);
@@ -103,7 +103,7 @@ public class HeroTrainScene extends PopupScene {
             noteBackground.setVisible(false);
             costDisplay.setVisible(true);
 
-            showTrainCost(hero.getTrainCost());
+            showTrainCost(hero.getUpgradePrice());
         } else {
             trainButton.setEnabled(false);
             noteBackground.setVisible(true);
@@ -136,9 +136,9 @@ public class HeroTrainScene extends PopupScene {
             for (int i = size - 1; i >= 0; i--) {
                 SkillData skill = mSkills.get(i);
 
-                int cLvl = this.hero.getCurrentLevel();
+                int cLvl = this.hero.getLevel();
                 int sRank = skill.getUnlockRank();
-                int mlvl = hero.getMaxLevel(hero.getLevel());
+                int mlvl = hero.getMaxLevel();
 
                 if (cLvl < sRank && sRank <= mlvl) {
                     unlockText.setVisible(true);
@@ -179,7 +179,7 @@ public class HeroTrainScene extends PopupScene {
         // directly or from clearChildScene, re-enables it when the rank allows.
         trainButton.setEnabled(false);
 
-        final int cost = hero.getTrainCost();
+        final int cost = hero.getUpgradePrice();
         int missing = cost - GameData.getInstance().getCoins();
 
         // The shortage is passed on. For example, cost 500 and coins 320 give 180. When the dialog
@@ -191,7 +191,7 @@ public class HeroTrainScene extends PopupScene {
 
                         @Override
                         public void onCallback(Integer id) {
-                            Analytics.logEvent(id, "upgradeHero");
+                            Analytics.logSpend(id, "upgradeHero");
                             tryTrain();
                         }
                     }).showOn(this, false, null);
@@ -199,7 +199,7 @@ public class HeroTrainScene extends PopupScene {
             // During the tutorial, training advances the tutorial to step 10 and shows the hero
             // scene intro.
             if (!GameData.getInstance().isTutorialDone()) {
-                GameData.getInstance().getTrainingState().setStep(10, false);
+                GameData.getInstance().getTutorialProgress().setStepState(10, false);
                 SceneManager.getScene(HeroScene.class).showIntro();
             }
 
@@ -207,21 +207,21 @@ public class HeroTrainScene extends PopupScene {
 
             // Coins are deducted before trainOnce, so the hero state changes only after payment.
             GameData.getInstance().addCoins(-cost);
-            hero.trainOnce();
+            hero.completeUpgrade();
 
             // A fully trained hero is not redrawn because the popup closes just below.
-            if (!hero.isFullyTrained()) {
+            if (!hero.isMaxed()) {
                 showHero(hero, false);
             }
 
-            if (hero.getTrainingTimer() != null) {
-                long remain = hero.getTrainingTimer().getRemaining();
+            if (hero.getUpgradeTimer() != null) {
+                long remain = hero.getUpgradeTimer().getRemaining();
                 HeroHelper.applyTraining(remain, hero);
             }
 
             // super.back() is used because the close button is non-interactive in tutorial mode,
             // and this class's back() would ignore the request.
-            if (needsUnlock || hero.isFullyTrained()) {
+            if (needsUnlock || hero.isMaxed()) {
                 needsUnlock = false;
                 super.back();
             }
@@ -362,7 +362,7 @@ public class HeroTrainScene extends PopupScene {
     public void clearChildScene() {
         // Redraws after a child dialog closes so that changed coins and the train button state are
         // refreshed.
-        if (hero != null && !hero.isFullyTrained()) {
+        if (hero != null && !hero.isMaxed()) {
             showHero(hero, false);
         }
         super.clearChildScene();

@@ -73,7 +73,7 @@ public class HireBikeScene extends PopupScene
                     }
 
                 };
-                AdManager.questState = QuestReward.create(0, 1).withTag("hire_bike");
+                AdManager.questState = QuestReward.createTypeTwelve(0, 1).setLabel("hire_bike");
                 AdManager.getInstance().showInterstitial(null);
             }
             // Logged on every tap, whether or not an ad was loaded.
@@ -132,7 +132,7 @@ public class HireBikeScene extends PopupScene
         Logger.log("HireBikeScene::setData() promote bike", bike.getId(), bike.getName());
         this.selectedBike = bike;
 
-        Building bikeGarage = Building.getById(GameData.getInstance().getCurrentBuildingId());
+        Building bikeGarage = Building.getById(GameData.getInstance().getSelectedHero());
 
         CharacterCard2 card = bikeDetailPanel.getCard();
         card.setCharacter(bikeGarage);

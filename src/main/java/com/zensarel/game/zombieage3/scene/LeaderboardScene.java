@@ -187,13 +187,13 @@ public class LeaderboardScene extends PopupScene {
 			if (entry.isMe()) {
 				// Scrolls so the player's row sits about four rows below the top, e.g. index 10
 				// scrolls to 6. With several "me" rows the last one wins.
-				rowList.scrollToIndex(i - 4);
+				rowList.scrollTo(i - 4);
 			}
 		}
 
 		// The view is 189 high and rows 31.5, so exactly 6 rows fit. Six rows (189) stay fixed;
 		// seven (220.5) become scrollable.
-		rowList.setScrollable(size * ROW_HEIGHT * RGame.SCALE_FACTOR > rowList.getViewHeight() ? true : false);
+		rowList.setScrollEnabled(size * ROW_HEIGHT * RGame.SCALE_FACTOR > rowList.getHeight() ? true : false);
 		return this;
 	}
 
@@ -209,15 +209,15 @@ public class LeaderboardScene extends PopupScene {
 	}
 
 	@Override
-	public void showContent() {
-		super.showContent();
+	public void onShown() {
+		super.onShown();
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 	}
 
 	@Override
-	public void hideContent() {
-		super.hideContent();
+	public void onHidden() {
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 	}
@@ -260,17 +260,17 @@ public class LeaderboardScene extends PopupScene {
 		rowList = new CardScroller<RankRow>(ROW_WIDTH * factor, 189 * factor, RGame.vbo) {
 
 			@Override
-			public void reset() {
+			public void initLayoutParams() {
 				// Forces a single-column, single-row layout on every reset.
 				scrollOffset = 0;
-				firstIndex = 0;
-				scrollPos = 0;
+				selectedIndex = 0;
+				paddingTop = 0;
 				columnCount = 1;
 				rowCount = 1;
 			}
 
 			@Override
-			protected void layoutItem(float x, float y, int index, RankRow itm) {
+			protected void onCardTapped(float x, float y, int index, RankRow itm) {
 
 			}
 		};
@@ -278,9 +278,8 @@ public class LeaderboardScene extends PopupScene {
 		rowList.setAdapter(adapter);
 		// The list starts 1.5 units above the header's bottom edge, so they overlap slightly.
 		rowList.setPosition(headerRow.getX(), headerRow.getY() + headerRow.getHeight() - 1.5f * factor);
-		rowList.attachContext(RGame.getContext());
-		rowList.setListener(this);
-		rowList.setTouchEnabled(true);
+		rowList.setScene(this);
+		rowList.setScrollEnabled(true);
 
 		rowContainer.attachChild(rowList);
 		// The header is attached after the list so it draws over the overlapping strip.

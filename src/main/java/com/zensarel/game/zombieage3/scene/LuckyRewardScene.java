@@ -122,21 +122,21 @@ public class LuckyRewardScene extends PopupScene {
     }
 
     @Override
-    public void onShow() {
-        super.onShow();
+    public void onShown() {
+        super.onShown();
         closeButton.setVisible(true);
         closeButton.setEnabled(true);
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onHidden() {
+        super.onHidden();
         closeButton.setVisible(false);
         closeButton.setEnabled(false);
     }
 
     @Override
-    protected void createContent() {
+    protected void initUi() {
         closeButton = EntityFactory.createButton("b_okay", "b_okay_hold", background, this, this);
         EntityFactory.centerX(background.getWidth() * 0.5f, closeButton);
         closeButton.setY(background.getHeight() - RGame.SCALE_FACTOR * 30 - closeButton.getHeight() * 0.5f);

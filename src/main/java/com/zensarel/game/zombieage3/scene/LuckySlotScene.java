@@ -276,7 +276,7 @@ public class LuckySlotScene extends TabScene2
 	}
 
 	@Override
-	public void onSceneShow(boolean by, Callback<Void> pc)
+	public void show(boolean by, Callback<Void> pc)
 	{
 		refreshSpinState();
 		updateNextFreeSpinText();
@@ -284,7 +284,7 @@ public class LuckySlotScene extends TabScene2
 		clampToRightEdge(nextFreeSpinText);
 
 		spinReady = true;
-		super.onSceneShow(true, pc);
+		super.show(true, pc);
 	}
 
 	@Override

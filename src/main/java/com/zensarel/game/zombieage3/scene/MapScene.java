@@ -414,7 +414,7 @@ public class MapScene extends BaseHudScene {
 	private boolean moveFocus(int row, int col, boolean up, int keyCode) {
 		// Moving up from the top row leaves the grid for the top bar.
 		if (keyCode == KeyCode.VERTICAL && row == 0 && !up) {
-			MappingManager.getInstance().getMapping(this.getSceneId()).focus(topButton);
+			MappingManager.getInstance().getMapping(this.getSceneId()).focus(rankButton);
 			return false;
 		}
 
@@ -573,10 +573,10 @@ public class MapScene extends BaseHudScene {
 			@Override
 			public void onCallback(BaseScene pCallbackValue) {
 				pCallbackValue.back();
-				((GSActivity) RGame.getContext()).signIn();
+				((GSActivity) RGame.getContext()).promptSignInOnUiThread();
 			}
 		});
-		confirmDialog.showOver(this, true, null);
+		confirmDialog.showOn(this, true, null);
 	}
 
 	/**
@@ -660,12 +660,12 @@ public class MapScene extends BaseHudScene {
 
 	/**
 	 * Rebuilds the map on every show, and the order matters. The security check can leave before
-	 * anything else. The child scene is handled before layout. super.onSceneShow runs after layout
+	 * anything else. The child scene is handled before layout. super.show runs after layout
 	 * and before the promotion chain. Most promotion steps check hasChildScene, so a scene opened
 	 * by an earlier step suppresses the later ones.
 	 */
 	@Override
-	public void onSceneShow(boolean isFirst, Callback<Void> pCallback) {
+	public void show(boolean isFirst, Callback<Void> pCallback) {
 		if (tutorialFinger != null) {
 			tutorialFinger.setVisible(false);
 		}
@@ -714,7 +714,7 @@ public class MapScene extends BaseHudScene {
 			saleBadge.clearEntityModifiers();
 			// The badge starts at the shop button's top, then slides 36*SCALE_FACTOR down while
 			// fading in.
-			saleBadge.setPosition(shopButton.getX() + shopButton.getWidth() - saleBadge.getWidth() - 7.5f * SCALE_FACTOR, shopButton.getY());
+			saleBadge.setPosition(cashFrame.getX() + cashFrame.getWidth() - saleBadge.getWidth() - 7.5f * SCALE_FACTOR, cashFrame.getY());
 			saleBadge.setAlpha(0);
 			saleBadge.setVisible(true);
 			saleBadge.registerEntityModifier(new SequenceEntityModifier(new DelayModifier(0.25f), new ParallelEntityModifier(new MoveYModifier(0.25f, saleBadge.getY(), saleBadge.getY() + SCALE_FACTOR * 36, EaseQuartOut.getInstance()), new AlphaModifier(0.25f, 0, 1))));
@@ -815,11 +815,11 @@ public class MapScene extends BaseHudScene {
 			missionPoints.get(0).setPosition(MapPoints.points.get(missions[0].location - 1).x - missionPoints.get(0).getWidth() / 2, MapPoints.points.get(missions[0].location - 1).y - missionPoints.get(0).getHeight());
 			bounceMissionPoint(missionPoints.get(0));
 
-			topButton.setEnabled(false);
-			shopButton.setEnabled(false);
+			rankButton.setEnabled(false);
+			cashFrame.setEnabled(false);
 			optionsButton.setEnabled(false);
-			if (extraButton != null) {
-				extraButton.setEnabled(false);
+			if (secondaryButton != null) {
+				secondaryButton.setEnabled(false);
 			}
 
 			showFirstMissionTutorial();
@@ -870,20 +870,20 @@ public class MapScene extends BaseHudScene {
 					freeButton.setVisible(false);
 				}
 
-				topButton.setEnabled(false);
-				shopButton.setEnabled(false);
+				rankButton.setEnabled(false);
+				cashFrame.setEnabled(false);
 				optionsButton.setEnabled(false);
-				if (extraButton != null) {
-					extraButton.setEnabled(false);
+				if (secondaryButton != null) {
+					secondaryButton.setEnabled(false);
 				}
 
 				final TutorialOverlay overlay = TutorialOverlay.getInstance();
 
 				inputEnabled = false;
-				overlay.showTimedMessage(true, 0, RES.tutorial_text_part2[6], this, 3f, new TutorialOverlay.Callback2() {
+				overlay.showMessageDelayed(true, 0, RES.tutorial_text_part2[6], this, 3f, new TutorialOverlay.Callback2() {
 					@Override
 					public void onComplete() {
-						overlay.dismiss(true, new TutorialOverlay.Callback2() {
+						overlay.showBoxWithCallback(true, new TutorialOverlay.Callback2() {
 							@Override
 							public void onComplete() {
 								inputEnabled = true;
@@ -950,11 +950,11 @@ public class MapScene extends BaseHudScene {
 									}
 								}, new DelayModifier(0.4f), new MoveXModifier(0.25f, casinoButton.getX(), 20 * SCALE_FACTOR, EaseQuartOut.getInstance())));
 
-								topButton.setEnabled(true);
-								shopButton.setEnabled(true);
+								rankButton.setEnabled(true);
+								cashFrame.setEnabled(true);
 								optionsButton.setEnabled(true);
-								if (extraButton != null) {
-									extraButton.setEnabled(true);
+								if (secondaryButton != null) {
+									secondaryButton.setEnabled(true);
 								}
 
 							}
@@ -1046,11 +1046,11 @@ public class MapScene extends BaseHudScene {
 						avatarButton.setX(CAMERA_WIDTH - avatarButton.getWidth() - 20 * SCALE_FACTOR);
 					}
 
-					topButton.setEnabled(true);
-					shopButton.setEnabled(true);
+					rankButton.setEnabled(true);
+					cashFrame.setEnabled(true);
 					optionsButton.setEnabled(true);
-					if (extraButton != null) {
-						extraButton.setEnabled(true);
+					if (secondaryButton != null) {
+						secondaryButton.setEnabled(true);
 					}
 
 					refreshEventButton();
@@ -1121,18 +1121,18 @@ public class MapScene extends BaseHudScene {
 						freeButton.setEnabled(false);
 					}
 
-					topButton.setEnabled(false);
-					shopButton.setEnabled(false);
+					rankButton.setEnabled(false);
+					cashFrame.setEnabled(false);
 					optionsButton.setEnabled(false);
-					if (extraButton != null) {
-						extraButton.setEnabled(false);
+					if (secondaryButton != null) {
+						secondaryButton.setEnabled(false);
 					}
 
 					inputEnabled = false;
 
 					final TutorialOverlay overlay = TutorialOverlay.getInstance();
-					overlay.showMessage(true, 0, RES.tutorial_text_part2[7], this);
-					overlay.showArrow(false, -90, false, -50 * SCALE_FACTOR, 65 * SCALE_FACTOR, extraButton);
+					overlay.showMessageRight(true, 0, RES.tutorial_text_part2[7], this);
+					overlay.showHintBox(false, -90, false, -50 * SCALE_FACTOR, 65 * SCALE_FACTOR, secondaryButton);
 
 					if (tutArrow.isVisible()) {
 						tutArrow.clearEntityModifiers();
@@ -1144,14 +1144,14 @@ public class MapScene extends BaseHudScene {
 
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
-							overlay.showArrow(false, -90, false, 20 * SCALE_FACTOR, 65 * SCALE_FACTOR, extraButton);
-							overlay.showMessage(true, 0, RES.tutorial_text_part2[8], MapScene.this);
+							overlay.showHintBox(false, -90, false, 20 * SCALE_FACTOR, 65 * SCALE_FACTOR, secondaryButton);
+							overlay.showMessageRight(true, 0, RES.tutorial_text_part2[8], MapScene.this);
 						}
 
 						@Override
 						public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-							overlay.closeMessage(true);
-							overlay.hideArrow();
+							overlay.showBox(true);
+							overlay.hidePointer();
 							inputEnabled = true;
 							GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 							for (int i = 0; i < missions.length; i++) {
@@ -1169,11 +1169,11 @@ public class MapScene extends BaseHudScene {
 								freeButton.setEnabled(true);
 							}
 
-							topButton.setEnabled(true);
-							shopButton.setEnabled(true);
+							rankButton.setEnabled(true);
+							cashFrame.setEnabled(true);
 							optionsButton.setEnabled(true);
-							if (extraButton != null) {
-								extraButton.setEnabled(true);
+							if (secondaryButton != null) {
+								secondaryButton.setEnabled(true);
 							}
 
 							skipPromotions = false;
@@ -1218,7 +1218,7 @@ public class MapScene extends BaseHudScene {
 		// points at the first mission instead.
 		MappingManager.getInstance().getMapping(this.getSceneId()).setDefaultFocus(tutorial ? null : avatarButton);
 
-		super.onSceneShow(isFirst, pCallback);
+		super.show(isFirst, pCallback);
 
 		if (!hasChildScene() && !skipPromotions) {
 			Logger.debug("MapScene::onShow() - mSignInReminder = ", signInReminderShown);
@@ -1240,7 +1240,7 @@ public class MapScene extends BaseHudScene {
 					if (r == 0) {
 						signInReminderShown = true;
 
-						if (!((MainActivity) RGame.getContext()).isSignedIn()) {
+						if (!((MainActivity) RGame.getContext()).H0()) {
 							showSignInReminder2();
 						}
 					}
@@ -1272,7 +1272,7 @@ public class MapScene extends BaseHudScene {
 
 						// Hero or gun promotion, once per process and only above rank 2. The hero
 						// wins ties on priority.
-						if ((!GameData.dailyLoginShown && !GameData.promotionShown && gs.getRank() > 2)) {
+						if ((!GameData.dailyLoginShown && !GameData.promotionShown && gs.getLevel() > 2)) {
 
 							HeroData daily = GameData.getInstance().getBuildings().getPromotedHero();
 							Gun newGun = GameData.getInstance().getInventory().getNewGun();
@@ -1517,7 +1517,7 @@ public class MapScene extends BaseHudScene {
 
 		final TutorialOverlay overlay = TutorialOverlay.getInstance();
 		inputEnabled = false;
-		overlay.showMessage(true, 0, RES.tutorial_text_part2[0], this);
+		overlay.showMessageRight(true, 0, RES.tutorial_text_part2[0], this);
 
 		MissionPoint firstMission = missionPoints.get(0);
 
@@ -1526,7 +1526,7 @@ public class MapScene extends BaseHudScene {
 			// Finger offset is 110, 100 *SCALE_FACTOR from the point's top-left.
 			tutorialFinger.setPosition(firstMission.getX() + SCALE_FACTOR * 110, firstMission.getY() + SCALE_FACTOR * 100);
 		} else {
-			overlay.showArrow(false, 90, false, (firstMission.getX() + firstMission.getWidth() / 2) - TutorialOverlay.getInstance().getArrowWidth() / 2, firstMission.getY() - TutorialOverlay.getInstance().getArrowHeight() - SCALE_FACTOR * 10, firstMission.getParent());
+			overlay.showHintBox(false, 90, false, (firstMission.getX() + firstMission.getWidth() / 2) - TutorialOverlay.getInstance().getPointerWidth() / 2, firstMission.getY() - TutorialOverlay.getInstance().getPointerHeight() - SCALE_FACTOR * 10, firstMission.getParent());
 		}
 
 		MappingManager.getInstance().getMapping(this.getSceneId()).focus(missionPoints.get(0));
@@ -1601,7 +1601,7 @@ public class MapScene extends BaseHudScene {
 		// The finger exists only when the tutorial was unfinished at creation. Other code falls
 		// back to the overlay arrow when it is null.
 		if (!GameData.getInstance().isTutorialDone()) {
-			tutorialFinger = TutorialOverlay.createFinger(missionLayer);
+			tutorialFinger = TutorialOverlay.createFingerEntity(missionLayer);
 		} else
 			tutorialFinger = null;
 
@@ -1693,7 +1693,7 @@ public class MapScene extends BaseHudScene {
 
 		saleBadge = new Sprite(0, 0, TextureLoader.getRegion("s_sale_off.png"), RGame.vbo);
 		attachChild(saleBadge);
-		saleBadge.setPosition(shopButton.getX() + shopButton.getWidth() - saleBadge.getWidth() - 8 * SCALE_FACTOR, shopButton.getY());
+		saleBadge.setPosition(cashFrame.getX() + cashFrame.getWidth() - saleBadge.getWidth() - 8 * SCALE_FACTOR, cashFrame.getY());
 		saleBadge.setZIndex(1);
 		saleBadge.setVisible(false);
 
@@ -1732,7 +1732,7 @@ public class MapScene extends BaseHudScene {
 		lastEnergy = 0;
 
 		// no sign-in reminder when already signed in
-		signInReminderShown = ((MainActivity) RGame.getContext()).isSignedIn();
+		signInReminderShown = ((MainActivity) RGame.getContext()).H0();
 
 		dimBackground = new Rectangle(0, 0, 0, 0, RGame.vbo);
 		dimBackground.setColor(0, 0, 0, 0.45f);
@@ -1747,7 +1747,12 @@ public class MapScene extends BaseHudScene {
 
 					@Override
 					public void run() {
-						((GSActivity) RGame.getContext()).toggleSignIn();
+						GSActivity activity = (GSActivity) RGame.getContext();
+						if (activity.H0()) {
+							activity.M0();
+						} else {
+							activity.y0();
+						}
 					}
 				});
 
@@ -1809,7 +1814,7 @@ public class MapScene extends BaseHudScene {
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
 
-				boolean signedIn = ((GSActivity) RGame.getContext()).isSignedIn();
+				boolean signedIn = ((GSActivity) RGame.getContext()).H0();
 
 				if (lastSignedIn != signedIn) {
 					lastSignedIn = signedIn;
@@ -2259,7 +2264,7 @@ public class MapScene extends BaseHudScene {
 				// over 0.25 s, then hides.
 				if (!GameData.getInstance().getSaveData().getShop().isSaleActive()) {
 					saleBadge.clearEntityModifiers();
-					saleBadge.registerEntityModifier(new ParallelEntityModifier(new MoveYModifier(0.25f, saleBadge.getY(), shopButton.getY(), EaseQuartIn.getInstance()), new AlphaModifier(0.25f, saleBadge.getAlpha(), 0, new IEntityModifierListener() {
+					saleBadge.registerEntityModifier(new ParallelEntityModifier(new MoveYModifier(0.25f, saleBadge.getY(), cashFrame.getY(), EaseQuartIn.getInstance()), new AlphaModifier(0.25f, saleBadge.getAlpha(), 0, new IEntityModifierListener() {
 
 						@Override
 						public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -2444,8 +2449,8 @@ public class MapScene extends BaseHudScene {
 			}
 
 			if (!GameData.getInstance().isTutorialDone()) {
-				TutorialOverlay.getInstance().getMessageBox().setVisible(false);
-				TutorialOverlay.getInstance().getArrowSprite().setVisible(false);
+				TutorialOverlay.getInstance().getBox().setVisible(false);
+				TutorialOverlay.getInstance().getPointer().setVisible(false);
 			}
 
 			// During the tutorial the mission starts straight through the loading scene.
@@ -2455,7 +2460,7 @@ public class MapScene extends BaseHudScene {
 				SceneManager.showScene(loadingScene);
 				loadingScene.prepare(TaskRegistry.getInstance().getTask(9));
 			} else {
-				SceneManager.getSceneById(63).openFrom(17);
+				SceneManager.getSceneById(63).show(17);
 			}
 
 		}

@@ -28,16 +28,16 @@ public class MaxRankScene extends PopupScene {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onShown() {
+		super.onShown();
 
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onHidden() {
+		super.onHidden();
 
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

@@ -178,9 +178,9 @@ public class MissionDetailScene extends PopupScene
     }
 
     @Override
-    public void onSceneActivated()
+    public void onShown()
     {
-        super.onSceneActivated();
+        super.onShown();
         // This runs when the popup returns to the top. Play is shown again only if the mission is
         // playable. Focus goes to the first enabled button in the order Play, Equip, Close.
         if (canPlay)
@@ -211,9 +211,9 @@ public class MissionDetailScene extends PopupScene
     }
 
     @Override
-    public void onSceneDeactivated()
+    public void onHidden()
     {
-        super.onSceneDeactivated();
+        super.onHidden();
         // The buttons are hidden and disabled while another scene is on top. onSceneActivated
         // restores them.
         if (canPlay)

@@ -420,11 +420,11 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
-		// Re-anchors to the camera every frame. Children are advanced by GameData.deltaTime, not
+		// Re-anchors to the camera every frame. Children are advanced by GameData.sceneTimeStep, not
 		// the engine's elapsed time.
 		Camera cam = RGame.getContext().getCamera();
 		setPosition(cam.getCenterX() - RGame.CAMERA_WIDTH * 0.5f,
 				cam.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
-		super.onManagedUpdate(GameData.deltaTime);
+		super.onManagedUpdate(GameData.sceneTimeStep);
 	}
 }

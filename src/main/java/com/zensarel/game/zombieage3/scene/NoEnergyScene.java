@@ -7,7 +7,7 @@ import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.utils.PlayerProfile.Energy;
 import com.zensarel.game.zombieage3.gui.AnimatedCounter;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.utils.Analytics;
@@ -50,15 +50,15 @@ public class NoEnergyScene extends PopupScene {
 		if (button == closeButton) {
 			back();
 		} else if (button == okayButton) {
-			SaveData saveData = GameData.getInstance().getProfile()
-					.getSaveSlot().commit();
+			Energy saveData = GameData.getInstance().getProfile()
+					.getEnergy();
 			int cost = saveData.getCost();
 			int cash = GameData.getInstance().getCash();
 			int missing = cost - cash;
 			// A shortfall opens the out-of-cash popup on top of this one, which stays open. For
 			// example, cost 30 and cash 12 give 18. Cost equal to cash is paid and leaves zero.
 			if (missing > 0) {
-				SceneManager.getScene(OutOfCashScene.class).setData4(missing)
+				SceneManager.getScene(OutOfCashScene.class).setData(missing)
 						.showOn(this, false, null);
 			} else {
 				GameData.getInstance().addCash(-cost);
@@ -146,7 +146,7 @@ public class NoEnergyScene extends PopupScene {
 		lifeBar.setListener(new AnimatedCounter.CounterListener() {
 
 			@Override
-			public void onCounterUpdate(SaveData saveData) {
+			public void onValueUpdated(Energy saveData) {
 				// Once the save data is no longer pending the popup closes itself, but only if the
 				// close button is already interactive.
 				if (!saveData.isPending()) {
@@ -161,7 +161,7 @@ public class NoEnergyScene extends PopupScene {
 			}
 
 			@Override
-			public void onCounterFinish(SaveData saveData) {
+			public void onFrameUpdated(Energy saveData) {
 
 			}
 		});

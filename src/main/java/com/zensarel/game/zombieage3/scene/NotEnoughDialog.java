@@ -86,12 +86,12 @@ public class NotEnoughDialog extends PopupScene {
 				int neededCash = cost - GameData.getInstance().getCash();
 				if (neededCash > 0) {
 					// With too little cash, a cash dialog opens on top and this one stays.
-					SceneManager.getScene(OutOfCashScene.class).setNeededCash(neededCash).showOn(this, false, null);
+					SceneManager.getScene(OutOfCashScene.class).setData(neededCash).showOn(this, false, null);
 				} else {
 					GameData.getInstance().addCash(-cost);
 
 					if (coins > 0) {
-						GameData.getInstance().addCoins(coins, false);
+						GameData.getInstance().addCoins(coins);
 					}
 
 					if (cost > 0) {

@@ -13,15 +13,14 @@ import com.zensarel.game.fw.utils.DeviceUtils;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.fw.utils.GameRef;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.AppConfig;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.datasaver.SettingsSaver;
 import com.zensarel.game.zombieage3.gui.ActionButton;
-import com.zensarel.game.zombieage3.scene.GraphicsConfig.Mode.VideoQuality;
 import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 
@@ -32,6 +31,8 @@ import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
+
+import config.AdConfig.VideoQuality;
 
 /**
  * Options tab. The left half holds the settings toggles and the right half holds the about column:
@@ -92,7 +93,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
     @Override
     public void show(boolean immediate,
             Callback<Void> additionalShowCompleteCallback) {
-        GameData.getInstance().setSignInListener(this);
+        ((GSActivity) RGame.getContext()).setSignInListener(this);
         // graphicButton is created only when the edition is not HD, so every use of it is guarded
         // by the same check.
         if (AppConfig.EDITION != VideoQuality.HD) {
@@ -114,7 +115,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                 TextureLoader.getRegion("b_lang_" + language.getCode()),
                 TextureLoader.getRegion("b_lang_" + language.getCode() + "_hold"));
 
-        SettingsSaver settingSaver = GameData.getInstance().getSettingsGroup().getSaver();
+        GameRef settingSaver = RGame.getContext().getGameRef();
         if (settingSaver.isLocalNotificationEnabled()) {
             localNotificationButton.setTextures(
                     TextureLoader.getRegion("b_on.png"),
@@ -213,10 +214,10 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             });
             // The dialog is attached to this scene before it is opened.
             d.showOn(this);
-            d.open(28, true, null);
+            d.show(true, null);
             return;
         } else if (button == localNotificationButton) {
-            SettingsSaver settingSaver = GameData.getInstance().getSettingsGroup().getSaver();
+            GameRef settingSaver = RGame.getContext().getGameRef();
             if (settingSaver.isLocalNotificationEnabled()) {
                 settingSaver.setLocalNotificationEnabled(false);
                 localNotificationButton.setTextures(
@@ -230,7 +231,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             }
         } else if (button == redeemButton) {
             // This scene must be the redeem listener before scene 40 is shown.
-            GameData.getInstance().setRedeemListener(this);
+            GameData.getInstance().addListener(this);
             SceneManager
                     .getSceneById(40).showOn(
                             this);
@@ -261,10 +262,10 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
     public void back() {
         // Leaving to scene 20 is redirected to scene 10. Any other previous scene is returned to
         // directly.
-        if (getPreviousSceneId() == 20) {
+        if (getBackScene() == 20) {
             SceneManager.showScene(10);
         } else {
-            SceneManager.showScene(getPreviousSceneId());
+            SceneManager.showScene(getBackScene());
         }
     }
 
@@ -493,17 +494,17 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                     TextureLoader.getRegion("b_off.png"),
                     TextureLoader.getRegion("b_off_hold.png"));
         }
-        // The superclass's extraButton stops receiving touches on this scene.
-        unregisterTouchArea(extraButton);
+        // The superclass's secondary button stops receiving touches on this scene.
+        unregisterTouchArea(secondaryButton);
     }
 
     @Override
-    public void onSignInFailed() {
+    public void onSignedOut() {
 
     }
 
     @Override
-    public void onShown() {
+    public void onSignedIn() {
 
     }
 
@@ -524,7 +525,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             public boolean onNavigate(boolean isDown, int keyCode) {
                 if (isDown && keyCode == KeyCode.BACK) {
                     // BACK pressed on a right-column icon moves focus to the background.
-                    mapping.focus(background);
+                    mapping.focus(optionsTab);
                 }
                 return false;
             }
@@ -550,7 +551,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
 
         mapping.addGroup(MappingFactory.create().add(
                 MappingBuilder.create().add(
-                        MappingUtils.of(background))));
+                        MappingUtils.of(optionsTab))));
 
         return mapping;
     }

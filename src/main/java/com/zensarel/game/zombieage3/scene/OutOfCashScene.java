@@ -70,7 +70,7 @@ public class OutOfCashScene extends PopupScene {
 			// reports as current.
 			back();
 			final BankScene toShow = SceneManager.getScene(BankScene.class);
-			toShow.setBackSceneId(SceneManager.getCurrentScene().getSceneId());
+			toShow.setBackScene(SceneManager.getCurrentScene().getSceneId());
 			SceneManager.showScene(toShow);
 		}
 	}
@@ -238,12 +238,12 @@ public class OutOfCashScene extends PopupScene {
 		ControllerMapping mapping = super.buildMapping();
 
 		MappingUtils slot;
-		slot = MappingUtils.of(primaryPackCard.getActionButton());
+		slot = MappingUtils.of(primaryPackCard.getPurchaseButton());
 		// This replaces row 0 of the inherited first group with the two cards' buttons, and focus
 		// starts on the suggested pack.
 		mapping.getGroup(0).setRow(0, MappingBuilder.create()
 				.add(slot)
-				.add(MappingUtils.of(bestDealCard.getActionButton())));
+				.add(MappingUtils.of(bestDealCard.getPurchaseButton())));
 		
 		mapping.focus(slot);
 		

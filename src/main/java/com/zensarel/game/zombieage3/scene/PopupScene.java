@@ -176,18 +176,6 @@ public abstract class PopupScene extends BaseScene implements SceneCodes, UiButt
     protected abstract void initUi();
 
     /**
-     * Runs when the show animation has put the content in place.
-     */
-    protected void onShown() {
-    }
-
-    /**
-     * Runs before each show, to put the content in its hidden state.
-     */
-    protected void onHidden() {
-    }
-
-    /**
      * Dims what lies under the popup with a half-transparent black rectangle over the camera.
      */
     private static Rectangle createClipRectangle(PopupScene scene) {

@@ -483,7 +483,7 @@ public class QuestScene extends TabbedScene
     }
 
     @Override
-    public void onSceneShow(boolean playAnim, Callback<Void> callback)
+    public void show(boolean playAnim, Callback<Void> callback)
     {
         boolean isSwitchingUiTab = TabScene2.isSwitchingTab();
 
@@ -515,7 +515,7 @@ public class QuestScene extends TabbedScene
         }
         updateRankBadge();
 
-        super.onSceneShow(playAnim, callback);
+        super.show(playAnim, callback);
     }
 
     /**

@@ -223,9 +223,9 @@ public class SaveDialog extends PopupScene {
                             // This is opened over this dialog. When it closes, clearChildScene
                             // rebuilds this dialog.
                             SceneManager.getScene(OutOfCashScene.class)
-                                    .setRequiredCash(deltaCash)
+                                    .setData(deltaCash)
                                     .setShowMore(false)
-                                    .showOver(SaveDialog.this, false, null);
+                                    .showOn(SaveDialog.this, false, null);
                         } else {
                             GameData.getInstance()
                                     .addCash(-totalCash);
@@ -250,7 +250,7 @@ public class SaveDialog extends PopupScene {
                 @Override
                 public void onClick(UiButton btn) {
                     SceneManager.getScene(OutOfCashScene.class).setDataAndHeader(totalCash, true)
-                            .setShowMore(false).showOver(
+                            .setShowMore(false).showOn(
                                     SaveDialog.this, false, null);
                 }
             });

@@ -63,9 +63,9 @@ public class SecondChanceScene extends PopupScene
 	}
 
 	@Override
-	public void showButtons()
+	public void onShown()
 	{
-		super.showButtons();
+		super.onShown();
 		closeButton.setVisible(true);
 		closeButton.setEnabled(true);
 
@@ -74,7 +74,7 @@ public class SecondChanceScene extends PopupScene
 	}
 
 	@Override
-	public void hideButtons()
+	public void onHidden()
 	{
 		// ---------- FIX CAMERA:
 		Camera camera = RGame.getContext().getCamera();
@@ -84,7 +84,7 @@ public class SecondChanceScene extends PopupScene
 		setPosition(newX, newY);
 		// -----------
 		
-		super.hideButtons();
+		super.onHidden();
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 

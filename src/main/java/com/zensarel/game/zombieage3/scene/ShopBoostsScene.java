@@ -32,10 +32,10 @@ public class ShopBoostsScene extends ShopScene {
 	}
 
 	@Override
-	public void onHide(boolean allowFastHide, Callback<Void> callback) {
-		// Cards are refreshed before the hide runs.
+	public void show(boolean animated, Callback<Void> callback) {
+		// Cards are refreshed before the show runs.
 		refreshCards();
-		super.onHide(allowFastHide, callback);
+		super.show(animated, callback);
 	}
 
 	@Override
@@ -45,11 +45,11 @@ public class ShopBoostsScene extends ShopScene {
 
 	@Override
 	public void back() {
-		if (getSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 
 		} else {
-			int previousId = getSceneId();
+			int previousId = getBackScene();
 			SceneManager.showScene(previousId);
 		}
 	}
@@ -60,21 +60,21 @@ public class ShopBoostsScene extends ShopScene {
 
 			@Override
 			protected BoostItemCard createItem() {
-				return new BoostItemCard(240 * RGame.SCALE_FACTOR, cardY);
+				return new BoostItemCard(240 * RGame.SCALE_FACTOR, backgroundHeight);
 			}
 
 			@Override
 			protected void bindItem(BoostItemCard item, int index) {
-				item.setData(GameData.getInstance().getCardData().getCard(index));
+				item.setData(GameData.getInstance().getItemCatalog().getAt(index));
 			}
 		};
 		// The card count is read once, when the content is built.
-		adapter.setCount(GameData.getInstance().getCardData().getCardCount());
+		adapter.setCount(GameData.getInstance().getItemCatalog().size());
 
-		cardList = createCardScroller();
+		cardList = createDefaultCardGroup();
 		cardList.setAdapter(adapter);
 
-		MappingUtils.highlight(cardList, TextureLoader.getRegion("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, cardY);
+		MappingUtils.highlight(cardList, TextureLoader.getRegion("rec1_hl.png"), 240 * RGame.SCALE_FACTOR, backgroundHeight);
 		// Every card is told that this scene is attached.
 		for (int i = 0, size = adapter.getCount(); i < size; i++) {
 			BoostItemCard card = adapter.getItem(i);
@@ -85,7 +85,7 @@ public class ShopBoostsScene extends ShopScene {
 
 	public void refreshCards() {
 		// Iterates by the card data count, so the adapter must hold at least that many cards.
-		int size = GameData.getInstance().getCardData().getCardCount();
+		int size = GameData.getInstance().getItemCatalog().size();
 		
 		BoostItemCard card;
 		for (int i = 0; i < size; i++) {
@@ -160,7 +160,7 @@ public class ShopBoostsScene extends ShopScene {
 		}
 
 		Logger.log("ShopBoostsScene::suggest", pos);
-		cardList.scrollToIndex(pos);
+		cardList.scrollTo(pos);
 		// Scrolls without leaving any card selected.
 		cardList.setSelectedIndex(-1);
 	}

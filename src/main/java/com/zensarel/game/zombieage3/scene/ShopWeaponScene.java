@@ -58,7 +58,7 @@ import org.andengine.util.call.Callback;
 import settings.AdSettings.AdCallback;
 import config.AdConfig;
 
-public class ShopWeaponScene extends BaseScene
+public class ShopWeaponScene extends ShopScene
 {
 	private static final int STATE_EQUIP = 0;
 	private static final int STATE_BUY = 1;
@@ -110,11 +110,11 @@ public class ShopWeaponScene extends BaseScene
 	 */
 	private void bindCard(GunCard view, int index)
 	{
-		final Array<Gun> guns = GameData.getInstance().getInventory().getOwnedGuns();
+		final Array<Gun> guns = GameData.getInstance().getInventory().getGuns();
 		int skipped = 0;
 		for (int i = 0; i <= (index + skipped); i++)
 		{
-			if (!guns.get(i).isAvailable())
+			if (guns.get(i).isHidden())
 			{
 				skipped++;
 			}
@@ -174,7 +174,7 @@ public class ShopWeaponScene extends BaseScene
 				}
 
 				// Logged in both branches, but only when the upgrade value is above zero.
-				Analytics.logSpeedUpFinished();
+				Analytics.logTimeSkip(selectedGun.getName(), upgradeDuration, 0);
 			}
 		}
 	}
@@ -183,8 +183,7 @@ public class ShopWeaponScene extends BaseScene
 	{
 		if (selectedGun != null)
 		{
-			final boolean isLocked = selectedGun.isLocked(GameData
-					.getInstance().getRank());
+			final boolean isLocked = !selectedGun.isUnlocked();
 			final boolean isGunLocked;
 
 			isGunLocked = selectedGun.getLevel() == 0;
@@ -201,7 +200,7 @@ public class ShopWeaponScene extends BaseScene
 				}
 				else
 				{
-					cost = selectedGun.getPurchaseCost();
+					cost = selectedGun.getCost();
 				}
 
 				// Locked guns always go to the cash branch, because the coin branch requires
@@ -231,7 +230,7 @@ public class ShopWeaponScene extends BaseScene
 												// balance are read again.
 												buyGun();
 											}
-										}).show(46,
+										}).showOn(this,
 												false, null);
 					}
 					else
@@ -240,12 +239,12 @@ public class ShopWeaponScene extends BaseScene
 						// EquipGunScene opens, so the list already shows the gun as owned.
 						GameData.getInstance().addCoins(-cost);
 
-						selectedGun.markOwned();
+						selectedGun.setOwned();
 
 						refreshGunList(false);
 
 						SceneManager.getScene(EquipGunScene.class)
-								.setGun(selectedGun).show(this);
+								.setGun(selectedGun).showOn(this);
 
 						LoginPrompts.show();
 
@@ -260,20 +259,20 @@ public class ShopWeaponScene extends BaseScene
 					if (toPay > 0)
 					{
 						SceneManager.getScene(OutOfCashScene.class)
-								.setShortage(toPay)
-								.show(46, false,
+								.setData(toPay)
+								.showOn(this, false,
 										null);
 					}
 					else
 					{
 						GameData.getInstance().addCash(-cost);
 						Analytics.logPurchase(selectedGun);
-						selectedGun.markOwned();
+						selectedGun.setOwned();
 
 						refreshGunList(false);
 
 						SceneManager.getScene(EquipGunScene.class)
-								.setGun(selectedGun).show(this);
+								.setGun(selectedGun).showOn(this);
 
 						LoginPrompts.show();
 
@@ -306,11 +305,11 @@ public class ShopWeaponScene extends BaseScene
 						finishSpeedUp();
 					}
 				};
-				AdManager.questState = QuestReward.create(0, 1)
+				AdManager.questState = QuestReward.createTypeTwelve(0, 1)
 						.setLabel("speedup");
 				AdManager.getInstance().showInterstitial(null);
 			}
-			Analytics.logAdRequest("speedup");
+			Analytics.logEvent("speedup");
 		}
 		else
 		{
@@ -347,7 +346,7 @@ public class ShopWeaponScene extends BaseScene
 						upgradeTimer.finish();
 					}
 
-					Analytics.logSpeedUpCash(selectedGun, upgradeDuration, cost);
+					Analytics.logTimeSkip(selectedGun.getName(), upgradeDuration, cost);
 
 					selectGun(selectedGun, true, true);
 
@@ -361,14 +360,14 @@ public class ShopWeaponScene extends BaseScene
 					// Unlike the coin path in upgradeGun, this shortage dialog has no retry
 					// callback.
 					SceneManager.getScene(OutOfCashScene.class)
-							.setShortage(toPay)
-							.showOver(this, false, null);
+							.setData(toPay)
+							.showOn(this, false, null);
 				}
 			}
 		}
 	}
 
-	private void refreshGunList(boolean selectFirstCard)
+	public void refreshGunList(boolean selectFirstCard)
 	{
 		final Gun firstGun = GameData.getInstance()
 				.getInventory().getFirstGun();
@@ -376,24 +375,18 @@ public class ShopWeaponScene extends BaseScene
 		// A selected gun that has become unavailable is replaced by the first gun, so the panel
 		// never shows a gun that is missing from the list.
 		if (selectedGun != null
-				&& !selectedGun.isAvailable())
+				&& selectedGun.isHidden())
 		{
 			selectedGun = firstGun;
 		}
 
 		final Gun selectGun = selectedGun != null ? selectedGun : firstGun;
 
-		// The scroll position is captured before the adapter items are replaced and restored
-		// afterwards, so a refresh does not jump the list back to the top.
-		final float scrollCarY = gunCardList.getTopCard()
-				.getY();
-
-		gunCardList.getAdapter().setItems(
+		// The refresh keeps the scroll position, so it does not jump the list back to the top.
+		gunCardList.getAdapter().setCount(
 				GameData.getInstance().getInventory()
-						.getAllGuns());
+						.getAllGuns().size);
 		gunCardList.refresh();
-
-		gunCardList.scrollToY(scrollCarY, false);
 
 		selectGun(selectGun, selectFirstCard, false);
 
@@ -405,14 +398,14 @@ public class ShopWeaponScene extends BaseScene
 			final Gun gui = adapter.getItem(i).getGun();
 			if (gui == selectGun)
 			{
-				gunCardList.select(i);
+				gunCardList.setSelectedIndex(i);
 				break;
 			}
 		}
 
-		if (!gunCardList.isIdle())
+		if (gunCardList.isScrolling())
 		{
-			gunCardList.updateLayout();
+			gunCardList.refresh();
 		}
 	}
 
@@ -473,7 +466,7 @@ public class ShopWeaponScene extends BaseScene
 				outfitButton.setVisible(!isCashPurchase);
 
 				upgradeButton.setEnabled(true);
-				if (gunCardList.hasItems())
+				if (gunCardList.getAdapter().getCount() > 0)
 				{
 					upgradeButton.setHighlighted(true);
 				}
@@ -482,7 +475,7 @@ public class ShopWeaponScene extends BaseScene
 					upgradeButton.setHighlighted(false);
 				}
 
-				final int cost = gun.getPurchaseCost();
+				final int cost = gun.getCost();
 				upgradeCostLabel.setTextAndColor(cost,
 						IconLabel.colorIfGreater(cost, GameData
 								.getInstance().getCoins()));
@@ -502,8 +495,7 @@ public class ShopWeaponScene extends BaseScene
 		{
 			activeGroup = buyGroup;
 
-			final boolean isLocked = gun.isLocked(GameData
-					.getInstance().getRank());
+			final boolean isLocked = !gun.isUnlocked();
 			if (isLocked)
 			{
 				priceLabel.setIcon("i_cash2");
@@ -560,7 +552,7 @@ public class ShopWeaponScene extends BaseScene
 			{
 				// Set buy price
 				final int priceColor;
-				final int cost = gun.getPurchaseCost();
+				final int cost = gun.getCost();
 				if (gun.isCashPurchase())
 				{
 					priceLabel.setIcon("i_cash2");
@@ -574,7 +566,7 @@ public class ShopWeaponScene extends BaseScene
 							.getInstance().getCoins());
 				}
 
-				priceLabel.setQuantityColored(gun.getPurchaseCost(),
+				priceLabel.setQuantityColored(gun.getCost(),
 						gun.getDiscountPercent(), priceColor);
 
 				buyButton.setTextures(TextureLoader.getRegion("b_buy"),
@@ -642,7 +634,7 @@ public class ShopWeaponScene extends BaseScene
 
 		// Focus is restored only when the state actually changed and the card list is not idle.
 		// The chain keeps whichever action button was focused, or falls back to the back button.
-		if (!gunCardList.isIdle()
+		if (gunCardList.isScrolling()
 				&& lastState != currentState)
 		{
 			lastState = currentState;
@@ -666,8 +658,7 @@ public class ShopWeaponScene extends BaseScene
 
 		// touchEnabled holds the locked check, not a touch setting. The outfit button is shown
 		// only for unlocked guns with more than one outfit.
-		final boolean touchEnabled = selectedGun
-				.isLocked(GameData.getInstance().getLevel());
+		final boolean touchEnabled = !selectedGun.isUnlocked();
 		if (outfitButton != null)
 		{
 			outfitButton.setVisible(!touchEnabled
@@ -800,8 +791,8 @@ public class ShopWeaponScene extends BaseScene
 		{
 			if (!selectedGun.isMaxed())
 			{
-				final int cost = selectedGun.getPurchaseCost();
-				// Upgrades are paid in coins with getPurchaseCost. The shortage callback logs the
+				final int cost = selectedGun.getUpgradePrice();
+				// Upgrades are paid in coins with getUpgradePrice. The shortage callback logs the
 				// result and retries the upgrade.
 				final int toPay = cost
 						- GameData.getInstance().getCoins();
@@ -816,10 +807,10 @@ public class ShopWeaponScene extends BaseScene
 										public void onCallback(Integer pValue)
 										{
 											Analytics
-													.logUpgrade(pValue, "upgradeGun");
+													.logSpend(pValue, "upgradeGun");
 											upgradeGun();
 										}
-									}).showOver(this, false, null);
+									}).showOn(this, false, null);
 				}
 				else
 				{
@@ -912,11 +903,8 @@ public class ShopWeaponScene extends BaseScene
 		}
 	}
 
-	@Override
 	public void resetState()
 	{
-		super.resetState();
-
 		shopPanel.getCard().reset();
 
 		// Any stage other than 71 keeps the tutorial overlay hidden in refreshTutorial.
@@ -974,24 +962,24 @@ public class ShopWeaponScene extends BaseScene
 			speedUpButton.setEnabled(false);
 			upgradeButton.setHighlighted(false);
 
-			heroTab.setTextures(TextureLoader.getRegion("tab_hero_inactive"),
+			heroTab.setAllRegions(TextureLoader.getRegion("tab_hero_inactive"),
 					TextureLoader
 							.getRegion("tab_hero_inactive"),
 					TextureLoader.getRegion("tab_hero"));
 
-			boostsTab.setTextures(
+			boostsTab.setAllRegions(
 					TextureLoader.getRegion("tab_boosts_inactive"),
 					TextureLoader
 							.getRegion("tab_boosts_inactive"),
 					TextureLoader.getRegion("tab_boosts"));
 
-			backupTab.setTextures(
+			backupTab.setAllRegions(
 					TextureLoader.getRegion("tab_backup_inactive"),
 					TextureLoader
 							.getRegion("tab_backup_inactive"),
 					TextureLoader.getRegion("tab_backup"));
 
-			bikeTab.setTextures(
+			bikeTab.setAllRegions(
 					TextureLoader.getRegion("tab_bike_inactive"),
 					TextureLoader
 							.getRegion("tab_bike_inactive"),
@@ -1019,22 +1007,22 @@ public class ShopWeaponScene extends BaseScene
 				outfitButton.setEnabled(true);
 			}
 
-			heroTab.setTextures(TextureLoader.getRegion("tab_hero"),
+			heroTab.setAllRegions(TextureLoader.getRegion("tab_hero"),
 					TextureLoader
 							.getRegion("tab_hero"),
 					TextureLoader.getRegion("tab_hero_inactive"));
 
-			boostsTab.setTextures(TextureLoader.getRegion("tab_boosts"),
+			boostsTab.setAllRegions(TextureLoader.getRegion("tab_boosts"),
 					TextureLoader
 							.getRegion("tab_boosts"),
 					TextureLoader.getRegion("tab_boosts_inactive"));
 
-			backupTab.setTextures(TextureLoader.getRegion("tab_backup"),
+			backupTab.setAllRegions(TextureLoader.getRegion("tab_backup"),
 					TextureLoader
 							.getRegion("tab_backup"),
 					TextureLoader.getRegion("tab_backup_inactive"));
 
-			bikeTab.setTextures(TextureLoader.getRegion("tab_bike"),
+			bikeTab.setAllRegions(TextureLoader.getRegion("tab_bike"),
 					TextureLoader.getRegion("tab_bike"),
 					TextureLoader.getRegion("tab_bike_inactive"));
 
@@ -1124,24 +1112,24 @@ public class ShopWeaponScene extends BaseScene
 
 		upgradeButton.setHighlighted(burst);
 
-		heroTab.setTextures(TextureLoader.getRegion("tab_hero_inactive"),
+		heroTab.setAllRegions(TextureLoader.getRegion("tab_hero_inactive"),
 				TextureLoader
 						.getRegion("tab_hero_inactive"),
 				TextureLoader.getRegion("tab_hero"));
 
-		boostsTab.setTextures(
+		boostsTab.setAllRegions(
 				TextureLoader.getRegion("tab_boosts_inactive"),
 				TextureLoader
 						.getRegion("tab_boosts_inactive"),
 				TextureLoader.getRegion("tab_boosts"));
 
-		backupTab.setTextures(
+		backupTab.setAllRegions(
 				TextureLoader.getRegion("tab_backup_inactive"),
 				TextureLoader
 						.getRegion("tab_backup_inactive"),
 				TextureLoader.getRegion("tab_backup"));
 
-		bikeTab.setTextures(
+		bikeTab.setAllRegions(
 				TextureLoader.getRegion("tab_bike_inactive"),
 				TextureLoader
 						.getRegion("tab_bike_inactive"),
@@ -1157,18 +1145,16 @@ public class ShopWeaponScene extends BaseScene
 	}
 
 	@Override
-	public void onShow(boolean animated, Callback<Void> callback)
+	public void show(boolean animated, Callback<Void> callback)
 	{
 		shopPanel.getCard().setCharacter(
 				Building.getBuilding(GameData.getInstance()
 						.getCharacterLevel()));
-		// The list is rebuilt before super.onShow, and the tutorial state is applied after it, so
+		// The list is rebuilt before super.show, and the tutorial state is applied after it, so
 		// the tutorial's disabling is not undone by the show.
 		refreshGunList(false);
 
-		gunCardList.setAutoScroll(true);
-
-		super.onShow(animated, callback);
+		super.show(animated, callback);
 
 		refreshTutorial();
 
@@ -1184,7 +1170,7 @@ public class ShopWeaponScene extends BaseScene
 											: backButton);
 		}
 
-		gunCardList.updateLayout();
+		gunCardList.refresh();
 	}
 
 	public void setStage(int stage)
@@ -1207,7 +1193,7 @@ public class ShopWeaponScene extends BaseScene
 
 		Logger.info("ShopWeaponScene::suggest(Gun pGun)", index);
 
-		gunCardList.scrollToIndex(index);
+		gunCardList.scrollTo(index);
 
 		this.selectedGun = gun;
 
@@ -1224,7 +1210,7 @@ public class ShopWeaponScene extends BaseScene
 	{
 		// From layer 20, back goes to scene 10. Otherwise it acts only while the back button has
 		// focus, hiding the tutorial pointer first.
-		if (getLayer() == 20)
+		if (getBackScene() == 20)
 		{
 			SceneManager.showScene(10);
 		}
@@ -1238,7 +1224,7 @@ public class ShopWeaponScene extends BaseScene
 				TutorialOverlay.getInstance().getPointer()
 						.setVisible(false);
 
-				SceneManager.showScene(getLayer());
+				SceneManager.showScene(getBackScene());
 			}
 		}
 	}
@@ -1254,7 +1240,7 @@ public class ShopWeaponScene extends BaseScene
 	}
 
 	@Override
-	protected void initLayout()
+	protected void buildContent()
 	{
 		shopPanel = new GunInfoPanel();
 		final CharacterCard2 shopCard = shopPanel.getCard();
@@ -1315,7 +1301,7 @@ public class ShopWeaponScene extends BaseScene
 					{
 						final EquipGunScene dialog = SceneManager.getScene(EquipGunScene.class);
 						dialog.setStage(tutorialState);
-						dialog.setGun(selectedGun).showOver(ShopWeaponScene.this, false);
+						dialog.setGun(selectedGun).showOn(ShopWeaponScene.this, false);
 					}
 				}
 			}
@@ -1324,7 +1310,7 @@ public class ShopWeaponScene extends BaseScene
 		equipButton = EntityFactory.createButton("b_equip.png",
 				"b_equip_hold.png", "b_equipped.png", equipGroup, this,
 				equipListener);
-		equipButton.setX(RGame.CAMERA_WIDTH - rightMargin - SCALE_FACTOR * 18
+		equipButton.setX(RGame.CAMERA_WIDTH - rightPanelX - SCALE_FACTOR * 18
 				- equipButton.getWidth());
 		equipButton.setY(RGame.CAMERA_HEIGHT - SCALE_FACTOR * 116);
 
@@ -1339,7 +1325,7 @@ public class ShopWeaponScene extends BaseScene
 					}
 				});
 
-		upgradeButton.setX(RGame.CAMERA_WIDTH - rightMargin - SCALE_FACTOR * 18
+		upgradeButton.setX(RGame.CAMERA_WIDTH - rightPanelX - SCALE_FACTOR * 18
 				- upgradeButton.getWidth());
 		upgradeButton.setY(RGame.CAMERA_HEIGHT - SCALE_FACTOR * 162);
 
@@ -1394,13 +1380,13 @@ public class ShopWeaponScene extends BaseScene
 								SceneManager
 										.getScene(SkinSelectScene.class)
 										.setGun(selectedGun)
-										.showOver(ShopWeaponScene.this, true);
+										.showOn(ShopWeaponScene.this, true);
 							}
 						}
 					}
 				});
 		outfitButton.setPosition(
-				RGame.CAMERA_WIDTH - rightMargin - SCALE_FACTOR * 18
+				RGame.CAMERA_WIDTH - rightPanelX - SCALE_FACTOR * 18
 						- outfitButton.getWidth(), SCALE_FACTOR * 119);
 
 		attachChild(buyGroup = new Entity());
@@ -1453,7 +1439,7 @@ public class ShopWeaponScene extends BaseScene
 			protected GunCard createItem()
 			{
 				return new GunCard(TextureLoader
-						.getRegion("mc0_avatar_default.png"), rightMargin);
+						.getRegion("mc0_avatar_default.png"), rightPanelX);
 			}
 
 			@Override
@@ -1462,9 +1448,9 @@ public class ShopWeaponScene extends BaseScene
 				bindCard(view, index);
 			}
 		};
-		viewAdapter.setItems(GameData.getInstance().getInventory().getAllGuns());
+		viewAdapter.setCount(GameData.getInstance().getInventory().getAllGuns().size);
 
-		gunCardList = new CardScroller<GunCard>(rightMargin, slotHeight
+		gunCardList = new CardScroller<GunCard>(rightPanelX, backgroundHeight
 				+ SCALE_FACTOR * 4.5f, RGame.vbo)
 		{
 
@@ -1481,11 +1467,10 @@ public class ShopWeaponScene extends BaseScene
 			}
 
 			@Override
-			public void resetScroll()
+			protected void initLayoutParams()
 			{
-				scrollIndex = 0;
+				selectedIndex = 0;
 				scrollOffset = 0;
-				scrollVelocity = 0;
 
 				columnCount = 1;
 				rowCount = 1;
@@ -1495,22 +1480,21 @@ public class ShopWeaponScene extends BaseScene
 		gunCardList.setAdapter(viewAdapter);
 		attachChild(gunCardList);
 
-		MappingUtils.highlight(gunCardList, TextureLoader.getRegion("corner_hl.png"), rightMargin,
+		MappingUtils.highlight(gunCardList, TextureLoader.getRegion("corner_hl.png"), rightPanelX,
 				TextureLoader.getRegion("mc0_avatar_default.png")
 						.getHeight(), 3 * SCALE_FACTOR, 2 * SCALE_FACTOR);
 
 		final Sprite section = EntityFactory.createSprite("line_3", this);
-		section.setHeight(slotHeight + SCALE_FACTOR * 4.5f);
+		section.setHeight(backgroundHeight + SCALE_FACTOR * 4.5f);
 		section.setPosition(RGame.CAMERA_WIDTH - section.getWidth() * 0f
-				- rightMargin, SCALE_FACTOR * 107);
+				- rightPanelX, SCALE_FACTOR * 107);
 		section.setZIndex(-1);
 
-		gunCardList.setPosition(RGame.CAMERA_WIDTH - rightMargin
+		gunCardList.setPosition(RGame.CAMERA_WIDTH - rightPanelX
 				+ section.getWidth() * 0.5f, SCALE_FACTOR * 105);
-		gunCardList.attachContext(RGame.getContext());
-		gunCardList.setHost(this);
+		gunCardList.setScene(this);
 		gunCardList.setZIndex(-2);
-		gunCardList.setEnabledFlag(true);
+		gunCardList.setEnabled(true);
 
 		// Resetting the handler inside its own callback makes it fire once per second. It drives
 		// both the speed-up labels and the upgrade progress.
@@ -1622,11 +1606,11 @@ public class ShopWeaponScene extends BaseScene
 			{
 				// Left and right step the card list one card at a time. The scroller binding is
 				// unbound first when the list is not idle.
-				if (!gunCardList.isIdle())
+				if (gunCardList.isScrolling())
 				{
 					mapping.remove(controllerBinding);
 				}
-				gunCardList.onStep(-1);
+				gunCardList.onNavigate(false, KeyCode.VERTICAL);
 			}
 		});
 
@@ -1635,11 +1619,11 @@ public class ShopWeaponScene extends BaseScene
 			@Override
 			public void onCallback(Boolean result)
 			{
-				if (!gunCardList.isIdle())
+				if (gunCardList.isScrolling())
 				{
 					mapping.remove(controllerBinding);
 				}
-				gunCardList.onStep(1);
+				gunCardList.onNavigate(true, KeyCode.VERTICAL);
 			}
 		});
 
@@ -1650,14 +1634,14 @@ public class ShopWeaponScene extends BaseScene
 			{
 				// Up refocuses the current action button, or the fallback when none has focus, but
 				// only while the list is idle.
-				if (gunCardList.isIdle())
+				if (!gunCardList.isScrolling())
 				{
 					MappingManager.getInstance().getMapping(getSceneId())
 							.focus(equipButton.isFocused() ? equipButton
 									: upgradeButton.isFocused() ? upgradeButton
 											: speedUpButton.isFocused() ? speedUpButton
 													: buyButton.isFocused() ? buyButton
-															: getFocusFallback());
+															: backButton);
 
 				}
 			}
@@ -1668,7 +1652,7 @@ public class ShopWeaponScene extends BaseScene
 			@Override
 			public void onCallback(Boolean result)
 			{
-				if (gunCardList.isIdle())
+				if (!gunCardList.isScrolling())
 				{
 					MappingManager.getInstance().getMapping(getSceneId()).focus(
 							backButton);

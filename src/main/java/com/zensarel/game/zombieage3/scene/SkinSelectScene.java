@@ -246,7 +246,7 @@ public class SkinSelectScene extends PopupScene
     private void bindSelectedSkin()
     {
         skinPanel.getCard().setCharacter(Building
-                .forCharacter(GameData.getInstance().getCharacterId()));
+                .getById(GameData.getInstance().getSelectedHero()));
         skinPanel.setGun(gun,
                 selectedSkin.index, false);
         skinPanel.getCard().setHighlighted(
@@ -350,7 +350,7 @@ public class SkinSelectScene extends PopupScene
                     @Override
                     public void onComplete(Object result)
                     {
-                        GameData.getInstance().getQuestManager()
+                        GameData.getInstance().getProfile()
                                 .getVideoQuota().consume();
 
                         gun.getSkins().addVideoView(selectedSkin);
@@ -369,7 +369,7 @@ public class SkinSelectScene extends PopupScene
 
                 AdManager.getInstance().showInterstitial(null);
             }
-            Analytics.logVideoRequest("skin");
+            Analytics.logEvent("skin");
         }
     }
 
@@ -604,7 +604,7 @@ public class SkinSelectScene extends PopupScene
                             watchButton.setVisible(true);
                             // The watch button stays visible when the quota is used up, but it is
                             // disabled and shows the wait graphic.
-                            if (GameData.getInstance().getQuestManager()
+                            if (GameData.getInstance().getProfile()
                                     .getVideoQuota().isAvailable())
                             {
                                 watchButton.setEnabled(true);

@@ -64,7 +64,7 @@ public class SkinSelectScene2 extends PopupScene {
 		// When no skin is selected, the card gets skin id 0.
 		cardPanel.getCard().setCharacterLevel(player, -1, selectedSkin != null ? selectedSkin.id : 0);
 
-		if (player.getId() == GameData.getInstance().getSelectedCharacterId()) {
+		if (player.getId() == GameData.getInstance().getSelectedHero()) {
 			cardPanel.getCard().setFrame(true);
 		} else {
 			cardPanel.getCard().setFrame(false);
@@ -131,7 +131,7 @@ public class SkinSelectScene2 extends PopupScene {
 			return;
 		}
 		if (selectedSkin.type == 3) {
-			if (AdManager.getInstance().isVideoReady()) {
+			if (AdManager.getInstance().hasLoadedAd()) {
 				// The reward callback must be assigned before showVideo so the reward reaches this
 				// skin.
 				AdManager.adQuality = new AdCallback() {
@@ -143,16 +143,16 @@ public class SkinSelectScene2 extends PopupScene {
 						// Checked after addVideoView, because the skin was type 3 on entry. The
 						// quest event fires only once the skin has turned into type 1 or 2.
 						if (selectedSkin.type == 2 || selectedSkin.type == 1) {
-							AdManager.questState = QuestReward.find(0, 1).onEvent("skin");
+							AdManager.questState = QuestReward.createSkin(0, 1).setLabel("skin");
 						}
 						selectSkin(selectedSkin);
 					}
 				};
 
-				AdManager.getInstance().showVideo(null);
+				AdManager.getInstance().showInterstitial(null);
 			}
 			// Logged even when no video is ready.
-			Analytics.logVideoRequest("skin");
+			Analytics.logEvent("skin");
 		}
 	}
 
@@ -162,7 +162,7 @@ public class SkinSelectScene2 extends PopupScene {
 			// Point the tutorial hand at the unlock button and lock the close button
 			TutorialOverlay
 					.getInstance()
-					.pointAt(false,
+					.showHintBox(false,
 							0,
 							true,
 							-TutorialOverlay.getInstance().getPointerWidth()

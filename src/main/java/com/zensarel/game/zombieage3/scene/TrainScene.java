@@ -40,11 +40,11 @@ public class TrainScene extends PopupScene
         }
         CharacterCard2 card = trainPanel.getCard();
         // The card always gets the current building; the chosen item goes to the panel.
-        Building bikeGarage = Building.getById(GameData.getInstance().getCurrentBuildingId());
+        Building bikeGarage = Building.getById(GameData.getInstance().getSelectedHero());
         card.setCharacter(bikeGarage);
         trainPanel.setHero(item, false);
 
-        if (item.getBuildingId() == GameData.getInstance().getCurrentBuildingId())
+        if (item.getId() == GameData.getInstance().getSelectedHero())
         {
             trainPanel.getCard().setFrame(true);
         }

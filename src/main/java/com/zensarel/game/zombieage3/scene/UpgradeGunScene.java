@@ -67,11 +67,11 @@ public class UpgradeGunScene extends PopupScene {
             gunCard.resetRows();
         }
         gunCard.getCard().setCharacter(
-                Building.getById(GameData.getInstance().getCharacterId()));
+                Building.getById(GameData.getInstance().getSelectedHero()));
         gunCard.setGun(gun, 0, false);
         // Guns in the equipped list get the highlighted card frame.
-        if (GameData.getInstance().getEquippedGuns()
-                .indexOf(gun.getId()) != -1) {
+        if (java.util.Arrays.asList(GameData.getInstance().getInventory().getEquippedGuns())
+                .indexOf(gun) != -1) {
             gunCard.getCard().setFrame(true);
         } else {
             gunCard.getCard().setFrame(false);
@@ -88,7 +88,7 @@ public class UpgradeGunScene extends PopupScene {
         // A rank equal to the required rank is enough to upgrade.
         if (gunRank <= playerRank) {
             // show upgrade price and time
-            long remainTime = TimeUtils.getTimeLeft(gun.getUpgradeTime());
+            long remainTime = gun.getUpgradeTime() * 1000L;
             TextUtils.setFormattedText(timeText, RES.time_text,
                     TimeUtils.formatTime(remainTime));
             // The time text's width changes with the formatted value, so it is centred again under
@@ -120,7 +120,7 @@ public class UpgradeGunScene extends PopupScene {
         // disables close. Since back() returns early while close is disabled, the player can only
         // upgrade.
         if (autoClose) {
-            TutorialOverlay.getInstance().pointTo(false, 0, true,
+            TutorialOverlay.getInstance().showHintBox(false, 0, true,
                     -TutorialOverlay.getInstance().getPointerWidth() - 10
                             * RGame.SCALE_FACTOR,
                     (upgradeButton.getHeight() / 2.0f) - TutorialOverlay.getInstance().getPointerHeight()
@@ -165,7 +165,7 @@ public class UpgradeGunScene extends PopupScene {
         int lack = price - GameData.getInstance().getCoins();
         if (lack > 0) {
             SceneManager.getScene(NotEnoughDialog.class)
-                    .setup(lack, 0,
+                    .showShortage(lack, 0,
                             new Callback<Integer>() {
 
                                 @Override
@@ -176,7 +176,7 @@ public class UpgradeGunScene extends PopupScene {
                                     // including the coin comparison.
                                     tryUpgrade();
                                 }
-                            }).open(this, false, null);
+                            }).showOn(this, false, null);
             return;
         }
 
@@ -188,18 +188,18 @@ public class UpgradeGunScene extends PopupScene {
         // back() below requires.
         final boolean tmpAutoClose = autoClose;
         autoClose = false;
-        gun.upgrade();
+        gun.completeUpgrade();
         // A gun at max level is not refreshed. The popup closes instead.
-        if (!gun.isMaxLevel()) {
+        if (!gun.isMaxed()) {
             updateGunInfo(gun, false);
         }
 
-        if (tmpAutoClose || gun.isMaxLevel()) {
+        if (tmpAutoClose || gun.isMaxed()) {
             back();
             if (tmpAutoClose) {
                 // The shop list is rebuilt only after a tutorial-driven upgrade.
                 final ShopWeaponScene shopWeaponScene = SceneManager.getScene(ShopWeaponScene.class);
-                shopWeaponScene.refresh(false);
+                shopWeaponScene.refreshGunList(false);
             }
         }
 
@@ -343,7 +343,7 @@ public class UpgradeGunScene extends PopupScene {
     public void clearChildScene() {
         // Runs when a child dialog closes, so the price colour reflects the new coin count and the
         // upgrade button is enabled again. It is skipped at max level.
-        if (gun != null && !gun.isMaxLevel()) {
+        if (gun != null && !gun.isMaxed()) {
             updateGunInfo(gun, false);
         }
         super.clearChildScene();

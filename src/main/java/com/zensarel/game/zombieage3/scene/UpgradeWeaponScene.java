@@ -9,7 +9,7 @@ import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
-import com.zensarel.game.zombieage3.card.card.WeaponCard;
+import com.zensarel.game.zombieage3.card.card.CharacterCard2;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.BikeInfoDisplay;
 import com.zensarel.game.zombieage3.gui.IconLabel;
@@ -55,7 +55,7 @@ public class UpgradeWeaponScene extends PopupScene {
 
 		cardPanel.setNextInfo(this.weapon);
 
-		com.zensarel.game.zombieage3.data.BaseWeapon weaponEquip = GameData.getInstance().getInventory().getEquippedWeapon();
+		com.zensarel.game.zombieage3.data.BaseWeapon weaponEquip = GameData.getInstance().getBikeData().getSelectedBike();
 		// When nothing is equipped, -1 is used in the id comparison.
 		int idEquip = weaponEquip != null ? weaponEquip.getId() : -1;
 		if (idEquip == this.weapon.getId()) {
@@ -76,7 +76,7 @@ public class UpgradeWeaponScene extends PopupScene {
 		int upgradedRank = this.weapon.getRequiredRank();
 		// A player whose rank equals the required rank may upgrade.
 		if (upgradedRank <= playerRank) {
-			long timeLeft = TimeUtils.getDuration(this.weapon.getUpgradeTime());
+			long timeLeft = this.weapon.getUpgradeTime() * 1000L;
 			TextUtils.setFormattedText(timeText, RES.upgrade_weapon_time, TimeUtils.formatTime(timeLeft));
 			// The text width depends on the formatted time, so it is re-centred under the card
 			// each time.
@@ -85,7 +85,7 @@ public class UpgradeWeaponScene extends PopupScene {
 			noteBackground.setVisible(false);
 			costWidget.setVisible(true);
 			costWidget.setIcon("i_coin2");
-			positionCost(this.weapon.getPrice());
+			positionCost(this.weapon.getUpgradePrice());
 
 		} else {
 			upgradeButton.setEnabled(false);
@@ -126,7 +126,7 @@ public class UpgradeWeaponScene extends PopupScene {
 		}
 
 		upgradeButton.setEnabled(false);
-		int price = weapon.getPrice();
+		int price = weapon.getUpgradePrice();
 		// Positive means coins are missing. For example, price 500 with 320 coins passes 180 to
 		// the dialog.
 		int neededCoins = price - GameData.getInstance().getCoins();
@@ -146,7 +146,7 @@ public class UpgradeWeaponScene extends PopupScene {
 			upgradeButton.playSound(53);
 			bindWeapon(weapon, false);
 
-			weapon.upgrade();
+			weapon.completeUpgrade();
 
 			back();
 		}
@@ -175,7 +175,7 @@ public class UpgradeWeaponScene extends PopupScene {
 		titleText.setY(12 * RGame.SCALE_FACTOR);
 
 		cardPanel = new BikeInfoDisplay();
-		final WeaponCard card = cardPanel.getCard();
+		final CharacterCard2 card = cardPanel.getCard();
 		background.attachChild(card);
 		final IEntity skillPanel = cardPanel.getRoot();
 		background.attachChild(skillPanel);

@@ -22,6 +22,18 @@ public class Analytics {
         tracker().logUpgradeGun(gun.getName(), level);
     }
 
+    public static void logPurchase(Gun gun) {
+        tracker().logBuyGun(gun.getName(), gun.getLevel());
+    }
+
+    public static void logSkinPurchase(String gunName, int skinId) {
+        tracker().logBuySkinGun(gunName, skinId);
+    }
+
+    public static void logSkinBought(String heroName, int skinId) {
+        tracker().logBuySkin(heroName, skinId);
+    }
+
     public static void logBuildingUpgrade(Building hero, int level) {
         tracker().logTrainHero(String.valueOf(hero.getId()), level);
     }
@@ -51,5 +63,19 @@ public class Analytics {
 
     public static void logVideoShown() {
         tracker().logShowInterstitialAds();
+    }
+
+    /**
+     * Cash paid to end a countdown early (what, the time it had left in ms, the cash).
+     */
+    public static void logTimeSkip(String what, long remaining, int cash) {
+        tracker().logSpeedUp(what + " " + remaining / 1000 + "s " + cash);
+    }
+
+    /**
+     * Lives bought back instead of waiting for them (coins and cash paid).
+     */
+    public static void logPurchase(PlayerProfile.Energy energy, long coins, int cash) {
+        tracker().logSpeedUp("energy " + coins + " " + cash);
     }
 }

@@ -6,13 +6,14 @@ import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.data.fun.SecureLongData;
+import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.Sidekick;
 import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
 import com.zensarel.game.zombieage3.info.PlayerStats;
 
 /**
- * The player's profile: stats, play time, the daily login, the active sidekick and the state of
- * the timed rewards.
+ * The player's profile: stats, play time, the daily login, the active sidekick, the state of the
+ * timed rewards and the energy.
  */
 public class PlayerProfile extends DataGroup {
     private static final long DAY_MS = 24 * 60 * 60 * 1000L;
@@ -23,6 +24,7 @@ public class PlayerProfile extends DataGroup {
     private final Sidekicks sidekicks = add(new Sidekicks(3));
     private final RewardState rewardState = add(new RewardState(4));
     private final RefillTimer refillTimer = new RefillTimer();
+    private final Energy energy = add(new Energy(5));
 
     public PlayerProfile(int id) {
         super(id);
@@ -57,6 +59,10 @@ public class PlayerProfile extends DataGroup {
 
     public RefillTimer getRefillTimer() {
         return refillTimer;
+    }
+
+    public Energy getEnergy() {
+        return energy;
     }
 
     /**
@@ -132,6 +138,76 @@ public class PlayerProfile extends DataGroup {
     public static class RefillTimer {
         public long getRemainingTime(long serverTime) {
             return DAY_MS - serverTime % DAY_MS;
+        }
+    }
+
+    /**
+     * The player's lives, MAX at most: a used one comes back REFILL_MS later (server time), and
+     * cash buys back all the used ones at once.
+     */
+    public static class Energy extends DataGroup {
+        private static final int MAX = 5;
+        private static final long REFILL_MS = 15 * 60 * 1000L;
+        private static final int CASH_PER_LIFE = 3;
+
+        private final SecureIntData used = add(new SecureIntData(0));
+        private final SecureLongData refillAt = add(new SecureLongData(1));
+
+        public Energy(int id) {
+            super(id);
+        }
+
+        private int getUsed() {
+            long now = GameData.getInstance().getServerTime();
+            while (used.getValue() > 0 && now >= refillAt.getValue()) {
+                used.addValue(-1);
+                refillAt.setValue(refillAt.getValue() + REFILL_MS);
+            }
+            return used.getValue();
+        }
+
+        public boolean isEmpty() {
+            return getUsed() >= MAX;
+        }
+
+        /**
+         * A used life is still to come back.
+         */
+        public boolean isPending() {
+            return getUsed() > 0;
+        }
+
+        public boolean isReady() {
+            return !isPending();
+        }
+
+        /**
+         * The lives there are now.
+         */
+        public int getStage() {
+            return MAX - getUsed();
+        }
+
+        public int getCost() {
+            return getUsed() * CASH_PER_LIFE;
+        }
+
+        /**
+         * The time until the next life comes back, or the lives when all are there.
+         */
+        public String getValueText() {
+            return isPending() ? TimeUtils.formatTime(refillAt.getValue() - GameData.getInstance().getServerTime())
+                    : String.valueOf(MAX);
+        }
+
+        /**
+         * Gives back every used life (they were paid for) and writes the energy.
+         */
+        @Override
+        public void commit() {
+            used.setValue(0);
+            save();
+            super.commit();
         }
     }
 }

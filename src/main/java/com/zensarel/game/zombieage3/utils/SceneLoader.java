@@ -52,16 +52,16 @@ public class SceneLoader
                 PurchaseState.finish();
                 // The sku is looked up in the pack group first, then in the offer group. A sku
                 // present in both is granted from packs only.
-                UpdatePack player = findAndApply(key, GameData.getInstance().getSaveData().getPackGroup());
+                UpdatePack player = findAndApply(key, GameData.getInstance().getCatalog().getPacks());
                 if (player == null)
                 {
-                    player = findAndApply(key, GameData.getInstance().getSaveData().getOfferGroup());
+                    player = findAndApply(key, GameData.getInstance().getSaveData().getComboPacks());
                 }
 
                 // The observer is notified and registered only when some pack matched.
                 if (player != null && pObserver != null)
                 {
-                    pObserver.onPurchased(player.getPurchaseData());
+                    pObserver.onPurchased(player.getSku());
                     GameData.getInstance().getObserverManager().addObserver(pObserver);
                 }
             }
@@ -165,7 +165,7 @@ public class SceneLoader
 
                 player.markPurchased();
                 reward.addPurchase(player);
-                GameSettings.getInstance().refresh(false);
+                GameData.getInstance().refresh();
                 return player;
             }
         }

@@ -26,7 +26,8 @@ import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SceneLoader;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
-import com.zensarel.game.zombieage3.utils.VendorTransaction;
+import com.zensarel.game.zombieage3.utils.Billing;
+import com.zensarel.game.zombieage3.utils.PurchaseObserver;
 import com.zensarel.game.zombieage3.card.CardSelector;
 
 import org.andengine.entity.Entity;
@@ -357,10 +358,10 @@ public class BundleCard extends CardSelector {
 						if (item != null) {
 							// Limited mode is passed to the purchase flow as its final flag.
 							SceneLoader.loadScene(item,
-									new PurchaseHelper.PurchaseListener() {
+									new Billing.PurchaseCallback() {
 
 										@Override
-										public void onSuccess(String sku, VendorTransaction venTrans) {
+										public void onSuccess(String sku, PurchaseObserver venTrans) {
 											// Read before the shared load callback runs, so the
 											// first-purchase check sees the history as it stood
 											// before this transaction was handled.
@@ -394,10 +395,10 @@ public class BundleCard extends CardSelector {
 										}
 
 										@Override
-										public void onFailure(
+										public void onError(
 												String message) {
 											SceneLoader.getLoadCallback()
-													.onFailure(
+													.onError(
 															message);
 											// Listeners are notified on failure too, with the same
 											// bundle, so they can refresh either way.

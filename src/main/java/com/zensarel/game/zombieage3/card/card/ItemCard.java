@@ -23,7 +23,8 @@ import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.Country.Language;
-import com.zensarel.game.zombieage3.utils.LoadResult;
+import com.zensarel.game.zombieage3.utils.Billing;
+import com.zensarel.game.zombieage3.utils.PurchaseObserver;
 import com.zensarel.game.zombieage3.utils.ProgressTimer;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.SceneLoader;
@@ -148,24 +149,24 @@ public class ItemCard extends CardSelector {
 					public void onClick(UiButton button) {
 						final UpdatePack item = getItem();
 						if (item != null) {
-							SceneLoader.loadScene(item, new LoadCallback() {
+							SceneLoader.loadScene(item, new Billing.PurchaseCallback() {
 
 								@Override
-								public void onFailed(String source) {
-									SceneLoader.getLoadCallback().onFailed(source);
+								public void onError(String source) {
+									SceneLoader.getLoadCallback().onError(source);
 									if (changeCallback != null) {
 										changeCallback.onCallback(null);
 									}
 								}
 
 								@Override
-								public void onLoaded(String destination,
-										LoadResult result) {
+								public void onSuccess(String destination,
+										PurchaseObserver result) {
 									// Read before the result is forwarded, so it reflects the
 									// purchase history as it stood when the load finished.
 									boolean isFirst = GameData.getInstance().getShopData()
 											.getPurchaseHistory().hasPurchased();
-									SceneLoader.getLoadCallback().onLoaded(
+									SceneLoader.getLoadCallback().onSuccess(
 											destination, result);
 									if (changeCallback != null) {
 										changeCallback.onCallback(null);

@@ -1,0 +1,139 @@
+package com.zensarel.game.fw.ads;
+
+import com.google.android.gms.ads.AdSize;
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.zombieage3.utils.AdListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The ad network's units: the banner and the interstitial and video placements made from its unit
+ * ids (the first for interstitials, the second for videos). A placement loads when asked, and a
+ * show reports its outcome to the placement's listener, then loads the next ad.
+ */
+public class BannerAds
+{
+    private String[] unitIds;
+    private final List<Placement> placements = new ArrayList<Placement>();
+    private boolean destroyed;
+
+    public void init(RGame activity, String appId, AdSize size, String... unitIds)
+    {
+        this.unitIds = unitIds;
+    }
+
+    /** An interstitial placement allowed the given number of shows a day and a session. */
+    public AdLimiter createInterstitialLimiter(int limit)
+    {
+        return create(unitIds[0], limit);
+    }
+
+    public AdLimiter createVideoLimiter(int limit)
+    {
+        return create(unitIds[Math.min(1, unitIds.length - 1)], limit);
+    }
+
+    private AdLimiter create(String unitId, int limit)
+    {
+        Placement placement = new Placement(unitId);
+        placement.setDailyLimit(limit).setSessionLimit(limit);
+        placements.add(placement);
+        placement.load();
+        return placement;
+    }
+
+    /** Loads the placements that have no ad waiting. */
+    public void refresh()
+    {
+        for (Placement placement : placements)
+        {
+            if (!placement.isLoaded())
+            {
+                placement.load();
+            }
+        }
+    }
+
+    public void destroy()
+    {
+        destroyed = true;
+        placements.clear();
+    }
+
+    /** Any app event gives the network a chance to load what is missing. */
+    public void onEvent(int event)
+    {
+        refresh();
+    }
+
+    private class Placement extends AdLimiter
+    {
+        private final String unitId;
+        private boolean loaded;
+
+        Placement(String unitId)
+        {
+            this.unitId = unitId;
+        }
+
+        @Override
+        public boolean isAvailable()
+        {
+            return !destroyed;
+        }
+
+        @Override
+        public boolean isLoaded()
+        {
+            return loaded;
+        }
+
+        @Override
+        public boolean isReady()
+        {
+            return isAvailable() && loaded && getSessionRemaining() > 0 && getDailyRemaining() > 0;
+        }
+
+        @Override
+        public String getPlacementId()
+        {
+            return unitId;
+        }
+
+        @Override
+        public boolean canShow(AdListener adEvent)
+        {
+            return isReady();
+        }
+
+        @Override
+        public boolean show(boolean forced)
+        {
+            // a forced show (a rewarded video the player asked for) is not held to the allowance
+            if (forced ? !isAvailable() || !loaded : !isReady())
+            {
+                notifyFailed();
+                return false;
+            }
+            loaded = false;
+            onShown();
+            notifyResult(true);
+            onHidden();
+            load();
+            return true;
+        }
+
+        @Override
+        public int getPriority()
+        {
+            return 1;
+        }
+
+        @Override
+        public void load()
+        {
+            loaded = isAvailable();
+        }
+    }
+}
