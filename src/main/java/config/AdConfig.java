@@ -18,6 +18,14 @@ public class AdConfig
     }
 
     /**
+     * The testing tools kept in the screens (hidden share buttons, debug counters) are off.
+     */
+    public static boolean isEnabled()
+    {
+        return false;
+    }
+
+    /**
      * Editions of the game; this build is the HD one (AppConfig.EDITION).
      */
     public enum VideoQuality

@@ -30,6 +30,23 @@ public class ItemSelector {
 	}
 
 	/**
+	 * How many things an event zombie drops: 3 to 6.
+	 */
+	public static float getNumber() {
+		return MathUtils.random(3, 6);
+	}
+
+	/**
+	 * How many coins a zombie drops: 3 to 8 from a special one, else 1 to 3 three times in ten.
+	 */
+	public static int pickCount(boolean special) {
+		if (special) {
+			return MathUtils.random(3, 8);
+		}
+		return MathUtils.random(9) < 3 ? MathUtils.random(1, 3) : 0;
+	}
+
+	/**
 	 * Seconds until the next free spin: an hour more after each recovery, at most eight.
 	 */
 	public static int getRecoveryTime(int recoveryCount) {

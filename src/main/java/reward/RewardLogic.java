@@ -139,7 +139,7 @@ public class RewardLogic {
 						Survivor survivor = ((MissionHandler) mission)
 								.getSurvivor();
 						if (survivor != null && !survivor.isDead()
-								&& survivor.getHp() < survivor.getMaxHp() * 0.75f) {
+								&& survivor.getHealth() < survivor.getMaxHealth() * 0.75f) {
 							shouldReward = true;
 						}
 					}
@@ -278,7 +278,7 @@ public class RewardLogic {
 									.getSurvivor();
 							if (survivor != null
 									&& !survivor.isDead()
-									&& survivor.getHp() < survivor.getMaxHp()
+									&& survivor.getHealth() < survivor.getMaxHealth()
 											* 0.75f) {
 								shouldReward = true;
 							}
@@ -974,7 +974,7 @@ public class RewardLogic {
 						Survivor survivor = ((MissionHandler) mission).getSurvivor();
 						if (survivor != null
 								&& !survivor.isDead()
-								&& survivor.getHp() < survivor.getMaxHp() * 0.75f) {
+								&& survivor.getHealth() < survivor.getMaxHealth() * 0.75f) {
 							shouldReward = true;
 						}
 					}

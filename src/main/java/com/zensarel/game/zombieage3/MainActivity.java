@@ -17,7 +17,9 @@ import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ads.AdTargeting;
-import com.zensarel.game.fw.ads.RewardedAd;
+import com.zensarel.game.fw.ads.PromoScene;
+import com.zensarel.game.fw.ads.AdLimiter;
+import com.zensarel.game.fw.ads.AdManager2;
 import com.zensarel.game.fw.data.model.PlayerData;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
@@ -58,106 +60,86 @@ import com.zensarel.game.zombieage3.item.BossTable;
 import com.zensarel.game.zombieage3.item.ItemTable;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.manager.EffectManager;
-import com.zensarel.game.zombieage3.manager.MiniHud;
 import com.zensarel.game.zombieage3.manager.ObjectManager;
-import com.zensarel.game.zombieage3.manager.QuestManager;
-import com.zensarel.game.zombieage3.manager.ToastManager;
-import com.zensarel.game.zombieage3.net.NetClient;
-import com.zensarel.game.zombieage3.net.NetConfig;
+import com.zensarel.game.zombieage3.multiplayer.MultiplayerController;
 import com.zensarel.game.zombieage3.reward.AdReward;
 import com.zensarel.game.zombieage3.reward.RewardCatalog;
-import com.zensarel.game.zombieage3.scene.AccountScene;
 import com.zensarel.game.zombieage3.scene.AchievementScene;
-import com.zensarel.game.zombieage3.scene.AlertPopup;
-import com.zensarel.game.zombieage3.scene.ArmoryScene;
-import com.zensarel.game.zombieage3.scene.BackupScene;
-import com.zensarel.game.zombieage3.scene.BannerScene;
-import com.zensarel.game.zombieage3.scene.BikeScene;
-import com.zensarel.game.zombieage3.scene.BonusScene;
-import com.zensarel.game.zombieage3.scene.BriefingScene;
-import com.zensarel.game.zombieage3.scene.BuyPopup;
-import com.zensarel.game.zombieage3.scene.ChallengeScene;
-import com.zensarel.game.zombieage3.scene.ChatScene;
-import com.zensarel.game.zombieage3.scene.ChestScene;
-import com.zensarel.game.zombieage3.scene.ClanScene;
-import com.zensarel.game.zombieage3.scene.CoinRewardPopup;
-import com.zensarel.game.zombieage3.scene.ConfirmPopup;
-import com.zensarel.game.zombieage3.scene.CoopScene;
-import com.zensarel.game.zombieage3.scene.CouponScene;
-import com.zensarel.game.zombieage3.scene.CraftScene;
+import com.zensarel.game.zombieage3.scene.OfflineDialog;
+import com.zensarel.game.zombieage3.scene.ShopWeaponScene;
+import com.zensarel.game.zombieage3.scene.ShopBoostsScene;
+import com.zensarel.game.zombieage3.scene.BaseHudScene;
+import com.zensarel.game.zombieage3.scene.UpgradeWeaponScene;
+import com.zensarel.game.zombieage3.scene.WatchVideoBoosterScene;
+import com.zensarel.game.zombieage3.scene.BoosterRecommendationScene;
+import com.zensarel.game.zombieage3.scene.OutOfCashScene;
+import com.zensarel.game.zombieage3.scene.CooldownResetScene;
+import com.zensarel.game.zombieage3.scene.GunPromotionScene;
+import com.zensarel.game.zombieage3.scene.FreeCashReceivedScene;
+import com.zensarel.game.zombieage3.scene.ConfirmDialog;
+import com.zensarel.game.zombieage3.scene.SecondChanceScene;
+import com.zensarel.game.zombieage3.scene.GiftCodeScene;
+import com.zensarel.game.zombieage3.scene.EquipGunScene;
 import com.zensarel.game.zombieage3.scene.CreditsScene;
-import com.zensarel.game.zombieage3.scene.DailyRewardScene;
-import com.zensarel.game.zombieage3.scene.DefeatScene;
-import com.zensarel.game.zombieage3.scene.EndlessScene;
-import com.zensarel.game.zombieage3.scene.EventScene;
-import com.zensarel.game.zombieage3.scene.FriendScene;
+import com.zensarel.game.zombieage3.scene.DailyFreeRewardScene;
+import com.zensarel.game.zombieage3.scene.MissionFailedPopup;
+import com.zensarel.game.zombieage3.scene.BikePromotionScene;
+import com.zensarel.game.zombieage3.scene.HeroPromotionScene2;
 import com.zensarel.game.zombieage3.scene.GameScene;
-import com.zensarel.game.zombieage3.scene.GiftScene;
-import com.zensarel.game.zombieage3.scene.HelpScene;
-import com.zensarel.game.zombieage3.scene.InboxScene;
-import com.zensarel.game.zombieage3.scene.InfoPopup;
-import com.zensarel.game.zombieage3.scene.ItemDetailScene;
-import com.zensarel.game.zombieage3.scene.KeyScene;
+import com.zensarel.game.zombieage3.scene.HeroRecruitScene;
+import com.zensarel.game.zombieage3.scene.GamepadHintScene;
+import com.zensarel.game.zombieage3.scene.SponsoredVideoScene;
+import com.zensarel.game.zombieage3.scene.NetworkErrorScene;
+import com.zensarel.game.zombieage3.scene.BoostScene;
 import com.zensarel.game.zombieage3.scene.LanguageScene;
 import com.zensarel.game.zombieage3.scene.LeaderboardScene;
-import com.zensarel.game.zombieage3.scene.LevelUpPopup;
-import com.zensarel.game.zombieage3.scene.LoginRewardScene;
+import com.zensarel.game.zombieage3.scene.RewardDialog;
+import com.zensarel.game.zombieage3.scene.DailyLoginScene;
 import com.zensarel.game.zombieage3.scene.LuckySlotScene;
-import com.zensarel.game.zombieage3.scene.MailScene;
-import com.zensarel.game.zombieage3.scene.MainMenuScene;
-import com.zensarel.game.zombieage3.scene.MissionScene;
-import com.zensarel.game.zombieage3.scene.MissionSelectScene;
-import com.zensarel.game.zombieage3.scene.NewsScene;
-import com.zensarel.game.zombieage3.scene.NoticePopup;
-import com.zensarel.game.zombieage3.scene.OfferScene;
+import com.zensarel.game.zombieage3.scene.NoEnergyScene;
+import com.zensarel.game.zombieage3.scene.MapScene;
+import com.zensarel.game.zombieage3.scene.GoalScene;
+import com.zensarel.game.zombieage3.scene.AbortMissionScene;
+import com.zensarel.game.zombieage3.scene.FreeCashScene;
+import com.zensarel.game.zombieage3.scene.MaxRankScene;
+import com.zensarel.game.zombieage3.scene.CardBankScene;
 import com.zensarel.game.zombieage3.scene.OptionsScene;
-import com.zensarel.game.zombieage3.scene.PauseScene;
-import com.zensarel.game.zombieage3.scene.PetScene;
-import com.zensarel.game.zombieage3.scene.ProfileScene;
-import com.zensarel.game.zombieage3.scene.PromoScene;
-import com.zensarel.game.zombieage3.scene.QuitPopup;
-import com.zensarel.game.zombieage3.scene.RankScene;
-import com.zensarel.game.zombieage3.scene.RatePopup;
-import com.zensarel.game.zombieage3.scene.ReplayScene;
-import com.zensarel.game.zombieage3.scene.RestorePopup;
-import com.zensarel.game.zombieage3.scene.ResultScene;
-import com.zensarel.game.zombieage3.scene.ReviveScene;
-import com.zensarel.game.zombieage3.scene.ShopScene;
-import com.zensarel.game.zombieage3.scene.SkillScene;
-import com.zensarel.game.zombieage3.scene.SlotMachineScene;
-import com.zensarel.game.zombieage3.scene.SpinScene;
-import com.zensarel.game.zombieage3.scene.StageSelectScene;
-import com.zensarel.game.zombieage3.scene.StarterPackScene;
-import com.zensarel.game.zombieage3.scene.SupportScene;
-import com.zensarel.game.zombieage3.scene.SurveyScene;
-import com.zensarel.game.zombieage3.scene.TournamentScene;
-import com.zensarel.game.zombieage3.scene.TutorialPopup;
-import com.zensarel.game.zombieage3.scene.UnlockPopup;
-import com.zensarel.game.zombieage3.scene.UpdatePopup;
-import com.zensarel.game.zombieage3.scene.UpgradeScene;
-import com.zensarel.game.zombieage3.scene.VictoryScene;
-import com.zensarel.game.zombieage3.scene.VipScene;
-import com.zensarel.game.zombieage3.scene.WardrobeScene;
-import com.zensarel.game.zombieage3.scene.WheelScene;
-import com.zensarel.game.zombieage3.scene.WorldMapScene;
+import com.zensarel.game.zombieage3.scene.PauseMenuScene;
+import com.zensarel.game.zombieage3.scene.TrainScene;
+import com.zensarel.game.zombieage3.scene.ExitConfirmScene;
+import com.zensarel.game.zombieage3.scene.QuestScene;
+import com.zensarel.game.zombieage3.scene.RateUsScene;
+import com.zensarel.game.zombieage3.scene.RestoreSavedGameScene;
+import com.zensarel.game.zombieage3.scene.HireBikeScene;
+import com.zensarel.game.zombieage3.scene.SaveDialog;
+import com.zensarel.game.zombieage3.scene.BankScene;
+import com.zensarel.game.zombieage3.scene.HeroTrainScene;
+import com.zensarel.game.zombieage3.scene.LuckyRewardScene;
+import com.zensarel.game.zombieage3.scene.SkinSelectScene;
+import com.zensarel.game.zombieage3.scene.MissionDetailScene;
+import com.zensarel.game.zombieage3.scene.PromotionBankPopup;
+import com.zensarel.game.zombieage3.scene.ChangeGraphicModeDialog;
+import com.zensarel.game.zombieage3.scene.FreeCashPromoScene;
+import com.zensarel.game.zombieage3.scene.NotEnoughDialog;
+import com.zensarel.game.zombieage3.scene.HeroPromotionScene;
+import com.zensarel.game.zombieage3.scene.UpgradeGunScene;
+import com.zensarel.game.zombieage3.scene.MissionCompletedScene;
+import com.zensarel.game.zombieage3.scene.BankPromotion;
+import com.zensarel.game.zombieage3.scene.SkinSelectScene2;
+import com.zensarel.game.zombieage3.scene.EquipBoostScene;
+import com.zensarel.game.zombieage3.scene.LoadingScene;
 import com.zensarel.game.zombieage3.service.ServiceHelper;
-import com.zensarel.game.zombieage3.store.StoreCatalog;
 import com.zensarel.game.zombieage3.tween.TweenPool;
 import com.zensarel.game.zombieage3.utils.CacheUtils;
 import com.zensarel.game.fw.utils.DeviceUtils;
-import com.zensarel.game.zombieage3.utils.GameServices;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.Task;
 import com.zensarel.game.zombieage3.utils.TaskRegistry;
-import com.zensarel.game.zombieage3.utils.LocalNotifier;
 import com.zensarel.game.zombieage3.utils.ModeUtils;
 import com.zensarel.game.zombieage3.utils.PlayTimeTracker;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.RES;
-import com.zensarel.game.zombieage3.utils.RewardPopup;
-import com.zensarel.game.zombieage3.utils.SceneTracker;
-import com.zensarel.game.zombieage3.utils.SocialHelper;
-import com.zensarel.game.zombieage3.utils.SocialSync;
+import com.zensarel.game.zombieage3.utils.FBFriendManager;
 import com.zensarel.game.zombieage3.utils.SyncHelper;
 import com.zensarel.game.zombieage3.utils.TimeSync;
 import com.zensarel.game.zombieage3.utils.TrustState;
@@ -217,7 +199,7 @@ public class MainActivity extends GSActivity
 		// loading never finishes.
 		if (banStatus == 4)
 		{
-			SceneManager.getScene(AlertPopup.class).setup(RES.banned_title, RES.banned_message, "b_okay.png",
+			SceneManager.getScene(OfflineDialog.class).setMessage(RES.banned_title, RES.banned_message, "b_okay.png",
 					"b_okay_hold.png", null, new Callback<BaseScene>()
 					{
 
@@ -275,13 +257,12 @@ public class MainActivity extends GSActivity
 
 		GameData.getInstance().getUserInfo().sync();
 		GameData.getInstance().getEvents().update();
-		GameServices.getInstance().refresh();
 
 		// The pending ads check is applied once, and only after the player has spent something.
 		// The flag is then cleared so it does not repeat.
 		if (getGameRef().isAdsCheckPending() && GameData.getInstance().getProfile().getStats().getTotalSpent() > 0)
 		{
-			AdManager.getInstance().onPurchased();
+			GameData.getInstance().onFirstPurchase();
 			getGameRef()
 					.setAdsCheckPending(false);
 		}
@@ -291,7 +272,7 @@ public class MainActivity extends GSActivity
 		if (banStatus == 3 && !userInfo.isWarned())
 		{
 			userInfo.setWarned();
-			SceneManager.getScene(AlertPopup.class).setup(RES.first_warning, RES.warning_message, "b_okay.png",
+			SceneManager.getScene(OfflineDialog.class).setMessage(RES.first_warning, RES.warning_message, "b_okay.png",
 					"b_okay_hold.png", null, new Callback<BaseScene>()
 					{
 
@@ -314,7 +295,7 @@ public class MainActivity extends GSActivity
 			if (mainMenuScene != null
 					&& !mainMenuScene.hasChildScene())
 			{
-				SceneManager.getScene(AlertPopup.class).setup(RES.network_not_found2,
+				SceneManager.getScene(OfflineDialog.class).setMessage(RES.network_not_found2,
 						RES.network_require_connection2, "b_okay.png",
 						"b_okay_hold.png", "i_offline.png", new Callback<BaseScene>()
 						{
@@ -335,8 +316,7 @@ public class MainActivity extends GSActivity
 
 	private void finishLoading()
 	{
-		// The time check runs before finishedLoaded is set. onLoseFocus stops SocialSync only once
-		// this flag is true.
+		// The time check runs before finishedLoaded is set.
 		checkTimeState2();
 		finishedLoaded = true;
 		Logger.debug("MainActivity::onFinishedLoaded() -startRegisterCountDownSystem");
@@ -630,12 +610,7 @@ public class MainActivity extends GSActivity
 	public void onLoseFocus()
 	{
 		super.onLoseFocus();
-		// GameData is marked dirty on every focus loss. SocialSync is stopped only after loading
-		// has finished.
-		if (finishedLoaded)
-		{
-			SocialSync.stop();
-		}
+		// GameData is marked dirty on every focus loss.
 		GameData.setDirty(true);
 		if (SceneManager.getCurrentScene() == null)
 		{
@@ -763,9 +738,8 @@ public class MainActivity extends GSActivity
 	@Override
 	protected void onDestroy()
 	{
-		// Listeners are removed before super.onDestroy. The network disconnect comes after it, and
+		// Listeners are removed before super.onDestroy. Leaving the match room comes after it, and
 		// errors there are only logged.
-		SocialSync.stop();
 		setSignInListener(null);
 		setPlayerDataListener(null);
 
@@ -785,14 +759,14 @@ public class MainActivity extends GSActivity
 		AdManager helper = AdManager.getInstance();
 		if (helper != null)
 		{
-			helper.onDestroy();
+			helper.release();
 		}
 
 		super.onDestroy();
 
 		try
 		{
-			NetClient.getInstance().disconnect();
+			gameController.leaveRoom();
 		}
 		catch (Exception e)
 		{
@@ -825,8 +799,6 @@ public class MainActivity extends GSActivity
 		SurvivorActor.preload();
 		ProjectileActor.preload();
 		TweenPool.init();
-		QuestManager.init();
-		StoreCatalog.init();
 		ProjectileActor.preload();
 		RewardCatalog.init();
 		ParticlePool.init();
@@ -842,8 +814,6 @@ public class MainActivity extends GSActivity
 		// touches it.
 		GameData.init(this);
 		LoadTimer.mark("gameData");
-		SceneTracker.init();
-		SceneTracker.setRoot(SceneManager.getRootLayer());
 
 		ServiceHelper.init(this);
 
@@ -858,17 +828,12 @@ public class MainActivity extends GSActivity
 
 		Logger.debug("MainActivity::onLoadResource() 3 ");
 
-		SocialHelper.init();
+		FBFriendManager.createInstance();
 
 		checkTimeState2();
 
-		LocalNotifier.init();
 		AnimationLoader.init();
-		NetConfig.init();
-		NetClient.init();
-		// NetClient must be initialised before its controller is read.
-		gameController = NetClient.getInstance()
-				.getController();
+		gameController = new MultiplayerController();
 		AnimationLoader.loadParts(this, "gfx/game/map.json", new String[]
 		{ "ALL" }, new String[][]
 		{
@@ -1144,7 +1109,7 @@ public class MainActivity extends GSActivity
 		}
 		else
 		{
-			AdManager.preload();
+			AdManager.prepare();
 			DrawerItem.setPercentage(50 + remain * 0.8f);
 		}
 
@@ -1168,7 +1133,7 @@ public class MainActivity extends GSActivity
 		}
 		else
 		{
-			AdManager.preload();
+			AdManager.prepare();
 			DrawerItem.setPercentage(100);
 		}
 		AdTargeting.update(GameData.getInstance()
@@ -1176,73 +1141,64 @@ public class MainActivity extends GSActivity
 				.getAdProfile());
 		CacheUtils.init();
 
-		ToastManager.init(SceneManager.getRootLayer());
 		LoadTimer.mark("flush");
 
 		TaskRegistry job = TaskRegistry.createInstance();
-		MiniHud.create();
-		SceneManager.addScene(new MainMenuScene());
-		SceneManager.addScene(new ShopScene());
+		SceneManager.addScene(new MapScene());
+		SceneManager.addScene(new BankScene());
 		SceneManager.addScene(new CreditsScene());
-		SceneManager.addScene(new AlertPopup());
+		SceneManager.addScene(new OfflineDialog());
 		SceneManager.addScene(new OptionsScene());
-		SceneManager.addScene(new ProfileScene());
-		SceneManager.addScene(new HelpScene());
-		SceneManager.addScene(new PauseScene());
-		SceneManager.addScene(new QuitPopup());
-		SceneManager.addScene(new RatePopup());
+		SceneManager.addScene(new TrainScene());
+		SceneManager.addScene(new GamepadHintScene());
+		SceneManager.addScene(new PauseMenuScene());
+		SceneManager.addScene(new ExitConfirmScene());
+		SceneManager.addScene(new RateUsScene());
 		SceneManager.addScene(new LanguageScene());
-		SceneManager.addScene(new InboxScene());
-		SceneManager.addScene(new SlotMachineScene());
+		SceneManager.addScene(new SponsoredVideoScene());
+		SceneManager.addScene(new LuckyRewardScene());
 		SceneManager.addScene(new LuckySlotScene());
-		SceneManager.addScene(new GiftScene());
-		SceneManager.addScene(new DailyRewardScene());
-		SceneManager.addScene(new MissionScene());
+		SceneManager.addScene(new HeroRecruitScene());
+		SceneManager.addScene(new DailyFreeRewardScene());
+		SceneManager.addScene(new GoalScene());
 		SceneManager.addScene(new AchievementScene());
 		SceneManager.addScene(new LeaderboardScene());
-		SceneManager.addScene(new FriendScene());
-		SceneManager.addScene(new CoinRewardPopup());
-		SceneManager.addScene(new EventScene());
-		SceneManager.addScene(new NewsScene());
-		SceneManager.addScene(new StarterPackScene());
-		SceneManager.addScene(new OfferScene());
-		SceneManager.addScene(new UpgradeScene());
-		SceneManager.addScene(new ArmoryScene());
-		SceneManager.addScene(new WardrobeScene());
-		SceneManager.addScene(new SkillScene());
-		SceneManager.addScene(new PetScene());
-		SceneManager.addScene(new BikeScene());
-		SceneManager.addScene(new RankScene());
-		SceneManager.addScene(new ChallengeScene());
-		SceneManager.addScene(new TournamentScene());
-		SceneManager.addScene(new VipScene());
-		SceneManager.addScene(new LoginRewardScene());
-		SceneManager.addScene(new CouponScene());
-		SceneManager.addScene(new ConfirmPopup());
-		SceneManager.addScene(new BuyPopup());
-		SceneManager.addScene(new UnlockPopup());
-		SceneManager.addScene(new LevelUpPopup());
-		SceneManager.addScene(new NoticePopup());
-		SceneManager.addScene(new InfoPopup());
-		SceneManager.addScene(new ItemDetailScene());
-		SceneManager.addScene(new CraftScene());
-		SceneManager.addScene(new TutorialPopup());
-		SceneManager.addScene(new ChatScene());
-		SceneManager.addScene(new MailScene());
-		SceneManager.addScene(new ClanScene());
-		SceneManager.addScene(new SpinScene());
-		SceneManager.addScene(new WheelScene());
-		SceneManager.addScene(new ChestScene());
-		SceneManager.addScene(new KeyScene());
-		SceneManager.addScene(new StageSelectScene());
-		SceneManager.addScene(new WorldMapScene());
-		SceneManager.addScene(new AccountScene(this));
-		SceneManager.addScene(new RestorePopup());
-		SceneManager.addScene(new BackupScene());
-		SceneManager.addScene(new SupportScene());
-		SceneManager.addScene(new SurveyScene());
-		SceneManager.addScene(new PromoScene());
-		SceneManager.addScene(new UpdatePopup());
+		SceneManager.addScene(new HeroPromotionScene2());
+		SceneManager.addScene(new FreeCashReceivedScene());
+		SceneManager.addScene(new BikePromotionScene());
+		SceneManager.addScene(new FreeCashScene());
+		SceneManager.addScene(new PromotionBankPopup());
+		SceneManager.addScene(new CardBankScene());
+		SceneManager.addScene(new UpgradeGunScene());
+		SceneManager.addScene(new ShopWeaponScene());
+		SceneManager.addScene(new SkinSelectScene2());
+		SceneManager.addScene(new HeroTrainScene());
+		SceneManager.addScene(new UpgradeWeaponScene());
+		SceneManager.addScene(new QuestScene());
+		SceneManager.addScene(new CooldownResetScene());
+		SceneManager.addScene(new BankPromotion());
+		SceneManager.addScene(new DailyLoginScene());
+		SceneManager.addScene(new GiftCodeScene());
+		SceneManager.addScene(new ConfirmDialog());
+		SceneManager.addScene(new OutOfCashScene());
+		SceneManager.addScene(new HeroPromotionScene());
+		SceneManager.addScene(new RewardDialog());
+		SceneManager.addScene(new MaxRankScene());
+		SceneManager.addScene(new NetworkErrorScene());
+		SceneManager.addScene(new BoostScene());
+		SceneManager.addScene(new EquipGunScene());
+		SceneManager.addScene(new NotEnoughDialog());
+		SceneManager.addScene(new NoEnergyScene());
+		SceneManager.addScene(new SkinSelectScene());
+		SceneManager.addScene(new EquipBoostScene());
+		SceneManager.addScene(new GunPromotionScene());
+		SceneManager.addScene(new MissionDetailScene());
+		SceneManager.addScene(new LoadingScene());
+				SceneManager.addScene(new RestoreSavedGameScene());
+		SceneManager.addScene(new ShopBoostsScene());
+		SceneManager.addScene(new ChangeGraphicModeDialog());
+		SceneManager.addScene(new FreeCashPromoScene());
+		SceneManager.addScene(new PromoScene(AdManager.PROMO_APPS));
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()
@@ -1374,7 +1330,7 @@ public class MainActivity extends GSActivity
 			// nothing here runs job 9.
 			TaskRegistry.getInstance().getTask(9).run(DrawerItem);
 		}
-		AdManager.preload();
+		AdManager.prepare();
 		DrawerItem.setPercentage(100);
 
 		// Input is wired last, after every scene and job exists.
@@ -1693,17 +1649,15 @@ public class MainActivity extends GSActivity
 						// are prepared after the scenes exist.
 						RGame.setCameraBounds(true);
 
-						SceneManager.addScene(new BriefingScene());
-						SceneManager.addScene(new MissionSelectScene());
-						SceneManager.addScene(new ReviveScene());
+						SceneManager.addScene(new BoosterRecommendationScene());
+						SceneManager.addScene(new AbortMissionScene());
+						SceneManager.addScene(new SaveDialog());
 						SceneManager.addScene(new GameScene());
-						SceneManager.addScene(new VictoryScene());
-						SceneManager.addScene(new BonusScene());
-						SceneManager.addScene(new CoopScene());
-						SceneManager.addScene(new DefeatScene());
-						SceneManager.addScene(new ResultScene());
-						SceneManager.addScene(new EndlessScene());
-						SceneManager.addScene(new ReplayScene());
+						SceneManager.addScene(new MissionCompletedScene());
+						SceneManager.addScene(new WatchVideoBoosterScene());
+						SceneManager.addScene(new SecondChanceScene());
+						SceneManager.addScene(new MissionFailedPopup());
+						SceneManager.addScene(new HireBikeScene());
 
 						ObjectManager.getInstance().prepare();
 
@@ -2359,13 +2313,13 @@ public class MainActivity extends GSActivity
 				}
 				else
 				{
-					SocialHelper helper = SocialHelper
+					FacebookHelper helper = FacebookHelper
 							.getInstance();
 					if (helper != null)
 					{
 						helper.login(null);
 					}
-					SocialSync.start();
+					FBFriendManager.getInstance().fetchFriends(null);
 				}
 			}
 		}
@@ -2434,7 +2388,7 @@ public class MainActivity extends GSActivity
 			{
 				// On scene 17 the banner is shown only when a rewarded ad is ready and the level
 				// index is above 3.
-				showAd = AdManager.isRewardedReady() && LevelManager.getInstance()
+				showAd = AdManager.getInstance().hasLoadedAd() && LevelManager.getInstance()
 						.getLevelIndex() > 3;
 				break;
 			}
@@ -2444,24 +2398,6 @@ public class MainActivity extends GSActivity
 			}
 		}
 
-		MiniHud miniHud = MiniHud.getInstance();
-		if (miniHud != null)
-		{
-			switch (pToId)
-			{
-				case 10:
-				case 17:
-				{
-					miniHud.setInGame(true);
-					break;
-				}
-				default:
-				{
-					miniHud.setInGame(false);
-					break;
-				}
-			}
-		}
 		PlayerData playerData = GameData.getInstance();
 		if (playerData != null)
 		{
@@ -2484,21 +2420,18 @@ public class MainActivity extends GSActivity
 		BaseScene scene = SceneManager.getSceneById(pToId);
 		if (scene != null)
 		{
-			// BannerScene subclasses always show the banner. If no scene has id pToId, the banner
+			// Scenes with the HUD bar (BaseHudScene) always show the banner. If no scene has id pToId, the banner
 			// is left as it was.
-			if (scene instanceof BannerScene || showAd)
+			if (scene instanceof BaseHudScene || showAd)
 			{
-				AdManager.getInstance()
-						.showBanner(4);
+				AdManager2.showBanner();
 			}
 			else
 			{
-				AdManager.getInstance()
-						.hideBanner();
+				AdManager2.hideBanner();
 			}
 		}
 
-		SceneTracker.update();
 	}
 
 	@Override
@@ -2507,13 +2440,12 @@ public class MainActivity extends GSActivity
 		Logger.debug("MainActivity::onCreateAd()");
 		GameData.resetSession();
 		AdManager.init(this);
-		GameServices.init(this);
 		SyncHelper.init();
 		GameData.setDirty(true);
 		AdManager.getInstance().setTestMode(false);
 		TimeSync.init();
 
-		RewardedAd.Listener adListener = new RewardedAd.Listener()
+		AdLimiter.AdStateListener adListener = new AdLimiter.AdStateListener()
 		{
 
 			@Override
@@ -2526,31 +2458,31 @@ public class MainActivity extends GSActivity
 				// A pending button takes precedence. This path clears the button and the pending
 				// reward without calling giveReward. When the ad was not completed, the reward
 				// popup is shown.
-				if (AdManager.pendingButton != null)
+				if (AdManager.adQuality != null)
 				{
-					AdManager.pendingButton.setCallback(null);
-					AdManager.pendingButton = null;
+					if (isAdCompleted) AdManager.adQuality.onComplete(AdManager.questState);
+					AdManager.adQuality = null;
 
-					QuestReward bonus = AdManager.pendingReward;
+					QuestReward bonus = AdManager.questState;
 					if (bonus != null)
 					{
 						if (isAdCompleted)
 						{
-							RewardPopup.hide();
+							SceneManager.getScene(FreeCashReceivedScene.class).back();
 						}
 						else
 						{
-							RewardPopup.show(bonus, callerId, true);
+							SceneManager.getScene(FreeCashReceivedScene.class).showQuestReward(bonus, callerId, true, SceneManager.getCurrentScene());
 						}
 
-						AdManager.lastRewardTime = System.currentTimeMillis();
-						if (AdManager.pendingReward.getType() == 7)
+						AdManager.lastAdTime = System.currentTimeMillis();
+						if (AdManager.questState.getType() == 7)
 						{
 							hud.onLuckyGift();
 						}
 					}
 
-					AdManager.pendingReward = null;
+					AdManager.questState = null;
 					return;
 				}
 
@@ -2574,25 +2506,25 @@ public class MainActivity extends GSActivity
 
 				if (isAdCompleted)
 				{
-					RewardPopup.hide();
+					SceneManager.getScene(FreeCashReceivedScene.class).back();
 				}
 				else
 				{
-					RewardPopup.show(bonus, callerId, true);
+					SceneManager.getScene(FreeCashReceivedScene.class).showQuestReward(bonus, callerId, true, SceneManager.getCurrentScene());
 				}
 
-				AdManager.lastRewardTime = System.currentTimeMillis();
+				AdManager.lastAdTime = System.currentTimeMillis();
 				// Type 0 shows the coin reward popup, 1 counts an ad watched, 2 and 3 pass the
-				// amount to BonusScene or CoopScene. Any other type only claims the reward.
+				// amount to WatchVideoBoosterScene or SecondChanceScene. Any other type only claims the reward.
 				switch (AdReward.Pending.type)
 				{
 					case 0:
 					{
 						Logger.debug("InfoData::onCreateAd() - infoData.addCoinRewardCounter();");
-						CoinRewardPopup popup = SceneManager.getScene(CoinRewardPopup.class);
+						FreeCashReceivedScene popup = SceneManager.getScene(FreeCashReceivedScene.class);
 						if (popup != null)
 						{
-							popup.showReward(bonus);
+							popup.showReward(bonus.getAmount(), SceneManager.getCurrentScene());
 						}
 						break;
 					}
@@ -2603,20 +2535,20 @@ public class MainActivity extends GSActivity
 					}
 					case 2:
 					{
-						BonusScene popup = SceneManager.getScene(BonusScene.class);
+						MissionCompletedScene popup = SceneManager.getScene(MissionCompletedScene.class);
 						if (popup != null)
 						{
-							popup.onReward(bonus.getAmount());
+							popup.startCountAnimation(bonus.getAmount());
 						}
 
 						break;
 					}
 					case 3:
 					{
-						CoopScene popup = SceneManager.getScene(CoopScene.class);
+						MissionFailedPopup popup = SceneManager.getScene(MissionFailedPopup.class);
 						if (popup != null)
 						{
-							popup.onReward(bonus.getAmount());
+							popup.playCoinReward(bonus.getAmount());
 						}
 						break;
 					}
@@ -2630,7 +2562,7 @@ public class MainActivity extends GSActivity
 			}
 		};
 
-		AdManager.getInstance().setRewardListener(adListener);
+		AdManager.getInstance().setListener(adListener);
 
 		timeCallback = new Callback<Long>()
 		{

@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdSize;
 import com.ironsource.mediationsdk.IronSource;
 import com.mbridge.msdk.out.MBridgeSDKFactory;
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.AppConfig;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -74,7 +75,7 @@ public class AdManager {
     public static settings.AdSettings.AdCallback adQuality;
 
     public static QuestReward questState;
-    private static String[][] PROMO_APPS = {
+    public static final String[][] PROMO_APPS = {
 
             // rating == null: disabled
 
@@ -133,7 +134,7 @@ public class AdManager {
     public static void prepare() {
         if (AdManager.isEnabled()) {
             AdManager.preloadAssets(AdManager.gameActivity);
-            promoList = new PromoScene(PROMO_APPS);
+            promoList = SceneManager.getScene(PromoScene.class);
         }
     }
 
@@ -223,6 +224,10 @@ public class AdManager {
         if (fallbackAds != null) {
             fallbackAds.destroy();
         }
+    }
+
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public void initAds(boolean hasConsent) {

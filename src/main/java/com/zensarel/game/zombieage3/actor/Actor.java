@@ -22,6 +22,10 @@ public class Actor extends Entity {
 	 * Depth below the ground while sinking or hiding.
 	 */
 	protected float depth;
+	/**
+	 * Facing right.
+	 */
+	protected boolean flipped;
 
 	public Actor(float x, float y, int maxHealth) {
 		super(x, y);
@@ -34,6 +38,10 @@ public class Actor extends Entity {
 
 	public float getPositionY() {
 		return mY;
+	}
+
+	public void setFlippedHorizontal(boolean flipped) {
+		this.flipped = flipped;
 	}
 
 	public float getVelocityX() {

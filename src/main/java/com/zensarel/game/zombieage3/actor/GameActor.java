@@ -3688,7 +3688,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             scaledHeight = baseSpeed;
 
             // Boost 2 sets attackSpeed to 5.0 after every branch, including the boss's 6.0.
-            if (GameData.getInstance().getUser().getBoosts().isActive(2))
+            if (Pools.getInstance().getPlayer().isKunaiActive())
             {
                 attackSpeed = 5.0f;
             }
@@ -3767,7 +3767,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 							.getInstance()
 							.show(2,
 									TimeUtils
-											.format(dealt),
+											.formatNumber(dealt),
 									getX(),
 									getY()
 											- getHeight()
@@ -3778,7 +3778,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 							.getInstance()
 							.show(2,
 									TimeUtils
-											.format(dealt),
+											.formatNumber(dealt),
 									getX(),
 									getY()
 											- getHeight()
@@ -3789,7 +3789,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 							.getInstance()
 							.show(2,
 									TimeUtils
-											.format(dealt),
+											.formatNumber(dealt),
 									getX(),
 									getY()
 											- getHeight()
@@ -3800,7 +3800,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 							.getInstance()
 							.show(2,
 									TimeUtils
-											.format(dealt),
+											.formatNumber(dealt),
 									getX(),
 									getY()
 											- getHeight()
@@ -5737,7 +5737,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     }
 
     public void retireIfDone() {
-        if (!HandlerHolder.getInstance().getGame().isPaused()) {
+        if (!HandlerHolder.getInstance().getMission().isPaused()) {
 
             // Retires only when not paused and accelY, slowTimer and freezeTimer are all at or
             // below zero. Otherwise the call does nothing and can be repeated later.

@@ -157,6 +157,14 @@ public class ComboPack extends UpdatePack
         price.setTexts(getPriceText(), getDisplayPrice(), getCurrency());
     }
 
+    /**
+     * The price the player pays, with its currency before it.
+     */
+    public void showPrice(TextPair price)
+    {
+        price.setTexts(null, formatPrice(getPrice()), getCurrency());
+    }
+
     public void refreshLockState()
     {
         // Marks the pack busy through setBusy(false) when any rewarded building or inventory item

@@ -406,6 +406,14 @@ public class GameData extends PlayerData
     }
 
     /**
+     * The bank: its cash packs and its sale.
+     */
+    public PackCatalog getCatalog()
+    {
+        return saveData.getCatalog();
+    }
+
+    /**
      * The store's records of the purchases paid in this session.
      */
     public ObserverManager getObserverManager()

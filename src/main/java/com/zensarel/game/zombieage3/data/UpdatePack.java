@@ -2,7 +2,11 @@ package com.zensarel.game.zombieage3.data;
 
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.zombieage3.gui.TextPair;
 import com.zensarel.game.zombieage3.quest.GoalSet;
+import com.zensarel.game.zombieage3.utils.ProgressTimer;
+import com.zensarel.game.zombieage3.utils.RES;
+import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import java.util.Locale;
 
@@ -21,6 +25,10 @@ public class UpdatePack extends DataGroup
     private final int packId;
     private final GoalSet goals;
     private final SecureIntData purchaseCount = add(new SecureIntData(1));
+    private final ProgressTimer timer = add(new ProgressTimer(2));
+    private int bonusPercent;
+    private boolean bestValue;
+    private boolean featured;
     private float price;
     private String priceText;
     private String currency = "USD";
@@ -37,6 +45,105 @@ public class UpdatePack extends DataGroup
         this.priceLabel = priceLabel;
         this.goals = add(goals);
         this.packId = packId;
+    }
+
+    /**
+     * The bank's terms of the pack: the cash it adds over the base rate, in percent, and whether it
+     * is shown as the best value or as featured. Returns this.
+     */
+    public UpdatePack setBonus(int bonusPercent, boolean bestValue, boolean featured)
+    {
+        this.bonusPercent = bonusPercent;
+        this.bestValue = bestValue;
+        this.featured = featured;
+        return this;
+    }
+
+    /**
+     * The bank opens at the pack with the highest priority: the featured one, else the best value.
+     */
+    public int getPriority()
+    {
+        return featured ? 2 : bestValue ? 1 : 0;
+    }
+
+    public int getBonusPercent()
+    {
+        return bonusPercent;
+    }
+
+    public boolean isBestValue()
+    {
+        return bestValue;
+    }
+
+    public boolean isFeatured()
+    {
+        return featured;
+    }
+
+    public String getIconName()
+    {
+        return icon;
+    }
+
+    public String getWideIconName()
+    {
+        return icon2;
+    }
+
+    public String getDescription()
+    {
+        return priceLabel;
+    }
+
+    /**
+     * The cash the pack gives, and what it would give without its bonus.
+     */
+    public int getAmount()
+    {
+        return getCash();
+    }
+
+    public int getBaseAmount()
+    {
+        return getAmount() * 100 / (100 + bonusPercent);
+    }
+
+    public String getAmountText()
+    {
+        return TimeUtils.formatNumber(getAmount());
+    }
+
+    /**
+     * The pack's own limited-time offer; it runs only when started.
+     */
+    public ProgressTimer getTimer()
+    {
+        return timer;
+    }
+
+    public boolean hasTimer()
+    {
+        return timer.isRunning();
+    }
+
+    /**
+     * Every pack of the bank is on sale while the bank's sale runs.
+     */
+    public boolean isOnSale()
+    {
+        return GameData.getInstance().getCatalog().getSale().isRunning();
+    }
+
+    public String getSaleLabel()
+    {
+        return RES.promotion_on_sale;
+    }
+
+    public void renderPrice(TextPair price)
+    {
+        price.setTexts(getPriceText(), "", getCurrency());
     }
 
     public String getName()

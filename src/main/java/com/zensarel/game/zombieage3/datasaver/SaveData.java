@@ -9,6 +9,7 @@ import com.zensarel.game.zombieage3.data.BikeData;
 import com.zensarel.game.zombieage3.data.BuildingManager;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.Inventory;
+import com.zensarel.game.zombieage3.data.PackCatalog;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.TimeCounterManager;
 
@@ -47,6 +48,8 @@ public class SaveData extends DataGroup {
     private final RewardStats rewardStats = add(new RewardStats(21));
     private final DataPlayer dataPlayer = add(new DataPlayer(22));
     private final GiftCodeSaver giftCodeSaver = add(new GiftCodeSaver(23));
+    private final PackCatalog catalog = add(new PackCatalog(24));
+    private final MissionSaveData missionData = add(new MissionSaveData(25));
 
     public SaveData(GSActivity activity) {
         super(0);
@@ -136,6 +139,14 @@ public class SaveData extends DataGroup {
 
     public DataPlayer getDataPlayer() {
         return dataPlayer;
+    }
+
+    public PackCatalog getCatalog() {
+        return catalog;
+    }
+
+    public MissionSaveData getMissionData() {
+        return missionData;
     }
 
     public GiftCodeSaver getGiftCodeSaver() {

@@ -1176,7 +1176,7 @@ public class TutorialOverlay extends Entity
             BaseScene scene = SceneManager.getCurrentScene();
             // When the current scene reports type 10, box animations advance by
             // GameData.sceneTimeStep each frame rather than by real elapsed time.
-            if (scene != null && scene.getSceneType() == 10)
+            if (scene != null && scene.getSceneId() == 10)
             {
                 super.onManagedUpdate(GameData.sceneTimeStep);
             }

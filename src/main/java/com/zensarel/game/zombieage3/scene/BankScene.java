@@ -24,7 +24,7 @@ import com.zensarel.game.zombieage3.utils.RES;
 import org.andengine.entity.text.Text;
 import org.andengine.util.call.Callback;
 
-import ads.AdConfig;
+import config.AdConfig;
 
 /**
  * Shop tab listing the catalog packs as a scrolling row of cards.
@@ -58,7 +58,7 @@ public class BankScene extends TabScene implements SceneCodes {
 		for (int i = 0; i < n; i++) {
 			UpdatePack prod = (UpdatePack) pack.getAt(i);
 
-			if (!prod.isAvailable()) {
+			if (!prod.canPurchase()) {
 				continue;
 			}
 
@@ -110,13 +110,13 @@ public class BankScene extends TabScene implements SceneCodes {
 
 			@Override
 			protected ItemCard createItem() {
-				return ItemCard.create(BankScene.this, cardWidth, cardHeight);
+				return ItemCard.createStandard(BankScene.this, cardWidth, cardHeight);
 			}
 		};
 		// The highlight has the same size as a card, so it covers one card exactly.
-		MappingUtils.highlight(cardGrid = createScroller(), TextureLoader.getRegion("rec1_hl.png"), cardWidth, cardHeight);
+		MappingUtils.highlight(cardGrid = createDefaultCardGroup(), TextureLoader.getRegion("rec1_hl.png"), cardWidth, cardHeight);
 
-		if (AdConfig.isShareEnabled()) {
+		if (AdConfig.isEnabled()) {
 			// Share buttons are kept invisible and do nothing when clicked
 			ActionButton shareButton = EntityFactory.createButton("b_share", "b_share_hold", this, this,
 					new UiButton.ButtonListener() {
@@ -151,7 +151,7 @@ public class BankScene extends TabScene implements SceneCodes {
 
 		mapping.addGroup(MappingFactory.create().add(builder));
 
-		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
+		mapping.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(backButton))));
 
 		// Left and right return focus to the grid, but not while it is still scrolling.
 		mapping.bind(ControllerButtons.left(), new Callback<Boolean>() {
@@ -190,7 +190,7 @@ public class BankScene extends TabScene implements SceneCodes {
 	 * The adapter is attached only once; later calls only update the count and refresh.
 	 */
 	private void refreshCards() {
-		int size = GameData.getInstance().getCatalog().getPacks().getItems().size;
+		int size = GameData.getInstance().getCatalog().getPacks().size();
 		cardAdapter.setCount(size);
 
 		if (cardGrid.getAdapter() == null) {

@@ -47,6 +47,12 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 
 	protected static float defaultTopOffset = 82;
 
+	/** The centre of the top bar, in design units. */
+	protected static float headerCenterY = defaultTopOffset / 2;
+
+	/** Set once the player has opened one of the hub's menus. */
+	protected static boolean menuVisited;
+
 	protected static boolean pendingRefresh;
 
 	protected static boolean pendingReset;

@@ -46,13 +46,13 @@ public class CardBankScene extends TabScene implements SceneCodes {
      * are too few available packs, the card keeps its earlier bundle.
      */
     private void assignCard(BundleCard card, int position) {
-        DataGroup groups = GameData.getInstance().getBankData().getComboPacks();
+        DataGroup groups = GameData.getInstance().getSaveData().getComboPacks();
         int size = groups.size();
         int offset = 0;
         for (int i = 0; i < size; i++) {
-            ComboPack combo = (ComboPack) groups.get(i);
+            ComboPack combo = (ComboPack) groups.getAt(i);
 
-            boolean available = !combo.isSoldOut() && combo.isUnlocked();
+            boolean available = !combo.isBusy() && combo.isVisible();
 
             if (!available) { // not available, skip
                 offset++;
@@ -68,21 +68,21 @@ public class CardBankScene extends TabScene implements SceneCodes {
      * bank note. The text is realigned each time because its width changes.
      */
     private void updateNoteText() {
-        TimeCounter tc = GameData.getInstance().getBankData().getComboState().getRefreshTimer();
+        TimeCounter tc = GameData.getInstance().getCatalog().getComboTimer();
         if (tc != null && tc.isRunning()) {
-            String remain = TimeUtils.formatTime(tc.getRemainingTime());
+            String remain = TimeUtils.formatTime(tc.getRemaining());
             TextUtils.setFormattedText(noteText, RES.new_combo_in, remain);
-            realignText(noteText);
+            noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - 24 * RGame.SCALE_FACTOR);
         } else {
             TextUtils.setText(noteText, RES.bank_note);
-            realignText(noteText);
+            noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - 24 * RGame.SCALE_FACTOR);
         }
     }
 
     @Override
     public void show(final boolean refresh, final Callback<Void> callback) {
         // update group of combos
-        GameData.getInstance().getBankData().getComboPacks().updateComboStates();
+        GameData.getInstance().getSaveData().getComboPacks().updateComboStates();
 
         // update grid layout
         if (onCardSelected != null) {
@@ -92,7 +92,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
         }
 
         updateNoteText();
-        showHeaderText(noteText);
+        noteText.setVisible(true);
 
         super.show(refresh, callback);
     }
@@ -108,11 +108,11 @@ public class CardBankScene extends TabScene implements SceneCodes {
     }
 
     @Override
-    protected void createContent() {
+    protected void buildContent() {
         onCardSelected = new Callback<ComboPack>() {
             @Override
             public void onCallback(ComboPack pack) {
-                ComboPackGroup bundles = GameData.getInstance().getBankData().getComboPacks();
+                ComboPackGroup bundles = GameData.getInstance().getSaveData().getComboPacks();
                 bundles.updateComboStates();
 
                 int count = bundles.countAvailableComboPacks();
@@ -120,7 +120,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
                 // tab 17.
                 if (count <= 0) {
                     BankScene scene = SceneManager.getScene(BankScene.class);
-                    scene.setCurrentTab(17);
+                    scene.setBackScene(17);
                     SceneManager.showScene(scene);
                 } else {
                     cardAdapter.setCount(count);
@@ -143,7 +143,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
 
         noteText = EntityFactory.createText(RES.bank_note, 50, font60, this);
         noteText.setX(RGame.CAMERA_WIDTH - noteText.getWidth() - 24 * RGame.SCALE_FACTOR);
-        noteText.setY(SceneConstants.defaultTopOffset * RGame.SCALE_FACTOR - noteText.getHeight() * .5f);
+        noteText.setY(defaultTopOffset * RGame.SCALE_FACTOR - noteText.getHeight() * .5f);
         updateNoteText();
         noteText.registerUpdateHandler(new TimerHandler(1f, new ITimerCallback() {
             @Override
@@ -156,7 +156,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
         }));
 
         final float cardWidth = 360 * RGame.SCALE_FACTOR;
-        final float cardHeight = itemHeight;
+        final float cardHeight = backgroundHeight;
 
         cardAdapter = new CardAdapter<BundleCard>() {
 
@@ -173,7 +173,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
             }
         };
 
-        cardGrid = createGrid(cardWidth, 2);
+        cardGrid = createCardGroup(cardWidth, 2);
         cardGrid.setAdapter(cardAdapter);
 
         MappingUtils.highlight(cardGrid, TextureLoader.getRegion("rec2_hl.png"), cardWidth, cardHeight);
@@ -190,7 +190,7 @@ public class CardBankScene extends TabScene implements SceneCodes {
         MappingBuilder mb = MappingBuilder.create();
         mapping = controller.addScroller(cardGrid, mb, false, true);
         controller.addGroup(MappingFactory.create().add(mb));
-        controller.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(closeButton))));
+        controller.addGroup(MappingFactory.create().add(MappingBuilder.create().add(MappingUtils.of(backButton))));
         
         controller.bind(ControllerButtons.left(), new Callback<Boolean>() {
 

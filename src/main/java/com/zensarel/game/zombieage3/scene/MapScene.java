@@ -36,7 +36,7 @@ import com.zensarel.game.zombieage3.data.FreeStuffData;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.GameProgress;
-import com.zensarel.game.zombieage3.data.HeroData;
+import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.Quest;
 import com.zensarel.game.zombieage3.data.UpdatePack;
@@ -150,7 +150,7 @@ public class MapScene extends BaseHudScene {
 	private float giftTimer = -2.0f;
 
 	/**
-	 * When set, the next clearChildScene reruns onSceneShow. It is cleared before that rerun so
+	 * When set, the next clearChildScene reruns show. It is cleared before that rerun so
 	 * the rerun cannot recurse.
 	 */
 	public static boolean needsRefresh;
@@ -208,7 +208,7 @@ public class MapScene extends BaseHudScene {
 
 			@Override
 			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-				// The first bounce to finish after a show places the tutorial arrow; onSceneShow
+				// The first bounce to finish after a show places the tutorial arrow; show
 				// reset checkFocusMission for this. Later finishes only hide the arrow if it is
 				// showing.
 				pMapPoint.setLabelVisible(true);
@@ -276,9 +276,9 @@ public class MapScene extends BaseHudScene {
 				}
 			}
 
-			// The gift box is matched on its own x, y rather than a bottom centre, and only its
-			// enabled state is checked, not its visibility.
-			if (pressed == null && giftBox.isEnabled()) {
+			// The gift box is matched on its own x, y rather than a bottom centre, and only while
+			// it is shown.
+			if (pressed == null && giftBox.isShowing()) {
 				float dx = point.x - (giftBox.getX());
 				float dy = point.y - (giftBox.getY());
 
@@ -679,10 +679,10 @@ public class MapScene extends BaseHudScene {
 
 		inputEnabled = true;
 
-		// A blocked save redirects to scene 56 with this scene as its back target. It returns
-		// before layout, badges and super.onSceneShow run.
-		if (GameData.getInstance().getSaveData().getSecurity().isBlocked()) {
-			BaseScene antiScene = SceneManager.getSceneById(56);
+		// A blocked save redirects to scene 77 with this scene as its back target. It returns
+		// before layout, badges and super.show run.
+		if (GameData.isInvalidState()) {
+			BaseScene antiScene = SceneManager.getSceneById(77);
 			if (antiScene != null) {
 				antiScene.setBackScene(this.getSceneId());
 				SceneManager.showScene(antiScene);
@@ -710,7 +710,7 @@ public class MapScene extends BaseHudScene {
 
 		// sale badge
 		saleBadge.setVisible(false);
-		if (GameData.getInstance().getSaveData().getShop().isSaleActive()) {
+		if (GameData.getInstance().getCatalog().getSale().isRunning()) {
 			saleBadge.clearEntityModifiers();
 			// The badge starts at the shop button's top, then slides 36*SCALE_FACTOR down while
 			// fading in.
@@ -746,7 +746,7 @@ public class MapScene extends BaseHudScene {
 				pNotiPool.setEnabled(true);
 			}
 
-			// Cleared before clearChildScene, which would otherwise call onSceneShow again from
+			// Cleared before clearChildScene, which would otherwise call show again from
 			// inside this one.
 			needsRefresh = false;
 			this.clearChildScene();
@@ -772,7 +772,7 @@ public class MapScene extends BaseHudScene {
 			// Tutorial not done: the loadout is forced back to the starter set on every tutorial
 			// show, whatever was equipped before. Only the first mission point is shown, and the
 			// other buttons are hidden or disabled.
-			inventory.equip(0, 0);
+			inventory.setSlot(0, 0);
 			inventory.unequip(1);
 			inventory.unequip(2);
 
@@ -782,9 +782,9 @@ public class MapScene extends BaseHudScene {
 			account.getItem(3).setLevel(GameData.getSecondStarterLevel());
 			account.getItem(8).setLevel(GameData.getThirdStarterLevel());
 
-			account.equip(0, 0);
-			account.equip(3, 1);
-			account.equip(8, 2);
+			inventory.equipBoost(0, 0);
+			inventory.equipBoost(3, 1);
+			inventory.equipBoost(8, 2);
 
 			GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 			for (int i = 0; i < missions.length; i++) {
@@ -1192,7 +1192,7 @@ public class MapScene extends BaseHudScene {
 
 		if (AdManager.isEnabled()) {
 			if (showInterstitial) {
-				AdManager.getInstance().showInterstitial(4);
+				AdManager.getInstance().showInterstitial(null);
 			}
 
 			// With ads enabled, the avatar button sits 60*SCALE_FACTOR above the bottom instead of
@@ -1274,7 +1274,7 @@ public class MapScene extends BaseHudScene {
 						// wins ties on priority.
 						if ((!GameData.dailyLoginShown && !GameData.promotionShown && gs.getLevel() > 2)) {
 
-							HeroData daily = GameData.getInstance().getBuildings().getPromotedHero();
+							Building daily = GameData.getInstance().getBuildings().getPromotedHero();
 							Gun newGun = GameData.getInstance().getInventory().getNewGun();
 
 							if (daily != null || newGun != null) {
@@ -1293,8 +1293,8 @@ public class MapScene extends BaseHudScene {
 							// after a won game or after missions 12, 10, 100, 104 or 101.
 							if (giftBox.isVisible() && !hasChildScene() && !skipPromotions) {
 
-								if (giftBox.getCount() != 0 && giftBox.isReady()) {
-									giftBox.open(true);
+								if (giftBox.getRewardTier() != 0 && !giftBox.isIdle()) {
+									giftBox.collect2(true);
 								}
 							}
 						} else {
@@ -1324,7 +1324,7 @@ public class MapScene extends BaseHudScene {
 
 				Logger.debug("MapScene::onShow() 1 - hasChildScene() ", hasChildScene());
 				if (!hasChildScene()) {
-					UpdatePack updatePack = GameData.getInstance().getSaveData().getShop().takeUpdatePack();
+					UpdatePack updatePack = GameData.getInstance().getCatalog().takeUpdatePack();
 
 					if (updatePack != null) {
 						SceneManager.getScene(FreeCashScene.class).setReward(updatePack).showOn(this);
@@ -1388,7 +1388,7 @@ public class MapScene extends BaseHudScene {
 
 		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getCasinoCount());
 		achieveButton.setBadgeCount(GameData.getInstance().getSaveData().getWeekly().getBadgeCount());
-		goalsButton.setBadgeCount(GameData.getInstance().getSaveData().getDailyData().getGoalsBadgeCount());
+		goalsButton.setBadgeCount(GameData.getInstance().getSaveData().getGoalManager().getClaimableCount());
 		avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getBuildings().getBadgeCount());
 		if (freeButton != null) {
 			freeButton.setBadgeCount(countAvailableMissions());
@@ -1420,7 +1420,7 @@ public class MapScene extends BaseHudScene {
 
 			HeroScene heroScene = SceneManager.getScene(HeroScene.class);
 			// Every screen opened here gets 17, this scene's id, as its back target.
-			heroScene.setHero(HeroData.getHero(GameData.getInstance().getSelectedHero()), false).setBackScene(17);
+			heroScene.setHero(Building.getById(GameData.getInstance().getSelectedHero()), false).setBackScene(17);
 			SceneManager.showScene(heroScene);
 
 		} else if (pButton == goalsButton) {
@@ -1454,7 +1454,7 @@ public class MapScene extends BaseHudScene {
 	}
 
 	public void onQuestChanged(QuestReward rewardQuest) {
-		giftBox.setQuestReward(rewardQuest);
+		giftBox.applyReward(rewardQuest);
 		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getCasinoCount());
 	}
 
@@ -1684,7 +1684,7 @@ public class MapScene extends BaseHudScene {
 		backButton.setEnabled(false);
 
 		giftBox = new CoinRewardSprite(mapWidth, mapHeight, TextureLoader.getRegion("map_gift_box.png"), RGame.vbo);
-		giftBox.attachTo(missionLayer);
+		giftBox.attachToLayer(missionLayer);
 		registerTouchArea(giftBox);
 
 		// Hidden until something makes it visible. Coins reach it only while canReceive holds and
@@ -1827,7 +1827,7 @@ public class MapScene extends BaseHudScene {
 
 		// grid of map positions used for controller focus navigation
 		Array<PointF> mapPoints = MapPoints.points;
-		Array<PointF> giftList = giftBox.getFocusPoints();
+		Array<PointF> giftList = giftBox.getSpawnPoints();
 		// Focus grid indexed by focusRow and focusCol. Row 0: points 1, 3, 5 and survival. Row 1:
 		// points 0, 2, gift 1 and 6. Row 2: gift 0 and point 4, then two empty cells.
 		focusPoints = new PointF[][] { { mapPoints.get(1), mapPoints.get(3), mapPoints.get(5), MapPoints.survival }, { mapPoints.get(0), mapPoints.get(2), giftList.get(1), mapPoints.get(6) }, { giftList.get(0), mapPoints.get(4), null, null } };
@@ -1842,7 +1842,7 @@ public class MapScene extends BaseHudScene {
 	}
 
 	/**
-	 * Saves and refreshes the HUD, then reruns onSceneShow if needsRefresh was set. Otherwise only
+	 * Saves and refreshes the HUD, then reruns show if needsRefresh was set. Otherwise only
 	 * the avatar badge is refreshed.
 	 */
 	@Override
@@ -1851,11 +1851,11 @@ public class MapScene extends BaseHudScene {
 
 		GameData.getInstance().save();
 
-		refreshHud();
+		refreshAll();
 
 		if (needsRefresh) {
 			needsRefresh = false;
-			onSceneShow(false, null);
+			show(false, null);
 		} else {
 			avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getBuildings().getBadgeCount());
 		}
@@ -2249,12 +2249,12 @@ public class MapScene extends BaseHudScene {
 			giftTimer = 0;
 
 			// check gift
-			if (giftBox.canReceive() && avatarButton.isVisible()) {
+			if (giftBox.isIdle() && avatarButton.isVisible()) {
 				// Coins collect only while the avatar button is visible, so not while it is hidden
 				// for the tutorial.
 				int coin = GiftCoins.collect();
 				if (coin != 0) {
-					giftBox.addCoins(coin);
+					giftBox.show2(coin);
 				}
 			}
 
@@ -2262,7 +2262,7 @@ public class MapScene extends BaseHudScene {
 			if (saleBadge.isVisible()) {
 				// Once the sale ends, the badge slides back up to the shop button and fades out
 				// over 0.25 s, then hides.
-				if (!GameData.getInstance().getSaveData().getShop().isSaleActive()) {
+				if (!GameData.getInstance().getCatalog().getSale().isRunning()) {
 					saleBadge.clearEntityModifiers();
 					saleBadge.registerEntityModifier(new ParallelEntityModifier(new MoveYModifier(0.25f, saleBadge.getY(), cashFrame.getY(), EaseQuartIn.getInstance()), new AlphaModifier(0.25f, saleBadge.getAlpha(), 0, new IEntityModifierListener() {
 
@@ -2301,7 +2301,7 @@ public class MapScene extends BaseHudScene {
 
 		public MissionPoint(int pIdx, ITextureRegion pTexture, VertexBufferObjectManager pVertexBufferObjectManager) {
 			super(0, 0, pTexture, pVertexBufferObjectManager);
-			touchEffect = true;
+			pressedScale = 0.9f;
 
 			missionId = pIdx;
 			label = EntityFactory.createText("", 30, FontLoader.getFont("ssfont50.fnt"), this);

@@ -618,7 +618,7 @@ public class ShopWeaponScene extends ShopScene
 		// its timer finished at once, so the in-progress state only stays for level 0 guns.
 		final TimeCounter upgradeTimer = gun.getOffer();
 		upgrading = upgradeTimer != null
-				&& upgradeTimer.getRemainingTime() > 0;
+				&& upgradeTimer.getRemaining() > 0;
 
 		if (upgrading)
 		{
@@ -714,11 +714,11 @@ public class ShopWeaponScene extends ShopScene
 
 			if (progress != null)
 			{
-				if (progress.getRemainingTime() > 0)
+				if (progress.getRemaining() > 0)
 				{
 					progressLabel.setVisible(true);
 					progressLabel.setTexts(TextUtils.format("%d%%",
-							progress.getPercent()), progress.getSubText());
+							progress.getPercent()), progress.getTimeText());
 				}
 				else
 				{

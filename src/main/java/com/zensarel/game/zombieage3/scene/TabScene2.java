@@ -87,7 +87,7 @@ public abstract class TabScene2 extends BaseHudScene {
 					} else if (sceneId == 50) {
 						// make hero selected
 						HeroScene hero_scene = SceneManager.getScene(HeroScene.class);
-						hero_scene.showHero(Building.getById(GameData.getInstance().getSelectedHero()), false);
+						hero_scene.setHero(Building.getById(GameData.getInstance().getSelectedHero()), false);
 					} else if (sceneId == 86) {
 						// make skill selected
 						SkillsScene skillScene = SceneManager.getScene(SkillsScene.class);

@@ -12,6 +12,8 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
  */
 public class LoginPrompts {
     private static boolean prompted;
+    private static int kills;
+    private static int specialKills;
 
     public static void show() {
         GSActivity activity = (GSActivity) RGame.getContext();
@@ -38,5 +40,32 @@ public class LoginPrompts {
 
     public static void onBikeUpgraded(Bike bike) {
         show();
+    }
+
+    /**
+     * The kills of a mission are counted from here on.
+     */
+    public static void reset() {
+        kills = 0;
+        specialKills = 0;
+    }
+
+    /**
+     * A zombie of kind was killed (category: how it died, killerId: by whom, elite, dataId: its
+     * spawn kind).
+     */
+    public static void recordKill(int kind, int category, int killerId, boolean elite, int dataId) {
+        kills++;
+    }
+
+    /**
+     * A special zombie (one that blows itself up) was killed.
+     */
+    public static void recordSpecialKill() {
+        specialKills++;
+    }
+
+    public static int getKills() {
+        return kills + specialKills;
     }
 }

@@ -26,4 +26,20 @@ public class TimeUtils {
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    /**
+     * Whether the segment (x0, y0)-(x1, y1) crosses or touches the segment (x2, y2)-(x3, y3).
+     */
+    public static boolean intersectsSegment(float x0, float y0, float x1, float y1, float x2, float y2, float x3,
+            float y3) {
+        float d1 = cross(x2, y2, x3, y3, x0, y0);
+        float d2 = cross(x2, y2, x3, y3, x1, y1);
+        float d3 = cross(x0, y0, x1, y1, x2, y2);
+        float d4 = cross(x0, y0, x1, y1, x3, y3);
+        return d1 * d2 <= 0 && d3 * d4 <= 0;
+    }
+
+    private static float cross(float ax, float ay, float bx, float by, float px, float py) {
+        return (bx - ax) * (py - ay) - (by - ay) * (px - ax);
+    }
 }

@@ -109,7 +109,7 @@ public class BundleCard extends CardSelector {
 			// 4: character reward, 5: gun reward
 			if (reward.getType() == 4) {
 				characters.add(reward);
-				character = GameData.getInstance().getCharacters().getCharacter(reward.getId2());
+				character = GameData.getInstance().getBuildings().getBuilding(reward.getId2());
 			} else if (reward.getType() == 5) {
 				characters.add(reward);
 				gear = GameData.getInstance().getInventory().getGun(reward.getId2());
@@ -131,8 +131,8 @@ public class BundleCard extends CardSelector {
 
 			String infoString = "";
 			if (reward.getType() == 4) {
-				infoString = GameData.getInstance().getCharacters()
-						.getCharacter(reward.getId2()).getName();
+				infoString = GameData.getInstance().getBuildings()
+						.getBuilding(reward.getId2()).getName();
 			} else if (reward.getType() == 5) {
 				infoString = GameData.getInstance().getInventory()
 						.getGun(reward.getId2()).getName();
@@ -187,12 +187,8 @@ public class BundleCard extends CardSelector {
 				image.setY(0);
 
 			} else if (info.getType() == 2) {
-				image.changeTexture(TextureLoader.getRegion("i_b_"
-						+ GameData.getInstance()
-								.getBuildings()
-								.getBuilding(
-										info
-												.getId2()).getIconName()
+				image.setRegion(TextureLoader.getRegion("i_b_"
+						+ info.getId2()
 						+ ".png"));
 				image.setSize(image.getTextureRegion().getWidth() * 0.6f, image
 						.getTextureRegion().getHeight() * 0.6f);
@@ -200,18 +196,18 @@ public class BundleCard extends CardSelector {
 				image.setY(RGame.SCALE_FACTOR * 7);
 			}
 		}
-		badge.setVisible(this.bundle.isLimited());
+		badge.setVisible(this.bundle.isHighlighted());
 		comboLabel.setText(TextUtils.format(RES.percentage_display1,
 				this.bundle.getDiscountPercent()));
 
-		if (this.bundle.isLimited()) {
+		if (this.bundle.isHighlighted()) {
 			limitedLabel.setVisible(true);
 			limitedLabel.setText(RES.promotion_limited_offer);
 		} else {
 			limitedLabel.setVisible(false);
 		}
 
-		this.bundle.showOriginalPrice(priceRow);
+		this.bundle.renderPrice(priceRow);
 		// The bar is 12*SCALE wider than the price, 6*SCALE on each side. Example: a price 100
 		// wide gives a bar 112 wide at x = -6.
 		highlight.setWidth(priceRow.getWidth() + RGame.SCALE_FACTOR * 12);
@@ -231,7 +227,7 @@ public class BundleCard extends CardSelector {
 
 		// x = 0 in bottomEntity is the card's horizontal centre.
 		EntityFactory.centerX(0, purchaseButton);
-		purchaseButton.setPurchasable(this.bundle.isAvailable());
+		purchaseButton.setEnabled(this.bundle.canPurchase());
 	}
 
 	public void setMode(int mode) {
@@ -345,7 +341,7 @@ public class BundleCard extends CardSelector {
 		priceRow.attachChild(highlight);
 
 		// Purchase Button
-		setMainButton(purchaseButton = EntityFactory.createButton("b_purchase",
+		addItem(purchaseButton = EntityFactory.createButton("b_purchase",
 				"b_purchase_hold", bottomEntity, null,
 				new UiButton.ButtonListener() {
 
@@ -367,7 +363,7 @@ public class BundleCard extends CardSelector {
 											// before this transaction was handled.
 											boolean hasPurchased = GameData
 													.getInstance()
-													.getPlayerStats().getPurchaseHistory()
+													.getSaveData().getRewardStats()
 													.hasPurchased();
 
 											SceneLoader.getLoadCallback().onSuccess(
@@ -388,7 +384,7 @@ public class BundleCard extends CardSelector {
 													SceneManager
 															.getScene(
 																	FirstPurchaseScene.class)
-															.showOver(
+															.showOn(
 																	lastScene);
 												}
 											}
@@ -425,13 +421,13 @@ public class BundleCard extends CardSelector {
 		Language lang = RGame.getContext().getGameRef().getLanguage();
 
 		// Other languages keep the defaults of 7*SCALE padding and 5*SCALE text offset.
-		if (lang.matches(Language.VI)) {
+		if (lang == Language.VI) {
 			purchaseButton_bottomPad = 3.5f * SCALE;
 			purchaseButton_currencyY = 1.5f * SCALE;
-		} else if (lang.matches(Language.JP)) {
+		} else if (lang == Language.JP) {
 			purchaseButton_bottomPad = 12 * SCALE;
 			purchaseButton_currencyY = 10 * SCALE;
-		} else if (lang.matches(Language.CN)) {
+		} else if (lang == Language.CN) {
 			purchaseButton_bottomPad = 11 * SCALE;
 			purchaseButton_currencyY = 9 * SCALE;
 		}

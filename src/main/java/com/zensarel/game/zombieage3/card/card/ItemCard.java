@@ -164,8 +164,8 @@ public class ItemCard extends CardSelector {
 										PurchaseObserver result) {
 									// Read before the result is forwarded, so it reflects the
 									// purchase history as it stood when the load finished.
-									boolean isFirst = GameData.getInstance().getShopData()
-											.getPurchaseHistory().hasPurchased();
+									boolean isFirst = GameData.getInstance().getSaveData()
+											.getRewardStats().hasPurchased();
 									SceneLoader.getLoadCallback().onSuccess(
 											destination, result);
 									if (changeCallback != null) {
@@ -180,13 +180,13 @@ public class ItemCard extends CardSelector {
 												&& currentScene.getSceneId() != 10) {
 											BaseScene firstPurScene = SceneManager
 													.getScene(FirstPurchaseScene.class);
-											firstPurScene.show(currentScene);
+											firstPurScene.showOn(currentScene);
 											if (ItemCard.this.item.isBestValue()) {
 												FreeCashScene freeCash = SceneManager
 														.getScene(FreeCashScene.class);
-												freeCash.setPack(
+												freeCash.setReward(
 														ItemCard.this.item)
-														.show(firstPurScene);
+														.showOn(firstPurScene);
 											}
 										}
 									} else if (ItemCard.this.item.isBestValue()) {
@@ -195,8 +195,8 @@ public class ItemCard extends CardSelector {
 												&& currentScene.getSceneId() != 10) {
 											FreeCashScene freeCash = SceneManager
 													.getScene(FreeCashScene.class);
-											freeCash.setPack(ItemCard.this.item)
-													.show(currentScene);
+											freeCash.setReward(ItemCard.this.item)
+													.showOn(currentScene);
 
 										}
 									}
@@ -218,13 +218,13 @@ public class ItemCard extends CardSelector {
 		// keep 5/7 times scale.
 		float offsetXPriceLabel = 5 * scale;
 		float offsetYPriceLabel = 7 * scale;
-		if (currLang.matches(Language.VI)) {
+		if (currLang == Language.VI) {
 			offsetXPriceLabel = 1.5f * scale;
 			offsetYPriceLabel = 3.5f * scale;
-		} else if (currLang.matches(Language.JP)) {
+		} else if (currLang == Language.JP) {
 			offsetXPriceLabel = 10 * scale;
 			offsetYPriceLabel = 12 * scale;
-		} else if (currLang.matches(Language.CN)) {
+		} else if (currLang == Language.CN) {
 			offsetXPriceLabel = 9 * scale;
 			offsetYPriceLabel = 11 * scale;
 		}
@@ -302,7 +302,7 @@ public class ItemCard extends CardSelector {
 				// If the pack's own timer is idle, the countdown shows the shop-wide sale timer
 				// instead.
 				if (!timeCounter.isRunning()) {
-					timeCounter = GameData.getInstance().getShopData().getSale().getTimer();
+					timeCounter = GameData.getInstance().getCatalog().getSale();
 				}
 				updateTimeText(timeCounter.getRemaining());
 			}
@@ -530,7 +530,7 @@ public class ItemCard extends CardSelector {
 
 		// The price is bound before centring because its width depends on the text. The x is
 		// relative to the button that the label is attached to.
-		item.bindPrice(priceLabel);
+		item.renderPrice(priceLabel);
 		priceLabel.setX((this.purchaseButton.getWidth() - priceLabel.getWidth())
 				* .5f);
 
@@ -543,6 +543,6 @@ public class ItemCard extends CardSelector {
 			this.cashIcon.setPosition(this.icon);
 		}
 		
-		this.purchaseButton.setFeatured(item.isFeatured());
+		this.purchaseButton.setHighlighted(item.isFeatured());
 	}
 }

@@ -7,7 +7,7 @@ import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.actor.Constants;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.data.Reward;
 import com.zensarel.game.zombieage3.datasaver.MissionSaveData;
 import com.zensarel.game.zombieage3.handler.BaseMission;
@@ -282,7 +282,7 @@ public class BikeRacingMission extends BaseMission
 		// Slots 6 and 7 are always off here. Slots 3, 4 and 5 open at player levels 20, 40 and 60.
 		BaseMission.spawnTable[6] = 0;
 		BaseMission.spawnTable[7] = 0;
-		int level = GameProgress.getInstance().getLevel();
+		int level = LevelManager.getInstance().getLevelIndex();
 		if (level < 20)
 		{
 			BaseMission.spawnTable[3] = 0;
@@ -702,7 +702,7 @@ public class BikeRacingMission extends BaseMission
 							int type = 10;
 							
 							GameActor z = null;
-							int progressLevel = GameProgress.getInstance().getLevel();
+							int progressLevel = LevelManager.getInstance().getLevelIndex();
 							// Type 15 can appear only from progress level 51 and never as the
 							// first special car.
 							if (progressLevel >= 51  && specialSpawnCount != 0)
@@ -787,7 +787,7 @@ public class BikeRacingMission extends BaseMission
 						}
 						else {
 							int type = 9;
-							int progressLevel = GameProgress.getInstance().getLevel();
+							int progressLevel = LevelManager.getInstance().getLevelIndex();
 							if (progressLevel >= 73 && specialBossCount != 0)
 							{
 								type = MathUtils.randomBoolean() ? 9 : 11;
