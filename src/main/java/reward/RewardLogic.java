@@ -123,12 +123,12 @@ public class RewardLogic {
 			if (item.getType() == 3) {
 				PlayerBike player = Pools.getInstance().getPlayer();
 				shouldReward = player != null
-						&& player.getHealth() < player.getData().getMaxHealth() * 0.75f;
+						&& player.getHealth() < player.getMaxHealth() * 0.75f;
 
 				if (!shouldReward) {
 					player = Pools.getInstance().getPartner();
 					if (player != null && !player.isDead()
-							&& player.getHealth() < player.getData().getMaxHealth() * 0.75f) {
+							&& player.getHealth() < player.getMaxHealth() * 0.75f) {
 						shouldReward = true;
 					}
 				}
@@ -261,12 +261,12 @@ public class RewardLogic {
 				if (item.getType() == 3) {
 					PlayerBike player = Pools.getInstance().getPlayer();
 					shouldReward = player != null
-							&& player.getHealth() < player.getData().getMaxHealth() * 0.75f;
+							&& player.getHealth() < player.getMaxHealth() * 0.75f;
 
 					if (!shouldReward) {
 						player = Pools.getInstance().getPartner();
 						if (player != null && !player.isDead()
-								&& player.getHealth() < player.getData().getMaxHealth() * 0.75f) {
+								&& player.getHealth() < player.getMaxHealth() * 0.75f) {
 							shouldReward = true;
 						}
 					}
@@ -958,12 +958,12 @@ public class RewardLogic {
 			if (item.getType() == 3) {
 				PlayerBike player = Pools.getInstance().getPlayer();
 				shouldReward = player != null
-						&& player.getHealth() < player.getData().getMaxHealth() * 0.75f;
+						&& player.getHealth() < player.getMaxHealth() * 0.75f;
 
 				if (!shouldReward) {
 					player = Pools.getInstance().getPartner();
 					if (player != null && !player.isDead()
-							&& player.getHealth() < player.getData().getMaxHealth() * 0.75f) {
+							&& player.getHealth() < player.getMaxHealth() * 0.75f) {
 						shouldReward = true;
 					}
 				}

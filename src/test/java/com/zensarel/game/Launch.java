@@ -15,6 +15,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
+import org.junit.internal.TextListener;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +47,9 @@ public class Launch
     /** Runs the launch from the command line (exec:java), where standard input is the console. */
     public static void main(String[] args)
     {
-        System.exit(new JUnitCore().run(Launch.class).wasSuccessful() ? 0 : 1);
+        JUnitCore junit = new JUnitCore();
+        junit.addListener(new TextListener(System.out));
+        System.exit(junit.run(Launch.class).wasSuccessful() ? 0 : 1);
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.zensarel.game.fw.utils.NetworkUtils;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.actor.BossActor;
+import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.actor.HeroActor;
 import com.zensarel.game.zombieage3.actor.ProjectileActor;
 import com.zensarel.game.zombieage3.actor.SurvivorActor;
@@ -49,18 +50,13 @@ import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.data.Sidekick;
 import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.gun.Gun;
-import com.zensarel.game.zombieage3.fx.ParticlePool;
 import com.zensarel.game.zombieage3.hud.GameButton;
-import com.zensarel.game.zombieage3.hud.HudPool;
-import com.zensarel.game.zombieage3.hud.OverlayPool;
 import com.zensarel.game.zombieage3.hud.RewardFx;
 import com.zensarel.game.zombieage3.info.PlayerStats;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.item.BossTable;
 import com.zensarel.game.zombieage3.item.ItemTable;
 import com.zensarel.game.zombieage3.quest.QuestReward;
-import com.zensarel.game.zombieage3.manager.EffectManager;
-import com.zensarel.game.zombieage3.manager.ObjectManager;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerController;
 import com.zensarel.game.zombieage3.reward.AdReward;
 import com.zensarel.game.zombieage3.reward.RewardCatalog;
@@ -96,10 +92,12 @@ import com.zensarel.game.zombieage3.scene.LeaderboardScene;
 import com.zensarel.game.zombieage3.scene.RewardDialog;
 import com.zensarel.game.zombieage3.scene.DailyLoginScene;
 import com.zensarel.game.zombieage3.scene.LuckySlotScene;
+import com.zensarel.game.zombieage3.scene.NewGunScene;
 import com.zensarel.game.zombieage3.scene.NoEnergyScene;
 import com.zensarel.game.zombieage3.scene.MapScene;
 import com.zensarel.game.zombieage3.scene.GoalScene;
 import com.zensarel.game.zombieage3.scene.AbortMissionScene;
+import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.scene.MaxRankScene;
 import com.zensarel.game.zombieage3.scene.CardBankScene;
@@ -113,8 +111,10 @@ import com.zensarel.game.zombieage3.scene.RestoreSavedGameScene;
 import com.zensarel.game.zombieage3.scene.HireBikeScene;
 import com.zensarel.game.zombieage3.scene.SaveDialog;
 import com.zensarel.game.zombieage3.scene.BankScene;
+import com.zensarel.game.zombieage3.scene.HeroScene;
 import com.zensarel.game.zombieage3.scene.HeroTrainScene;
 import com.zensarel.game.zombieage3.scene.LuckyRewardScene;
+import com.zensarel.game.zombieage3.scene.SkillsScene;
 import com.zensarel.game.zombieage3.scene.SkinSelectScene;
 import com.zensarel.game.zombieage3.scene.MissionDetailScene;
 import com.zensarel.game.zombieage3.scene.PromotionBankPopup;
@@ -129,7 +129,6 @@ import com.zensarel.game.zombieage3.scene.SkinSelectScene2;
 import com.zensarel.game.zombieage3.scene.EquipBoostScene;
 import com.zensarel.game.zombieage3.scene.LoadingScene;
 import com.zensarel.game.zombieage3.service.ServiceHelper;
-import com.zensarel.game.zombieage3.tween.TweenPool;
 import com.zensarel.game.zombieage3.utils.CacheUtils;
 import com.zensarel.game.fw.utils.DeviceUtils;
 import com.zensarel.game.zombieage3.utils.Country;
@@ -791,18 +790,14 @@ public class MainActivity extends GSActivity
 
 		LoadTimer.start();
 		MappingManager.init();
-		HudPool.init();
 		ZombieActor.preload();
 		SurvivorActor.preload();
 		BossActor.preload();
 		HeroActor.preload();
 		SurvivorActor.preload();
 		ProjectileActor.preload();
-		TweenPool.init();
 		ProjectileActor.preload();
 		RewardCatalog.init();
-		ParticlePool.init();
-		OverlayPool.init();
 		DeviceUtils.init(this);
 
 		Logger.debug("MainActivity::onLoadResource() 2 ");
@@ -1149,7 +1144,7 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new CreditsScene());
 		SceneManager.addScene(new OfflineDialog());
 		SceneManager.addScene(new OptionsScene());
-		SceneManager.addScene(new TrainScene());
+		SceneManager.addScene(new HeroScene());
 		SceneManager.addScene(new GamepadHintScene());
 		SceneManager.addScene(new PauseMenuScene());
 		SceneManager.addScene(new ExitConfirmScene());
@@ -1172,10 +1167,12 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new UpgradeGunScene());
 		SceneManager.addScene(new ShopWeaponScene());
 		SceneManager.addScene(new SkinSelectScene2());
+		SceneManager.addScene(new SkillsScene());
 		SceneManager.addScene(new HeroTrainScene());
 		SceneManager.addScene(new UpgradeWeaponScene());
 		SceneManager.addScene(new QuestScene());
 		SceneManager.addScene(new CooldownResetScene());
+		SceneManager.addScene(new TrainScene());
 		SceneManager.addScene(new BankPromotion());
 		SceneManager.addScene(new DailyLoginScene());
 		SceneManager.addScene(new GiftCodeScene());
@@ -1188,17 +1185,19 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new BoostScene());
 		SceneManager.addScene(new EquipGunScene());
 		SceneManager.addScene(new NotEnoughDialog());
+		SceneManager.addScene(new NewGunScene());
 		SceneManager.addScene(new NoEnergyScene());
 		SceneManager.addScene(new SkinSelectScene());
 		SceneManager.addScene(new EquipBoostScene());
 		SceneManager.addScene(new GunPromotionScene());
 		SceneManager.addScene(new MissionDetailScene());
 		SceneManager.addScene(new LoadingScene());
-				SceneManager.addScene(new RestoreSavedGameScene());
+		SceneManager.addScene(new RestoreSavedGameScene());
 		SceneManager.addScene(new ShopBoostsScene());
 		SceneManager.addScene(new ChangeGraphicModeDialog());
 		SceneManager.addScene(new FreeCashPromoScene());
 		SceneManager.addScene(new PromoScene(AdManager.PROMO_APPS));
+		SceneManager.addScene(new FirstPurchaseScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()
@@ -1645,8 +1644,7 @@ public class MainActivity extends GSActivity
 					@Override
 					public void run(ProgressListener DrawerItem)
 					{
-						// Runs before the game scenes are built. ObjectManager and EffectManager
-						// are prepared after the scenes exist.
+						// Runs before the game scenes are built.
 						RGame.setCameraBounds(true);
 
 						SceneManager.addScene(new BoosterRecommendationScene());
@@ -1658,10 +1656,6 @@ public class MainActivity extends GSActivity
 						SceneManager.addScene(new SecondChanceScene());
 						SceneManager.addScene(new MissionFailedPopup());
 						SceneManager.addScene(new HireBikeScene());
-
-						ObjectManager.getInstance().prepare();
-
-						EffectManager.getInstance().prepare();
 					}
 				});
 	}
@@ -2164,8 +2158,8 @@ public class MainActivity extends GSActivity
 						game,
 						"gfx/game/oldman.json",
 						new String[]
-						{ SurvivorActor.REGION_BODY,
-								SurvivorActor.REGION_FOOT },
+						{ GameActor.PART_BODY,
+								GameActor.PART_FOOT },
 						new String[]
 						{ "o_hand2", "o_body", "o_head3", "o_head2", "o_head1",
 								"o_stick",
@@ -2184,8 +2178,8 @@ public class MainActivity extends GSActivity
 						game,
 						"gfx/game/badboy.json",
 						new String[]
-						{ SurvivorActor.REGION_BODY,
-								SurvivorActor.REGION_FOOT },
+						{ GameActor.PART_BODY,
+								GameActor.PART_FOOT },
 						new String[]
 						{ "shadow", "b_melee", "b_candy1", "b_arm2", "b_body",
 								"b_arm1",
@@ -2205,8 +2199,8 @@ public class MainActivity extends GSActivity
 						game,
 						"gfx/game/hotgirl.json",
 						new String[]
-						{ SurvivorActor.REGION_BODY,
-								SurvivorActor.REGION_FOOT },
+						{ GameActor.PART_BODY,
+								GameActor.PART_FOOT },
 						new String[]
 						{ "h_hand2", "h_body", "h_hand1", "h_head2", "h_head1" },
 						new String[]

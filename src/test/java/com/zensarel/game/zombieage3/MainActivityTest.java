@@ -1,16 +1,21 @@
 package com.zensarel.game.zombieage3;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.GameScene;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +26,37 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
-    @Test
-    public void firstLaunchLoadsThenStartsTheTutorialMission() throws Exception
+    private MainActivity game;
+
+    @Before
+    public void launch() throws Exception
     {
         GameServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(45, ((BaseScene) game.getEngine().getScene()).getSceneId());
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
 
+    @Test
+    public void firstLaunchLoadsThenStartsTheTutorialMission()
+    {
+        assertEquals(45, ((BaseScene) game.getEngine().getScene()).getSceneId());
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(SceneManager.getScene(GameScene.class), SceneManager.getCurrentScene());
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
+    }
+
+    @Test
+    public void watchedRewardedAdPaysThroughTheCallbackOfTheScene()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestReward reward = QuestReward.createCoin(0, 10);
+        Object[] paid = new Object[1];
+        AdManager.adQuality = result -> paid[0] = result;
+        AdManager.questState = reward;
+        assertTrue(AdManager.getInstance().showInterstitial(null));
+        assertSame(reward, paid[0]);
+        assertNull(AdManager.adQuality);
+        assertNull(AdManager.questState);
     }
 }

@@ -17,7 +17,6 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.AppConfig;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.LevelManager;
-import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.AdListener;
 import com.zensarel.game.zombieage3.utils.Analytics;
@@ -375,6 +374,22 @@ public class AdManager {
 
     public static long lastAdTime = 0;
 
+    private static int lastPlayTimes;
+
+    /** The games played when the map last took stock (update); full-screen offers wait for a new one. */
+    public static int getLastPlayTimes() {
+        return lastPlayTimes;
+    }
+
+    public static void update() {
+        lastPlayTimes = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
+    }
+
+    /** A full-screen ad may come when ads are on and none was shown in the last minute. */
+    public static boolean canShowFullScreen() {
+        return enabled && System.currentTimeMillis() - lastAdTime >= 60_000;
+    }
+
     /**
      * Events are forwarded only while ads are enabled, and only to helpers that have been created.
      */
@@ -401,11 +416,10 @@ public class AdManager {
                 if (MathUtils.randomBoolean()) return false;
             }
 
-            // The ad is refused within 60,000 ms (one minute) of any ad shown by this class. It is
-            // also refused while the session count is below 1 and its state is 2.
-            if (currentTime - lastAdTime < 60_000 || (HandlerHolder.getInstance().getGameHandler().getSession().getCount() < 1 && HandlerHolder.getInstance().getGameHandler().getSession().getState() == 2)) return false;
+            // The ad is refused within 60,000 ms (one minute) of any ad shown by this class.
+            if (currentTime - lastAdTime < 60_000) return false;
         } else {
-            if (currentTime - lastAdTime < 60_000 || (HandlerHolder.getInstance().getGameHandler().getSession().getCount() < 1 && HandlerHolder.getInstance().getGameHandler().getSession().getState() == 2)) return false;
+            if (currentTime - lastAdTime < 60_000) return false;
         }
 
 

@@ -41,6 +41,14 @@ public abstract class Quest<E, G extends IQuestReward> extends DataGroup
         return kind;
     }
 
+    /**
+     * What the quest gives when it is done.
+     */
+    public G getGoal()
+    {
+        return goalSet;
+    }
+
     public boolean isFinished()
     {
         return finishedState.isValue();

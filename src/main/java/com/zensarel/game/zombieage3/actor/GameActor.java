@@ -418,8 +418,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     public static final int DEATH_STATE = 1;
     public static final int LIVE_STATE = 0;
     protected static final int SILENT_SOURCE = 3;
-    protected float velocityX;
-    protected float velocityY;
     protected boolean elite;
     protected float walkSpeed;
     private float stateTimer;
@@ -545,8 +543,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
   protected int attackDamage;
   private float mStunDuration;
-  protected float velocityScaleX = 1;
-  protected float velocityScaleY = 1;
     public static final int STATE_RETIRED = 3;
     public static final int HIT_SPECIAL = 13;
     public static final int STATE_NONE = 0;
@@ -3712,8 +3708,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     }
 
 	/**
-	 * Armor absorbs the damage first; hit types 4, 5 and 6 hit the comboCount a
-	 * second time. Whatever the comboCount cannot take goes to the health2.
+	 * The shield (comboCount) absorbs the damage first; hit types 4, 5 and 6 hit it a
+	 * second time. Whatever the shield cannot take goes to the health (health2).
 	 */
 	void applyDamage(int amount, boolean criticalHit, int hitSource,
 			int hitDirection, float knockback) {
@@ -3730,9 +3726,9 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			if (hitSource != 4 && hitSource != 5 && hitSource != 6) {
 				healthBar.setRatio(armorLeft * 1.0F / healthScale, 1.0F);
 			} else {
-				// The second pass on comboCount subtracts the raw amount, not the critical-multiplied
+				// The second pass on the shield subtracts the raw amount, not the critical-multiplied
 				// one. The floating number still includes both passes because dealt grows by
-				// amount. For example, comboCount 30, amount 10, source 4 gives comboCount 10 and dealt 20.
+				// amount. For example, shield 30, amount 10, source 4 gives shield 10 and dealt 20.
 				int remaining = armorLeft - amount;
 				dealt += amount;
 				if (remaining > 0) {
@@ -3753,7 +3749,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			}
 			comboCount = 0;
 			// armorLeft is zero or negative here, so the overflow comes off health2. For example,
-			// comboCount 10 and 25 dealt leaves health2 15 lower. Nothing here clamps health2 at zero.
+			// shield 10 and 25 dealt leaves health2 15 lower. Nothing here clamps health2 at zero.
 			int hp = health2 += armorLeft;
 			healthBar.setRatio(0.0F, hp * 1.0F / mMaxHp);
 		}
@@ -3928,8 +3924,9 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		attackDelay = data.getAttackDelay();
 		mFireTimer = 0f;
 
-		// bodyWidth is the data bodyWidth plus or minus 10%, and walk bodyWidth is that divided by 1.8 to 2.
-		// For example, 100 gives 90-110, and a bodyWidth of 100 walks at 50-55.6. The base copies keep
+		// bodyWidth (the speed across) is the data speed plus or minus 10%, and baseSpeed (the walk
+		// speed) is that divided by 1.8 to 2. For example, 100 gives 90-110, and a speed of 100 walks
+		// at 50-55.6. The base copies keep
 		// these rolls.
 		baseSpeed = (bodyWidth = data.getSpeed()
 				+ MathUtils.random(-data.getSpeed() * 0.1f,
@@ -4131,7 +4128,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		if (animState != 3 && animState != 8) {
 			if (getX() - MissionHandler.leftBound <= getSpeedLimit()) {
 				// Outside types 3 and 8, a target, once set, is only cleared when the zombie is
-				// beyond the bodyWidth limit. Broken obstacles are dropped only for 3 and 8.
+				// beyond the speed limit. Broken obstacles are dropped only for 3 and 8.
 				if (targetObstacle == null) {
 					Array<Obstacle> obstacles = SpawnerPool.getInstance()
 							.getObstacles();
@@ -4253,7 +4250,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		decisionInterval = 2.5f;
 		damage = zombieData.getDamage();
 
-		// The bodyWidth roll matches initialize, but baseWidth and baseHeight keep their spawn
+		// The speed roll matches initialize, but baseWidth and baseHeight keep their spawn
 		// values.
 		baseSpeed = (bodyWidth = zombieData.getSpeed()
 				+ MathUtils.random(-zombieData.getSpeed() * 0.1f,
@@ -5261,8 +5258,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
       this.bodyAnim.setSpeed(this.bodyAnim.getDefaultSpeed());
       this.effectAnimator.setSpeed(this.effectAnimator.getDefaultSpeed());
     }
-    float vx = vX * this.velocityScaleX;
-    float vy = vY * this.velocityScaleY;
+    float vx = vX * this.mSpeedScaleX;
+    float vy = vY * this.mSpeedScaleY;
     // During a special move, attackFrame 1 to 4 forces a fixed direction at full speed and
     // replaces the steered value on that axis.
     if (mHasSpecialMove) {
@@ -7687,7 +7684,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     }
 
 	/**
-	 * Starts acting: it chases its targets from now on.
+	 * Starts acting as a chaser: it can be hit, and it rams what it runs into while it moves
+	 * right (see avoidObstacles).
 	 */
 	public void activate() {
 		active = true;

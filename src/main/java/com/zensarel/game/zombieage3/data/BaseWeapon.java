@@ -4,6 +4,7 @@ import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.zombieage3.utils.OutfitSet;
+import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 /**
  * Something the player buys and upgrades (a gun, a hero, a bike). Whether it is owned, its level,
@@ -19,6 +20,12 @@ public class BaseWeapon extends DataGroup
      */
     private final SecureIntData upgradeStep = add(new SecureIntData(2));
     private final OutfitSet skins = add(new OutfitSet(3, this));
+    /**
+     * Whether the player was told it is unlocked.
+     */
+    private final BooleanData announced = add(new BooleanData(4));
+    private static final long SPEED_UP_STEP = 10 * 60 * 1000;
+
     private final int cost;
     private final int unlockRank;
     private final int maxLevel;
@@ -60,6 +67,62 @@ public class BaseWeapon extends DataGroup
         return GameData.getInstance().getLevel() >= unlockRank;
     }
 
+    public int getRequiredRank()
+    {
+        return unlockRank;
+    }
+
+    public int getMaxLevel()
+    {
+        return maxLevel;
+    }
+
+    /**
+     * The counter of its upgrade, or null when it never had one.
+     */
+    public TimeCounter getUpgradeTimer()
+    {
+        return null;
+    }
+
+    /**
+     * Cash to finish the upgrade under way at once: one for each ten minutes left started.
+     */
+    public int getSpeedUpCost()
+    {
+        TimeCounter timer = getUpgradeTimer();
+        return timer == null ? 0 : (int) ((timer.getRemaining() + SPEED_UP_STEP - 1) / SPEED_UP_STEP);
+    }
+
+    /**
+     * Unlocks of higher ranks are announced first.
+     */
+    public int getPriority()
+    {
+        return unlockRank;
+    }
+
+    public boolean isAnnounced()
+    {
+        return announced.isValue();
+    }
+
+    public void setAnnounced(boolean value)
+    {
+        announced.setValue(value);
+        save();
+    }
+
+    /**
+     * Marks its unlock as still to be announced (true) or as announced now (false).
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends BaseWeapon> T setUnlockPending(boolean pending)
+    {
+        setAnnounced(!pending);
+        return (T) this;
+    }
+
     public int getCost()
     {
         return cost;
@@ -99,6 +162,15 @@ public class BaseWeapon extends DataGroup
     public int getUpgradeTime()
     {
         return 60 * (getLevel() + 1);
+    }
+
+    /**
+     * Levels won (the lucky slot), up to the highest level.
+     */
+    public void addLevel(int levels)
+    {
+        level.setValue(Math.min(maxLevel, getLevel() + levels));
+        save();
     }
 
     public void completeUpgrade()

@@ -27,6 +27,53 @@ public class BuildingManager extends DataGroup
         return id >= 0 && id < buildings.size ? buildings.get(id) : null;
     }
 
+    /**
+     * A hero the player's rank has unlocked and nobody has told the player about, or null.
+     */
+    public Building getNewBuilding()
+    {
+        for (Building hero : buildings)
+        {
+            if (hero.isUnlocked() && !hero.isOwned() && !hero.isAnnounced())
+            {
+                return hero;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * How many unlocked heroes the player hasn't been told about.
+     */
+    public int getBadgeCount()
+    {
+        int count = 0;
+        for (Building hero : buildings)
+        {
+            if (hero.isUnlocked() && !hero.isOwned() && !hero.isAnnounced())
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Some owned hero can be trained with the coins the player has.
+     */
+    public boolean hasUpgradeReady()
+    {
+        int coins = GameData.getInstance().getCoins();
+        for (Building hero : buildings)
+        {
+            if (hero.canUpgrade() && hero.getUpgradePrice() <= coins)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public Array<Building> getAll()
     {
         return buildings;

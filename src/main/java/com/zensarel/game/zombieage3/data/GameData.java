@@ -11,9 +11,12 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.datasaver.LoadingTipGroup;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
+import com.zensarel.game.zombieage3.quest.QuestManager;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.OutOfCashScene;
+import com.zensarel.game.zombieage3.utils.EventManager;
 import com.zensarel.game.zombieage3.utils.ObserverManager;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.TimeCounterManager;
@@ -52,6 +55,29 @@ public class GameData extends PlayerData
      * game's own time does.
      */
     public static final float sceneTimeStep = 1 / 30f;
+    /**
+     * Whether the daily login reward and a promotion were offered on the map in this session.
+     */
+    public static boolean dailyLoginShown;
+    public static boolean promotionShown;
+
+    /**
+     * How many of each of the three starter boosts the tutorial hands the player.
+     */
+    public static int getFirstStarterLevel()
+    {
+        return 3;
+    }
+
+    public static int getSecondStarterLevel()
+    {
+        return 2;
+    }
+
+    public static int getThirdStarterLevel()
+    {
+        return 1;
+    }
 
     /**
      * A critical hit deals this many times its damage.
@@ -442,6 +468,78 @@ public class GameData extends PlayerData
     public boolean isOnlineRequired()
     {
         return false;
+    }
+
+    public TutorialProgress getTutorialProgress()
+    {
+        return saveData.getTutorial();
+    }
+
+    public boolean isTutorialStarted()
+    {
+        return getTutorialStep() > 0;
+    }
+
+    /**
+     * The tutorial has come to equipping the first gun.
+     */
+    public boolean isGunTutorialStarted()
+    {
+        return getTutorialStep() >= TutorialProgress.GUN_STEP;
+    }
+
+    public boolean isTutorialDone()
+    {
+        return getTutorialStep() >= TutorialProgress.DONE_STEP;
+    }
+
+    public boolean isTutorialRunning()
+    {
+        return isTutorialStarted() && !isTutorialDone();
+    }
+
+    /**
+     * The hint of the tutorial's step is waiting to be shown.
+     */
+    public boolean isTutorialReady()
+    {
+        return !getTutorialProgress().isHintShown();
+    }
+
+    /**
+     * The id of the hero the player plays.
+     */
+    public int getSelectedHero()
+    {
+        return saveData.getSelectedHero().getValue();
+    }
+
+    public void setSelectedHero(int id)
+    {
+        saveData.getSelectedHero().setValue(id).save();
+    }
+
+    public EventManager getEvents()
+    {
+        return saveData.getEvents();
+    }
+
+    public QuestManager getQuests()
+    {
+        return saveData.getQuests();
+    }
+
+    /**
+     * The top rank is reached, so no rank quests are left.
+     */
+    public boolean isLevelFinished()
+    {
+        return getLevel() >= MAX_RANK;
+    }
+
+    public void addLevel()
+    {
+        saveData.getLevel().addValue(1).save();
     }
 
     public int getTutorialStep()

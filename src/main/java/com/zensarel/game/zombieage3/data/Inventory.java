@@ -5,6 +5,7 @@ import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
+import com.zensarel.game.zombieage3.data.item.Item;
 
 /**
  * The player's guns and the three slots they are equipped in (a slot holds a gun id, -1 when
@@ -21,6 +22,10 @@ public class Inventory extends DataGroup
     private final DataGroup gunGroup = add(new DataGroup(0));
     private final Array<Gun> guns = new Array<Gun>();
     private final SecureIntData[] slots = new SecureIntData[SLOTS];
+    /**
+     * The boost items equipped, by item id, -1 when empty.
+     */
+    private final SecureIntData[] boostSlots = new SecureIntData[SLOTS];
 
     public Inventory(int id)
     {
@@ -32,6 +37,7 @@ public class Inventory extends DataGroup
         for (int i = 0; i < SLOTS; i++)
         {
             slots[i] = add(new SecureIntData(1 + i, -1));
+            boostSlots[i] = add(new SecureIntData(1 + SLOTS + i, -1));
         }
     }
 
@@ -60,6 +66,138 @@ public class Inventory extends DataGroup
     {
         getGun(gunId).setOwned();
         slots[slot].setValue(gunId);
+        save();
+    }
+
+    /**
+     * Empties the slot.
+     */
+    public void unequip(int slot)
+    {
+        slots[slot].setValue(-1);
+        save();
+    }
+
+    /**
+     * The slot that holds the gun, or -1 (with id -1: the first empty slot).
+     */
+    public int indexOfGun(int gunId)
+    {
+        for (int i = 0; i < SLOTS; i++)
+        {
+            if (slots[i].getValue() == gunId)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public int getEquippedCount()
+    {
+        int count = 0;
+        for (int i = 0; i < SLOTS; i++)
+        {
+            if (slots[i].getValue() >= 0)
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The guns of the shop: all but the tutorial's.
+     */
+    public Array<Gun> getAllGuns()
+    {
+        Array<Gun> shown = new Array<Gun>();
+        for (Gun gun : guns)
+        {
+            if (!gun.isHidden())
+            {
+                shown.add(gun);
+            }
+        }
+        return shown;
+    }
+
+    public Gun getFirstGun()
+    {
+        return getAllGuns().first();
+    }
+
+    /**
+     * The gun's place in the shop's list.
+     */
+    public int getSuggestedIndex(int gunId)
+    {
+        return Math.max(0, getAllGuns().indexOf(getGun(gunId), true));
+    }
+
+    /**
+     * A gun the player's rank has unlocked and nobody has told the player about, or null.
+     */
+    public Gun getNewGun()
+    {
+        for (Gun gun : getAllGuns())
+        {
+            if (gun.isUnlocked() && !gun.isOwned() && !gun.isAnnounced())
+            {
+                return gun;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * How many unlocked guns the player hasn't been told about.
+     */
+    public int getBadgeCount()
+    {
+        int count = 0;
+        for (Gun gun : getAllGuns())
+        {
+            if (gun.isUnlocked() && !gun.isOwned() && !gun.isAnnounced())
+            {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * Some owned gun can be upgraded with the coins the player has.
+     */
+    public boolean hasUpgradeReady()
+    {
+        int coins = GameData.getInstance().getCoins();
+        for (Gun gun : guns)
+        {
+            if (gun.canUpgrade() && gun.getUpgradePrice() <= coins)
+            {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The boost items in the three boost slots (null where empty).
+     */
+    public Item[] getEquippedBoosts()
+    {
+        Item[] items = new Item[SLOTS];
+        for (int i = 0; i < SLOTS; i++)
+        {
+            items[i] = GameData.getInstance().getItemCatalog().getItem(boostSlots[i].getValue());
+        }
+        return items;
+    }
+
+    public void equipBoost(int itemId, int slot)
+    {
+        boostSlots[slot].setValue(itemId);
         save();
     }
 

@@ -123,6 +123,14 @@ public class UpdatePack extends DataGroup
         return timer;
     }
 
+    /**
+     * The percent off that the pack's running offer gives.
+     */
+    public int getDiscountPercent()
+    {
+        return timer.getPercent();
+    }
+
     public boolean hasTimer()
     {
         return timer.isRunning();

@@ -4,9 +4,11 @@ import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.UpdatePack;
+import com.zensarel.game.zombieage3.utils.PlayerProfile;
 
 /**
- * Counts kept for rewards and offers: missions played, packs bought and reward videos watched.
+ * Counts kept for rewards and offers: missions played, packs bought, reward videos watched and the
+ * free spins of the lucky slot.
  */
 public class RewardStats extends DataGroup {
 
@@ -14,6 +16,7 @@ public class RewardStats extends DataGroup {
     private final SecureIntData purchaseCount = add(new SecureIntData(1));
     private final SecureIntData coinWatchCount = add(new SecureIntData(2));
     private final SecureIntData cashWatchCount = add(new SecureIntData(3));
+    private final SecureIntData spinCount = add(new SecureIntData(4));
 
     public RewardStats(int id) {
         super(id);
@@ -56,6 +59,34 @@ public class RewardStats extends DataGroup {
 
     public void addCoinWatch() {
         coinWatchCount.addValue(1).save();
+    }
+
+    public int getSpinCount() {
+        return spinCount.getValue();
+    }
+
+    /**
+     * Adds the free spin that came back (the recovery countdown ended) and, with spend, takes one;
+     * returns whether a free spin is left.
+     */
+    public boolean consumeSpin(boolean spend) {
+        PlayerProfile.RewardState state = GameData.getInstance().getProfile().getRewardState();
+        if (state.isRecovered()) {
+            state.setRecovered(false);
+            spinCount.addValue(1);
+        }
+        if (spend && spinCount.getValue() > 0) {
+            spinCount.addValue(-1);
+        }
+        save();
+        return spinCount.getValue() > 0;
+    }
+
+    /**
+     * Out of free spins, a spin costs a video.
+     */
+    public boolean isAdSpin() {
+        return getSpinCount() <= 0;
     }
 
     public int getCashWatchCount() {

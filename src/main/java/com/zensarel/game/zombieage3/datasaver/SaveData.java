@@ -10,6 +10,10 @@ import com.zensarel.game.zombieage3.data.BuildingManager;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.PackCatalog;
+import com.zensarel.game.zombieage3.quest.GoalManager;
+import com.zensarel.game.zombieage3.quest.QuestManager;
+import com.zensarel.game.zombieage3.utils.AchievementData;
+import com.zensarel.game.zombieage3.utils.EventManager;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 import com.zensarel.game.zombieage3.utils.TimeCounterManager;
 
@@ -25,13 +29,14 @@ public class SaveData extends DataGroup {
 
     private final SecureIntData cash = add(new SecureIntData(1));
     private final SecureIntData coins = add(new SecureIntData(2));
-    private final SecureIntData tutorialStep = add(new SecureIntData(3));
+    private final TutorialProgress tutorial = add(new TutorialProgress(3));
     private final SecureIntData level = add(new SecureIntData(4));
     /**
      * Reward kinds with no part of their own (red tokens, revives, backups, ...), counted by type.
      */
     private final DataGroup rewardCounts = add(new DataGroup(5));
     private final BooleanData trustFlag = add(new BooleanData(6));
+    private final SecureIntData selectedHero = add(new SecureIntData(7));
     private final UserInfoData userInfo;
     private final PlayerProfile profile = add(new PlayerProfile(11));
     private final Inventory inventory = add(new Inventory(13));
@@ -50,6 +55,12 @@ public class SaveData extends DataGroup {
     private final GiftCodeSaver giftCodeSaver = add(new GiftCodeSaver(23));
     private final PackCatalog catalog = add(new PackCatalog(24));
     private final MissionSaveData missionData = add(new MissionSaveData(25));
+    private final EventManager events = add(new EventManager(26));
+    private final QuestManager quests = add(new QuestManager(27));
+    private final GoalManager goalManager = add(new GoalManager(28));
+    private final AchievementData weekly = add(new AchievementData(29));
+    private final TapjoyStats tapjoyStats = add(new TapjoyStats(30));
+    private final FreeSpinData freeSpinData = add(new FreeSpinData(31));
 
     public SaveData(GSActivity activity) {
         super(0);
@@ -78,7 +89,45 @@ public class SaveData extends DataGroup {
     }
 
     public SecureIntData getTutorialStep() {
-        return tutorialStep;
+        return tutorial.getStep();
+    }
+
+    public TutorialProgress getTutorial() {
+        return tutorial;
+    }
+
+    public SecureIntData getSelectedHero() {
+        return selectedHero;
+    }
+
+    public EventManager getEvents() {
+        return events;
+    }
+
+    public QuestManager getQuests() {
+        return quests;
+    }
+
+    /**
+     * The week's goals.
+     */
+    public GoalManager getGoalManager() {
+        return goalManager;
+    }
+
+    /**
+     * The achievements.
+     */
+    public AchievementData getWeekly() {
+        return weekly;
+    }
+
+    public FreeSpinData getFreeSpinData() {
+        return freeSpinData;
+    }
+
+    public TapjoyStats getTapjoyStats() {
+        return tapjoyStats;
     }
 
     public SecureIntData getLevel() {

@@ -198,17 +198,14 @@ public class RewardCard extends CardSelector {
     }
 
     /**
-     * obj must be a QuestReward, or the cast throws. Type 1 amounts use cash formatting and all
-     * others use number formatting. An unknown type, or an item id with no Item, leaves the
-     * backdrop texture unchanged.
+     * obj must be a QuestReward, or the cast throws. Amounts use number formatting. An unknown
+     * type, or an item id with no Item, leaves the backdrop texture unchanged.
      */
     @Override
     public void setData(Object obj) {
         QuestReward reward = (QuestReward) obj;
         String description = TextUtils.format(RES.quantity_format_string,
-                (reward.getType() == 1) ? (TimeUtils
-                        .formatCash(reward.getAmount()))
-                        : (TimeUtils.formatNumber(reward.getAmount())));
+                TimeUtils.formatNumber(reward.getAmount()));
         ITextureRegion region;
 
         //Set backdrop sprite
@@ -228,7 +225,7 @@ public class RewardCard extends CardSelector {
             case 2: {// item
                 int itemID = reward.getId2();
                 Item item = GameData.getInstance()
-                        .getItem(itemID);
+                        .getItemCatalog().getItem(itemID);
                 if (item != null) {
                     backdrop.setTextureRegion(TextureLoader.getRegion("i_b_"
                             + itemID));
@@ -257,7 +254,7 @@ public class RewardCard extends CardSelector {
             break;
             case 5: {// weapon
                 region = TextureLoader.getRegion(GameData.getInstance()
-                        .getInventory().getWeapon(reward.getId2()).getIconName());
+                        .getInventory().getGun(reward.getId2()).getIconName());
                 backdrop.setTextureRegion(region);
                 backdrop.setSize(region.getWidth() * 0.96f,
                         region.getHeight() * 0.96f);

@@ -96,7 +96,7 @@ public class RewardRow extends Entity
         items = new CardAdapter<RewardCard>() {
 
             @Override
-            protected void onBind(RewardCard item, int position)
+            protected void bindItem(RewardCard item, int position)
             {
                 onBindCard(item, position);
             }
@@ -120,18 +120,16 @@ public class RewardRow extends Entity
         scroll = new CardScroller<RewardCard>(contentWidth, contentHeight, RGame.vbo) {
 
             @Override
-            public void setupLayout() {
-                padding = 0;
-                itemGap = RewardRow.this.gap;
-                orientation = 0;
+            public void initLayoutParams() {
+                paddingLeft = 0;
+                spacing = RewardRow.this.gap;
+                columnCount = 0;
                 rowCount = 1;
             }
         };
         
         attachChild(scroll);
 
-        scroll.setContext(RGame.getContext());
-        
         if (pScene != null) {
             scroll.setScene(pScene);
         }
@@ -171,7 +169,7 @@ public class RewardRow extends Entity
         RewardCard card = getCard(index);
         
         if (card != null) {
-            scroll.getContainer().setX(-card.getX());
+            scroll.getContentGroup().setX(-card.getX());
         }
         scroll.refresh();
     }
@@ -238,7 +236,7 @@ public class RewardRow extends Entity
     }
 
     public void setScrollable(boolean scrollable) {
-        scroll.setInputEnabled(scrollable);
+        scroll.setScrollEnabled(scrollable);
     }
 
     public void setQuest(GoalSet pQuest) {
@@ -246,22 +244,22 @@ public class RewardRow extends Entity
     }
 
     /**
-     * Counts the active rewards. With hideClaimed, rewards in state 4 or 5 are also dropped. Cards
-     * are filled in order, skipping the dropped rewards, so a card's position can differ from its
-     * reward's index.
+     * Counts the rewards with an amount. With hideClaimed, hero and gun rewards (types 4 and 5) are
+     * also dropped. Cards are filled in order, skipping the dropped rewards, so a card's position
+     * can differ from its reward's index.
      */
     public void bindQuest(GoalSet pQuest, boolean hideClaimed)
     {
-        int count = pQuest != null ? pQuest.getActiveRewardCount() : 0;
+        int count = pQuest != null ? pQuest.countCompleted() : 0;
         boolean visible = true;
 
         if (hideClaimed) {
             Array<QuestReward> rewards = pQuest.getGoals();
             for (int i = 0; i < pQuest.getRewardCount(); i++) {
                 QuestReward reward = rewards.get(i);
-                if (reward.isActive()) {
-                    if ( reward.getState() == 4 || 
-                            reward.getState() == 5) {
+                if (reward.hasAmount()) {
+                    if ( reward.getType() == 4 || 
+                            reward.getType() == 5) {
                         count--;
                     }
                 }
@@ -282,14 +280,14 @@ public class RewardRow extends Entity
             QuestReward reward;
             for (int index = 0; index < pQuest.getRewardCount(); index++) {
                 reward = rewards.get(index);
-                if (reward.isActive()) {
+                if (reward.hasAmount()) {
                     if (hideClaimed) {
-                        if (reward.getState() == 4
-                                || reward.getState() == 5) {
+                        if (reward.getType() == 4
+                                || reward.getType() == 5) {
                             continue;
                         }
                     }
-                    items.getItem(realIndex++).setReward(reward);
+                    items.getItem(realIndex++).setData(reward);
                 }
             }
 

@@ -139,6 +139,7 @@ public class ActorPool
         float x = (player == null ? 0 : player.getX()) + RGame.CAMERA_WIDTH;
         zombie.setPosition(x, Obstacle.LANE_Y[Math.max(0, Math.min(lane, Obstacle.LANE_Y.length - 1))]);
         zombie.setIgnoreUpdate(false);
+        zombie.setPaused(false);
         zombie.setVisible(true);
         active.add(zombie);
         return zombie;

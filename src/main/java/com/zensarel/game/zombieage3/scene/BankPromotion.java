@@ -56,11 +56,11 @@ public class BankPromotion extends PopupScene {
 			return;
 		}
 
-		ProgressTimer timer = updatePack.getDiscount();
+		ProgressTimer timer = updatePack.getTimer();
 		if (timer != null) {
 			// When no time is left, back() is called every frame. It only closes the popup once
 			// the close button is enabled.
-			if (timer.getTimeLeft() > 0) {
+			if (timer.getRemaining() > 0) {
 				discountLabel.setVisible(true);
 				discountLabel.setTexts(
 						TextUtils.format(RES.percentage_display1, maxDiscount),
@@ -81,8 +81,8 @@ public class BankPromotion extends PopupScene {
 
 	@Override
 	public void show(boolean animate, Callback<Void> callback) {
-		if (overlay != null) {
-			overlay.setWidth(RGame.CAMERA_WIDTH);
+		if (clipRectangle != null) {
+			clipRectangle.setWidth(RGame.CAMERA_WIDTH);
 		}
 		
 		Camera cam = RGame.getContext().getCamera();
@@ -290,10 +290,10 @@ public class BankPromotion extends PopupScene {
 		// For example, t1 = 300000 and t2 = 120000 gives pack2, and t1 = 0 with t2 = 120000 also
 		// gives pack2. When both are 0 or less, the last check leaves pack1.
 		long t;
-		TimeCounter discount1 = pack1.getDiscount();
-		long t1 = discount1 != null ? discount1.getTimeLeft() : 0L;
-		TimeCounter discount2 = pack2.getDiscount();
-		long t2 = discount2 != null ? discount2.getTimeLeft() : 0L;
+		TimeCounter discount1 = pack1.getTimer();
+		long t1 = discount1 != null ? discount1.getRemaining() : 0L;
+		TimeCounter discount2 = pack2.getTimer();
+		long t2 = discount2 != null ? discount2.getRemaining() : 0L;
 
 		if (t1 > t2) {
 			updatePack = pack2; // discount timer depends on
@@ -313,11 +313,11 @@ public class BankPromotion extends PopupScene {
 		}
 
 		Logger.log("BankPromotion::setData() - t = ", t);
-		Logger.log("BankPromotion::setData() - mUpdatePack.getDiscount() = ",
-				updatePack.getDiscount());
+		Logger.log("BankPromotion::setData() - mUpdatePack.getTimer() = ",
+				updatePack.getTimer());
 
-		TimeCounter discount = updatePack.getDiscount();
-		hasDiscount = discount != null && discount.getTimeLeft() > 0;
+		TimeCounter discount = updatePack.getTimer();
+		hasDiscount = discount != null && discount.getRemaining() > 0;
 
 		if (hasDiscount) {
 			TextUtils.setFormattedText(noteText, RES.promotion_bank_note,
@@ -348,7 +348,7 @@ public class BankPromotion extends PopupScene {
 
 	@Override
 	public void back() {
-		// The close button is enabled only by onEnterScene and disabled by onLeaveScene. No path
+		// The close button is enabled only by onShown and disabled by onHidden. No path
 		// closes the popup while it is entering or leaving.
 		if (closeButton.isEnabled()) {
 			super.back();

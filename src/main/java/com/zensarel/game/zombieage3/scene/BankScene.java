@@ -17,6 +17,7 @@ import com.zensarel.game.zombieage3.card.card.ItemCard;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.UpdatePack;
 import com.zensarel.game.zombieage3.gui.ActionButton;
+import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.CardAdapter;
 import com.zensarel.game.zombieage3.utils.CardScroller;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -146,7 +147,7 @@ public class BankScene extends TabScene implements SceneCodes {
 	public ControllerMapping buildMapping() {
 		final ControllerMapping mapping = super.buildMapping();
 		MappingBuilder builder = MappingBuilder.create();
-		// Kept so left/right presses and onSceneShow can move focus to the grid.
+		// Kept so left/right presses and show can move focus to the grid.
 		cardMapping = mapping.addScroller(cardGrid, builder, false, true);
 
 		mapping.addGroup(MappingFactory.create().add(builder));
@@ -184,6 +185,15 @@ public class BankScene extends TabScene implements SceneCodes {
 	}
 
 	public static void updateItem(int itemId, boolean show) {
+	}
+
+	/**
+	 * Tells the player, over the current scene, of the cash (or coins) just received.
+	 */
+	public static void showReward(int amount, boolean isCash) {
+		SceneManager.getScene(FreeCashReceivedScene.class).showQuestReward(
+				isCash ? QuestReward.createCash(0, amount) : QuestReward.createCoin(0, amount),
+				RES.free_cash_received, false, SceneManager.getCurrentScene());
 	}
 
 	/**

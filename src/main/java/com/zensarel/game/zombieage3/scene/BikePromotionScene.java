@@ -78,7 +78,7 @@ public class BikePromotionScene extends PopupScene
 					back();
 
 					BikeDetailScene bds = SceneManager.getScene(BikeDetailScene.class);
-					bds.setMode(17);
+					bds.setBackScene(17);
 					bds.setBike(bike, true);
 
 					SceneManager.showScene(bds);
@@ -143,7 +143,7 @@ public class BikePromotionScene extends PopupScene
 		Logger.log("BikePromotionScene::setData() promote bike", bi.getId(), bi.getName());
 		this.bike = bi;
 
-		bikePanel.getCard().setCharacter(Building.fromState(GameData.getInstance().getCurrent()));
+		bikePanel.getCard().setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
 		bikePanel.setInfo2(bike, false);
 
 		// Both branches set the title and the button textures, so a reused popup never keeps the

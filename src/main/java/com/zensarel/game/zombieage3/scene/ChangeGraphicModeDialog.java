@@ -127,7 +127,7 @@ public class ChangeGraphicModeDialog extends PopupScene {
 
     @Override
     public void back() {
-        // The close button is active only between onShow and onHide, so back while hidden does
+        // The close button is active only between onShown and onHidden, so back while hidden does
         // nothing and fires no cancel callback.
         if (closeButton.isEnabled()) {
             if (cancelCallback != null) {

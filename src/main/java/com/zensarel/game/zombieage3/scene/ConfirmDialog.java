@@ -85,7 +85,7 @@ public class ConfirmDialog extends PopupScene {
                 background.getHeight() - 30 * RGame.SCALE_FACTOR
                         - closeButton.getHeight() * 0.5f);
 
-        // Both buttons start hidden and disabled. onShow turns them on and onHide turns them off
+        // Both buttons start hidden and disabled. onShown turns them on and onHidden turns them off
         // again.
         closeButton.setVisible(false);
         closeButton.setEnabled(false);

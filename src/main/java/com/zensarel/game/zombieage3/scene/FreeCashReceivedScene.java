@@ -204,7 +204,7 @@ public class FreeCashReceivedScene extends PopupScene
                     {
                         int id = reward.getId2();
                         // An unknown weapon id leaves the previous reward image in place.
-                        if (GameData.getInstance().getWeapon(id) != null)
+                        if (GameData.getInstance().getItemCatalog().getItem(id) != null)
                         {
                             rewardIcon.setRegion(TextureLoader.getRegion("i_b_" + id));
                         }
@@ -219,7 +219,7 @@ public class FreeCashReceivedScene extends PopupScene
                     }
                     case 5:
                     {
-                        ITextureRegion texture = TextureLoader.getRegion(GameData.getInstance().getItemCatalog().getItem(reward.getId2()).getIconName());
+                        ITextureRegion texture = TextureLoader.getRegion(GameData.getInstance().getInventory().getGun(reward.getId2()).getIconName());
                         rewardIcon.setRegion(texture);
                         rewardIcon.setSize(texture.getWidth() * 0.96f, texture.getHeight() * 0.96f);
                         break;

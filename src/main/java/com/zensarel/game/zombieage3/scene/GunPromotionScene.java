@@ -79,11 +79,11 @@ public class GunPromotionScene extends PopupScene
 			back();
 		} else if (pButton == checkButton)
 		{
-			// The popup closes first and then the weapon shop opens in mode 17. Without a gun, the
-			// shop opens with no suggestion.
+			// The popup closes first and then the weapon shop opens, with the map (17) as its back
+			// scene. Without a gun, the shop opens with no suggestion.
 			back();
 			ShopWeaponScene shop = SceneManager.getScene(ShopWeaponScene.class);
-			shop.setMode(17);
+			shop.setBackScene(17);
 			if (gun != null)
 			{
 				shop.suggestGun(gun, true);
@@ -171,7 +171,7 @@ public class GunPromotionScene extends PopupScene
 		Logger.log("GunPromotionScene::setData() promote gun", gun.getId(), gun.getName());
 		this.gun = gun;
 
-		gunPanel.getCard().setCharacter(Building.fromState(GameData.getInstance().getCurrent()));
+		gunPanel.getCard().setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
 		gunPanel.setGun(this.gun, 0, false);
 
 		// When the upgrade state is nonzero, the title shows the timer's level, so getTimer() must

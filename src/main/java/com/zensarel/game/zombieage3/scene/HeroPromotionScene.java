@@ -86,7 +86,7 @@ public class HeroPromotionScene extends PopupScene {
 				// This popup closes before the hero screen opens.
 				back();
 				HeroScene scene = SceneManager.getScene(HeroScene.class);
-				scene.setStartTab(17);
+				scene.setBackScene(17);
 				if (hero != null)
 					scene.setHero(hero, true);
 
@@ -148,7 +148,7 @@ public class HeroPromotionScene extends PopupScene {
 		Logger.log("HeroPromotionScene::setData() promote hero", hero.getId(), hero.getName());
 		this.hero = hero;
 
-		heroPanel.getCard().setCharacter(Building.fromList(GameData.getInstance().getBuildings()));
+		heroPanel.getCard().setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
 
 		heroPanel.setHero(this.hero, false);
 

@@ -53,7 +53,7 @@ public class HeroPromotionScene2 extends PopupScene {
         if (hero != null) {
             ProgressTimer timer = hero.getPromotionTimer();
             if (timer != null) {
-                if (timer.getRemainingTime() > 0) {
+                if (timer.getRemaining() > 0) {
                     badge.setVisible(true);
                     badge.setTexts(
                             TextUtils.format(
@@ -79,7 +79,7 @@ public class HeroPromotionScene2 extends PopupScene {
             HeroScene heroScene = SceneManager.getScene(HeroScene.class);
             heroScene.setBackScene(17);
             if (hero != null) {
-                heroScene.selectHero(hero, true);
+                heroScene.setHero(hero, true);
             }
             SceneManager.showScene(heroScene);
         }
@@ -176,12 +176,12 @@ public class HeroPromotionScene2 extends PopupScene {
         this.hero = hero;
 
         CharacterCard2 heroCard = heroPanel.getCard();
-        heroCard.setCharacter(Building.getCardData(GameData.getInstance().getSelectedHeroId()));
+        heroCard.setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
         heroPanel.setHero(this.hero, false);
 
         ProgressTimer timer = this.hero.getPromotionTimer();
         // Promotable only while a timer exists and still has time remaining.
-        promotable = timer != null && timer.getRemainingTime() > 0;
+        promotable = timer != null && timer.getRemaining() > 0;
 
         // While a promotion is counted, the title shows the level the promotion targets. Otherwise
         // it shows the current level.

@@ -235,7 +235,7 @@ public class LanguageScene extends PopupScene {
 
     @Override
     public void back() {
-        // Back only works between onShow and onHide, while the close button is enabled.
+        // Back only works between onShown and onHidden, while the close button is enabled.
         if (closeButton.isEnabled()) {
 
             super.back();

@@ -11,13 +11,12 @@ import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.item.Item;
-import com.zensarel.game.zombieage3.slotmachine.SlotReward;
+import com.zensarel.game.zombieage3.slotmachine.SlotResult;
 import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import org.andengine.entity.text.Text;
-import org.andengine.util.call.Callback;
 
 /**
  * Popup that shows a single coin, item or cash reward, from the lucky slot or from a gift code.
@@ -34,19 +33,19 @@ public class LuckyRewardScene extends PopupScene {
                 RES.luckyslot_reward_header.length());
     }
 
-    private void setRewardFromSlot(SlotReward luckyResult, boolean fromGift) {
+    private void setRewardFromSlot(SlotResult luckyResult, boolean fromGift) {
         setReward(luckyResult.getType(),
-                luckyResult.getValue(),
+                luckyResult.getAmount(),
                 luckyResult.getItemId(), fromGift);
     }
 
     /**
-     * Type 1 is coins, 2 is an item and 3 is cash. Any other type leaves the icon and text as they
-     * were but still realigns them.
+     * Type 3 is coins, 2 is an item and 1 is cash (as SlotResult has them). Any other type leaves
+     * the icon and text as they were but still realigns them.
      */
     public void setReward(int type, int value, int itemId, boolean isGiftCard) {
         switch (type) {
-            case 1: {
+            case 3: {
                 rewardIcon.setTextureRegion(TextureLoader.getRegion("coin_1.png"));
                 TextUtils.setFormattedText(rewardText,
                         isGiftCard ? RES.received_from_gifcode_coin : RES.luckyslot_reward_coin,
@@ -58,7 +57,7 @@ public class LuckyRewardScene extends PopupScene {
                 Logger.debug("LuckyRewardScene::setReward() itemReward", itemId);
                 // An unknown item id leaves the previous icon and text in place.
                 if (item != null) {
-                    rewardIcon.setTextureRegion(TextureLoader.getRegion("i_b_" + item.getIconId() + ".png"));
+                    rewardIcon.setTextureRegion(TextureLoader.getRegion("i_b_" + item.getId() + ".png"));
                     // In Japanese the item name goes before the quantity, so the format arguments
                     // are swapped.
                     if (RGame.getContext().getGameRef().getLanguage().getCode() == Country.Language.JP.getCode()) {
@@ -71,7 +70,7 @@ public class LuckyRewardScene extends PopupScene {
                 }
                 break;
             }
-            case 3: {
+            case 1: {
                 rewardIcon.setTextureRegion(TextureLoader.getRegion("cash_1.png"));
                 TextUtils.setFormattedText(rewardText,
                         isGiftCard ? RES.received_from_gifcode_cash : RES.luckyslot_reward_cash,
@@ -86,19 +85,8 @@ public class LuckyRewardScene extends PopupScene {
         rewardText.setY(background.getHeight() - RGame.SCALE_FACTOR * 90 - rewardText.getHeight());
     }
 
-    public void showReward(SlotReward luckyResult) {
+    public void showReward(SlotResult luckyResult) {
         setRewardFromSlot(luckyResult, false);
-    }
-
-    @Override
-    public void setOnFinished(Callback<Void> callback) {
-        // The caller's callback is dropped, so nothing runs on finish from this scene.
-        super.setOnFinished(new Callback<Void>() {
-            @Override
-            public void onCallback(Void pCallbackValue) {
-                // the given callback is ignored
-            }
-        });
     }
 
     @Override

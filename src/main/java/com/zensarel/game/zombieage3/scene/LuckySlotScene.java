@@ -19,7 +19,7 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.zombieage3.card.card.PriceCard;
+import com.zensarel.game.zombieage3.card.card.InfoCard;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.datasaver.RewardStats;
@@ -52,7 +52,7 @@ public class LuckySlotScene extends TabScene2
 	private SlotMachine slotMachine;
 	private boolean spinReady;
 	private ActionButton spinButton;
-	private CardScroller<PriceCard> cardList;
+	private CardScroller<InfoCard> cardList;
 	private CornerTextBadge redLabel;
 
 	private IconLabel cashToken;
@@ -81,17 +81,17 @@ public class LuckySlotScene extends TabScene2
 		// restarts and the countdown text is refreshed.
 		if (slotMachine.spin(false))
 		{
-			GameData.getInstance().save(this);
-			GameData.getInstance().saveStats(this);
+			GameData.getInstance().save();
+			GameData.getInstance().getSaveData().getRewardStats().save();
 			remvarKey.consumeSpin(true);
 			int remainingSpin = remvarKey.getSpinCount();
 			if (remainingSpin <= 0)
 			{
-				GameData.getInstance().getSaveData().getFreeSpinData().restart();
+				GameData.getInstance().getCountDowns().startRecoveryCountDown();
 				updateNextFreeSpinText();
 			}
 			
-			LoginPrompts.onSpin();
+			LoginPrompts.show();
 			
 			// The button stays inactive and spinReady stays false until the result callback in
 			// buildContent sets spinReady back to true. onManagedUpdate re-enables the button once
@@ -113,7 +113,7 @@ public class LuckySlotScene extends TabScene2
 				switch (reward.getType())
 				{
 				case 0:
-					GameData.getInstance().getBuildings().getHero(reward.getHero().getId()).addLevel(reward.getHero().getLevel());
+					GameData.getInstance().getBuildings().getBuilding(reward.getHero().getId()).addLevel(reward.getHero().getLevel());
 					break;
 				case 1:
 					GameData.getInstance().addCash(reward.getAmount());
@@ -121,8 +121,7 @@ public class LuckySlotScene extends TabScene2
 				case 2:
 					int itemId = reward.getItemId();
 					GameData2 gdata2 = GameData.getInstance().getItemCatalog();
-					gdata2.getItem(reward.getItemId()).addQuantity(reward.getAmount());
-					gdata2.markNew(itemId);
+					gdata2.getItem(reward.getItemId()).addCount(reward.getAmount());
 					break;
 				case 3:
 					GameData.getInstance().addCoins(reward.getAmount());
@@ -140,7 +139,7 @@ public class LuckySlotScene extends TabScene2
 					if (heroPromotionScene != null)
 					{
 						heroPromotionScene
-								.setHero(GameData.getInstance().getBuildings().getHero(reward.getHero().getId()))
+								.setData2(GameData.getInstance().getBuildings().getBuilding(reward.getHero().getId()))
 								.showOn(this);
 					}
 				}
@@ -149,7 +148,7 @@ public class LuckySlotScene extends TabScene2
 					NewGunScene newGunScene = SceneManager.getScene(NewGunScene.class);
 					if (newGunScene != null)
 					{
-						newGunScene.setGun(
+						newGunScene.setGunData(
 								GameData.getInstance().getInventory().getGun(reward.getGun().getId()))
 								.showOn(this);
 					}
@@ -157,8 +156,8 @@ public class LuckySlotScene extends TabScene2
 				else
 				{
 					LuckyRewardScene luckyRewardScene = SceneManager.getScene(LuckyRewardScene.class);
-					luckyRewardScene.setReward(reward);
-					luckyRewardScene.show(this, false, null);
+					luckyRewardScene.showReward(reward);
+					luckyRewardScene.showOn(this, false, null);
 				}
 				
 				SoundPlayer.play(52);
@@ -168,7 +167,7 @@ public class LuckySlotScene extends TabScene2
 						"quantity", reward.getAmount());
 
 				Analytics.logSlotReward(spinIndex, reward);
-				LoginPrompts.onReward(reward);
+				LoginPrompts.show();
 			}
 
 			if (GameData.getInstance().getSaveData().getRewardStats().consumeSpin(false))
@@ -182,7 +181,7 @@ public class LuckySlotScene extends TabScene2
 			updateSpinCount();
 		}
 		// Data is saved even when the result is null.
-		GameData.getInstance().save(this);
+		GameData.getInstance().save();
 	}
 
 	private void updateSpinButton(int type)
@@ -240,11 +239,11 @@ public class LuckySlotScene extends TabScene2
 
 	private void updateNextFreeSpinText()
 	{
-		TimeCounter tm = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
+		TimeCounter tm = GameData.getInstance().getCountDowns().getRecoveryCounter();
 		// With no timer, the countdown's visibility is left as it was.
 		if (tm != null)
 		{
-			long remaining = tm.getRemainingTime();
+			long remaining = tm.getRemaining();
 			if (remaining > 0)
 			{
 				nextFreeSpinText.setVisible(true);
@@ -331,11 +330,11 @@ public class LuckySlotScene extends TabScene2
 
 				AdManager.questState = QuestReward.createRedToken(0, 1).setLabel("spin");
 				AdManager.getInstance().showInterstitial(null);
-				Analytics.logAdShown();
+				Analytics.logVideoShown();
 			}
 			
 			// The request is logged whether or not an ad was loaded.
-			Analytics.logAdRequest("spin");
+			Analytics.logEvent("spin");
 		}
 		else
 		{
@@ -359,13 +358,13 @@ public class LuckySlotScene extends TabScene2
 	{
 		super.clearChildScene();
 		// The child scene is cleared first, then the scene is notified.
-		onChildSceneCleared();
+		refreshAll();
 	}
 
 	@Override
 	protected void buildContent()
 	{
-		addTab("tab_luckyslot", "tab_luckyslot", getTabCallback());
+		addTab("tab_luckyslot", "tab_luckyslot", getSceneId());
 
 		final String[][] priceRows = 
 		{
@@ -377,8 +376,8 @@ public class LuckySlotScene extends TabScene2
 		};
 
 		Sprite backGround = new Sprite(0, 0, TextureLoader.getRegion("line_3.png"), RGame.vbo);
-		backGround.setHeight(panelHeight + 4.5f * RGame.SCALE_FACTOR);
-		backGround.setPosition(RGame.CAMERA_WIDTH - backGround.getWidth() * 0.5f - panelWidth, 109 * RGame.SCALE_FACTOR);
+		backGround.setHeight(backgroundHeight + 4.5f * RGame.SCALE_FACTOR);
+		backGround.setPosition(RGame.CAMERA_WIDTH - backGround.getWidth() * 0.5f - rightPanelX, 109 * RGame.SCALE_FACTOR);
 		attachChild(backGround);
 
 		attachChild(slotMachine = new SlotMachine());
@@ -402,7 +401,7 @@ public class LuckySlotScene extends TabScene2
 		
         slotMachine.setPosition(54 * RGame.SCALE_FACTOR, 142 * RGame.SCALE_FACTOR + slotMachineHeight * 0.5f);
 		spinButton.setPosition(
-		        RGame.CAMERA_WIDTH - panelWidth + backGround.getWidth() * 0.5f - spinButton.getWidth() - 20 * RGame.SCALE_FACTOR,
+		        RGame.CAMERA_WIDTH - rightPanelX + backGround.getWidth() * 0.5f - spinButton.getWidth() - 20 * RGame.SCALE_FACTOR,
 		        RGame.CAMERA_HEIGHT - 228 * RGame.SCALE_FACTOR - slotMachineHeight * 0.5f);
 
 		float marginPad = 21 * RGame.SCALE_FACTOR;
@@ -423,42 +422,42 @@ public class LuckySlotScene extends TabScene2
 		spinButton.setX(slotMachine.getX() + slotMachine.getWidth()
 				+ elementPadding);
 
-		final CardAdapter<PriceCard> cardAdapter = new CardAdapter<PriceCard>()
+		final CardAdapter<InfoCard> cardAdapter = new CardAdapter<InfoCard>()
 		{
 
 			@Override
-			protected PriceCard createItem()
+			protected InfoCard createItem()
 			{
 				// Every card is built with the first row's texture. bindItem then sets each card's
 				// content by index, so priceRows.length must match the item count.
 				ITextureRegion region = TextureLoader
 						.getRegion(priceRows[0][0]);
-				PriceCard liveCard = new PriceCard(region, panelWidth);
+				InfoCard liveCard = new InfoCard(region, rightPanelX);
 
 				return liveCard;
 			}
 
 			@Override
-			protected void bindItem(PriceCard liveCard, int index)
+			protected void bindItem(InfoCard liveCard, int index)
 			{
 				liveCard.setContent(priceRows[index]);
 			}
 		};
-		cardAdapter.setItemCount(priceRows.length);
+		cardAdapter.setCount(priceRows.length);
 
-		cardList = new CardScroller<PriceCard>(panelWidth, panelHeight + 4.5f
+		cardList = new CardScroller<InfoCard>(rightPanelX, backgroundHeight + 4.5f
 				* RGame.SCALE_FACTOR, RGame.vbo)
 		{
 			@Override
-			protected void onItemPositioned(float pX, float pY, int pIndex, PriceCard pItem)
+			protected void onCardTapped(float pX, float pY, int pIndex, InfoCard pItem)
 			{
 			}
 
 			@Override
-			public void resetLayout()
+			public void initLayoutParams()
 			{
 				// Forces the list back to its first entry with a one-by-one layout.
-				firstVisible = 0;
+				paddingTop = 0;
 				selectedIndex = 0;
 				scrollOffset = 0;
 				columnCount = 1;
@@ -468,10 +467,9 @@ public class LuckySlotScene extends TabScene2
 
 		cardList.setAdapter(cardAdapter);
 		attachChild(cardList);
-		cardList.setPosition(RGame.CAMERA_WIDTH - panelWidth + backGround.getWidth()
+		cardList.setPosition(RGame.CAMERA_WIDTH - rightPanelX + backGround.getWidth()
 				* 0.5f, 107 * RGame.SCALE_FACTOR);
-		cardList.setContext(RGame.getContext());
-		cardList.setListener(this);
+		cardList.setScene(this);
 
 		Font textFont = FontLoader.getFont("font60.fnt");
 		Font smallTextFont = FontLoader.getFont("sfont60.fnt");

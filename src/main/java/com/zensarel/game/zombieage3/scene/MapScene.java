@@ -13,6 +13,7 @@ import com.zensarel.game.controller.mapping.MappingFactory;
 import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.ads.AdManager;
+import com.zensarel.game.fw.ads.AdManager2;
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
@@ -56,7 +57,7 @@ import com.zensarel.game.zombieage3.pool.TutorialOverlay;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.sprite.CoinRewardSprite;
 import com.zensarel.game.zombieage3.utils.GameEvent;
-import com.zensarel.game.zombieage3.utils.GameSettings;
+import com.zensarel.game.zombieage3.utils.PurchaseState;
 import com.zensarel.game.zombieage3.utils.GiftCoins;
 import com.zensarel.game.zombieage3.utils.MapEffects;
 import com.zensarel.game.zombieage3.utils.PromotionManager;
@@ -1201,7 +1202,7 @@ public class MapScene extends BaseHudScene {
 			avatarButton.setY(CAMERA_HEIGHT - avatarButton.getHeight() - distance);
 		} else {
 			avatarButton.setY(CAMERA_HEIGHT - avatarButton.getHeight() - 20 * SCALE_FACTOR);
-			AdManager.getInstance().hideBanner();
+			AdManager2.hideBanner();
 		}
 
 		// The Google Play row starts hidden and disabled on each show.
@@ -1253,7 +1254,7 @@ public class MapScene extends BaseHudScene {
 		// child scene is open.
 		if (!hasChildScene() && GameData.getInstance().isTutorialDone() && !skipPromotions) {
 
-			if (!GameSettings.getInstance().isPurchasing()) {
+			if (!PurchaseState.isPurchasing()) {
 				Logger.debug("MapScene::onShow() - ", GameData.dailyLoginShown, GameData.promotionShown);
 
 				if (GameData.getInstance().isTutorialDone() && safeToShowPromotion) {
@@ -1274,7 +1275,7 @@ public class MapScene extends BaseHudScene {
 						// wins ties on priority.
 						if ((!GameData.dailyLoginShown && !GameData.promotionShown && gs.getLevel() > 2)) {
 
-							Building daily = GameData.getInstance().getBuildings().getPromotedHero();
+							Building daily = GameData.getInstance().getBuildings().getNewBuilding();
 							Gun newGun = GameData.getInstance().getInventory().getNewGun();
 
 							if (daily != null || newGun != null) {

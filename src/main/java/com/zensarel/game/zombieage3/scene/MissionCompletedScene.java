@@ -192,7 +192,6 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 		bonusCount = 0;
 	}
 
-	@Override
 	public void invokeCallback(Callback<Void> b)
 	{
 		if (b != null)
@@ -202,10 +201,10 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 	}
 
 	@Override
-	public void animateIn(boolean screenBehind, Callback<Void> b)
+	public void show(boolean screenBehind, Callback<Void> b)
 	{
 		// The scene is moved onto the current camera view before any slide starts.
-		super.animateIn(screenBehind, b);
+		super.show(screenBehind, b);
 		Camera camera = RGame.getContext().getCamera();
 		setPosition(
 				camera.getCenterX() - RGame.CAMERA_WIDTH * 0.5f,

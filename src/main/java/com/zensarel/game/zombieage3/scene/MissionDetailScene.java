@@ -13,6 +13,7 @@ import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
+import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.GameProgress;
@@ -23,7 +24,7 @@ import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.gui.StarIndicator;
 import com.zensarel.game.zombieage3.pool.TutorialOverlay;
-import com.zensarel.game.zombieage3.utils.LanguageHelper;
+import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.TaskRegistry;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
@@ -140,8 +141,8 @@ public class MissionDetailScene extends PopupScene
             if (needCooldown)
             {
                 CooldownResetScene cooldownScene = SceneManager.getScene(CooldownResetScene.class);
-                cooldownScene.setCooldown(progress.getCooldownStart(curMission), 10800L);
-                cooldownScene.openFrom(this);
+                cooldownScene.setData(progress.getCooldownStart(curMission), 10800L);
+                cooldownScene.showOn(this);
             }
             else
             {
@@ -162,16 +163,16 @@ public class MissionDetailScene extends PopupScene
             // selected hero.
             if (Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType()))
             {
-                GunScene gunScene = SceneManager.getScene(GunScene.class);
-                gunScene.setBackTarget(17);
-                gunScene.selectGun(GameData.getInstance().getInventory().getSelected(), false);
+                ShopWeaponScene gunScene = SceneManager.getScene(ShopWeaponScene.class);
+                gunScene.setBackScene(17);
+                gunScene.suggestGun(GameData.getInstance().getInventory().getEquippedGun(0), false);
                 SceneManager.showScene(gunScene);
             }
             else
             {
                 HeroScene heroScene = SceneManager.getScene(HeroScene.class);
-                heroScene.setBackTarget(17);
-                heroScene.selectHero(GameData.getInstance().getBuildings().getHero(GameData.getInstance().getSelectedHeroIndex()), false);
+                heroScene.setBackScene(17);
+                heroScene.setHero(Building.getById(GameData.getInstance().getSelectedHero()), false);
                 SceneManager.showScene(heroScene);
             }
         }
@@ -269,15 +270,15 @@ public class MissionDetailScene extends PopupScene
         // Character capacity is the template length plus 10, so the formatted value has room.
         limitText = EntityFactory.createText(RES.mission_limit_by_rank, RES.mission_limit_by_rank.length() + 10, font70, noteBackground, 0);
         int lang = RGame.getContext().getGameRef().getLanguage().getCode();
-        if (lang == LanguageHelper.Language.TH.getCode())
+        if (lang == Country.Language.TH.getCode())
         {
             limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
         }
-        else if (lang == LanguageHelper.Language.VI.getCode())
+        else if (lang == Country.Language.VI.getCode())
         {
             limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f);
         }
-        else if (lang == LanguageHelper.Language.RU.getCode())
+        else if (lang == Country.Language.RU.getCode())
         {
             limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
         }
@@ -291,7 +292,7 @@ public class MissionDetailScene extends PopupScene
         extraButton = EntityFactory.createButton("b_play.png", "b_play_hold.png", background, this, this);
 
         equipButton = EntityFactory.createButton("b_equip.png", "b_equip_hold.png", background, this, this);
-        equipButton.attachBadge(CountBadge.createBadge("notification.png", font40, 0, background));
+        equipButton.setBadge(CountBadge.createBadge("notification.png", font40, 0, background));
 
         // The row width is the three button widths plus two 12-scaled gaps. For example,
         // background 800, buttons 100 wide and scale 1 give total 324 and Close at x = 238.
@@ -377,9 +378,9 @@ public class MissionDetailScene extends PopupScene
                 // The arrow is centred on the button and sits above it. For example, with button
                 // width 100 and arrow width 40, x = 50 - 20 = 30, and y = -(arrow height + 10
                 // scaled).
-                TutorialOverlay.getInstance().show(false, 90f, false, equipButton.getWidth() / 2f - TutorialOverlay
-                    .getInstance().getArrowWidth() / 2f, -TutorialOverlay
-                    .getInstance().getArrowHeight() - 10 * RGame.SCALE_FACTOR, equipButton);
+                TutorialOverlay.getInstance().showHintBox(false, 90f, false, equipButton.getWidth() / 2f - TutorialOverlay
+                    .getInstance().getPointerWidth() / 2f, -TutorialOverlay
+                    .getInstance().getPointerHeight() - 10 * RGame.SCALE_FACTOR, equipButton);
                 MappingManager.getInstance().getMapping(getSceneId()).focus(equipButton);
             }
         }
@@ -391,9 +392,9 @@ public class MissionDetailScene extends PopupScene
 
             if (bShowTuto)
             {
-                TutorialOverlay.getInstance().show(false, 90f, false, extraButton.getWidth() / 2f - TutorialOverlay
-                    .getInstance().getArrowWidth() / 2f, -TutorialOverlay
-                    .getInstance().getArrowHeight() - 10 * RGame.SCALE_FACTOR, extraButton);
+                TutorialOverlay.getInstance().showHintBox(false, 90f, false, extraButton.getWidth() / 2f - TutorialOverlay
+                    .getInstance().getPointerWidth() / 2f, -TutorialOverlay
+                    .getInstance().getPointerHeight() - 10 * RGame.SCALE_FACTOR, extraButton);
                 MappingManager.getInstance().getMapping(getSceneId()).focus(extraButton);
             }
         }
@@ -401,7 +402,7 @@ public class MissionDetailScene extends PopupScene
         {
             if (bShowTuto)
             {
-                TutorialOverlay.getInstance().hide();
+                TutorialOverlay.getInstance().hidePointer();
             }
 
             equipButton.setEnabled(true);
@@ -434,7 +435,7 @@ public class MissionDetailScene extends PopupScene
         // Bike racing ignores rank and cooldown. It is playable exactly when a gun is selected.
         if (currentMission == pro.getBikeRacingMission())
         {
-            canPlay = GameData.getInstance().getInventory().getSelected() != null;
+            canPlay = GameData.getInstance().getInventory().getEquippedGun(0) != null;
         }
 
         Logger.log("MissionDetailScene2::updateMissionStatus() mCanPlay", canPlay, "remainTime", remainTime);
@@ -485,15 +486,15 @@ public class MissionDetailScene extends PopupScene
             // Vietnamese gets no downward nudge; every other language is offset by 1.5 scaled.
             EntityFactory.fitText(limitText, noteBackground);
             int lang = RGame.getContext().getGameRef().getLanguage().getCode();
-            if (lang == LanguageHelper.Language.TH.getCode())
+            if (lang == Country.Language.TH.getCode())
             {
                 limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
             }
-            else if (lang == LanguageHelper.Language.VI.getCode())
+            else if (lang == Country.Language.VI.getCode())
             {
                 limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f);
             }
-            else if (lang == LanguageHelper.Language.RU.getCode())
+            else if (lang == Country.Language.RU.getCode())
             {
                 limitText.setY((noteBackground.getHeight() - limitText.getHeight()) * 0.5f + 1.5f * RGame.SCALE_FACTOR);
             }

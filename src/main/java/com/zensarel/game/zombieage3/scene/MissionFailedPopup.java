@@ -24,7 +24,7 @@ import com.zensarel.game.zombieage3.utils.Country;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import settings.AdSettings;
-import com.zensarel.game.zombieage3.scene.ResultPanel;
+import com.zensarel.game.zombieage3.scene.MissionCompletedScene.ResultPanel;
 
 import org.andengine.engine.camera.Camera;
 import org.andengine.engine.handler.IUpdateHandler;
@@ -118,7 +118,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 						if (!watchButton.isVisible())
 							return;
 
-						if (AdManager.getInstance().isVideoAvailable()) {
+						if (AdManager.getInstance().hasLoadedAd()) {
 
 							// The reward is twice the mission coins, so 150 mission coins give a
 							// 300 reward.
@@ -141,9 +141,9 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 								}
 							};
 
-							AdManager.videoReward = mWatchReward;
+							AdManager.questState = mWatchReward;
 
-							AdManager.getInstance().showVideo(null);
+							AdManager.getInstance().showInterstitial(null);
 						}
 
 						// analytics - user watch video
@@ -178,7 +178,6 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 	/**
 	 * Runs the callback at once instead of playing a transition.
 	 */
-	@Override
 	public void finishTransition(Callback<Void> pCallback) {
 		if (pCallback != null) {
 			pCallback.onCallback(null);
@@ -195,7 +194,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 		setPosition(cam.getCenterX() - RGame.CAMERA_WIDTH * 0.5f,
 				cam.getCenterY() - RGame.CAMERA_HEIGHT * 0.5f);
 		if (!videoSprite.isVisible()) {
-			AdManager.getInstance().setInterstitial(false);
+			AdManager.getInstance().tryShowPromo(false);
 		}
 
 		coinBar.refreshData();
@@ -268,15 +267,15 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 	@Override
 	public void back() {
-		Logger.log("AdManager::back() AdManager.mInterstitalChanceInMap = ",
-				AdManager.mInterstitalChanceInMap);
+		Logger.log("AdManager::back() AdManager.lastShownCount = ",
+				AdManager.lastShownCount);
 		// The popup is left first. The map interstitial chance is cleared next, and then the next
 		// scene is chosen.
 		closeWithoutAd();
 
-		if (AdManager.mInterstitalChanceInMap > 0) {
-			AdManager.getInstance().setInterstitial(false);
-			AdManager.mInterstitalChanceInMap = 0;
+		if (AdManager.lastShownCount > 0) {
+			AdManager.getInstance().tryShowPromo(false);
+			AdManager.lastShownCount = 0;
 		}
 
 		if (GameData.getInstance().isFromGarage()) {
@@ -297,9 +296,9 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 		videoSprite.setY(coinBar.getY() + coinBar.getHeight() - 20
 				* RGame.SCALE_FACTOR);
 
-		AdManager.mInterstitalChanceInMap = 0;
+		AdManager.lastShownCount = 0;
 		if (pVisible) {
-			AdManager.mInterstitalChanceInMap = 100;
+			AdManager.lastShownCount = 100;
 			videoSprite.clearEntityModifiers();
 			// The pivot is at three quarters of the height, so the squash keeps the lower part
 			// near its place.
@@ -350,7 +349,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 	 */
 	public MissionFailedPopup playCoinReward(int pValue) {
 		videoSprite.setVisible(false);
-		AdManager.mInterstitalChanceInMap = 0;
+		AdManager.lastShownCount = 0;
 
 		final IconLabel label = coinBar.getCoinLabel();
 		final int value = pValue;
@@ -391,7 +390,6 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 		tapText.setAlpha(1f);
 
 		count = 0; // reset
-		AdManager.onVideoWatched();
 		return this;
 	}
 

@@ -135,7 +135,7 @@ public class OutOfCashScene extends PopupScene {
 				background.getHeight() - 30 * SCALE_FACTOR
 						- closeButton.getHeight() * .5f);
 
-		// Both buttons start hidden and untouchable until showButtons.
+		// Both buttons start hidden and untouchable until onShown.
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
 		moreButton.setVisible(false);
@@ -227,7 +227,7 @@ public class OutOfCashScene extends PopupScene {
 	@Override
 	public void back() {
 		// Back is ignored while the close button is not touchable, which covers the time after
-		// initUi and hideButtons.
+		// initUi and onHidden.
 		if (closeButton.isEnabled()) {
 			super.back();
 		}

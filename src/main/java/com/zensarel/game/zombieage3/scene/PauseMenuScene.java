@@ -230,7 +230,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
     }
 
     @Override
-    public void onShow(final boolean topping,
+    public void show(final boolean topping,
                        final Callback<Void> finishCallback) {
 
         // Garage and handlers are paused before super.onShow runs.
@@ -255,7 +255,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
                 readyButton.setEnabled(false);
             }
         }
-        super.onShow(topping, finishCallback);
+        super.show(topping, finishCallback);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         if (button == quitButton) {
             // Quit opens scene 57 over this one instead of leaving directly. Resume goes through
             // back(), which also notifies multiplayer peers.
-            SceneManager.getSceneById(57).showOver(this);
+            SceneManager.getSceneById(57).showOn(this);
         } else if (button == resumeButton) {
             back();
         }

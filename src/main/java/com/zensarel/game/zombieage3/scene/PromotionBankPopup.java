@@ -106,7 +106,7 @@ public class PromotionBankPopup extends PopupScene {
 						- closeButton.getHeight() * 0.5f);
 		
 
-		// Both buttons stay hidden and untouchable until onShow. Because back() checks that
+		// Both buttons stay hidden and untouchable until onShown. Because back() checks that
 		// closeButton is touchable, back is ignored until then.
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);
@@ -171,8 +171,8 @@ public class PromotionBankPopup extends PopupScene {
 
 	@Override
 	public void back() {
-		// Back is accepted only while the close button is touchable, which onShow turns on and
-		// onHide turns off.
+		// Back is accepted only while the close button is touchable, which onShown turns on and
+		// onHidden turns off.
 		if (closeButton.isEnabled()) {
 			super.back();
 		}

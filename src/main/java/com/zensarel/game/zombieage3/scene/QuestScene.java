@@ -122,7 +122,7 @@ public class QuestScene extends TabbedScene
             onNewSetFetched();
         }
 
-        GameData.getInstance().saveData();
+        GameData.getInstance().save();
 
         deferRefresh = false;
 

@@ -5,7 +5,6 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
-import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import org.andengine.entity.text.Text;
@@ -13,7 +12,7 @@ import org.andengine.entity.text.TextOptions;
 import org.andengine.util.HorizontalAlign;
 
 /**
- * Rate prompt. Both buttons stay hidden and disabled except between onShow and onHide.
+ * Rate prompt. Both buttons stay hidden and disabled except between onShown and onHidden.
  */
 public class RateUsScene extends PopupScene
 {
@@ -87,7 +86,7 @@ public class RateUsScene extends PopupScene
 		okButton.setPosition(background.getWidth() / 2f + 6 * RGame.SCALE_FACTOR, background.getHeight() - 30 * RGame.SCALE_FACTOR - okButton.getHeight() * 0.5f);
 		closeButton.setPosition(background.getWidth() / 2f - 6 * RGame.SCALE_FACTOR - closeButton.getWidth(), background.getHeight() - 30 * RGame.SCALE_FACTOR - closeButton.getHeight() * 0.5f);
 
-		// These stay hidden and disabled until onShow, so nothing can be tapped before the popup
+		// These stay hidden and disabled until onShown, so nothing can be tapped before the popup
 		// appears.
 		closeButton.setVisible(false);
 		closeButton.setEnabled(false);

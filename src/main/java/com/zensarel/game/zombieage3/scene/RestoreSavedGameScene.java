@@ -59,7 +59,7 @@ public class RestoreSavedGameScene extends PopupScene {
 		stx += 3 * RGame.SCALE_FACTOR;
 
 		// The rank icon sits 4 scaled units left of the running x. Its avatar child is also offset
-		// by -4 units in onCreateContent.
+		// by -4 units in initUi.
 		rankIcon.setX(stx - 4 * RGame.SCALE_FACTOR);
 		stx += rankIcon.getWidth();
 

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.UpdatePack;
 import com.zensarel.game.zombieage3.gui.TabButton;
@@ -30,6 +31,14 @@ public abstract class ShopScene extends TabScene2 {
 		addTab("tab_skill", "tab_skill_inactive", 86);
 		backupTab = addTab("tab_backup", "tab_backup_inactive", 23);
 		bikeTab = addTab("tab_bike", "tab_bike_inactive", 21);
+	}
+
+	/**
+	 * Returns to the back scene; from scene 20 to scene 10.
+	 */
+	@Override
+	public void back() {
+		SceneManager.showScene(getBackScene() == 20 ? 10 : getBackScene());
 	}
 
 	/**

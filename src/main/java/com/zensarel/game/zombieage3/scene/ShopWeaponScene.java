@@ -39,7 +39,6 @@ import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.CardAdapter;
 import com.zensarel.game.zombieage3.utils.CardScroller;
-import com.zensarel.game.zombieage3.utils.GameSettings;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.OutfitSet;
 import com.zensarel.game.zombieage3.utils.ProgressTimer;
@@ -247,8 +246,6 @@ public class ShopWeaponScene extends ShopScene
 								.setGun(selectedGun).showOn(this);
 
 						LoginPrompts.show();
-
-						GameSettings.getInstance().setSoundEnabled(false);
 					}
 				}
 				else
@@ -275,8 +272,6 @@ public class ShopWeaponScene extends ShopScene
 								.setGun(selectedGun).showOn(this);
 
 						LoginPrompts.show();
-
-						GameSettings.getInstance().setSoundEnabled(false);
 					}
 				}
 			}
@@ -1293,7 +1288,7 @@ public class ShopWeaponScene extends ShopScene
 					// EquipGunScene, which is passed the current tutorial stage.
 					if (index != -1)
 					{
-						inventory.removeAt(index);
+						inventory.unequip(index);
 
 						refreshEquipButtons();
 					}

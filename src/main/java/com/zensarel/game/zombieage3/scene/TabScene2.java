@@ -91,7 +91,7 @@ public abstract class TabScene2 extends BaseHudScene {
 					} else if (sceneId == 86) {
 						// make skill selected
 						SkillsScene skillScene = SceneManager.getScene(SkillsScene.class);
-						skillScene.showSkill(GameData.getInstance().getUpgrades().getCurrent(), false);
+						skillScene.showSkill(Building.getById(GameData.getInstance().getSelectedHero()), false);
 					}
 					// True only for the duration of showScene, so code run during the switch can
 					// see it through isSwitchingTab.

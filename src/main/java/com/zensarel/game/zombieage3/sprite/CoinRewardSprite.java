@@ -330,7 +330,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 			if (pVideo) {
 				SponsoredVideoScene sponsoredVideoScene = SceneManager.getScene(SponsoredVideoScene.class);
 				sponsoredVideoScene.reset();
-				sponsoredVideoScene.show(SceneManager.getSceneById(17), false, null);
+				sponsoredVideoScene.showOn(SceneManager.getSceneById(17), false, null);
 
 				rewardPending = true;
 
@@ -355,7 +355,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 				int coinReward = RewardLogic.getCoinReward(true);
 
 				gameData.addCoins(coinReward);
-				QuestReward reward = QuestReward.create(0, coinReward);
+				QuestReward reward = QuestReward.createCoin(0, coinReward);
 
 				AdManager.refresh(false);
 

@@ -4,6 +4,7 @@ import com.zensarel.game.zombieage3.data.Bike;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.FreeStuffData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
+import com.zensarel.game.zombieage3.slotmachine.SlotResult;
 
 /**
  * The game's analytics events, sent through the event tracker.
@@ -77,5 +78,26 @@ public class Analytics {
      */
     public static void logPurchase(PlayerProfile.Energy energy, long coins, int cash) {
         tracker().logSpeedUp("energy " + coins + " " + cash);
+    }
+
+    /**
+     * Cash paid to cover a shortage of coins (the cash, what it was for), logged with the speed-ups.
+     */
+    public static void logSpend(int cash, String what) {
+        tracker().logSpeedUp(what + " " + cash);
+    }
+
+    /**
+     * A gun equipped in the tutorial, which ends its controls part.
+     */
+    public static void logEquipGun() {
+        tracker().logCompleteControlTutorial();
+    }
+
+    /**
+     * A lucky slot prize (its type) and what the spin cost.
+     */
+    public static void logSlotReward(int price, SlotResult reward) {
+        tracker().logSpinSlotMachine(String.valueOf(reward.getType()), price);
     }
 }

@@ -29,9 +29,10 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     private final Entity container = new Entity();
     private CardAdapter<T> adapter;
     private float contentSize;
-    private boolean scrollEnabled = true, snapEnabled = true, clipEnabled, focused, dragged;
+    private boolean scrollEnabled = true, snapEnabled = true, clipEnabled, focused, dragged, enabled = true;
     private float touchStart, offsetStart;
     private UiButton nextButton, prevButton;
+    private float highlightX = Float.NaN, highlightY;
 
     public CardScroller(float width, float height, VertexBufferObjectManager vbo) {
         this.width = width;
@@ -62,7 +63,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         return height;
     }
 
-    public Entity getContainer() {
+    public Entity getContentGroup() {
         return container;
     }
 
@@ -77,6 +78,21 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
 
     public void setScrollEnabled(boolean enabled) {
         scrollEnabled = enabled;
+    }
+
+    /**
+     * Off, the scroller takes no touches.
+     */
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * Selects the card at the index without scrolling; -1 selects none.
+     */
+    public void setSelectedIndex(int index) {
+        selectedIndex = index;
+        placeHighlight();
     }
 
     public void setSnapEnabled(boolean enabled) {
@@ -146,12 +162,35 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         if (adapter == null || adapter.getCount() == 0) {
             return;
         }
-        final T card = adapter.getItem(Math.max(0, Math.min(index, adapter.getCount() - 1)));
+        selectedIndex = Math.max(0, Math.min(index, adapter.getCount() - 1));
+        final T card = adapter.getItem(selectedIndex);
         setOffset(isVertical() ? card.getY() - paddingTop : card.getX() - paddingLeft);
     }
 
     public boolean hasFocus() {
         return focused;
+    }
+
+    /**
+     * A finger is dragging the cards.
+     */
+    public boolean isScrolling() {
+        return dragged;
+    }
+
+    public void selectNext() {
+        select(selectedIndex + 1);
+    }
+
+    public void selectPrevious() {
+        select(selectedIndex - 1);
+    }
+
+    /**
+     * Shows the highlight on the selected card, scrolling it into view.
+     */
+    public void focusSelected() {
+        select(selectedIndex);
     }
 
     private boolean isVertical() {
@@ -176,6 +215,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
             nextButton.setEnabled(scrollOffset < getMaxOffset());
             prevButton.setEnabled(scrollOffset > 0);
         }
+        placeHighlight();
     }
 
     private int getFirstVisible() {
@@ -214,6 +254,9 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     @Override
     public boolean onAreaTouched(TouchEvent event, float x, float y) {
         final float position = isVertical() ? y : x;
+        if (!enabled) {
+            return false;
+        }
         if (event.isActionDown()) {
             touchStart = position;
             offsetStart = scrollOffset;
@@ -279,7 +322,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
      */
     @Override
     public boolean onConfirm() {
-        if (adapter == null || selectedIndex >= adapter.getCount()) {
+        if (adapter == null || selectedIndex < 0 || selectedIndex >= adapter.getCount()) {
             return true;
         }
         final T card = adapter.getItem(selectedIndex);
@@ -295,25 +338,40 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     }
 
     /**
-     * Selects the card, scrolls it into view and moves the highlight (MappingUtils.highlight) onto it.
+     * Selects the card and scrolls it into view.
      */
     private void select(int index) {
-        if (adapter == null || adapter.getCount() == 0) {
+        if (adapter == null || index < 0 || index >= adapter.getCount()) {
             return;
         }
-        final T from = adapter.getItem(selectedIndex);
-        final float fromX = from.getX() + container.getX(), fromY = from.getY() + container.getY();
-        final T to = adapter.getItem(selectedIndex = index);
-        final float start = isVertical() ? to.getY() : to.getX();
-        final float size = isVertical() ? to.getHeight() : to.getWidth();
+        final T card = adapter.getItem(selectedIndex = index);
+        final float start = isVertical() ? card.getY() : card.getX();
+        final float size = isVertical() ? card.getHeight() : card.getWidth();
         if (start - scrollOffset < 0 || start + size - scrollOffset > (isVertical() ? height : width)) {
             scrollTo(index);
         }
+        placeHighlight();
+    }
+
+    /**
+     * Keeps the highlight (MappingUtils.highlight: a child of this scroller, placed for the first
+     * card) on the selected card.
+     */
+    private void placeHighlight() {
+        if (adapter == null || selectedIndex < 0 || selectedIndex >= adapter.getCount()) {
+            return;
+        }
+        final T card = adapter.getItem(selectedIndex);
+        final T first = adapter.getItem(0);
         for (int i = getChildCount() - 1; i >= 0; i--) {
             final IEntity child = getChildByIndex(i);
             if (child != container) {
-                child.setPosition(child.getX() + to.getX() + container.getX() - fromX,
-                        child.getY() + to.getY() + container.getY() - fromY);
+                if (Float.isNaN(highlightX)) {
+                    highlightX = child.getX() - first.getX();
+                    highlightY = child.getY() - first.getY();
+                }
+                child.setPosition(highlightX + container.getX() + card.getX(),
+                        highlightY + container.getY() + card.getY());
             }
         }
     }

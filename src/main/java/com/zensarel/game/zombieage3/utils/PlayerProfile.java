@@ -123,6 +123,10 @@ public class PlayerProfile extends DataGroup {
             save();
         }
 
+        public boolean isRecovered() {
+            return recovered.isValue();
+        }
+
         public int getRecoveryCount() {
             return recoveryCount.getValue();
         }

@@ -109,6 +109,9 @@ public class RES {
     public static String gun_equipped = "Equipped";
     public static String hero_abilities = "Abilities";
     public static String hero_armor = "Armor";
+    public static String hero_damage = "Damage";
+    public static String gun_damage = "Damage";
+    public static String gun_fire_rate = "Fire rate";
     public static String highscore_loading = "Loading...";
     public static String ingame_msg_miss = "Miss";
     public static String leaderboard = "Leaderboard";
@@ -242,6 +245,9 @@ public class RES {
     public static String quest_rank_up = "Rank Up";
     public static String quest_reach_combo_x = "Reach a %s combo";
     public static String quest_reach_rank_x = "Reach rank %s";
+    public static String achievement_guns = "Own %s guns";
+    public static String achievement_heroes = "Recruit %s heroes";
+    public static String achievement_reward = "Reward: %s cash";
     public static String quest_remove_x_zombie_hat = "Knock off %s zombie hats";
     public static String quest_request_backup = "Call backup %s times";
     public static String quest_reward = "Reward";
@@ -287,6 +293,12 @@ public class RES {
     public static String select_skin_header = "Select Skin";
     public static String select_skin_limited_level = "Requires level %s";
     public static String skill_des_form = "Learn %s";
+    public static String skill_armor = "Tough Skin";
+    public static String skill_armor_info = "Takes less damage from zombies";
+    public static String skill_damage = "Sharp Shooter";
+    public static String skill_damage_info = "Deals more damage with every gun";
+    public static String skill_reload = "Quick Hands";
+    public static String skill_reload_info = "Reloads faster";
     public static String sponsored_videos_suggest = "Watch a video to get a reward";
     public static String subcrible_claim = "Claim";
     public static String time_text = "Time: %s";

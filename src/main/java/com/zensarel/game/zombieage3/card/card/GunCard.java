@@ -91,7 +91,7 @@ public class GunCard extends CardSelector {
 	 * the new flag, which is set last and so wins. The new flag applies to a gun unlocked at the
 	 * player's rank with owner index -1.
 	 */
-	public void updateState(boolean isEquiped, boolean isSelected, boolean isUnlocked) {
+	public void setState(boolean isEquiped, boolean isSelected, boolean isUnlocked) {
 		if (isEquiped) {
 			frame.setTextureRegion(TextureLoader.getRegion("mc0_avatar_equiped.png"));
 		} else {

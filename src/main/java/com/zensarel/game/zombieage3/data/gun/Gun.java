@@ -1,6 +1,10 @@
 package com.zensarel.game.zombieage3.data.gun;
 
 import com.zensarel.game.zombieage3.data.BaseWeapon;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.Inventory;
+import com.zensarel.game.zombieage3.utils.ProgressTimer;
+import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 /**
  * A gun of the player's arsenal. The catalog is 40 guns of 16 kinds: a gun's kind gives its name
@@ -16,12 +20,124 @@ public class Gun extends BaseWeapon
             "Gali", "M4A1" };
     private static final int[] SOUNDS = { 1, 2, 3, 4, 5, 6, 7, 8, 20, 21, 24, 25, 26, 27, 36, 39 };
 
+    /**
+     * Guns from this id on are paid in cash.
+     */
+    private static final int FIRST_CASH_GUN = 35;
+    private static final int TIER_SIZE = 10;
+
     private final int ammo;
+    private final ProgressTimer offer = add(new ProgressTimer(5));
 
     public Gun(int id)
     {
-        super(id, 500 * (id + 1), id / 2, MAX_LEVEL);
+        super(id, id >= FIRST_CASH_GUN ? 50 + 10 * (id - FIRST_CASH_GUN) : 500 * (id + 1), id / 2, MAX_LEVEL);
         ammo = getMaxAmmo();
+    }
+
+    @Override
+    public TimeCounter getUpgradeTimer()
+    {
+        return GameData.getInstance().getCountDowns().getGunCounter(this);
+    }
+
+    /**
+     * The time left of the upgrade under way in ms, 0 when none is.
+     */
+    public long getUpgradeEndTime()
+    {
+        TimeCounter timer = getUpgradeTimer();
+        return timer == null ? 0 : timer.getRemaining();
+    }
+
+    /**
+     * Ends the wait of the upgrade under way; finishing its counter then completes it.
+     */
+    public void cancelUpgrade()
+    {
+        TimeCounter timer = getUpgradeTimer();
+        if (timer != null)
+        {
+            timer.stop();
+        }
+    }
+
+    /**
+     * Cash to buy it before the rank that unlocks it; the tutorial's guns can't be bought.
+     */
+    public int getUnlockCost()
+    {
+        return isHidden() ? 0 : Math.max(1, getCost() / 250);
+    }
+
+    public boolean isCashPurchase()
+    {
+        return getId() >= FIRST_CASH_GUN && !isHidden();
+    }
+
+    /**
+     * A gun bought with cash is upgraded with cash too.
+     */
+    public boolean isCashUpgrade()
+    {
+        return isCashPurchase();
+    }
+
+    /**
+     * The gun's limited offer.
+     */
+    public ProgressTimer getOffer()
+    {
+        return offer;
+    }
+
+    /**
+     * The discount of its offer while the offer runs, else 0.
+     */
+    public int getDiscountPercent()
+    {
+        return offer.isRunning() ? offer.getPercent() : 0;
+    }
+
+    public int getDamageAt(int level)
+    {
+        return (10 + 3 * getId()) * (10 + level) / 10;
+    }
+
+    /**
+     * Shots a second, times ten.
+     */
+    public int getFireRateAt(int level)
+    {
+        return 20 + 5 * (getId() % 5) + level;
+    }
+
+    /**
+     * The damage at its current level.
+     */
+    public int getStatValue()
+    {
+        return getDamageAt(getLevel());
+    }
+
+    /**
+     * Guns come in tiers of ten.
+     */
+    public int getTierIndex()
+    {
+        return getId() / TIER_SIZE;
+    }
+
+    /**
+     * Puts the gun in the first empty slot, unless it is equipped already.
+     */
+    public void equip()
+    {
+        Inventory inventory = GameData.getInstance().getInventory();
+        if (inventory.indexOfGun(getId()) < 0 && inventory.getEquippedCount() < Inventory.SLOTS)
+        {
+            inventory.setSlot(getId(), inventory.indexOfGun(-1));
+        }
     }
 
     public static String getWeaponName(int id)
@@ -32,6 +148,14 @@ public class Gun extends BaseWeapon
     public String getName()
     {
         return getWeaponName(getId());
+    }
+
+    /**
+     * The gun's icon region, w1.png for gun 0 (its part in the hero's hands is named the same).
+     */
+    public String getIconName()
+    {
+        return "w" + (getId() + 1) + ".png";
     }
 
     public int getSoundId()

@@ -39,6 +39,11 @@ public class Item extends DataGroup
         return unitValue;
     }
 
+    public int getQuantity()
+    {
+        return count.getValue();
+    }
+
     public void addCount(int amount)
     {
         count.addValue(amount);

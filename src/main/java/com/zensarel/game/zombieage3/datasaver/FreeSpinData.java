@@ -1,0 +1,32 @@
+package com.zensarel.game.zombieage3.datasaver;
+
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.utils.TimeManager;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.utils.TimeCounter;
+
+/**
+ * The lucky slot's free spin: once the spins are used up, the next free one comes after a wait.
+ */
+public class FreeSpinData extends DataGroup {
+
+    private static final long WAIT = 8 * 60 * 60;
+
+    private final TimeCounter timer = add(new TimeCounter(0));
+
+    public FreeSpinData(int id) {
+        super(id);
+    }
+
+    public TimeCounter getTimer() {
+        return timer;
+    }
+
+    /**
+     * Starts the wait for the next free spin.
+     */
+    public void restart() {
+        timer.start(WAIT, GameData.getInstance().getServerTime(), TimeManager.currentTime());
+        TimeManager.getInstance().register(timer, true);
+    }
+}

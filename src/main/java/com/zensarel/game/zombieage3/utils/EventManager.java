@@ -1,0 +1,70 @@
+package com.zensarel.game.zombieage3.utils;
+
+import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.dataparse.EventInfo;
+
+import org.andengine.entity.scene.Scene;
+
+/**
+ * The limited-time events: one a week, in turn from the list below; the week it was last shown to
+ * the player is saved, so that a new event is announced once.
+ */
+public class EventManager extends DataGroup {
+
+    private static final long WEEK = 7L * 24 * 60 * 60 * 1000;
+    private static final int EVENT_SCENE = 60;
+    private static final EventInfo[] EVENTS = { new EventInfo(3, 200), new EventInfo(3, 201),
+            new EventInfo(3, 14), new EventInfo(42, 4), new EventInfo(3, 203), new EventInfo(3, 202),
+            new EventInfo(3, 204) };
+
+    private final SecureIntData seenWeek = add(new SecureIntData(0, -1));
+    private GameEvent current;
+
+    public EventManager(int id) {
+        super(id);
+    }
+
+    static long now() {
+        long time = GameData.getInstance().getServerTime();
+        return time > 0 ? time : System.currentTimeMillis();
+    }
+
+    private int getWeek() {
+        return (int) (now() / WEEK);
+    }
+
+    /**
+     * Starts this week's event when the week has changed.
+     */
+    public void update() {
+        int week = getWeek();
+        current = new GameEvent(EVENTS[week % EVENTS.length], (week + 1) * WEEK, seenWeek.getValue() == week);
+    }
+
+    public GameEvent getCurrentEvent() {
+        if (current == null || current.isEnded()) {
+            update();
+        }
+        return current;
+    }
+
+    /**
+     * Shows the event's screen over the scene when the player hasn't seen this week's event yet
+     * and has just played a game.
+     */
+    public void showPending(Scene scene, boolean gamePlayed) {
+        if (gamePlayed && getCurrentEvent().getBadgeCount() > 0) {
+            seenWeek.setValue(getWeek()).save();
+            update();
+            BaseScene eventScene = SceneManager.getSceneById(EVENT_SCENE);
+            if (eventScene != null) {
+                eventScene.setBackScene(17);
+                SceneManager.showScene(EVENT_SCENE);
+            }
+        }
+    }
+}
