@@ -50,8 +50,8 @@ import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.data.Sidekick;
 import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.gun.Gun;
-import com.zensarel.game.zombieage3.hud.GameButton;
-import com.zensarel.game.zombieage3.hud.RewardFx;
+import com.zensarel.game.zombieage3.gui.TouchButton;
+import com.zensarel.game.zombieage3.gui.CoinButton;
 import com.zensarel.game.zombieage3.info.PlayerStats;
 import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.item.BossTable;
@@ -81,7 +81,7 @@ import com.zensarel.game.zombieage3.scene.DailyFreeRewardScene;
 import com.zensarel.game.zombieage3.scene.MissionFailedPopup;
 import com.zensarel.game.zombieage3.scene.BikePromotionScene;
 import com.zensarel.game.zombieage3.scene.HeroPromotionScene2;
-import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.scene.GarageScene;
 import com.zensarel.game.zombieage3.scene.HeroRecruitScene;
 import com.zensarel.game.zombieage3.scene.GamepadHintScene;
 import com.zensarel.game.zombieage3.scene.SponsoredVideoScene;
@@ -369,7 +369,7 @@ public class MainActivity extends GSActivity
 				try
 				{
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.getScene(GameScene.class);
+					GarageScene gameScene = SceneManager.getScene(GarageScene.class);
 					if (scene == gameScene && !gameScene.hasChildScene())
 					{
 						return gameScene.getControls().onKey(pKeyCode, false);
@@ -399,7 +399,7 @@ public class MainActivity extends GSActivity
 				{
 					boolean sameKeyPress = lastKeyCode == pKeyCode;
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.getScene(GameScene.class);
+					GarageScene gameScene = SceneManager.getScene(GarageScene.class);
 					boolean inGame = scene == gameScene && !gameScene.hasChildScene();
 
 					// Menus ignore a repeated keyDown of the same key until a keyUp resets
@@ -467,7 +467,7 @@ public class MainActivity extends GSActivity
 				try
 				{
 					Scene scene = getEngine().getScene();
-					GameScene gameScene = SceneManager.getScene(GameScene.class);
+					GarageScene gameScene = SceneManager.getScene(GarageScene.class);
 					if (scene == gameScene && !gameScene.hasChildScene())
 					{
 						// A centred stick stops joystick movement instead of computing an angle
@@ -616,12 +616,12 @@ public class MainActivity extends GSActivity
 			super.onLoseFocus();
 			return;
 		}
-		GameScene gameScene = SceneManager.getScene(GameScene.class);
+		GarageScene gameScene = SceneManager.getScene(GarageScene.class);
 		if (gameScene == null)
 		{
 			return;
 		}
-		// Scene 10 is the in-game scene. back() is called on GameScene only when nothing is open
+		// Scene 10 is the in-game scene. back() is called on GarageScene only when nothing is open
 		// on top of it.
 		if (SceneManager.isCurrentScene(10) && !gameScene.hasChildScene())
 		{
@@ -1120,7 +1120,7 @@ public class MainActivity extends GSActivity
 		playMusic(0);
 
 		UiButton.setClickSound(0);
-		GameButton.setClickSound(0);
+		TouchButton.setClickSound(0);
 		LoadTimer.mark("sound");
 		if (firstLaunch)
 		{
@@ -1249,9 +1249,9 @@ public class MainActivity extends GSActivity
 
 				DrawerItem.setPercentage(100);
 
-				// GameScene exists here only because job 13 added it just above, either on this
+				// GarageScene exists here only because job 13 added it just above, either on this
 				// run or on an earlier one.
-				SceneManager.getScene(GameScene.class).onLoaded(DrawerItem);
+				SceneManager.getScene(GarageScene.class).refreshAfterLoad();
 			}
 		});
 
@@ -1325,7 +1325,7 @@ public class MainActivity extends GSActivity
 						.setSlot(39, 1);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
-			// GameScene, which checkStartupState switches to directly. For a returning player
+			// GarageScene, which checkStartupState switches to directly. For a returning player
 			// nothing here runs job 9.
 			TaskRegistry.getInstance().getTask(9).run(DrawerItem);
 		}
@@ -1650,7 +1650,7 @@ public class MainActivity extends GSActivity
 						SceneManager.addScene(new BoosterRecommendationScene());
 						SceneManager.addScene(new AbortMissionScene());
 						SceneManager.addScene(new SaveDialog());
-						SceneManager.addScene(new GameScene());
+						SceneManager.addScene(new GarageScene());
 						SceneManager.addScene(new MissionCompletedScene());
 						SceneManager.addScene(new WatchVideoBoosterScene());
 						SceneManager.addScene(new SecondChanceScene());
@@ -2319,9 +2319,9 @@ public class MainActivity extends GSActivity
 		}
 		else
 		{
-			// A new player is sent straight into GameScene, flagged as a first launch. The scene
+			// A new player is sent straight into GarageScene, flagged as a first launch. The scene
 			// comes from job 13 run during resource loading.
-			GameScene gameScene = SceneManager.getScene(GameScene.class);
+			GarageScene gameScene = SceneManager.getScene(GarageScene.class);
 			gameScene.prepare();
 			if (gameScene != null)
 			{
@@ -2487,11 +2487,11 @@ public class MainActivity extends GSActivity
 					return;
 				}
 
-				// delayScale is 0.5 only during the claim, then set back to 0 so that later reward
+				// moveSpeed is 0.5 only during the claim, then set back to 0 so that later reward
 				// effects are not affected.
-				RewardFx.delayScale = 0.5f;
+				CoinButton.moveSpeed = 0.5f;
 				playerData.giveReward(bonus);
-				RewardFx.delayScale = 0;
+				CoinButton.moveSpeed = 0;
 
 				if (bonus.getType() == 7)
 				{

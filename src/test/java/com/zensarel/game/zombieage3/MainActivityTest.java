@@ -13,7 +13,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.quest.QuestReward;
-import com.zensarel.game.zombieage3.scene.GameScene;
+import com.zensarel.game.zombieage3.scene.GarageScene;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,7 @@ public class MainActivityTest
     {
         assertEquals(45, ((BaseScene) game.getEngine().getScene()).getSceneId());
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame(SceneManager.getScene(GameScene.class), SceneManager.getCurrentScene());
+        assertSame(SceneManager.getScene(GarageScene.class), SceneManager.getCurrentScene());
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
     }
 

@@ -47,6 +47,20 @@ public class BaseScene extends Scene
     }
 
     /**
+     * The scene with the given id among the child scenes shown over this one, or null.
+     */
+    public BaseScene getSceneByLayer(int id)
+    {
+        Scene child = getChildScene();
+        if (child instanceof BaseScene)
+        {
+            BaseScene scene = (BaseScene) child;
+            return scene.getSceneId() == id ? scene : scene.getSceneByLayer(id);
+        }
+        return null;
+    }
+
+    /**
      * Shows this scene over the registered scene with the given id.
      */
     public void show(int parentId)

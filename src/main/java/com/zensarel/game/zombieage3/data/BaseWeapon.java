@@ -4,14 +4,16 @@ import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.zombieage3.utils.OutfitSet;
+import com.zensarel.game.zombieage3.utils.ProgressTimer;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
+import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 /**
  * Something the player buys and upgrades (a gun, a hero, a bike). Whether it is owned, its level,
  * the upgrade under way and its skins are saved; its price, unlock rank and top level come from
  * its catalog.
  */
-public class BaseWeapon extends DataGroup
+public abstract class BaseWeapon extends DataGroup
 {
     private final BooleanData owned = add(new BooleanData(0));
     private final SecureIntData level = add(new SecureIntData(1));
@@ -24,6 +26,7 @@ public class BaseWeapon extends DataGroup
      * Whether the player was told it is unlocked.
      */
     private final BooleanData announced = add(new BooleanData(4));
+    private final ProgressTimer offer = add(new ProgressTimer(5));
     private static final long SPEED_UP_STEP = 10 * 60 * 1000;
 
     private final int cost;
@@ -36,6 +39,52 @@ public class BaseWeapon extends DataGroup
         this.cost = cost;
         this.unlockRank = unlockRank;
         this.maxLevel = maxLevel;
+    }
+
+    public abstract String getName();
+
+    /**
+     * On sale once the player's rank has reached it.
+     */
+    public boolean isPurchasable()
+    {
+        return isUnlocked();
+    }
+
+    public String getPriceLabel()
+    {
+        return TimeUtils.formatNumber(getCost());
+    }
+
+    /**
+     * Locked to a player of this rank.
+     */
+    public boolean isLocked(int rank)
+    {
+        return rank < unlockRank;
+    }
+
+    /**
+     * Its id among the player's own, or -1 while the player doesn't own it.
+     */
+    public int getOwnerIndex()
+    {
+        return isOwned() ? getId() : -1;
+    }
+
+    /**
+     * The index of the skin it wears.
+     */
+    public int getSkinIndex()
+    {
+        for (int i = 0; i < skins.size(); i++)
+        {
+            if (skins.get(i).type == 2)
+            {
+                return i;
+            }
+        }
+        return 0;
     }
 
     public OutfitSet getSkins()
@@ -65,6 +114,14 @@ public class BaseWeapon extends DataGroup
     public boolean isUnlocked()
     {
         return GameData.getInstance().getLevel() >= unlockRank;
+    }
+
+    /**
+     * Its limited offer.
+     */
+    public ProgressTimer getOffer()
+    {
+        return offer;
     }
 
     public int getRequiredRank()
@@ -136,6 +193,25 @@ public class BaseWeapon extends DataGroup
     public boolean isMaxed()
     {
         return getLevel() >= maxLevel;
+    }
+
+    /**
+     * A star for every few levels: the stars it can reach, those its level has filled, and those
+     * a level fills.
+     */
+    public int getStarCount()
+    {
+        return getStarsForLevel(maxLevel);
+    }
+
+    public int getStars()
+    {
+        return getStarsForLevel(getLevel());
+    }
+
+    public int getStarsForLevel(int level)
+    {
+        return level / GameData.getLevelsPerStar();
     }
 
     public int getUpgradeStep()

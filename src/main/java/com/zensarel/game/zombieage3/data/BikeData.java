@@ -10,6 +10,10 @@ import com.zensarel.game.zombieage3.quest.QuestReward;
 public class BikeData extends DataGroup
 {
     private final Array<Bike> bikes = new Array<Bike>();
+    /**
+     * The bike the hire screen offers the player, or null.
+     */
+    public Bike promotedBike;
 
     public BikeData(int id)
     {

@@ -289,6 +289,28 @@ public class FreeStuffData extends DataItem
         return description;
     }
 
+    /**
+     * Claimed once installed (or once its link was followed).
+     */
+    public boolean isClaimed()
+    {
+        return installed;
+    }
+
+    /**
+     * Seconds the offer lasts; the offers of this catalog have no time limit (0) and so never
+     * expire.
+     */
+    public int getTimeLimit()
+    {
+        return 0;
+    }
+
+    public boolean isExpired()
+    {
+        return false;
+    }
+
     public String getLink()
     {
         return link;

@@ -62,6 +62,22 @@ public class GameData extends PlayerData
     public static boolean promotionShown;
 
     /**
+     * Seconds the offer to save a lost run waits for the player.
+     */
+    public static float getSaveTimeout()
+    {
+        return 10f;
+    }
+
+    /**
+     * Levels of a gun, hero or bike that fill one of its stars.
+     */
+    public static int getLevelsPerStar()
+    {
+        return 2;
+    }
+
+    /**
      * How many of each of the three starter boosts the tutorial hands the player.
      */
     public static int getFirstStarterLevel()
@@ -535,6 +551,19 @@ public class GameData extends PlayerData
     public boolean isLevelFinished()
     {
         return getLevel() >= MAX_RANK;
+    }
+
+    /**
+     * The zombies the player has killed, all missions together.
+     */
+    public int getZombieKills()
+    {
+        return saveData.getZombieKills().getValue();
+    }
+
+    public void addZombies(int count)
+    {
+        saveData.getZombieKills().addValue(count).save();
     }
 
     public void addLevel()

@@ -195,6 +195,24 @@ public class Inventory extends DataGroup
         return items;
     }
 
+    /**
+     * The boost slot that holds the item, or -1.
+     */
+    public int getSlotOf(int itemId)
+    {
+        for (int i = 0; i < SLOTS; i++)
+        {
+            if (boostSlots[i].getValue() == itemId)
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * Puts the item in the boost slot (-1 empties it).
+     */
     public void equipBoost(int itemId, int slot)
     {
         boostSlots[slot].setValue(itemId);

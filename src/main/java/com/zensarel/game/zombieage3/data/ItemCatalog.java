@@ -8,6 +8,10 @@ public class ItemCatalog
 {
     private static final String[] NAMES = { "Grenade", "Shield", "Double Coins", "Medkit", "Airstrike", "Turret",
             "Freeze Bomb", "Mine", "Ammo Box", "Adrenaline", "Magnet", "Repair Kit", "Armor", "Nitro" };
+    private static final String[] DESCRIPTIONS = { "Blows up the zombies around it", "Blocks the next hits",
+            "Doubles the coins of a mission", "Heals the player", "Calls a strike from the sky", "Shoots at zombies nearby",
+            "Freezes the zombies around it", "Blows up under a zombie", "Refills the ammo", "Runs and shoots faster",
+            "Pulls the coins in", "Repairs the bike", "Takes less damage", "Speeds the bike up" };
     private static int[][] items;
 
     public static void init()
@@ -27,6 +31,11 @@ public class ItemCatalog
     public static String getName(int id)
     {
         return NAMES[id];
+    }
+
+    public static String getDescription(int id)
+    {
+        return DESCRIPTIONS[id];
     }
 
     public static int getType(int id)

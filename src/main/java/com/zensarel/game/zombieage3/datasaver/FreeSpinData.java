@@ -18,6 +18,17 @@ public class FreeSpinData extends DataGroup {
         super(id);
     }
 
+    /**
+     * A wait that was running when the game closed goes on.
+     */
+    @Override
+    protected void init() {
+        super.init();
+        if (timer.isRunning()) {
+            TimeManager.getInstance().register(timer, true);
+        }
+    }
+
     public TimeCounter getTimer() {
         return timer;
     }

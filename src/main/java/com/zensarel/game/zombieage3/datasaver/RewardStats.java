@@ -4,7 +4,6 @@ import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.UpdatePack;
-import com.zensarel.game.zombieage3.utils.PlayerProfile;
 
 /**
  * Counts kept for rewards and offers: missions played, packs bought, reward videos watched and the
@@ -17,6 +16,11 @@ public class RewardStats extends DataGroup {
     private final SecureIntData coinWatchCount = add(new SecureIntData(2));
     private final SecureIntData cashWatchCount = add(new SecureIntData(3));
     private final SecureIntData spinCount = add(new SecureIntData(4));
+    /**
+     * The play count when the daily free reward was last offered.
+     */
+    public final SecureIntData dailyFreePlay = add(new SecureIntData(5));
+    private final SecureIntData coinRewardCount = add(new SecureIntData(6));
 
     public RewardStats(int id) {
         super(id);
@@ -66,14 +70,12 @@ public class RewardStats extends DataGroup {
     }
 
     /**
-     * Adds the free spin that came back (the recovery countdown ended) and, with spend, takes one;
-     * returns whether a free spin is left.
+     * Gives the free spin back once the wait for it (FreeSpinData) is over and, with spend, takes
+     * one; returns whether a free spin is left.
      */
     public boolean consumeSpin(boolean spend) {
-        PlayerProfile.RewardState state = GameData.getInstance().getProfile().getRewardState();
-        if (state.isRecovered()) {
-            state.setRecovered(false);
-            spinCount.addValue(1);
+        if (spinCount.getValue() <= 0 && !GameData.getInstance().getSaveData().getFreeSpinData().getTimer().isRunning()) {
+            spinCount.setValue(1);
         }
         if (spend && spinCount.getValue() > 0) {
             spinCount.addValue(-1);
@@ -87,6 +89,15 @@ public class RewardStats extends DataGroup {
      */
     public boolean isAdSpin() {
         return getSpinCount() <= 0;
+    }
+
+    /**
+     * Counts a coin gift collected and starts the wait for the next one, longer the more were
+     * collected.
+     */
+    public void addCoinRewardCounter() {
+        coinRewardCount.addValue(1).save();
+        GameData.getInstance().getCountDowns().startCoinRewardCountDown2(false, coinRewardCount.getValue());
     }
 
     public int getCashWatchCount() {

@@ -37,6 +37,7 @@ public class SaveData extends DataGroup {
     private final DataGroup rewardCounts = add(new DataGroup(5));
     private final BooleanData trustFlag = add(new BooleanData(6));
     private final SecureIntData selectedHero = add(new SecureIntData(7));
+    private final SecureIntData zombieKills = add(new SecureIntData(8));
     private final UserInfoData userInfo;
     private final PlayerProfile profile = add(new PlayerProfile(11));
     private final Inventory inventory = add(new Inventory(13));
@@ -94,6 +95,10 @@ public class SaveData extends DataGroup {
 
     public TutorialProgress getTutorial() {
         return tutorial;
+    }
+
+    public SecureIntData getZombieKills() {
+        return zombieKills;
     }
 
     public SecureIntData getSelectedHero() {

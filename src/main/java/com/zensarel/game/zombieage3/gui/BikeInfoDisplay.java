@@ -72,8 +72,8 @@ public class BikeInfoDisplay extends PropertyPanel {
         applyBike(item);
 
         int i;
-        if (item.getStatus() != 0) {
-            i = item.getComponent().getLevel();
+        if (item.getUpgradeStep() != 0) {
+            i = item.getLevel() + 1;
         } else {
             i = item.getLevel();
         }

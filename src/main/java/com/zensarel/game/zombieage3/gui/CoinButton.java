@@ -171,12 +171,11 @@ public class CoinButton extends UiButton
 
         if (lastIndex != pIndex && lastIndex != -1 && pIndex != 0)
         {
-            count.animateValue(1.0f, lastIndex, pIndex, moveSpeed);
+            count.animateTo(1.0f, pIndex);
         }
         else
         {
-            count.stopAnimation();
-            count.showValue(pIndex);
+            count.setValue(pIndex);
         }
         lastIndex = pIndex;
     }

@@ -44,6 +44,11 @@ public class TouchButton extends ColorMarkupText
      */
     private static int defaultSound;
 
+    public static void setClickSound(int id)
+    {
+        defaultSound = id;
+    }
+
     private int selectedIndex;
 
     // //////////////////////////////////

@@ -124,6 +124,17 @@ public class BaseMission implements IUpdateHandler {
 	}
 
 	/**
+	 * Goes on after a pause, or after the player's death once revived.
+	 */
+	public void resume() {
+		paused = finished = false;
+	}
+
+	public void setHud(Hud hud) {
+		this.hud = hud;
+	}
+
+	/**
 	 * A zombie got past the player's side of the field.
 	 */
 	public void onZombieEscaped() {

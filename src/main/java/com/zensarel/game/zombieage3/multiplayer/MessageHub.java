@@ -2,14 +2,15 @@ package com.zensarel.game.zombieage3.multiplayer;
 
 import com.zensarel.game.zombieage3.multiplayer.message.AttackMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.MoveMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.StateMessage;
 import com.zensarel.game.zombieage3.multiplayer.message.ZombieHitMessage;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The messages of a real-time match made here: a message of each kind by its id (101 a zombie's
- * state, 102 a zombie's move, 104 a zombie's attack), and those sent, in order, for the match to
+ * The messages of a real-time match made here: a message of each kind by its id (18 a player's
+ * state, 101 a zombie's state, 102 a zombie's move, 104 a zombie's attack), and those sent, in order, for the match to
  * hand to the other players.
  */
 public class MessageHub
@@ -27,6 +28,8 @@ public class MessageHub
     {
         switch (id)
         {
+        case 18:
+            return new StateMessage();
         case 101:
             return new ZombieHitMessage();
         case 102:

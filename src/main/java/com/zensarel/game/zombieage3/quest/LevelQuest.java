@@ -26,6 +26,16 @@ public class LevelQuest extends DataGroup
         quests.add(questGroup.add(new CollectCoinsQuest()));
     }
 
+    /**
+     * The quests get the loaded rank's targets before they check whether they are finished.
+     */
+    @Override
+    protected void init()
+    {
+        getCardQuests();
+        super.init();
+    }
+
     private int getRank()
     {
         return GameData.getInstance().getLevel();
@@ -57,6 +67,14 @@ public class LevelQuest extends DataGroup
         GoalSet reward = GoalSet.create(0).addGoalTasks(QuestReward.createCoin(0, 1000 * (rank + 1)),
                 QuestReward.createCash(1, 5));
         return new QuestState<QuestEventData, GoalSet>(rank, TextUtils.format(RES.rank_format, rank + 1), reward);
+    }
+
+    /**
+     * What finishing the last rank's quests gave: the rank now held.
+     */
+    public String getReward()
+    {
+        return TextUtils.format(RES.rank_format, getRank());
     }
 
     /**

@@ -9,7 +9,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.zombieage3.actor.ActorConstants;
+import com.zensarel.game.zombieage3.actor.Constants;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.gui.ActionButton;
@@ -117,22 +117,22 @@ public class BoosterRecommendationScene extends PopupScene
 
 	public BoosterRecommendationScene showQuest()
 	{
-		GameData2 gameData = GameData.getInstance().getSaveData();
+		GameData2 gameData = GameData.getInstance().getItemCatalog();
 
-		final float cardleft = ActorConstants.ITEM_WIDTH + ActorConstants.ITEM_GAP;
+		final float cardleft = Constants.baseTime + Constants.extraTime;
 		int tier = RewardLogic.selectByTier(0);
-		// The tier's scaled amount is divided by one card width plus its gap. If scaleAmount gave
-		// 240 and card plus gap were 120, amount would be 2.
+		// The tier's scaled amount is spread over the boost's time (base plus extra, 30 s): its
+		// consume and refill rate. If scaleAmount gave 240, the rate would be 8.
 		float amount = RewardLogic.scaleAmount(tier) / cardleft;
 		// Entry 13 must match the goal id added below and the entry the garage shows after the
 		// reward.
-		gameData.getEntry(13).setTier(tier).setWeight(amount).setScale(amount);
+		gameData.getItem(13).setCapacity(tier).setConsumeRate(amount).setRefillRate(amount);
 
 		GoalSet goalSet = GoalSet.create(0);
 		goalSet.addGoal2(13, 1);
 
-		boosterList.getScrollView().setScrollLocked(false);
-		boosterList.getScrollView().setScrollLocked(true);
+		boosterList.getScrollView().setScrollEnabled(true);
+		boosterList.getScrollView().setScrollEnabled(false);
 		boosterList.setVisible(true);
 		boosterList.setQuest(goalSet);
 
@@ -151,8 +151,8 @@ public class BoosterRecommendationScene extends PopupScene
 		// Set before back(), which calls refreshAll on the garage.
 		ga.getGarageState().pendingRefresh = true;
 		back();
-		GameData2 gameData = GameData.getInstance().getSaveData();
-		ga.getGarageView().showItem(gameData.getEntry(13), true);
+		GameData2 gameData = GameData.getInstance().getItemCatalog();
+		ga.getGarageView().showItem(gameData.getItem(13), true);
 	}
 
 	@Override

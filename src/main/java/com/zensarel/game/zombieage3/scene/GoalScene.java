@@ -81,7 +81,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 						set,
 						RES.weekly_rewards,
 						TextUtils.format(RES.goal_complete,
-								TimeUtils.formatDay(g.getDayIndex()),
+								TextUtils.format(RES.day_format, g.getDayIndex()),
 								g.getDayTotal())).showOn(this);
 			}
 			return true;
@@ -150,7 +150,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		if (((timer == null) || !timer.isRunning()) == true) {
 			boolean isNetwork = NetworkUtils.isNetworkAvailable(RGame
 					.getContext());
-			if (GameData.isDataLocked() || !isNetwork) {
+			if (GameData.isTimeDirty() || !isNetwork) {
 				NetworkErrorScene scene = (NetworkErrorScene) SceneManager
 						.getScene(NetworkErrorScene.class);
 
@@ -174,9 +174,9 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 				// The overlay is shown unless it is already the child scene, so repeated refreshes
 				// do not stack it.
 				if (!hasChildScene()) {
-					scene.showAsChild(this, true, true, null);
+					scene.showOn(this, true, null);
 				} else if (getChildScene() != scene) {
-					scene.showAsChild(this, true, true, null);
+					scene.showOn(this, true, null);
 				}
 				return;
 			} else {
@@ -227,8 +227,8 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 	 */
 	private void rebindCards() {
 		CardAdapter<QuestClaimCard> adapter = cardList.getAdapter();
-		adapter.setItems(goals.getQuests());
-		cardList.refreshLayout();
+		adapter.setCount(goals.getQuests().size);
+		cardList.refresh();
 
 		QuestClaimCard card;
 		for (int k = 0, size = adapter.getCount(); k < size; k++) {
@@ -285,7 +285,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 					.getMapping(getSceneId()).focus(controllerMapping);
 			cardList.focusFirst(true);
 		} else if (TabScene2.isSwitchingTab()) {
-			cardList.setFocusIndex(-1);
+			cardList.setSelectedIndex(-1);
 		} else {
 			MappingManager.getInstance()
 					.getMapping(getSceneId()).focus(backButton);
@@ -311,12 +311,12 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 							}
 
 						};
-						AdManager.questState = QuestReward.createBonus(0, 1)
+						AdManager.questState = QuestReward.createType7(0, 1)
 								.setLabel("goal_x2");
 						AdManager.getInstance().showInterstitial(null);
 						button.setEnabled(false);
 					}
-					Analytics.logClick("goal_x2");
+					Analytics.logEvent("goal_x2");
 					return;
 				} else if (card.isFinishButton(button)) {
 					// Disabled before claiming so a second tap cannot claim the same goal again.
@@ -367,7 +367,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		final Font smallFont = FontLoader.getFont("font50.fnt");
 
 		/** ----------------------------week progress--------------------------------------------------------------------- */
-		progressBar = SpriteBarEntity.createFromStringsStyled("weekly_progress",
+		progressBar = SpriteBarEntity.createFromStrings("weekly_progress",
 				"weekly_progress_bar", null, smallFont, 0, this);
 		progressBar.setPosition(
 				RGame.CAMERA_HALF_WIDTH * 0.5f - progressBar.getWidth() * 0.5f,
@@ -423,12 +423,12 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 								RGame.vbo) {
 
 			@Override
-			public void resetState() {
+			public void initLayoutParams() {
 				selectedIndex = 0;
-				pageIndex = 0;
+				paddingTop = 0;
 				scrollOffset = 0;
-				scrollState = 1;
-				dragMode = 1;
+				columnCount = 1;
+				rowCount = 1;
 			}
 		};
 		// The list fills the width right of the divider line and matches the line's height.
@@ -440,12 +440,12 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 		CardAdapter<QuestClaimCard> adapter = new CardAdapter<QuestClaimCard>() {
 
 			@Override
-			protected void bind(QuestClaimCard view, int index) {
+			protected void bindItem(QuestClaimCard view, int index) {
 				bindGoal(view, index);
 			}
 
 			@Override
-			protected QuestClaimCard create() {
+			protected QuestClaimCard createItem() {
 				return QuestClaimCard.create2(remainingWidth, tabWidth,
 						GoalScene.this, GoalScene.this);
 			}
@@ -495,7 +495,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 					@Override
 					public void onCallback(Integer pCallbackValue) {
 						backPending = true;
-						if (GameData.isDataLocked()) {
+						if (GameData.isTimeDirty()) {
 							Logger.log("GoalScene::onCallback() - onBack()");
 							back();
 						} else {

@@ -56,7 +56,7 @@ public class GunPromotionScene extends PopupScene
 	{
 		if (hasNote && gun != null)
 		{
-			ProgressTimer timer = gun.getTimer();
+			ProgressTimer timer = gun.getOffer();
 			if (timer != null)
 			{
 				if (timer.getRemaining() > 0)
@@ -174,13 +174,13 @@ public class GunPromotionScene extends PopupScene
 		gunPanel.getCard().setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
 		gunPanel.setGun(this.gun, 0, false);
 
-		// When the upgrade state is nonzero, the title shows the timer's level, so getTimer() must
-		// not be null then. Otherwise it shows the gun's own level.
-		int lvl = this.gun.getUpgradeState() != 0 ? this.gun.getTimer().getTimerLevel() : this.gun.getLevel();
+		// While an upgrade is under way, the title shows the level it reaches. Otherwise it shows
+		// the gun's own level.
+		int lvl = this.gun.getUpgradeEndTime() != 0 ? this.gun.getLevel() + 1 : this.gun.getLevel();
 		TextUtils.setFormattedText(titleText, RES.promotion_gun_popup_header, this.gun.getName(), lvl);
 		EntityFactory.centerX(background.getWidth() * 0.5f, titleText);
 
-		ProgressTimer _timer = this.gun.getTimer();
+		ProgressTimer _timer = this.gun.getOffer();
 		// The note text is filled only when a timer exists with time left on it.
 		hasNote = _timer != null && _timer.getRemaining() > 0;
 		if (hasNote)

@@ -159,7 +159,7 @@ public class HeroPromotionScene extends PopupScene {
 		}
 
 		// Ability
-		Array rewards = this.hero.getRewards();
+		Array rewards = this.hero.getSkills();
 		// The ability list is hidden when the hero has no rewards.
 		if (rewards.size > 0) {
 			abilityList.setVisible(true);

@@ -149,8 +149,8 @@ public class HireBikeScene extends PopupScene
         {
             super.back();
             GarageScene garage = SceneManager.getScene(GarageScene.class);
-            garage.refreshList();
-            garage.setControlsEnabled(true);
+            garage.refreshAll();
+            garage.setInputEnabled(true);
         }
     }
 

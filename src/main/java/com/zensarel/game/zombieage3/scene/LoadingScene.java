@@ -24,9 +24,9 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.datasaver.LoadingTipGroup;
 import com.zensarel.game.zombieage3.datasaver.LoadingTipGroup.TipAnchor;
-import com.zensarel.game.zombieage3.multiplayer.MessageManager;
+import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
-import com.zensarel.game.zombieage3.multiplayer.message.ReadyMessage;
+import com.zensarel.game.zombieage3.multiplayer.message.StateMessage;
 import com.zensarel.game.zombieage3.utils.Country.Language;
 import com.zensarel.game.zombieage3.utils.LoadingTip;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -155,7 +155,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 		ITextureRegion progress = TextureLoader.load(game, "game/loading_progressbar_runner.png", true);
 		ITextureRegion background = TextureLoader.load(game, "game/loading_progressbar_bg.png", true);
 		
-		progressBar = SpriteBarEntity.createFromRegionsStyled(border, progress, progress, FontLoader.getFont("sfont60.fnt"), 0xffffff, this).addRegion(background, 0, 0);
+		progressBar = SpriteBarEntity.createFromRegions(border, progress, progress, FontLoader.getFont("sfont60.fnt"), 0xffffff, this).addRegion(background, 0, 0);
 		progressBar.setX((RGame.CAMERA_WIDTH - progressBar.getWidth()) * 0.5f);
 		progressBar.setY(RGame.CAMERA_HEIGHT - RGame.SCALE_FACTOR * 27 - progressBar.getHeight() * 0.5f);
 		progressBar.setOrigin(0, 0);
@@ -283,7 +283,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 		// Lets the next onManagedUpdate start the async load for this task.
 		asyncStarted = false;
 
-		int levelId = GameProgress.getInstance().getCurrentLevel().getId();
+		int levelId = GameProgress.getInstance().getCurrentMission().getId();
 		int levelIndex = GameProgress.getInstance().getLevelIndex();
 		int playerLevel = GameData.getInstance().getLevel();
 		Language language = RGame.getContext().getGameRef().getLanguage();
@@ -395,18 +395,18 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 			// server wait to client
 			serverReady = true;
 			Logger.log("LoadingScene::start() Server is ready! send to confirmt to client!!!!!");
-			ReadyMessage msg = (ReadyMessage) MessageManager.getInstance().obtainMessage((byte) 18);
-			msg.setSceneId(2);
-			MessageManager.getInstance().sendMessage(msg);
+			StateMessage msg = (StateMessage) MessageHub.getInstance().obtainMessage((byte) 18);
+			msg.setState(2);
+			MessageHub.getInstance().send(msg);
 		}
 		else if(MultiplayerState.mode == -1)
 		{
 			// client wait to server
 			clientReady = true;
 			Logger.log("LoadingScene::start() Client is ready! send to confirmt to server!!!!!");
-			ReadyMessage msg = (ReadyMessage) MessageManager.getInstance().obtainMessage((byte) 18);
-			msg.setSceneId(2);
-			MessageManager.getInstance().sendMessage(msg);
+			StateMessage msg = (StateMessage) MessageHub.getInstance().obtainMessage((byte) 18);
+			msg.setState(2);
+			MessageHub.getInstance().send(msg);
 		}
 
 		// If the peer's message arrived first, startForHandler has already set the other flag and
@@ -652,12 +652,12 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 				GarageScene garageScene = SceneManager.getScene(GarageScene.class);
 				if(garageScene != null)
 				{
-					GameProgress.getInstance().getCurrentLevel();
+					GameProgress.getInstance().getCurrentMission();
 
 					if(SpecialModeScene.isActive)
 					{
 						SceneManager.showScene(garageScene);
-						SceneManager.getScene(SpecialModeScene.class).prepareMode().showOver(garageScene);
+						SceneManager.getScene(SpecialModeScene.class).prepareMode().showOn(garageScene);
 					}
 					else if(HireBikeScene.isActive)
 					{
@@ -681,11 +681,11 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 
 						if(showBoosterRmd)
 						{
-							SceneManager.getScene(BoosterRecommendationScene.class).prepareRecommendation().showOver(garageScene);
+							SceneManager.getScene(BoosterRecommendationScene.class).showQuest().showOn(garageScene);
 						}
 						else
 						{
-							SceneManager.getScene(HireBikeScene.class).setBike(bike).showOver(garageScene);
+							SceneManager.getScene(HireBikeScene.class).setBike(bike).showOn(garageScene);
 						}
 					}
 					else

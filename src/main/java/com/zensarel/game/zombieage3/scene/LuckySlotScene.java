@@ -87,7 +87,7 @@ public class LuckySlotScene extends TabScene2
 			int remainingSpin = remvarKey.getSpinCount();
 			if (remainingSpin <= 0)
 			{
-				GameData.getInstance().getCountDowns().startRecoveryCountDown();
+				GameData.getInstance().getSaveData().getFreeSpinData().restart();
 				updateNextFreeSpinText();
 			}
 			
@@ -239,7 +239,7 @@ public class LuckySlotScene extends TabScene2
 
 	private void updateNextFreeSpinText()
 	{
-		TimeCounter tm = GameData.getInstance().getCountDowns().getRecoveryCounter();
+		TimeCounter tm = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
 		// With no timer, the countdown's visibility is left as it was.
 		if (tm != null)
 		{

@@ -39,7 +39,7 @@ import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.Inventory;
-import com.zensarel.game.zombieage3.data.Quest;
+import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.UpdatePack;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.dataparse.EventInfo;
@@ -365,10 +365,10 @@ public class MapScene extends BaseHudScene {
 		int totalAvailable = 0;
 
 		FreeStuffGroup freeStuffGroup = GameData.getInstance().getSaveData().getFreeStuff();
-		int counter = freeStuffGroup.getConfig().getSize() - 1;
+		int counter = freeStuffGroup.size() - 1;
 
 		for (int i = 0; i < counter; i++) {
-			FreeStuffData stuffData = (FreeStuffData) freeStuffGroup.getItem(i);
+			FreeStuffData stuffData = (FreeStuffData) freeStuffGroup.getAt(i);
 			boolean isTimeMission = stuffData.getTimeLimit() != 0;
 			// Timed items count only once a reward is attached. Untimed items always pass this
 			// check.
@@ -806,7 +806,7 @@ public class MapScene extends BaseHudScene {
 			}
 			missionPoints.get(0).setVisible(true);
 
-			Quest quest = GameProgress.getInstance().getQuest(0, missions[0].getQuestId());
+			Mission quest = GameProgress.getInstance().getQuest(0, missions[0].getQuestId());
 
 			missionPoints.get(0).setIcon(TextureLoader.getRegion(quest.getIconName()));
 			missionPoints.get(0).setLabelText(RES.mission_tut_name);
@@ -836,7 +836,7 @@ public class MapScene extends BaseHudScene {
 
 				GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 				for (int i = 0; i < missions.length; i++) {
-					Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
+					Mission quest = GameProgress.getInstance().getQuest(0, missions[i].getQuestId());
 
 					missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 					missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
@@ -849,12 +849,12 @@ public class MapScene extends BaseHudScene {
 				missionLayer.sortChildren();
 
 				survivalPoint.setVisible(false);
-				Quest quest = GameProgress.getInstance().getSurvivalQuest();
+				Mission quest = GameProgress.getInstance().getSurvivalQuest();
 				survivalPoint.setRequirement(quest.getTarget(), quest.getDifficulty());
 				survivalPoint.bindMission(quest);
 
 				racingPoint.setVisible(false);
-				Quest quest2 = GameProgress.getInstance().getRacingQuest();
+				Mission quest2 = GameProgress.getInstance().getBikeRacingMission();
 				racingPoint.setRequirement(quest2.getTarget(), quest2.getDifficulty());
 				racingPoint.bindMission(quest2);
 
@@ -969,7 +969,7 @@ public class MapScene extends BaseHudScene {
 				if (!skipPromotions) {
 					GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 					for (int i = 0; i < missions.length; i++) {
-						Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
+						Mission quest = GameProgress.getInstance().getQuest(0, missions[i].getQuestId());
 						missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 						missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
 						missionPoints.get(i).setPosition(MapPoints.points.get(missions[i].location - 1).x - missionPoints.get(i).getWidth() / 2, MapPoints.points.get(missions[i].location - 1).y - missionPoints.get(i).getHeight());
@@ -987,12 +987,12 @@ public class MapScene extends BaseHudScene {
 					missionLayer.sortChildren();
 
 					survivalPoint.setVisible(true);
-					Quest quest = GameProgress.getInstance().getSurvivalQuest();
+					Mission quest = GameProgress.getInstance().getSurvivalQuest();
 					survivalPoint.setRequirement(quest.getTarget(), quest.getDifficulty());
 					survivalPoint.bindMission(quest);
 
 					racingPoint.setVisible(true);
-					Quest racingQuest = GameProgress.getInstance().getRacingQuest();
+					Mission racingQuest = GameProgress.getInstance().getBikeRacingMission();
 					racingPoint.setRequirement(racingQuest.getTarget(), racingQuest.getDifficulty());
 					racingPoint.bindMission(racingQuest);
 
@@ -1065,7 +1065,7 @@ public class MapScene extends BaseHudScene {
 					tutorialDone = true;
 					GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 					for (int i = 0; i < missions.length; i++) {
-						Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
+						Mission quest = GameProgress.getInstance().getQuest(0, missions[i].getQuestId());
 
 						missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 						missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
@@ -1086,13 +1086,13 @@ public class MapScene extends BaseHudScene {
 
 					survivalPoint.setVisible(true);
 					survivalPoint.setEnabled(false);
-					Quest quest = GameProgress.getInstance().getSurvivalQuest();
+					Mission quest = GameProgress.getInstance().getSurvivalQuest();
 					survivalPoint.setRequirement(quest.getTarget(), quest.getDifficulty());
 					survivalPoint.bindMission(quest);
 
 					racingPoint.setVisible(true);
 					racingPoint.setEnabled(false);
-					Quest racingQuest = GameProgress.getInstance().getRacingQuest();
+					Mission racingQuest = GameProgress.getInstance().getBikeRacingMission();
 					racingPoint.setRequirement(racingQuest.getTarget(), racingQuest.getDifficulty());
 					racingPoint.bindMission(racingQuest);
 
@@ -1369,12 +1369,12 @@ public class MapScene extends BaseHudScene {
 									// count was recorded (<= 0), when at least 3 games have
 									// passed, or when the count went backwards. With 5 recorded, a
 									// count of 8 shows it and stores 8; a count of 7 skips it.
-									if (rewardStats.getDailyFreeCount() < 3) {
+									if (rewardStats.getCoinWatchCount() < 3) {
 
 										int lastTimePlayAtDailyFreeReward = rewardStats.dailyFreePlay.getValue();
 										if (lastTimePlayAtDailyFreeReward <= 0 || (playTime - lastTimePlayAtDailyFreeReward >= 3 || playTime < lastTimePlayAtDailyFreeReward)) {
 											rewardStats.dailyFreePlay.setValue(playTime);
-											SceneManager.getScene(DailyFreeRewardScene.class).setClaimedCount(rewardStats.getDailyFreeCount()).showOn(this);
+											SceneManager.getScene(DailyFreeRewardScene.class).setData(rewardStats.getCoinWatchCount()).showOn(this);
 										}
 									}
 								}
@@ -1387,7 +1387,7 @@ public class MapScene extends BaseHudScene {
 
 		// update notification badges
 
-		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getCasinoCount());
+		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getSpinCount());
 		achieveButton.setBadgeCount(GameData.getInstance().getSaveData().getWeekly().getBadgeCount());
 		goalsButton.setBadgeCount(GameData.getInstance().getSaveData().getGoalManager().getClaimableCount());
 		avatarButton.setBadgeCount(GameData.getInstance().getInventory().getBadgeCount() + GameData.getInstance().getBuildings().getBadgeCount());
@@ -1456,7 +1456,7 @@ public class MapScene extends BaseHudScene {
 
 	public void onQuestChanged(QuestReward rewardQuest) {
 		giftBox.applyReward(rewardQuest);
-		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getCasinoCount());
+		casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getSpinCount());
 	}
 
 	public void clearGoalsBadge() {
@@ -1471,7 +1471,7 @@ public class MapScene extends BaseHudScene {
 
 		GameProgress.MissionSlot[] missions = GameProgress.getInstance().getMissions();
 		for (int i = 0; i < missions.length; i++) {
-			Quest quest = GameProgress.getInstance().getQuestGroup(0).getQuest(missions[i].getQuestId());
+			Mission quest = GameProgress.getInstance().getQuest(0, missions[i].getQuestId());
 
 			missionPoints.get(i).setIcon(TextureLoader.getRegion(quest.getIconName()));
 			missionPoints.get(i).setRequirement(missions[i].getTarget(), quest.getDifficulty());
@@ -1489,12 +1489,12 @@ public class MapScene extends BaseHudScene {
 		}
 
 		survivalPoint.setVisible(true);
-		Quest quest = GameProgress.getInstance().getSurvivalQuest();
+		Mission quest = GameProgress.getInstance().getSurvivalQuest();
 		survivalPoint.setRequirement(quest.getTarget(), quest.getDifficulty());
 		survivalPoint.bindMission(quest);
 
 		racingPoint.setVisible(true);
-		Quest racingQuest = GameProgress.getInstance().getRacingQuest();
+		Mission racingQuest = GameProgress.getInstance().getBikeRacingMission();
 		racingPoint.setRequirement(racingQuest.getTarget(), racingQuest.getDifficulty());
 		racingPoint.bindMission(racingQuest);
 
@@ -2295,7 +2295,7 @@ public class MapScene extends BaseHudScene {
 			setTextureRegion(pIcon);
 		}
 
-		private Quest mission;
+		private Mission mission;
 		private int missionId;
 		private Text label;
 		private boolean timedWait;
@@ -2329,7 +2329,7 @@ public class MapScene extends BaseHudScene {
 		 * Binds the quest. When the quest is on a wait, the label refreshes every second while
 		 * timedWait holds. clearUpdateHandlers drops the timer left by an earlier bind.
 		 */
-		public void bindMission(Quest pQuest) {
+		public void bindMission(Mission pQuest) {
 			mission = pQuest;
 			label.setVisible(false);
 			timedWait = false;
@@ -2364,12 +2364,12 @@ public class MapScene extends BaseHudScene {
 
 			GameProgress gameProgress = GameProgress.getInstance();
 
-			if (mission == gameProgress.getSurvivalQuest() || mission == gameProgress.getRacingQuest()) {
+			if (mission == gameProgress.getSurvivalQuest() || mission == gameProgress.getBikeRacingMission()) {
 				label.setVisible(true);
 
 				final int req = gameProgress.getRequiredRank(mission);
 				boolean reqRank = GameData.getInstance().getLevel() < req;
-				long time = gameProgress.getWaitTime(mission);
+				long time = gameProgress.getRemainTime(mission);
 				boolean delay = time > 0L;
 
 				if (reqRank) {
@@ -2381,7 +2381,7 @@ public class MapScene extends BaseHudScene {
 					setRequirement(target, mission.getDifficulty());
 				}
 				label.setPosition(getWidth() * 0.5f - label.getWidth() * 0.5f, -label.getHeight() - SCALE_FACTOR * 3);
-			} else if (mission == gameProgress.getRacingQuest()) {
+			} else if (mission == gameProgress.getBikeRacingMission()) {
 				label.setVisible(true);
 				TextUtils.setText(label, RES.world_mission_racing);
 				label.setPosition(getWidth() * 0.5f - label.getWidth() * 0.5f, -label.getHeight() - SCALE_FACTOR * 3);
@@ -2414,7 +2414,7 @@ public class MapScene extends BaseHudScene {
 				GameProgress gameProgress = GameProgress.getInstance();
 				if (mission == gameProgress.getSurvivalQuest()) {
 					TextUtils.setText(label, RES.mission_survive_name);
-				} else if (mission == gameProgress.getRacingQuest()) {
+				} else if (mission == gameProgress.getBikeRacingMission()) {
 					TextUtils.setText(label, RES.world_mission_racing);
 				}
 			}
@@ -2443,7 +2443,7 @@ public class MapScene extends BaseHudScene {
 				// Regular points copy the slot's location and target into the shared quest before
 				// starting.
 				GameProgress.MissionSlot missionData = GameProgress.getInstance().getMissions()[missionId];
-				Quest mission = GameProgress.getInstance().getQuest(0, missionData.getQuestId());
+				Mission mission = GameProgress.getInstance().getQuest(0, missionData.getQuestId());
 
 				mission.setLocation(missionData.location);
 				mission.setTarget(missionData.getTarget());

@@ -23,13 +23,13 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.MissionModes;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.Country;
-import com.zensarel.game.zombieage3.utils.Mission;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
@@ -151,7 +151,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 										{
 											GameData.getInstance().giveReward(reward);
 											startCountAnimation(reward.getAmount());
-											Analytics.onVideoRewarded();
+											Analytics.logVideoReward();
 										}
 									};
 
@@ -379,7 +379,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			SoundPlayer.play(29);
 			// Every offer shown adds to bonusCount; startCountAnimation resets it to 0.
 			bonusCount++;
-			Analytics.onVideoOffered();
+			Analytics.logVideoOffered();
 		}
 
 		pendingDelay = show ? 1 : 0;
@@ -612,7 +612,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			int coin = g.getCoin();
 			int cash = g.getCash();
 			boolean useMetric = MissionModes.usesMetric(mainCharIndex);
-			Mission mission = g.getMissionManager().getCurrentMission();
+			Mission mission = GameProgress.getInstance().getCurrentMission();
 
 			if (isMetreMission)
 			{

@@ -124,9 +124,9 @@ public class MissionDetailScene extends PopupScene
         if (button == closeButton)
         {
             // Closing during the play tutorial hands control back to the map tutorial.
-            if (!GameData.getInstance().isPlayTutorialDone())
+            if (!GameData.getInstance().isTutorialDone())
             {
-                SceneManager.getScene(MapScene.class).resumeTutorial();
+                SceneManager.getScene(MapScene.class).showFirstMissionTutorial();
             }
 
             back();
@@ -366,7 +366,7 @@ public class MissionDetailScene extends PopupScene
      */
     public void updateButtons(boolean bShowTuto)
     {
-        if (!GameData.getInstance().isEquipTutorialDone())
+        if (!GameData.getInstance().isTutorialDone())
         {
             equipButton.setEnabled(true);
             closeButton.setEnabled(false);
@@ -384,7 +384,7 @@ public class MissionDetailScene extends PopupScene
                 MappingManager.getInstance().getMapping(getSceneId()).focus(equipButton);
             }
         }
-        else if (!GameData.getInstance().isPlayTutorialDone())
+        else if (!GameData.getInstance().isTutorialDone())
         {
             equipButton.setEnabled(false);
             closeButton.setEnabled(false);
@@ -543,9 +543,9 @@ public class MissionDetailScene extends PopupScene
             int badgeNumber = 0;
 
             // Each available source adds one to the badge, so it shows at most 3. The sources are
-            // an unlocked inventory with an upgrade, available GameData2 with a positive count,
+            // a gun upgrade the player's coins pay for, available GameData2 with a positive count,
             // and a chip saver with no current item and a positive count.
-            boolean hasInventory = inventory.isUnlocked() && inventory.hasUpgrade();
+            boolean hasInventory = inventory.hasUpgradeReady();
             badgeNumber += hasInventory ? 1 : 0;
 
             GameData2 data2 = data.getData2();

@@ -124,7 +124,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 							// 300 reward.
 							final QuestReward mWatchReward = QuestReward.create(
 									0,
-									2 * GameData.getInstance().getMissionCoins()).setTag("win_x3");
+									2 * GameData.getInstance().getCoin()).setTag("win_x3");
 
 							// The callback is installed before showVideo, so coins are granted
 							// only when the ad reports completion.

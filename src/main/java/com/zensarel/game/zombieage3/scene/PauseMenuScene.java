@@ -21,7 +21,7 @@ import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
-import com.zensarel.game.zombieage3.multiplayer.MultiplayerManager;
+import com.zensarel.game.zombieage3.multiplayer.MessageHub;
 import com.zensarel.game.zombieage3.multiplayer.MultiplayerState;
 import com.zensarel.game.zombieage3.multiplayer.message.StateMessage;
 import com.zensarel.game.zombieage3.utils.Country;
@@ -271,7 +271,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
 
     /**
      * The animate argument is ignored. This calls super.back() directly and skips this class's
-     * back(), so no multiplayer message or command 10 is sent from here.
+     * back(), so no multiplayer message or return to scene 10 is told from here.
      */
     protected void closeScene(final boolean animate) {
         SceneManager.getScene(GarageScene.class).setPaused(false);
@@ -279,8 +279,9 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
     }
 
     public void quitToMenu() {
-        // Command 10 is sent here because closeScene skips the one back() sends.
-        RGame.getContext().sendCommand(10);
+        // The activity is told of the return to scene 10 here because closeScene skips the one back()
+        // sends.
+        RGame.getContext().onChangeScene(10);
         closeScene(true);
     }
 
@@ -326,13 +327,13 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         // In multiplayer, peers are told about leaving the pause. The cast requires
         // obtainMessage(18) to return a StateMessage.
         if (MultiplayerState.mode != 0) {
-            StateMessage message = (StateMessage) MultiplayerManager
+            StateMessage message = (StateMessage) MessageHub
                     .getInstance().obtainMessage(
                             (byte) 18);
             message.setState(6);
-            MultiplayerManager.getInstance().sendMessage(message);
+            MessageHub.getInstance().send(message);
         }
-        RGame.getContext().sendCommand(10);
+        RGame.getContext().onChangeScene(10);
         SceneManager.getScene(GarageScene.class).setPaused(false);
         super.back();
     }

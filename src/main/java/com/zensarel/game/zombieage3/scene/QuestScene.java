@@ -69,6 +69,8 @@ public class QuestScene extends TabbedScene
     private boolean deferRefresh;
 
     MappingUtils cardMapping;
+    // The control focused when the card list has nothing to focus.
+    ActionButton defaultFocus;
     boolean restoreMapping;
 
     public QuestScene()
@@ -79,7 +81,7 @@ public class QuestScene extends TabbedScene
     private void showQuestPopup(BaseQuest quest)
     {
         SkipQuestScene scene = SceneManager.getScene(SkipQuestScene.class);
-        scene.setQuest(quest).attachTo(this);
+        scene.setQuest(quest).showOn(this);
     }
 
     /**
@@ -119,7 +121,7 @@ public class QuestScene extends TabbedScene
         {
             GameData.getInstance().addListener(this);
 
-            onNewSetFetched();
+            rebuildCardList();
         }
 
         GameData.getInstance().save();
@@ -245,7 +247,7 @@ public class QuestScene extends TabbedScene
                         final HeroPromotionScene heroPromotionScene = SceneManager.getScene(HeroPromotionScene.class);
                         if (heroPromotionScene != null)
                         {
-                            heroPromotionScene.setData2(building.setUnlockPending(false)).attachTo(this);
+                            heroPromotionScene.setData2(building.setUnlockPending(false)).showOn(this);
                         }
                     }
                 }
@@ -270,7 +272,7 @@ public class QuestScene extends TabbedScene
                         final NewGunScene newGunScene = SceneManager.getScene(NewGunScene.class);
                         if (newGunScene != null)
                         {
-                            newGunScene.setGunData(gun.setUnlockPending(false)).attachTo(this);
+                            newGunScene.setGunData(gun.setUnlockPending(false)).showOn(this);
                         }
                     }
                 }
@@ -287,7 +289,7 @@ public class QuestScene extends TabbedScene
                         final BikePromotionScene promotionScene = SceneManager.getScene(BikePromotionScene.class);
                         if (promotionScene != null)
                         {
-                            promotionScene.setBike(item).attachTo(this);
+                            promotionScene.setBike(item).showOn(this);
                         }
 
                     }
@@ -310,7 +312,7 @@ public class QuestScene extends TabbedScene
                 if (showing == false)
                 {
                     rewardShown = true;
-                    SceneManager.getSceneById(62).attachTo(this);
+                    SceneManager.getSceneById(62).showOn(this);
                 }
 
                 return;
@@ -322,7 +324,7 @@ public class QuestScene extends TabbedScene
         sceneActive = false;
         goalsTab.disable();
         eventTab.disable();
-        reset();
+        resetView();
         clearEntityModifiers();
 
         // Chain order: wait for card resizing, then RewardDelayListener animates the bar, then
@@ -330,7 +332,7 @@ public class QuestScene extends TabbedScene
         registerEntityModifier(new DelayModifier(maxTime, new RewardDelayListener(this, questFinished, goals, supportAds)));
     }
 
-    private void reset()
+    private void resetView()
     {
     }
 
@@ -364,12 +366,12 @@ public class QuestScene extends TabbedScene
         rankBadge.setRegion(TextureLoader.getRegion(rankName.toString()));
     }
 
-    private void rebuildCardList()
+    void rebuildCardList()
     {
         // Keeps the scroll offset across the rebuild so the list does not jump.
         final float preY = cardList.getContentGroup().getY();
-        cardList.getAdapter().setItems(quest.getCardQuests());
-        cardList.rebuild();
+        cardList.getAdapter().setCount(quest.getCardQuests().size);
+        cardList.refresh();
         cardList.getContentGroup().setY(preY);
         // forces the next visibility pass to run
         lastCardY = preY - 1;
@@ -411,7 +413,7 @@ public class QuestScene extends TabbedScene
         }
         scrollToQuest(false);
 
-        reset();
+        resetView();
     }
 
     /**
@@ -425,7 +427,7 @@ public class QuestScene extends TabbedScene
             ControllerMapping cm = MappingManager.getInstance().getMapping(getSceneId());
             cm.setCardMapping(cardMapping);
             // Focus is attached only when the card list has entries and the caller asks for it.
-            if (!cardList.isEmpty(true) && refreshVisibility)
+            if (cardList.getAdapter().getCount() > 0 && refreshVisibility)
             {
                 cm.focus(defaultFocus);
             }
@@ -460,7 +462,7 @@ public class QuestScene extends TabbedScene
                     // <= 75.
                     final float finishY = cardList.getY() + cardY + card.getY() + finishButton.getY();
                     final boolean hidden = finishY <= cardList.getY() - finishButton.getHeight() + RGame.SCALE_FACTOR * 10
-                            || finishY >= cardList.getY() + cardList.getViewHeight();
+                            || finishY >= cardList.getY() + cardList.getHeight();
 
                     if (hidden)
                     {
@@ -511,7 +513,7 @@ public class QuestScene extends TabbedScene
         if (GameData.getInstance().isLevelFinished() && !rewardShown)
         {
             rewardShown = true;
-            SceneManager.getSceneById(62).attachTo(this);
+            SceneManager.getSceneById(62).showOn(this);
         }
         updateRankBadge();
 
@@ -580,6 +582,7 @@ public class QuestScene extends TabbedScene
 
         rewardShown = false;
         needsRefresh = false;
+        defaultFocus = backButton;
 
         // The id lists must exist before the first refresh2, which clears and fills them.
         cardQuestIds = new Array<Integer>();
@@ -587,12 +590,12 @@ public class QuestScene extends TabbedScene
         itemQuestIds = new Array<Integer>();
 
         final Sprite horizontalLine = EntityFactory.createSprite("line_3.png");
-        horizontalLine.setHeight(contentHeight + RGame.SCALE_FACTOR * 4.5f);
+        horizontalLine.setHeight(backgroundHeight + RGame.SCALE_FACTOR * 4.5f);
         float tempX = RGame.CAMERA_HALF_WIDTH - horizontalLine.getWidth() * 0.5f;
         horizontalLine.setPosition(tempX, 107 * RGame.SCALE_FACTOR);
         attachChild(horizontalLine);
 
-        progressBar = SpriteBarEntity.createFromStringsStyled(
+        progressBar = SpriteBarEntity.createFromStrings(
                 "quest_progress",
                 "quest_progress_bar",
                 null,
@@ -620,7 +623,6 @@ public class QuestScene extends TabbedScene
         text2.setPosition(40 * RGame.SCALE_FACTOR, 125 * RGame.SCALE_FACTOR);
 
         final Text text = EntityFactory.createText(RES.quest_reward, FontLoader.getFont("font60.fnt"), this, textParam);
-        unregisterTouchArea(backgroundTouchArea);
 
         rewardPanel = new RewardRow(RGame.SCALE_FACTOR * 10, this);
         attachChild(rewardPanel);
@@ -632,16 +634,16 @@ public class QuestScene extends TabbedScene
 
         final float width = RGame.CAMERA_WIDTH - (horizontalLine.getX() + horizontalLine.getWidth());
         tempX = RGame.CAMERA_HALF_WIDTH - 0;
-        tempY = contentHeight + RGame.SCALE_FACTOR * 4.5f;
+        tempY = backgroundHeight + RGame.SCALE_FACTOR * 4.5f;
         // Quest cards are laid out in a single column. A reset always returns to the first item
         // with no offset.
         cardList = new CardScroller<QuestCard>(tempX, tempY, RGame.vbo)
         {
             @Override
-            public void resetState()
+            public void initLayoutParams()
             {
-                startIndex = 0;
-                endIndex = 0;
+                selectedIndex = 0;
+                paddingTop = 0;
                 scrollOffset = 0;
                 columnCount = 1;
                 rowCount = 1;
@@ -670,7 +672,7 @@ public class QuestScene extends TabbedScene
 
         // The list is drawn behind the other children because of the negative z-index applied by
         // sortChildren.
-        cardList.setTouchEnabled(false);
+        cardList.setScrollEnabled(false);
         cardList.setZIndex(-2);
 
         attachChild(cardList);

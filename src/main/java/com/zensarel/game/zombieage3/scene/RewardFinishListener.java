@@ -32,7 +32,7 @@ class RewardFinishListener implements IEntityModifier.IEntityModifierListener
 
         if (delayListener.completed)
         {
-            questScene.onQuestSetCompleted();
+            questScene.rebuildCardList();
             questScene.updateRankBadge();
             // The scroll is reset before refreshView, so the rebuild keeps the top position.
             questScene.cardList.getContentGroup().setY(0);
@@ -40,7 +40,7 @@ class RewardFinishListener implements IEntityModifier.IEntityModifierListener
 
             final RewardDialog rewardDialog = SceneManager.getScene(RewardDialog.class);
             rewardDialog.configure(delayListener.goals, RES.luckyslot_reward_header,
-                    TextUtils.format(RES.reward_quest_msg, questScene.quest.getReward()), true, delayListener.useAds).attachTo(questScene);
+                    TextUtils.format(RES.reward_quest_msg, questScene.quest.getReward()), true, delayListener.useAds).showOn(questScene);
         }
         else
         {

@@ -154,7 +154,7 @@ public class SaveDialog extends PopupScene {
         GameData.getInstance().setSavePending(false);
 
         GarageScene gs = SceneManager.getScene(GarageScene.class);
-        gs.applySaveRewards(rewards, cash);
+        gs.giveRewards(rewards, cash);
     }
 
     /**
@@ -268,7 +268,7 @@ public class SaveDialog extends PopupScene {
             GameData.getInstance().setSavePending(false);
             GarageScene gs = SceneManager
                     .getScene(GarageScene.class);
-            gs.refreshSlot(slotIndex, false);
+            gs.onReviveCancelled(slotIndex, false);
         }
 
     }

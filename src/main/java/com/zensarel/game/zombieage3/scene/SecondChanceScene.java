@@ -190,7 +190,7 @@ public class SecondChanceScene extends PopupScene
 					adManager.showInterstitial(null);
 				}
 				
-				Analytics.logVideoRequest("revive");
+				Analytics.logEvent("revive");
 			}
 		});
 		

@@ -1143,8 +1143,8 @@ public class ShopWeaponScene extends ShopScene
 	public void show(boolean animated, Callback<Void> callback)
 	{
 		shopPanel.getCard().setCharacter(
-				Building.getBuilding(GameData.getInstance()
-						.getCharacterLevel()));
+				Building.getById(GameData.getInstance()
+						.getSelectedHero()));
 		// The list is rebuilt before super.show, and the tutorial state is applied after it, so
 		// the tutorial's disabling is not undone by the show.
 		refreshGunList(false);

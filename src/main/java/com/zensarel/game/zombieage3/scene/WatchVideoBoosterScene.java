@@ -58,7 +58,7 @@ public class WatchVideoBoosterScene extends PopupScene {
                     @Override
                     public void onComplete(Object message) {
                         GarageScene garage = SceneManager.getScene(GarageScene.class);
-                        GameData2 data = GameData.getInstance().getInventory();
+                        GameData2 data = GameData.getInstance().getItemCatalog();
                         garage.getPlayer().useItem(data.getItem(itemIndex), true);
                         back();
                     }
@@ -106,7 +106,7 @@ public class WatchVideoBoosterScene extends PopupScene {
     public WatchVideoBoosterScene setItem(int itemIndex) {
         this.itemIndex = itemIndex;
 
-        Item item = GameData.getInstance().getInventory().getItem(this.itemIndex);
+        Item item = GameData.getInstance().getItemCatalog().getItem(this.itemIndex);
 
         titleText.setText("Out Of " + item.getName());
         titleText.setX(background.getWidth() / 2 - titleText.getWidth() / 2);

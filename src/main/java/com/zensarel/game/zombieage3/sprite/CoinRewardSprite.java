@@ -149,7 +149,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 		} else if (coinReward == 1) {
 			SoundPlayer.play(52);
 
-			LoginPrompts.check();
+			LoginPrompts.show();
 
 			amountText.setVisible(false);
 			final CoinSprite coinSprite = coinPool.obtain();
@@ -203,7 +203,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 		} else {
 			SoundPlayer.play(52);
 
-			LoginPrompts.check();
+			LoginPrompts.show();
 
 			int count = 0;
 

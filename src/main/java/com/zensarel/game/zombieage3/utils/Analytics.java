@@ -62,6 +62,49 @@ public class Analytics {
         tracker().logRequestVideoAds(from);
     }
 
+    /**
+     * A video was offered in a mission (after a win or a loss), or to revive.
+     */
+    public static void logVideoOffered() {
+        tracker().logOfferIngameAds();
+    }
+
+    public static void logReviveOffer() {
+        tracker().logOfferReviveAds();
+    }
+
+    /**
+     * A video of a mission was watched to the end and rewarded.
+     */
+    public static void logVideoReward() {
+        tracker().logWatchIngameAds();
+    }
+
+    /**
+     * A rewarded video watched for the given reward ("win_x3", ...).
+     */
+    public static void logWatchVideo(String rewardSource) {
+        tracker().logWatchVideoAds(rewardSource, "rewarded");
+    }
+
+    /**
+     * The daily videos watched for coins and for cash.
+     */
+    public static void logCoinVideo() {
+        tracker().logWatchDailycoinAds();
+    }
+
+    public static void logCashVideo() {
+        tracker().logWatchVideoAds("daily_cash", "rewarded");
+    }
+
+    /**
+     * A video watched for a boost item.
+     */
+    public static void logVideoAd() {
+        tracker().logWatchBoostAds();
+    }
+
     public static void logVideoShown() {
         tracker().logShowInterstitialAds();
     }

@@ -178,6 +178,20 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         return dragged;
     }
 
+    /**
+     * Selects the first card (the first shown one, with visibleOnly); false when there is none.
+     */
+    public boolean focusFirst(boolean visibleOnly) {
+        final int count = adapter == null ? 0 : adapter.getCount();
+        for (int i = 0; i < count; i++) {
+            if (!visibleOnly || adapter.getItem(i).isVisible()) {
+                select(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
     public void selectNext() {
         select(selectedIndex + 1);
     }

@@ -33,6 +33,14 @@ public class NumberText extends Text
     }
 
     /**
+     * Mode 1 shows the number greyed out (a row that is off), 0 as it is.
+     */
+    public void setMode(int mode)
+    {
+        setColor(mode == 1 ? 0.5f : 1, mode == 1 ? 0.5f : 1, mode == 1 ? 0.5f : 1);
+    }
+
+    /**
      * Counts from the shown value to target over the given seconds.
      */
     public void animateTo(float seconds, int target)

@@ -25,6 +25,8 @@ public class PlayerProfile extends DataGroup {
     private final RewardState rewardState = add(new RewardState(4));
     private final RefillTimer refillTimer = new RefillTimer();
     private final Energy energy = add(new Energy(5));
+    private final VideoQuota videoQuota = add(new VideoQuota(6));
+    private final Promotion promotion = add(new Promotion(7));
 
     public PlayerProfile(int id) {
         super(id);
@@ -59,6 +61,20 @@ public class PlayerProfile extends DataGroup {
 
     public RefillTimer getRefillTimer() {
         return refillTimer;
+    }
+
+    /**
+     * The videos a day the player may watch for skins.
+     */
+    public VideoQuota getVideoQuota() {
+        return videoQuota;
+    }
+
+    /**
+     * Which of the maker's other games the cross-promotion shows next.
+     */
+    public Promotion getPromotion() {
+        return promotion;
     }
 
     public Energy getEnergy() {
@@ -121,10 +137,6 @@ public class PlayerProfile extends DataGroup {
             }
             recovered.setValue(value);
             save();
-        }
-
-        public boolean isRecovered() {
-            return recovered.isValue();
         }
 
         public int getRecoveryCount() {
@@ -212,6 +224,63 @@ public class PlayerProfile extends DataGroup {
             used.setValue(0);
             save();
             super.commit();
+        }
+    }
+
+    /**
+     * Counts the videos watched today; a new day starts the count over.
+     */
+    public static class VideoQuota extends DataGroup {
+        private static final int PER_DAY = 10;
+        private static final long DAY = 24L * 60 * 60 * 1000;
+
+        private final SecureIntData day = add(new SecureIntData(0));
+        private final SecureIntData watched = add(new SecureIntData(1));
+
+        public VideoQuota(int id) {
+            super(id);
+        }
+
+        private void checkDay() {
+            long now = GameData.getInstance().getServerTime();
+            int today = (int) ((now > 0 ? now : System.currentTimeMillis()) / DAY);
+            if (day.getValue() != today) {
+                day.setValue(today);
+                watched.setValue(0);
+            }
+        }
+
+        public boolean isAvailable() {
+            checkDay();
+            return watched.getValue() < PER_DAY;
+        }
+
+        public void consume() {
+            checkDay();
+            watched.addValue(1);
+            save();
+        }
+    }
+
+    /**
+     * The cross-promoted game to show, in turn among the maker's other games.
+     */
+    public static class Promotion extends DataGroup {
+        private static final int GAMES = 9;
+
+        private final SecureIntData index = add(new SecureIntData(0));
+
+        public Promotion(int id) {
+            super(id);
+        }
+
+        /**
+         * The game to show now; the next call gives the next one.
+         */
+        public int getPromoIndex() {
+            int current = index.getValue();
+            index.setValue((current + 1) % GAMES).save();
+            return current;
         }
     }
 }

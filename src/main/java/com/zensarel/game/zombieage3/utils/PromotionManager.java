@@ -50,7 +50,7 @@ public class PromotionManager {
             }
             if (kind == 1) {
                 for (Building hero : Building.getAll()) {
-                    if (hero.getPromotionTimer() != null && hero.getPromotionTimer().getRemaining() > 0) {
+                    if (hero.getOffer().getRemaining() > 0) {
                         SceneManager.getScene(HeroPromotionScene2.class).setHero(hero).showOn(scene);
                         return true;
                     }
@@ -58,7 +58,7 @@ public class PromotionManager {
             }
             if (kind == 2) {
                 for (Gun gun : data.getInventory().getGuns()) {
-                    if (gun.getTimer() != null && gun.getTimer().getRemaining() > 0) {
+                    if (gun.getOffer().getRemaining() > 0) {
                         SceneManager.getScene(GunPromotionScene.class).setGun(gun).showOn(scene);
                         return true;
                     }

@@ -280,6 +280,8 @@ public class RES {
     public static String required_ride = "Ride %s m";
     public static String reset_cooldown_message = "Reset the waiting time now?";
     public static String reset_cooldown_title = "Reset Cooldown";
+    public static String skip_quest_message = "Finish this quest now?";
+    public static String skip_quest_title = "Finish Quest";
     public static String reset_level_title = "Reset Level";
     public static String restore_saved_game_captain = "Rank %s - %s";
     public static String restore_saved_game_header = "Restore Saved Game";

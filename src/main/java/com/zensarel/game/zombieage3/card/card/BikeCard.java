@@ -65,14 +65,14 @@ public class BikeCard extends CardSelector {
 	 * active sale takes precedence over the new flag.
 	 */
 	private void updateBadge() {
-		TimeCounter time = bike.getSaleTimer();
+		TimeCounter time = bike.getOffer();
 		boolean isOnRoll = time != null && time.getRemaining() > 0;
 		if (isOnRoll) {
 			statusLabel.setVisible(true);
 			statusLabel.setText(RES.promotion_on_sale);
 		} else {
-			int gunId = bike.getGunId();
-			if (!bike.isLocked(GameData.getInstance().getProfile()) && gunId == -1) {
+			int gunId = bike.getOwnerIndex();
+			if (!bike.isLocked(GameData.getInstance().getLevel()) && gunId == -1) {
 				statusLabel.setVisible(true);
 				statusLabel.setText(RES.new_flag);
 			}
@@ -125,11 +125,11 @@ public class BikeCard extends CardSelector {
 
 		this.statusLabel.setVisible(false);
 
-		if (bike.isLocked(GameData.getInstance().getProfile())) {
+		if (bike.isLocked(GameData.getInstance().getLevel())) {
 
 			// A rank requirement within the rank limit is shown first; otherwise the bike's own
 			// requirement applies, and only if it is active.
-			if (bike.getRequiredRank() <= GameData.getRankLimit()) {
+			if (bike.getRequiredRank() <= GameData.getMaxRank()) {
 				this.requirementText.setVisible(true);
 				TextUtils.setFormattedText(this.requirementText,
 						RES.required_rank,
@@ -167,7 +167,7 @@ public class BikeCard extends CardSelector {
 		} else {
 			this.requirementText.setVisible(false);
 			// An unlocked bike with gun id -1 and zero quantity gets the new flag.
-			if (bike.getGunId() == -1) {
+			if (bike.getOwnerIndex() == -1) {
 				boolean isContains = bike.getQuantity() > 0;
 				if (!isContains) {
 					this.statusLabel.setVisible(true);

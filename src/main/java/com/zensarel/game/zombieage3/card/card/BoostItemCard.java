@@ -12,7 +12,7 @@ import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.card.CardSelector;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.GameData2;
+import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.scene.BoostScene;
@@ -131,12 +131,12 @@ public class BoostItemCard extends CardSelector implements UiButton.ButtonListen
             // the equip scene is opened to choose a slot.
             if (item != null)
             {
-                GameData2 data = GameData.getInstance().getBoostData();
+                Inventory data = GameData.getInstance().getInventory();
                 int slot = data.getSlotOf(item.getId());
                 boolean bInslot = slot == -1 ? false : true;
                 if (bInslot)
                 {
-                    data.unequip(slot);
+                    data.equipBoost(-1, slot);
                     refresh();
                 }
                 else
@@ -176,7 +176,7 @@ public class BoostItemCard extends CardSelector implements UiButton.ButtonListen
 
         // getSlotOf returns -1 when the item is in no slot. Equipped items get frame 2 and the
         // unequip art. Others get frame 4 and the equip art.
-        boolean inSlot = GameData.getInstance().getBoostData().getSlotOf(item.getId()) == -1 ? false : true;
+        boolean inSlot = GameData.getInstance().getInventory().getSlotOf(item.getId()) == -1 ? false : true;
         if (inSlot)
         {
             frame2.changeTexture(TextureLoader.getRegion("basic_frame_2.png"));

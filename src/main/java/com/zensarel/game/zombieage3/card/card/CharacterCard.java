@@ -79,7 +79,7 @@ public class CharacterCard extends CardSelector
      */
     private void updateFlag()
     {
-        TimeCounter counter = data.getSaleTimer();
+        TimeCounter counter = data.getOffer();
         boolean bUpgrading = counter != null && counter.getRemaining() > 0;
         if (bUpgrading)
         {
@@ -89,7 +89,7 @@ public class CharacterCard extends CardSelector
         else
         {
             final int INVALID_CHARACTER_ID = -1;
-            int buildingWorkingId = data.getWorkingId();
+            int buildingWorkingId = data.getOwnerIndex();
             if (!data.isLocked(GameData.getInstance().getLevel()))
             {
                 if (buildingWorkingId == INVALID_CHARACTER_ID)
@@ -132,7 +132,7 @@ public class CharacterCard extends CardSelector
 
         // Texture names are 1-based, so index 0 loads "mc1_avatar_owned.png".
         avatar.changeTexture(TextureLoader.getRegion("mc"
-                + (data.getIndex() + 1) + "_avatar_owned.png"));
+                + (data.getId() + 1) + "_avatar_owned.png"));
 
         // Characters at level 0 are drawn in grey, and any higher level uses the normal colour
         // shader.
@@ -159,7 +159,7 @@ public class CharacterCard extends CardSelector
         starBar.setFilledCount(data.getStars());
 
         avatar.changeTexture(TextureLoader.getRegion("mc"
-                + (data.getIndex() + 1) + "_avatar_owned.png"));
+                + (data.getId() + 1) + "_avatar_owned.png"));
 
 
         TextUtils.setFormattedText(levelText,
@@ -190,7 +190,7 @@ public class CharacterCard extends CardSelector
                 levelText.setVisible(true);
             }
             // An unlocked building with no working character and no level is marked "new".
-            if (data.getWorkingId() == -1 && data.getLevel() <= 0)
+            if (data.getOwnerIndex() == -1 && data.getLevel() <= 0)
             {
                 flag.setVisible(true);
                 flag.setText(RES.new_flag);

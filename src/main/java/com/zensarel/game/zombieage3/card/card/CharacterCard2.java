@@ -14,7 +14,6 @@ import com.zensarel.game.zombieage3.data.BaseWeapon;
 import com.zensarel.game.zombieage3.data.Bike;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.ShopInfo;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.StarIndicator;
 import com.zensarel.game.zombieage3.utils.Country.Language;
@@ -131,14 +130,14 @@ public class CharacterCard2 extends AvatarSprite {
 
 		setHighlighted(false);
 
-		hand.setRiderCharacter(GameData.getInstance().getCharacters()
-				.getCharacter(GameData.getInstance().getSelectedCharacterId()));
+		hand.setRiderCharacter(Building.getById(GameData.getInstance()
+				.getSelectedHero()));
 		hand.setBike(newBike);
 
 		// Stars are refreshed before the same-bike check, so a repeated call still updates the
 		// star count.
 		if (mode == SLOT_BIKE) {
-			showLevels(newBike.getStars(), newBike.getMaxStars());
+			showLevels(newBike.getStars(), newBike.getStarCount());
 		}
 
 		// Re-selecting the same bike item skips reloading the skeleton and replaying the mount
@@ -214,10 +213,10 @@ public class CharacterCard2 extends AvatarSprite {
 			// current level.
 			if (dressLevel < 0) {
 				showLevels(newCharacter.getStarsForLevel(newCharacter.getLevel()), newCharacter
-						.getMaxStars());
+						.getStarCount());
 			} else {
 				showLevels(newCharacter.getStarsForLevel(dressLevel), newCharacter
-						.getMaxStars());
+						.getStarCount());
 			}
 		}
 	}
@@ -236,13 +235,13 @@ public class CharacterCard2 extends AvatarSprite {
 				priceText.setVisible(false);
 				nameText.setVisible(false);
 			} else {
-				ShopInfo price = weapon.getShopInfo();
+				BaseWeapon price = weapon;
 				if (price.isPurchasable()) {
 					TextUtils.setText(priceText, price.getPriceLabel());
 					TextUtils.setText(nameText, price.getName());
 				} else {
 					TextUtils.setFormattedText(priceText, RES.rank_format, weapon
-									.getUnlockRank());
+									.getRequiredRank());
 
 					TextUtils.setText(nameText, RES.unlocked_free_at);
 				}
@@ -366,7 +365,7 @@ public class CharacterCard2 extends AvatarSprite {
 		setHighlighted(false);
 
 		if (mode == SLOT_GUN) {
-			showLevels(newGun.getStars(), newGun.getMaxStars());
+			showLevels(newGun.getStars(), newGun.getStarCount());
 		}
 
 		// The same gun in the same slot leaves the actor untouched.

@@ -323,7 +323,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 			// update ui
 			setCharacter(character, state == STATE_SELECTED);
 			// log stats
-			Analytics.logSpeedup(c, restTime, cash);
+			Analytics.logTimeSkip(c.getName(), restTime, cash);
 
 		} else {
 			SceneManager.getScene(OutOfCashScene.class).setData4(more).open(23, false, null);

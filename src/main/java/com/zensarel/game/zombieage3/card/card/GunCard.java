@@ -69,7 +69,7 @@ public class GunCard extends CardSelector {
 	 * timer with time remaining.
 	 */
 	private void showSaleBadge() {
-		TimeCounter timer = gun.getTimer();
+		TimeCounter timer = gun.getOffer();
 		boolean showingOnSale = timer != null && timer.getRemaining() > 0;
 		if (showingOnSale) {
 			badge.setVisible(true);
@@ -108,7 +108,7 @@ public class GunCard extends CardSelector {
 				showSaleBadge();
 			}
 			int ownIdx = gun.getOwnerIndex();
-			if (!gun.isLockedAt(GameData.getInstance().getLevel()) && ownIdx == -1) {
+			if (!gun.isLocked(GameData.getInstance().getLevel()) && ownIdx == -1) {
 				badge.setVisible(true);
 				badge.setText(RES.new_flag);
 			}
@@ -122,7 +122,7 @@ public class GunCard extends CardSelector {
 
 		stars.layout(4.5f * RGame.SCALE_FACTOR, 4.5f * RGame.SCALE_FACTOR, 15 * RGame.SCALE_FACTOR, 0,
 		        this.gun.getStarCount());
-		stars.setFilledCount(this.gun.getFilledStars());
+		stars.setFilledCount(this.gun.getStars());
 
 		avatar.setTextureRegion(TextureLoader.getRegion(this.gun.getIconName()));
 		avatar.setFlippedHorizontal(true);
@@ -133,7 +133,7 @@ public class GunCard extends CardSelector {
 		avatar.setPosition(getWidth() * 0.5f - avatar.getWidth() * 0.5f,
 		        frame.getHeight() * 0.5f - avatar.getHeight() * 0.5f);
 
-		if (this.gun.isLockedAt(GameData.getInstance().getLevel())) {
+		if (this.gun.isLocked(GameData.getInstance().getLevel())) {
 			requiredRankText.setVisible(true);
 
 			TextUtils.setFormattedText(requiredRankText, RES.required_rank, this.gun.getRequiredRank());

@@ -115,7 +115,7 @@ public class ItemCard2 extends CardSelector implements ButtonListener
         TextUtils.setText(nameText, item.getName());
         EntityFactory.centerX(0.5f * this.getWidth(), nameText);
 
-        this.icon.setTexture(TextureLoader.getRegion(item.getIcon()));
+        this.icon.setTexture(TextureLoader.getRegion(item.getDescription()));
         EntityFactory.center(this.icon, frameSprite);
 
         QuestReward reward = item.getReward();

@@ -86,8 +86,8 @@ public class QuestCard extends CardSelector
 
 		// Japanese and Chinese text has no spaces, so it wraps per letter
 		Country.Language language = RGame.getContext().getGameRef().getLanguage();
-		if (language.matches(Country.Language.JP)
-				|| language.matches(Country.Language.CN))
+		if (language == Country.Language.JP
+				|| language == Country.Language.CN)
 		{
 			descText.setAutoWrap(AutoWrap.LETTERS);
 		}
@@ -102,7 +102,7 @@ public class QuestCard extends CardSelector
 		// height 100 gives y 70.
 		float bh = height * 0.7f;
 
-		progressBar = SpriteBarEntity.createFromStringsStyled("progress_2",
+		progressBar = SpriteBarEntity.createFromStrings("progress_2",
 				"progress_bar_2", null, FontLoader.getFont("font50.fnt"), 0, this);
 		progressBar.setPositions(0, 0);
 

@@ -89,7 +89,7 @@ public class QuestClaimCard extends QuestCard
                 this.finishButton.getX() + this.finishButton.getWidth() + RGame.SCALE_FACTOR * 10,
                 this.finishButton.getY());
 
-        if (AdConfig.isCheatEnabled())
+        if (AdConfig.isEnabled())
         {
             // nearly invisible button that completes the current quest
             EntityFactory

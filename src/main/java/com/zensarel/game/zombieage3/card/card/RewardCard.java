@@ -107,7 +107,7 @@ public class RewardCard extends CardSelector
 		claimButton.setY(getHeight() - 109 * RGame.SCALE_FACTOR);
 		// Registers the claim button as a selectable item of this card.
 		addItem(claimButton);
-		progressBar = SpriteBarEntity.createFromStringsStyled("progress_1", "progress_bar_1", null, font50, 0, this);
+		progressBar = SpriteBarEntity.createFromStrings("progress_1", "progress_bar_1", null, font50, 0, this);
 		progressBar.setY(claimButton.getY() + (RGame.SCALE_FACTOR * 6));
 
 		Text sampleText = EntityFactory.createText(RES.REWARD, font50, null, 0);

@@ -72,7 +72,7 @@ public class TrainingPanel extends ActionButton
         EntityFactory.centerX(getWidth() * 0.5f, readyLabel, timeLabel);
 
         // Starts bound to building 0, so data is never null once construction finishes.
-        setData(Building.get(0));
+        setData(Building.getById(0));
     }
 
     public TrainingPanel(ITextureRegion pRegion, VertexBufferObjectManager vbo)
@@ -107,7 +107,7 @@ public class TrainingPanel extends ActionButton
         // align.
         EntityFactory.centerX(getWidth() * 0.5f, readyLabel, timeLabel);
 
-        setData(Building.get(0));
+        setData(Building.getById(0));
     }
 
     /**

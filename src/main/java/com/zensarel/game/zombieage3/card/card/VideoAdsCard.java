@@ -210,7 +210,7 @@ public class VideoAdsCard extends ItemCard2
 					Analytics.logCoinVideo();
 				}
 				
-				Analytics.logVideoRequest("daily_coin");
+				Analytics.logEvent("daily_coin");
 			}
 			else
 			{
@@ -221,7 +221,7 @@ public class VideoAdsCard extends ItemCard2
 					AdManager.getInstance().showInterstitial(adListener);
 				}
 				
-				Analytics.logVideoRequest("daily_cash");
+				Analytics.logEvent("daily_cash");
 			}
 		}
 	}

@@ -3,7 +3,6 @@ package com.zensarel.game.zombieage3.data.gun;
 import com.zensarel.game.zombieage3.data.BaseWeapon;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.Inventory;
-import com.zensarel.game.zombieage3.utils.ProgressTimer;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 /**
@@ -27,7 +26,6 @@ public class Gun extends BaseWeapon
     private static final int TIER_SIZE = 10;
 
     private final int ammo;
-    private final ProgressTimer offer = add(new ProgressTimer(5));
 
     public Gun(int id)
     {
@@ -84,19 +82,11 @@ public class Gun extends BaseWeapon
     }
 
     /**
-     * The gun's limited offer.
-     */
-    public ProgressTimer getOffer()
-    {
-        return offer;
-    }
-
-    /**
      * The discount of its offer while the offer runs, else 0.
      */
     public int getDiscountPercent()
     {
-        return offer.isRunning() ? offer.getPercent() : 0;
+        return getOffer().isRunning() ? getOffer().getPercent() : 0;
     }
 
     public int getDamageAt(int level)
@@ -129,12 +119,12 @@ public class Gun extends BaseWeapon
     }
 
     /**
-     * Puts the gun in the first empty slot, unless it is equipped already.
+     * Puts an owned gun in the first empty slot, unless it is equipped already.
      */
     public void equip()
     {
         Inventory inventory = GameData.getInstance().getInventory();
-        if (inventory.indexOfGun(getId()) < 0 && inventory.getEquippedCount() < Inventory.SLOTS)
+        if (isOwned() && inventory.indexOfGun(getId()) < 0 && inventory.getEquippedCount() < Inventory.SLOTS)
         {
             inventory.setSlot(getId(), inventory.indexOfGun(-1));
         }

@@ -10,6 +10,9 @@ import com.zensarel.game.zombieage3.data.ItemCatalog;
  */
 public class Item extends DataGroup
 {
+    private static final int CASH_ITEM_VALUE = 1000;
+    private static final int MAX_QUANTITY = 99;
+
     private final SecureIntData count = add(new SecureIntData(0));
     private final int type;
     private final int unitValue;
@@ -29,6 +32,11 @@ public class Item extends DataGroup
         return ItemCatalog.getName(getId());
     }
 
+    public String getDescription()
+    {
+        return ItemCatalog.getDescription(getId());
+    }
+
     public int getType()
     {
         return type;
@@ -37,6 +45,47 @@ public class Item extends DataGroup
     public int getUnitValue()
     {
         return unitValue;
+    }
+
+    /**
+     * The name in the item's icon region i_b_<name>.png: its id.
+     */
+    public String getIconName()
+    {
+        return String.valueOf(getId());
+    }
+
+    /**
+     * The dearest items, worth a thousand coins or more, are sold for cash: a cash a hundred coins.
+     */
+    public boolean isCashItem()
+    {
+        return unitValue >= CASH_ITEM_VALUE;
+    }
+
+    /**
+     * The price of one, in cash for a cash item, else in coins.
+     */
+    public int getPrice()
+    {
+        return isCashItem() ? unitValue / 100 : unitValue;
+    }
+
+    /**
+     * How many the player may hold: its capacity, for a refilling item, else a fixed number.
+     */
+    public int getMaxQuantity()
+    {
+        return capacity > 0 ? capacity : MAX_QUANTITY;
+    }
+
+    /**
+     * Sets how many the player holds (the tutorial's starter boosts).
+     */
+    public void setLevel(int quantity)
+    {
+        count.setValue(quantity);
+        save();
     }
 
     public int getQuantity()

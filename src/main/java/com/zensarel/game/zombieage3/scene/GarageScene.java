@@ -1,0 +1,407 @@
+package com.zensarel.game.zombieage3.scene;
+
+import android.view.KeyEvent;
+
+import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.FontLoader;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.ads.AdManager;
+import com.zensarel.game.zombieage3.actor.Constants;
+import com.zensarel.game.zombieage3.actor.GameActor;
+import com.zensarel.game.zombieage3.actor.PlayerBike;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Mission;
+import com.zensarel.game.zombieage3.data.gun.Gun;
+import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.handler.BaseMission;
+import com.zensarel.game.zombieage3.handler.HandlerHolder;
+import com.zensarel.game.zombieage3.handler.Road;
+import com.zensarel.game.zombieage3.handler.mission.BikeRacingMission;
+import com.zensarel.game.zombieage3.handler.mission.MissionHandler;
+import com.zensarel.game.zombieage3.pool.ActorPool;
+import com.zensarel.game.zombieage3.pool.EffectPool;
+import com.zensarel.game.zombieage3.pool.FloatTextPool;
+import com.zensarel.game.zombieage3.pool.HeartPool;
+import com.zensarel.game.zombieage3.pool.ItemPool;
+import com.zensarel.game.zombieage3.pool.Pools;
+import com.zensarel.game.zombieage3.pool.ProjectilePool;
+import com.zensarel.game.zombieage3.pool.SpawnerPool;
+import com.zensarel.game.zombieage3.pool.TutorialOverlay;
+import com.zensarel.game.zombieage3.pool.ZombiePiecePool;
+import com.zensarel.game.zombieage3.quest.QuestReward;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
+import com.zensarel.game.zombieage3.utils.PromotionManager;
+import com.zensarel.game.zombieage3.utils.RES;
+import com.zensarel.game.zombieage3.utils.TimeUtils;
+
+import com.badlogic.gdx.utils.Array;
+
+import org.andengine.entity.Entity;
+import org.andengine.entity.scene.IOnSceneTouchListener;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+
+/**
+ * The mission being played (scene 10): the player's bike and the zombies on the road under the
+ * top bar, with the run's time, distance and chase warning. Each frame the mission spawns and moves
+ * the zombies, the player moves (stick, d-pad or a drag) and, while shooting (A or a touch), the
+ * equipped gun hits the nearest zombie ahead. The run is won once it has done what the chosen
+ * mission asks (kills or seconds; a race has no such end); when the player dies a revive is offered
+ * once, then the run is lost. Out of a run the scene waits with the play button; back pauses a run,
+ * or else goes to the map.
+ */
+public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSceneTouchListener {
+
+	/** Units a second the bike moves at full stick. */
+	private static final float SPEED = 300 * RGame.SCALE_FACTOR;
+
+	private Entity layer;
+	private PlayerBike player;
+	private BaseMission mission;
+	private Text timerText;
+	private Text distanceText;
+	private Text warningText;
+	private float time;
+	private float fireTimer;
+	private float moveX;
+	private float moveY;
+	private float touchX;
+	private float touchY;
+	private boolean shooting;
+	private boolean playing;
+	private boolean paused;
+	private boolean inputEnabled;
+	private boolean reviveOffered;
+
+	public GarageScene() {
+		super(10);
+	}
+
+	@Override
+	protected void initContent() {
+		timerText = EntityFactory.createText("00:00", 10, FontLoader.getFont("sfont60.fnt"), this);
+		timerText.setPosition(RGame.CAMERA_HALF_WIDTH - timerText.getWidth() / 2, 90 * RGame.SCALE_FACTOR);
+		distanceText = EntityFactory.createText("", 10, FontLoader.getFont("sfont60.fnt"), this);
+		distanceText.setPosition(timerText.getX(), timerText.getY() + timerText.getHeight());
+		warningText = EntityFactory.createText(RES.first_warning, FontLoader.getFont("sfont60.fnt"), this);
+		warningText.setPosition(RGame.CAMERA_HALF_WIDTH - warningText.getWidth() / 2, RGame.CAMERA_HALF_HEIGHT);
+		secondaryButton = EntityFactory.createButton("b_play.png", "b_play_hold.png", this, this, this);
+		secondaryButton.setPosition(RGame.CAMERA_WIDTH - secondaryButton.getWidth() - 24 * RGame.SCALE_FACTOR,
+				RGame.CAMERA_HEIGHT - secondaryButton.getHeight() - 6 * RGame.SCALE_FACTOR);
+		setOnSceneTouchListener(this);
+	}
+
+	/**
+	 * Makes the road, the pools and the player for the runs to come.
+	 */
+	public void prepare() {
+		if (layer != null) {
+			layer.detachSelf();
+		}
+		attachChild(layer = new Entity());
+		player = new PlayerBike(100 * RGame.SCALE_FACTOR, Constants.ROAD_Y, 100);
+		layer.attachChild(player);
+		Pools.create(player, null, new Road(0, RGame.CAMERA_WIDTH));
+		player.prepare();
+		ActorPool.create(layer);
+		EffectPool.create(layer);
+		FloatTextPool.create(layer);
+		HeartPool.create(layer);
+		ItemPool.create(layer);
+		ProjectilePool.create(layer);
+		SpawnerPool.create(layer);
+		ZombiePiecePool.create(layer);
+		TutorialOverlay.attachNew(layer);
+	}
+
+	/**
+	 * The loaded mission gets a new road and pools, and its run waits for the play button.
+	 */
+	public void refreshAfterLoad() {
+		prepare();
+		resetView(false);
+	}
+
+	/**
+	 * A new run starts at once.
+	 */
+	@Override
+	public void reset() {
+		resetView(true);
+	}
+
+	/**
+	 * Sets up a new run of the current mission (racing or on foot), started when playing.
+	 */
+	public void resetView(boolean playing) {
+		if (layer == null) {
+			prepare();
+		}
+		Mission current = GameProgress.getInstance().getCurrentMission();
+		mission = Mission.isRacingType(current.getType()) ? new BikeRacingMission() : new MissionHandler(current.getType());
+		HandlerHolder.create(mission);
+		mission.setHud(this);
+		ActorPool.getInstance().clearAll();
+		player.setPosition(100 * RGame.SCALE_FACTOR, Constants.ROAD_Y);
+		revive();
+		mission.reset();
+		LoginPrompts.reset();
+		GameProgress.getInstance().startRun(SceneManager.getCurrentScene() == this);
+		time = 0;
+		reviveOffered = paused = false;
+		inputEnabled = true;
+		setDistanceText("");
+		setWarningVisible(false);
+		setPlaying(playing);
+	}
+
+	/**
+	 * Shows this scene with a new run, started when playing.
+	 */
+	public void enter(boolean playing) {
+		SceneManager.showScene(this);
+		resetView(playing);
+	}
+
+	/**
+	 * After a won run: the top bar shows the rewards and the next run is set up, started when
+	 * playing.
+	 */
+	public void refresh(boolean playing) {
+		refreshAll();
+		resetView(playing);
+	}
+
+	public void setPlaying(boolean playing) {
+		this.playing = playing;
+		secondaryButton.setVisible(!playing);
+		secondaryButton.setEnabled(!playing);
+		shooting = false;
+		if (playing) {
+			mission.resume();
+		} else {
+			mission.pause();
+			ActorPool.getInstance().clearAll();
+		}
+	}
+
+	public void setPaused(boolean paused) {
+		this.paused = paused;
+		if (paused) {
+			mission.pause();
+		} else if (playing) {
+			mission.resume();
+		}
+	}
+
+	public void setInputEnabled(boolean enabled) {
+		inputEnabled = enabled;
+		shooting = false;
+		moveX = moveY = 0;
+	}
+
+	/**
+	 * On the first launch the run starts with the shooting hint.
+	 */
+	public void setFirstLaunch(boolean firstLaunch) {
+		if (firstLaunch) {
+			TutorialOverlay.getInstance().showMessageRight(true, 0, RES.tutorial_text_part2[0], this);
+		}
+	}
+
+	public GarageScene getHud() {
+		return this;
+	}
+
+	public GarageScene getControls() {
+		return this;
+	}
+
+	public GarageScene getGarageState() {
+		return this;
+	}
+
+	public GarageScene getGarageView() {
+		return this;
+	}
+
+	public PlayerBike getPlayer() {
+		return player;
+	}
+
+	public Text getTimerText() {
+		return timerText;
+	}
+
+	@Override
+	public void setDistanceText(String text) {
+		distanceText.setText(text);
+	}
+
+	@Override
+	public void setWarningVisible(boolean visible) {
+		warningText.setVisible(visible);
+	}
+
+	/**
+	 * Puts the item to work on the player (free: it was paid for otherwise).
+	 */
+	public void showItem(Item item, boolean free) {
+		player.useItem(item, free);
+	}
+
+	/**
+	 * The revive was paid for (by a video or cash): the rewards are given and the run goes on.
+	 */
+	public void giveRewards(Array<QuestReward> rewards, int currencyType) {
+		GameData.getInstance().applyRewards(rewards, true);
+		revive();
+		mission.resume();
+	}
+
+	/**
+	 * The revive offer was turned down: the run is lost.
+	 */
+	public void onReviveCancelled(int playerIndex, boolean animate) {
+		finish(false);
+	}
+
+	private void revive() {
+		player.useItem(GameData.getInstance().getItemCatalog().getItem(3), true);
+	}
+
+	private void finish(boolean won) {
+		setPlaying(false);
+		PromotionManager.getInstance().setLastGameWon(won);
+		SceneManager.getSceneById(won ? 16 : 15).showOn(this);
+	}
+
+	@Override
+	public void back() {
+		if (playing) {
+			SceneManager.getSceneById(14).showOn(this);
+		} else {
+			SceneManager.showScene(17);
+		}
+	}
+
+	@Override
+	public void onClick(UiButton control) {
+		super.onClick(control);
+		if (control == secondaryButton && !GameData.getInstance().getProfile().getEnergy().isEmpty()) {
+			resetView(true);
+		}
+	}
+
+	/**
+	 * A gamepad key: A shoots, the d-pad moves, B and START pause.
+	 */
+	public boolean onKey(int keyCode, boolean down) {
+		if (!inputEnabled) {
+			return false;
+		}
+		switch (keyCode) {
+		case KeyEvent.KEYCODE_BUTTON_A:
+			shooting = down;
+			return true;
+		case KeyEvent.KEYCODE_DPAD_LEFT:
+		case KeyEvent.KEYCODE_DPAD_RIGHT:
+			moveX = down ? keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? 1 : -1 : 0;
+			return true;
+		case KeyEvent.KEYCODE_DPAD_UP:
+		case KeyEvent.KEYCODE_DPAD_DOWN:
+			moveY = down ? keyCode == KeyEvent.KEYCODE_DPAD_DOWN ? 1 : -1 : 0;
+			return true;
+		case KeyEvent.KEYCODE_BUTTON_B:
+		case KeyEvent.KEYCODE_BUTTON_START:
+			if (down) {
+				back();
+			}
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * The left stick: active at an angle (radians), or back at rest.
+	 */
+	public void onJoystick(boolean active, float angle) {
+		moveX = inputEnabled && active ? (float) Math.cos(angle) : 0;
+		moveY = inputEnabled && active ? (float) Math.sin(angle) : 0;
+	}
+
+	/**
+	 * A touch shoots; dragging it moves the player along.
+	 */
+	@Override
+	public boolean onSceneTouchEvent(Scene scene, TouchEvent event) {
+		if (!inputEnabled || !playing) {
+			return false;
+		}
+		if (event.isActionMove()) {
+			movePlayer(event.getX() - touchX, event.getY() - touchY);
+		}
+		touchX = event.getX();
+		touchY = event.getY();
+		shooting = !event.isActionUp() && !event.isActionCancel();
+		return true;
+	}
+
+	private void movePlayer(float dx, float dy) {
+		Road road = Pools.getInstance().getLevel();
+		player.setPosition(Math.max(road.getMinX(), Math.min(road.getMaxX(), player.getX() + dx)),
+				Math.max(Constants.MIN_Y, Math.min(Constants.MAX_Y, player.getY() + dy)));
+	}
+
+	@Override
+	protected void onManagedUpdate(float pSecondsElapsed) {
+		super.onManagedUpdate(pSecondsElapsed);
+		if (!playing || paused || hasChildScene()) {
+			return;
+		}
+		mission.onUpdate(pSecondsElapsed);
+		time += pSecondsElapsed;
+		timerText.setText(TimeUtils.formatTime((long) (time * 1000)));
+		movePlayer(moveX * SPEED * pSecondsElapsed, moveY * SPEED * pSecondsElapsed);
+		fireTimer -= pSecondsElapsed;
+		if (shooting && fireTimer <= 0) {
+			shoot();
+		}
+		if (player.isDead()) {
+			if (reviveOffered) {
+				finish(false);
+				return;
+			}
+			reviveOffered = true;
+			BaseScene offer = AdManager.getInstance().hasLoadedAd()
+					? SceneManager.getScene(SecondChanceScene.class).prepareRevive(0)
+					: SceneManager.getScene(SaveDialog.class).prepareSave(0);
+			offer.showOn(this);
+		} else if (GameProgress.getInstance().getCurrentMission().isCompleted(LoginPrompts.getKills(), time)) {
+			finish(true);
+		}
+	}
+
+	/**
+	 * One shot of the first equipped gun at the nearest living zombie ahead of the player.
+	 */
+	private void shoot() {
+		Gun gun = GameData.getInstance().getInventory().getEquippedGun(0);
+		fireTimer = 10f / gun.getFireRateAt(gun.getLevel());
+		GameActor target = null;
+		for (GameActor zombie : ActorPool.getInstance().getActiveActors()) {
+			if (!zombie.isDead() && zombie.getX() >= player.getX()
+					&& (target == null || zombie.getX() < target.getX())) {
+				target = zombie;
+			}
+		}
+		if (target != null) {
+			target.takeShot(gun.getStatValue(), 10, 1, 0, 0, 0.1f, 0, false, 0);
+		}
+	}
+}
