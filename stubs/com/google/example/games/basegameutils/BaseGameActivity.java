@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.zensarel.game.fw.activity.RGame;
 
 /**
- * Activity with Play Games sign-in: the helper D is made in onCreate and signs a returning player
+ * Activity with Play Games sign-in: the helper D is made in onCreate, before the game starts, and signs a returning player
  * in on start. The outcome comes to h() (failed or signed out) and u() (signed in).
  */
 public abstract class BaseGameActivity extends RGame implements GameHelper.GameHelperListener
@@ -21,8 +21,9 @@ public abstract class BaseGameActivity extends RGame implements GameHelper.GameH
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(savedInstanceState);
+        // The engine's start in RGame already asks whether the player is signed in.
         D = new GameHelper(this, this);
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -26,9 +26,10 @@ import org.andengine.util.color.Color;
 public class EntityFactory
 {
 
+    /** No name, no sprite: null (a bar without its optional cap). */
     public static AvatarSprite createSprite(String name)
     {
-        return createSprite(TextureLoader.getRegion(name), null);
+        return name == null ? null : createSprite(TextureLoader.getRegion(name), null);
     }
 
     public static AvatarSprite createSprite(ITextureRegion region)
@@ -235,13 +236,16 @@ public class EntityFactory
     }
 
     /**
-     * Puts the middle of each entity at y.
+     * Puts the middle of each entity at y; absent (null) entities are passed over.
      */
     public static void centerVertically(float y, IEntity... entities)
     {
         for (IEntity e : entities)
         {
-            e.setY(y - e.getHeight() * 0.5f);
+            if (e != null)
+            {
+                e.setY(y - e.getHeight() * 0.5f);
+            }
         }
     }
 

@@ -476,9 +476,13 @@ public class GameData extends PlayerData
         return saveData.getLoadingTips();
     }
 
+    /**
+     * A first launch sets the tutorial to step 1 while it loads and then starts the tutorial
+     * mission; the player has played before once the tutorial has gone past that step.
+     */
     public boolean hasPlayedBefore()
     {
-        return getTutorialStep() > 0;
+        return getTutorialStep() > 1;
     }
 
     public boolean isOnlineRequired()

@@ -23,6 +23,8 @@ public class Mission
     private int target;
     private int location;
     private PointF spawn;
+    private int metre;
+    private long bestMetre = -1;
 
     public Mission(int id, int type, int index, String name, int target)
     {
@@ -114,6 +116,25 @@ public class Mission
     public void setTarget(int target)
     {
         this.target = target;
+    }
+
+    /**
+     * The metres ridden in the last race of this mission, and the most in one race (-1 before any).
+     */
+    public int getMetre()
+    {
+        return metre;
+    }
+
+    public long getBestMetre()
+    {
+        return bestMetre;
+    }
+
+    public void setMetre(int metre)
+    {
+        this.metre = metre;
+        bestMetre = Math.max(bestMetre, metre);
     }
 
     public int getLocation()

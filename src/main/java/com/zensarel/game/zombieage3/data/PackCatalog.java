@@ -43,6 +43,22 @@ public class PackCatalog extends DataGroup
     }
 
     /**
+     * A bought pack whose cash the player wasn't shown yet, or null.
+     */
+    public UpdatePack takeUpdatePack()
+    {
+        for (int i = 0; i < packs.size(); i++)
+        {
+            UpdatePack pack = (UpdatePack) packs.getAt(i);
+            if (pack.isPending())
+            {
+                return pack;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The bank's sale: while it runs, every pack is on sale.
      */
     public ProgressTimer getSale()

@@ -26,6 +26,10 @@ public class UpdatePack extends DataGroup
     private final GoalSet goals;
     private final SecureIntData purchaseCount = add(new SecureIntData(1));
     private final ProgressTimer timer = add(new ProgressTimer(2));
+    /**
+     * The purchases the player was shown the cash of.
+     */
+    private final SecureIntData consumedCount = add(new SecureIntData(3));
     private int bonusPercent;
     private boolean bestValue;
     private boolean featured;
@@ -237,5 +241,27 @@ public class UpdatePack extends DataGroup
     public int getPurchaseCount()
     {
         return purchaseCount.getValue();
+    }
+
+    /**
+     * A purchase whose cash the player wasn't shown yet.
+     */
+    public boolean isPending()
+    {
+        return purchaseCount.getValue() > consumedCount.getValue();
+    }
+
+    public void markConsumed()
+    {
+        consumedCount.setValue(purchaseCount.getValue());
+        save();
+    }
+
+    /**
+     * The line under the pack's name: its bonus, if it has one.
+     */
+    public String getSubtitle()
+    {
+        return bonusPercent > 0 ? "+" + bonusPercent + "%" : "";
     }
 }

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.gui;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.LayoutUtils;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.TextUtils;
@@ -65,7 +66,8 @@ public class RewardCard extends CardSelector {
         layoutBackdrop();
 
         textPanel = QuantityLabel.create(10, captionFont, valueFont,
-                RGame.vbo, iconSprite, color);
+                RGame.vbo, iconSprite, 0);
+        LayoutUtils.setColor(textPanel, color);
         textPanel.setPosition(getWidth() / 2 - textPanel.getWidth() * 0.5f, 8
                 * RGame.SCALE_FACTOR);
         quantityText = EntityFactory.createText("", 20,

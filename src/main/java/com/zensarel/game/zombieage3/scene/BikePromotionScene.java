@@ -18,7 +18,6 @@ import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.BikeInfoDisplay;
 import com.zensarel.game.zombieage3.gui.CornerTextBadge;
-import com.zensarel.game.zombieage3.map.MapItemFactory;
 import com.zensarel.game.zombieage3.utils.RES;
 import com.zensarel.game.zombieage3.utils.TaskRegistry;
 
@@ -65,9 +64,9 @@ public class BikePromotionScene extends PopupScene
 					// Both branches close this popup before the next scene is shown.
 					back();
 
-					// Slot (3, 0) receives a new item from factory id 4 before the loading scene
-					// is shown and prepared.
-					GameProgress.getInstance().getSlot(3, 0).setItem(MapItemFactory.create(4));
+					// The bike race becomes the current mission before the loading scene is shown
+					// and prepared.
+					GameProgress.getInstance().selectMission(-4);
 
 					LoadingScene loading = SceneManager.getScene(LoadingScene.class);
 					SceneManager.showScene(loading);

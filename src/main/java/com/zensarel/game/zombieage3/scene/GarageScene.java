@@ -169,12 +169,16 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	}
 
 	/**
-	 * After a won run: the top bar shows the rewards and the next run is set up, started when
-	 * playing.
+	 * After a won run: one the garage started is followed by the next (started when playing), one
+	 * from the map goes back to the map.
 	 */
 	public void refresh(boolean playing) {
 		refreshAll();
-		resetView(playing);
+		if (GameProgress.getInstance().isFromGarage()) {
+			resetView(playing);
+		} else {
+			SceneManager.showScene(17);
+		}
 	}
 
 	public void setPlaying(boolean playing) {
@@ -401,7 +405,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 			}
 		}
 		if (target != null) {
-			target.takeShot(gun.getStatValue(), 10, 1, 0, 0, 0.1f, 0, false, 0);
+			target.takeShot(gun.getDamageAt(gun.getLevel()), 10, 1, 0, 0, 0.1f, 0, false, 0);
 		}
 	}
 }

@@ -51,7 +51,7 @@ public class HeroPromotionScene2 extends PopupScene {
         }
 
         if (hero != null) {
-            ProgressTimer timer = hero.getPromotionTimer();
+            ProgressTimer timer = hero.getOffer();
             if (timer != null) {
                 if (timer.getRemaining() > 0) {
                     badge.setVisible(true);
@@ -179,13 +179,13 @@ public class HeroPromotionScene2 extends PopupScene {
         heroCard.setCharacter(Building.getById(GameData.getInstance().getSelectedHero()));
         heroPanel.setHero(this.hero, false);
 
-        ProgressTimer timer = this.hero.getPromotionTimer();
+        ProgressTimer timer = this.hero.getOffer();
         // Promotable only while a timer exists and still has time remaining.
         promotable = timer != null && timer.getRemaining() > 0;
 
-        // While a promotion is counted, the title shows the level the promotion targets. Otherwise
-        // it shows the current level.
-        int levelUp = this.hero.getPromotionCount() != 0 ? this.hero.getPromotionTimer().getTargetLevel() : this.hero.getLevel();
+        // While the offer runs, the title shows the level its training reaches. Otherwise it shows
+        // the current level.
+        int levelUp = timer.isRunning() ? this.hero.getLevel() + 1 : this.hero.getLevel();
 
         TextUtils.setFormattedText(titleText, RES.promotion_hero_popup_header, this.hero.getName(), levelUp);
         EntityFactory.centerX(background.getWidth() * .5f, titleText);

@@ -24,7 +24,6 @@ import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.Mission;
-import com.zensarel.game.zombieage3.data.MissionModes;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
@@ -138,7 +137,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 							// The reward is twice the current coin, so with the base coin already
 							// earned the total is three times the coin (for example 100 + 200 =
 							// 300).
-							final QuestReward reward = QuestReward.createCoin(0, GameData
+							final QuestReward reward = QuestReward.createCoin(0, GameProgress
 									.getInstance().getCoin() * 2).setLabel("win_x3");
 
 							// The reward is applied only from this callback, so closing the ad
@@ -602,16 +601,16 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 
 		public void refreshData()
 		{
-			final int mainCharIndex = GameProgress.getInstance().getMainCharacter()
-					.getIndex();
+			final int mainCharIndex = GameProgress.getInstance().getCurrentMission()
+					.getType();
 
-			boolean isMetreMission = Mission.isMetreMission(mainCharIndex);
+			boolean isMetreMission = Mission.isRacingType(mainCharIndex);
 			GameData g = GameData.getInstance();
-			int metre = g.getMetre();
-			int metreAsCoin = g.getHeadCount();
-			int coin = g.getCoin();
+			int metre = GameProgress.getInstance().getCurrentMission().getMetre();
+			int metreAsCoin = GameProgress.getInstance().getHeadCount();
+			int coin = GameProgress.getInstance().getCoin();
 			int cash = g.getCash();
-			boolean useMetric = MissionModes.usesMetric(mainCharIndex);
+			boolean useMetric = Mission.isRacingType(mainCharIndex);
 			Mission mission = GameProgress.getInstance().getCurrentMission();
 
 			if (isMetreMission)
@@ -625,8 +624,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			// Metre missions use the mission best. Metric modes use the race best, or 0 once the
 			// record is cleared. Other modes use the head count.
 			long record = isMetreMission ? mission.getBestMetre() : useMetric
-					? g.isRecordCleared() ? 0L : g.getRecordManager().getRaceRecord()
-							.getBest() : metreAsCoin;
+					? mission.getBestMetre() : metreAsCoin;
 
 			boolean supportMetre = useMetric || isMetreMission;
 

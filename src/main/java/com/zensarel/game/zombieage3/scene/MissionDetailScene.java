@@ -15,11 +15,9 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.GameData2;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.Mission;
-import com.zensarel.game.zombieage3.datasaver.DataSaver;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.gui.StarIndicator;
@@ -84,8 +82,8 @@ public class MissionDetailScene extends PopupScene
             TextUtils.setText(titleText, currentMission.getName());
         }
 
-        ITextureRegion region = TextureLoader.getRegion("icon_" + currentMission.getCharacter().getIconName());
-        Logger.log("MissionDetailScene2::onShow()", "icon_" + currentMission.getCharacter().getIconName());
+        ITextureRegion region = TextureLoader.getRegion("icon_" + currentMission.getIconName());
+        Logger.log("MissionDetailScene2::onShow()", "icon_" + currentMission.getIconName());
 
         // If the icon region is missing, the previous icon stays in place.
         if (region != null)
@@ -146,13 +144,8 @@ public class MissionDetailScene extends PopupScene
             }
             else
             {
-                // Plays are counted only when the mission actually starts. Racing missions are
-                // also counted in the race stats.
+                // Plays are counted only when the mission actually starts.
                 GameData.getInstance().getSaveData().getRewardStats().increasePlayCount();
-                if (Mission.isRacingType(curMission.getType()))
-                {
-                    GameData.getInstance().getRaceData().getStats().increasePlayCount();
-                }
 
                 returnToMissionList();
             }
@@ -542,20 +535,9 @@ public class MissionDetailScene extends PopupScene
             Inventory inventory = data.getInventory();
             int badgeNumber = 0;
 
-            // Each available source adds one to the badge, so it shows at most 3. The sources are
-            // a gun upgrade the player's coins pay for, available GameData2 with a positive count,
-            // and a chip saver with no current item and a positive count.
+            // A gun upgrade the player's coins pay for adds one to the badge.
             boolean hasInventory = inventory.hasUpgradeReady();
             badgeNumber += hasInventory ? 1 : 0;
-
-            GameData2 data2 = data.getData2();
-            boolean hasData2 = data2.isAvailable() && data2.getCount() > 0;
-            badgeNumber += hasData2 ? 1 : 0;
-
-            DataSaver dataSaver = data.getSavers().getChipSaver();
-            boolean hasChip = dataSaver.getCurrent() == null
-                && dataSaver.getCount() > 0;
-            badgeNumber += hasChip ? 1 : 0;
 
             equipButton.setBadgeCount(badgeNumber);
         }

@@ -17,6 +17,7 @@ import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.controller.mapping.ControllerMappable;
 import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
@@ -122,9 +123,9 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 							// The reward is twice the mission coins, so 150 mission coins give a
 							// 300 reward.
-							final QuestReward mWatchReward = QuestReward.create(
+							final QuestReward mWatchReward = QuestReward.createCoin(
 									0,
-									2 * GameData.getInstance().getCoin()).setTag("win_x3");
+									2 * GameProgress.getInstance().getCoin()).setLabel("win_x3");
 
 							// The callback is installed before showVideo, so coins are granted
 							// only when the ad reports completion.
@@ -278,7 +279,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 			AdManager.lastShownCount = 0;
 		}
 
-		if (GameData.getInstance().isFromGarage()) {
+		if (GameProgress.getInstance().isFromGarage()) {
 			SceneManager.getScene(GarageScene.class).enter(false);
 		} else {
 			SceneManager.showScene(17);

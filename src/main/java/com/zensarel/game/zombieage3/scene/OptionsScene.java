@@ -488,7 +488,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             musicButton.setTextures(TextureLoader.getRegion("b_off.png"),
                     TextureLoader.getRegion("b_off_hold.png"));
         }
-        if (!RGame.getContext().getGameRef()
+        if (AppConfig.EDITION != VideoQuality.HD && !RGame.getContext().getGameRef()
                 .isHdGraphicEnabled()) {
             graphicButton.setTextures(
                     TextureLoader.getRegion("b_off.png"),

@@ -288,12 +288,12 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
     public void exitMission() {
         // Multiplayer mode is reset first, so any later back() sends no state message.
         MultiplayerState.mode = 0;
-        GameData.getInstance().endMission();
+        GameProgress.getInstance().endMission();
         GameData.getInstance().save();
 
         // Arcade mode stays in the garage with playing switched off. Other modes switch to scene
         // 17 after closing.
-        if (GameData.getInstance().isArcadeMode()) {
+        if (GameProgress.getInstance().isFromGarage()) {
             GameData.getInstance().save();
 
             closeScene(true);

@@ -11,7 +11,8 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.controller.mapping.ControllerMapping;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.SlotData;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.IconLabel;
 import com.zensarel.game.zombieage3.gui.RewardRow;
@@ -25,6 +26,8 @@ import org.andengine.entity.text.Text;
 import org.andengine.entity.text.TextOptions;
 import org.andengine.util.HorizontalAlign;
 import org.andengine.util.call.Callback;
+
+import reward.RewardLogic;
 
 /**
  * Save prompt with a countdown bar. The countdown runs only while no child scene is open, and it
@@ -151,7 +154,6 @@ public class SaveDialog extends PopupScene {
     public void onSaveComplete(Array<QuestReward> rewards,
             int cash) {
         super.back();
-        GameData.getInstance().setSavePending(false);
 
         GarageScene gs = SceneManager.getScene(GarageScene.class);
         gs.giveRewards(rewards, cash);
@@ -166,13 +168,12 @@ public class SaveDialog extends PopupScene {
         remainingTime = GameData.getSaveTimeout();
         this.slotIndex = slotIndex;
 
-        boolean hasQuest = GameData.getInstance().hasQuest();
-
         final GoalSet goals = GoalSet.create(0);
         int level = GameData.getInstance().getLevel();
 
-        final int totalCash = SaveAssist.Cost.calculate(goals, level,
-                SlotData.forSlot(slotIndex));
+        final int totalCash = RewardLogic.applyQuestRewards(goals, level,
+                Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType()));
+        boolean hasQuest = goals.getRewardCount() > 0;
 
         // The reward row and cash display stay hidden unless there is a quest.
         saveSlotView.setVisible(false);
@@ -182,11 +183,11 @@ public class SaveDialog extends PopupScene {
         this.setTitle(TextUtils.format(
                 RES.save_ass_title,
                 level + 1,
-                GameData.getInstance().getSelectedStage().getInfo().getName()));
-        saveSlotView.getScrollView().setScrollable(false);
+                GameProgress.getInstance().getCurrentMission().getName()));
+        saveSlotView.getScrollView().setScrollEnabled(false);
 
         if (hasQuest) {
-            saveSlotView.getScrollView().setScrollable(true);
+            saveSlotView.getScrollView().setScrollEnabled(true);
             saveSlotView.setVisible(true);
             cashDisplay.setVisible(true);
 
@@ -261,11 +262,9 @@ public class SaveDialog extends PopupScene {
 
     @Override
     public void back() {
-        // The cancel and timeout path clears the pending flag and refreshes the slot without
-        // saving.
+        // The cancel and timeout path refreshes the slot without saving.
         if (closeButton.isEnabled()) {
             super.back();
-            GameData.getInstance().setSavePending(false);
             GarageScene gs = SceneManager
                     .getScene(GarageScene.class);
             gs.onReviveCancelled(slotIndex, false);

@@ -13,7 +13,8 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.gui.ActionButton;
 import com.zensarel.game.zombieage3.gui.RewardRow;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.PlayerStats;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.quest.GoalSet;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.utils.Analytics;
@@ -137,7 +138,6 @@ public class SecondChanceScene extends PopupScene
 		// Calls the parent's back() directly, so the revive is not reported as cancelled.
 		super.back();
 
-		GameData.getInstance().setReviving(false);
 		SceneManager.getScene(GarageScene.class).giveRewards(rewards, currencyType);
 	}
 
@@ -150,7 +150,8 @@ public class SecondChanceScene extends PopupScene
 		this.playerIndex = player;
 
 		final GoalSet goalSet = GoalSet.create(0);
-		RewardLogic.applyQuestRewards(goalSet, GameData.getInstance().getProfile(), PlayerStats.forPlayer(playerIndex));
+		RewardLogic.applyQuestRewards(goalSet, GameData.getInstance().getLevel(),
+				Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType()));
 
 		questView.getScrollView().setEnabled(false);
 		questView.getScrollView().setEnabled(true);
@@ -207,7 +208,6 @@ public class SecondChanceScene extends PopupScene
 		if(closeButton.isEnabled())
 		{
 			super.back();
-			GameData.getInstance().setReviving(false);
 			SceneManager.getScene(GarageScene.class).onReviveCancelled(playerIndex, false);
 		}		
 	}

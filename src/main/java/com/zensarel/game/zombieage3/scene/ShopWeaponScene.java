@@ -528,7 +528,7 @@ public class ShopWeaponScene extends ShopScene
 
 						TextUtils
 								.setFormattedText(infoText, RES.weapon_name_format,
-										gun.getName(), gun.getOffer().getTierName());
+										gun.getName(), gun.getOffer().getLabel());
 					}
 					else
 					{
@@ -579,9 +579,8 @@ public class ShopWeaponScene extends ShopScene
 				shopPanel.getCard().applySelection(false, null, true);
 
 				shopPanel.getCard().showLevels(
-						selectedGun.getCardStat(selectedGun
-								.getOffer().getTierName()),
-						selectedGun.getStatValue());
+						selectedGun.getStars(),
+						selectedGun.getStarCount());
 			}
 
 			buyButton.setEnabled(true);
@@ -732,8 +731,8 @@ public class ShopWeaponScene extends ShopScene
 		// A missing time label is treated as no speed-up running, so the cash cost is shown
 		// instead.
 		speedUpRunning = speedUpTimeLabel != null
-				&& GameData.getInstance().getSpeedUpTimers()
-						.getHero().isSpeedUpRunning();
+				&& AdManager.getInstance()
+						.hasLoadedAd();
 
 		if (speedUpRunning)
 		{

@@ -20,7 +20,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.RewardStats;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.SponsoredVideoScene;
-import com.zensarel.game.zombieage3.utils.AdManager;
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 import reward.RewardLogic;
@@ -357,7 +357,7 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 				gameData.addCoins(coinReward);
 				QuestReward reward = QuestReward.createCoin(0, coinReward);
 
-				AdManager.refresh(false);
+				AdManager.getInstance().refresh();
 
 				showCoinReward(reward);
 
@@ -493,7 +493,6 @@ public class CoinRewardSprite extends Sprite implements Highlightable {
 		}
 	}
 
-	@Override
 	public boolean isShowing() {
 		return isVisible();
 	}

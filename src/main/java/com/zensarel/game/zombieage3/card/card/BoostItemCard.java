@@ -165,7 +165,7 @@ public class BoostItemCard extends CardSelector implements UiButton.ButtonListen
         TextUtils.setText(descriptionText, item.getDescription());
         descriptionText.setX(getWidth() * 0.5f - descriptionText.getWidth() * 0.5f);
 
-        icon.changeTexture(TextureLoader.getRegion("i_b_" + item.getId() + ".png"));
+        icon.setRegion(TextureLoader.getRegion("i_b_" + item.getId() + ".png"));
 
         int quantity = item.getQuantity();
         // The badge shows at most 99. A quantity of 150 displays as "99".
@@ -179,15 +179,15 @@ public class BoostItemCard extends CardSelector implements UiButton.ButtonListen
         boolean inSlot = GameData.getInstance().getInventory().getSlotOf(item.getId()) == -1 ? false : true;
         if (inSlot)
         {
-            frame2.changeTexture(TextureLoader.getRegion("basic_frame_2.png"));
-            equipButton.setRegions(TextureLoader.getRegion("b_unequip"),
+            frame2.setRegion(TextureLoader.getRegion("basic_frame_2.png"));
+            equipButton.setTextures(TextureLoader.getRegion("b_unequip"),
                     TextureLoader.getRegion("b_unequip_hold"),
                     TextureLoader.getRegion("b_equipped.png"));
         }
         else
         {
-            frame2.changeTexture(TextureLoader.getRegion("basic_frame_4.png"));
-            equipButton.setRegions(TextureLoader.getRegion("b_equip"),
+            frame2.setRegion(TextureLoader.getRegion("basic_frame_4.png"));
+            equipButton.setTextures(TextureLoader.getRegion("b_equip"),
                     TextureLoader.getRegion("b_equip_hold"),
                     TextureLoader.getRegion("b_equipped.png"));
         }
@@ -201,11 +201,11 @@ public class BoostItemCard extends CardSelector implements UiButton.ButtonListen
         // Buying is disabled once the maximum is reached and enabled again below it.
         if (item.getQuantity() >= item.getMaxQuantity())
         {
-            buyButton.setActive(false);
+            buyButton.setEnabled(false);
         }
         else
         {
-            buyButton.setActive(true);
+            buyButton.setEnabled(true);
         }
 
         // Centring happens only after the text is set, because the width depends on the digits

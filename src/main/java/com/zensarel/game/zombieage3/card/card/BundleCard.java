@@ -318,7 +318,7 @@ public class BundleCard extends CardSelector {
 
 			// TEXT
 			slotTexts[i] = QuantityLabel.create(10, sfont50, sfont40,
-					RGame.vbo, slotSprites[i], 0xFFFFFF);
+					RGame.vbo, slotSprites[i], 0);
 
 			// i % 2 picks the column and i / 2 the row, giving a 2x2 grid.
 			slotSprites[i].setPosition(

@@ -131,7 +131,7 @@ public class CharacterCard extends CardSelector
         }
 
         // Texture names are 1-based, so index 0 loads "mc1_avatar_owned.png".
-        avatar.changeTexture(TextureLoader.getRegion("mc"
+        avatar.setRegion(TextureLoader.getRegion("mc"
                 + (data.getId() + 1) + "_avatar_owned.png"));
 
         // Characters at level 0 are drawn in grey, and any higher level uses the normal colour
@@ -158,7 +158,7 @@ public class CharacterCard extends CardSelector
                 data.getStarCount());
         starBar.setFilledCount(data.getStars());
 
-        avatar.changeTexture(TextureLoader.getRegion("mc"
+        avatar.setRegion(TextureLoader.getRegion("mc"
                 + (data.getId() + 1) + "_avatar_owned.png"));
 
 

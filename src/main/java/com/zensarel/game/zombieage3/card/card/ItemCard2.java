@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.card.card;
 
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.ads.AdManager2;
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.ui.UiButton.ButtonListener;
@@ -115,7 +115,7 @@ public class ItemCard2 extends CardSelector implements ButtonListener
         TextUtils.setText(nameText, item.getName());
         EntityFactory.centerX(0.5f * this.getWidth(), nameText);
 
-        this.icon.setTexture(TextureLoader.getRegion(item.getDescription()));
+        this.icon.setRegion(TextureLoader.getRegion(item.getDescription()));
         EntityFactory.center(this.icon, frameSprite);
 
         QuestReward reward = item.getReward();
@@ -150,11 +150,11 @@ public class ItemCard2 extends CardSelector implements ButtonListener
                     .getRegion(item.getDisplayTitle()));
         }
 
-        // Item id 8 swaps in the wait texture and stays disabled while AdManager2 reports no
+        // Item id 8 swaps in the wait texture and stays disabled while AdManager reports no
         // video.
         if (item.getId() == 8)
         {
-            if (!AdManager2.isVideoAvailable())
+            if (!AdManager.getInstance().hasLoadedAd())
             {
                 watchButton.setTextures(TextureLoader.getRegion("b_wait"), TextureLoader
                         .getRegion("b_wait"),

@@ -1,8 +1,12 @@
 package com.zensarel.game.zombieage3.data.gun;
 
+import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.zombieage3.data.BaseWeapon;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.Inventory;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.quest.QuestUpgradeTimes;
+import com.zensarel.game.zombieage3.quest.QuestUpgradeWeaponToLevel;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 /**
@@ -26,6 +30,7 @@ public class Gun extends BaseWeapon
     private static final int TIER_SIZE = 10;
 
     private final int ammo;
+    private final BooleanData claimable = add(new BooleanData(6));
 
     public Gun(int id)
     {
@@ -74,11 +79,20 @@ public class Gun extends BaseWeapon
     }
 
     /**
-     * A gun bought with cash is upgraded with cash too.
+     * The gun waits to be claimed (by a video) before it can be upgraded.
      */
     public boolean isCashUpgrade()
     {
-        return isCashPurchase();
+        return claimable.isValue();
+    }
+
+    /**
+     * false once the video claimed it.
+     */
+    public void setClaimed(boolean stillClaimable)
+    {
+        claimable.setValue(stillClaimable);
+        save();
     }
 
     /**
@@ -103,7 +117,7 @@ public class Gun extends BaseWeapon
     }
 
     /**
-     * The damage at its current level.
+     * The damage of a shot at its current level.
      */
     public int getStatValue()
     {
@@ -166,5 +180,21 @@ public class Gun extends BaseWeapon
     public int getMaxAmmo()
     {
         return 30 + 10 * (getId() % 5);
+    }
+
+    /**
+     * The goal quest that an upgrade of a gun counts for (upgrade times or upgrade to a level), or
+     * null.
+     */
+    public BaseQuest getMission()
+    {
+        for (BaseQuest quest : GameData.getInstance().getSaveData().getGoalManager().getQuests())
+        {
+            if (quest instanceof QuestUpgradeTimes || quest instanceof QuestUpgradeWeaponToLevel)
+            {
+                return quest;
+            }
+        }
+        return null;
     }
 }

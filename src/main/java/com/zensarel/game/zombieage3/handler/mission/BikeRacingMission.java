@@ -7,6 +7,7 @@ import com.zensarel.game.fw.utils.Logger;
 import com.zensarel.game.zombieage3.actor.Constants;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.LevelManager;
 import com.zensarel.game.zombieage3.data.Reward;
 import com.zensarel.game.zombieage3.datasaver.MissionSaveData;
@@ -131,6 +132,7 @@ public class BikeRacingMission extends BaseMission
 			distance = player.getX() - startX;
 			
 			int meters = RewardLogic.calcSecondsCost(distance);
+			GameProgress.getInstance().getCurrentMission().setMetre(meters);
 
 			if (hud != null)
 			{
