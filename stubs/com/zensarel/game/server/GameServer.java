@@ -44,6 +44,8 @@ public class GameServer
 
     /** Gift codes: code to {type (0 cash, 1 coins), value}. */
     private static final Map<String, int[]> CODES = new HashMap<String, int[]>();
+    /** Account id to ban status (0 none, 1 cleared, 3 warned, 4 banned); other accounts are 0. */
+    private static final Map<String, Integer> BANS = new HashMap<String, Integer>();
     /** Friends known to the server: Facebook id to {name, saved data}. */
     private static final Map<String, String[]> FRIENDS = new LinkedHashMap<String, String[]>();
 
@@ -52,6 +54,8 @@ public class GameServer
         CODES.put("ZOMBIE7", new int[] { 0, 20 });
         CODES.put("FREE500", new int[] { 1, 500 });
         CODES.put("HERO777", new int[] { 1, 777 });
+        BANS.put("900003", 3);
+        BANS.put("900004", 4);
         FRIENDS.put("1001", new String[] { "Anna", "{\"level\":5,\"eventDuration\":3600}" });
         FRIENDS.put("1002", new String[] { "Binh", "{\"level\":9,\"eventDuration\":0}" });
     }
@@ -60,8 +64,6 @@ public class GameServer
     private static final Set<String> redeemed = new HashSet<String>();
     /** Google player id to {account id, name}. */
     private static final Map<String, String[]> accounts = new HashMap<String, String[]>();
-    /** Account id to ban status (0 none, 1 cleared, 3 warned, 4 banned). */
-    private static final Map<String, Integer> bans = new HashMap<String, Integer>();
     private static long nextAccountId = 100001;
 
     /** Starts the server once and returns its address. */
@@ -75,12 +77,6 @@ public class GameServer
             System.setProperty(PROPERTY, "http://127.0.0.1:" + server.getAddress().getPort());
         }
         return System.getProperty(PROPERTY);
-    }
-
-    /** Sets the ban status the server holds for an account. */
-    public static synchronized void setBanStatus(String accountId, int status)
-    {
-        bans.put(accountId, status);
     }
 
     private static void handle(HttpExchange exchange) throws IOException
@@ -163,7 +159,7 @@ public class GameServer
             accounts.put(googleId, account);
         }
         account[1] = parts[2];
-        Integer ban = bans.get(account[0]);
+        Integer ban = BANS.get(account[0]);
         return success(new JSONObject().put("accountId", account[0]).put("banStatus", ban == null ? 0 : ban));
     }
 

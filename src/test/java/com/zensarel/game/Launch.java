@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
-import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
 
 import org.andengine.entity.IEntity;
@@ -28,10 +27,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the game as Android would (its launcher activity, in Robolectric), with the game server on
@@ -102,7 +101,7 @@ public class Launch
     private static void advance(float seconds)
     {
         ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper((long) (seconds * 1000), java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
     }
 
     private static void touch(float x, float y)

@@ -17,7 +17,6 @@ import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ads.AdTargeting;
-import com.zensarel.game.fw.ads.PromoScene;
 import com.zensarel.game.fw.ads.AdLimiter;
 import com.zensarel.game.fw.ads.AdManager2;
 import com.zensarel.game.fw.data.model.PlayerData;
@@ -1190,7 +1189,6 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new ShopBoostsScene());
 		SceneManager.addScene(new ChangeGraphicModeDialog());
 		SceneManager.addScene(new FreeCashPromoScene());
-		SceneManager.addScene(new PromoScene(AdManager.PROMO_APPS));
 		SceneManager.addScene(new FirstPurchaseScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order

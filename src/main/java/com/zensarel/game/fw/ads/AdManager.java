@@ -74,7 +74,7 @@ public class AdManager {
     public static settings.AdSettings.AdCallback adQuality;
 
     public static QuestReward questState;
-    public static final String[][] PROMO_APPS = {
+    private static String[][] PROMO_APPS = {
 
             // rating == null: disabled
 
@@ -128,12 +128,14 @@ public class AdManager {
     }
 
     /**
-     * This does nothing unless init has run and left ads enabled.
+     * This does nothing unless init has run and left ads enabled. The cross-promotion scene (2) is
+     * built and registered here, once its images are loaded.
      */
     public static void prepare() {
         if (AdManager.isEnabled()) {
             AdManager.preloadAssets(AdManager.gameActivity);
-            promoList = SceneManager.getScene(PromoScene.class);
+            promoList = new PromoScene(PROMO_APPS);
+            SceneManager.addScene(promoList);
         }
     }
 

@@ -137,6 +137,8 @@ public class GameData extends PlayerData
     {
         activity = act;
         instance = new GameData(act);
+        // saving is on at each start, whatever the scene of an earlier activity turned off
+        instance.setSaveEnabled(true);
         invalidState = false;
         try
         {

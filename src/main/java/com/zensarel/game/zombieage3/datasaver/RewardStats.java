@@ -21,6 +21,10 @@ public class RewardStats extends DataGroup {
      */
     public final SecureIntData dailyFreePlay = add(new SecureIntData(5));
     private final SecureIntData coinRewardCount = add(new SecureIntData(6));
+    /**
+     * The day (of server time) the watch counts are for; they start over on a new day.
+     */
+    private final SecureIntData watchDay = add(new SecureIntData(7));
 
     public RewardStats(int id) {
         super(id);
@@ -58,11 +62,23 @@ public class RewardStats extends DataGroup {
      * Videos watched for the daily free coins; the first three give coins.
      */
     public int getCoinWatchCount() {
+        checkDay();
         return coinWatchCount.getValue();
     }
 
     public void addCoinWatch() {
+        checkDay();
         coinWatchCount.addValue(1).save();
+    }
+
+    private void checkDay() {
+        int day = (int) (GameData.getInstance().getServerTime() / (24 * 60 * 60 * 1000L));
+        if (day != watchDay.getValue()) {
+            watchDay.setValue(day);
+            coinWatchCount.setValue(0);
+            cashWatchCount.setValue(0);
+            save();
+        }
     }
 
     public int getSpinCount() {
@@ -101,10 +117,12 @@ public class RewardStats extends DataGroup {
     }
 
     public int getCashWatchCount() {
+        checkDay();
         return cashWatchCount.getValue();
     }
 
     public void addCashWatch() {
+        checkDay();
         cashWatchCount.addValue(1).save();
     }
 }

@@ -24,6 +24,12 @@ public class LevelQuest extends DataGroup
         quests.add(questGroup.add(new QuestCompleteMission()));
         quests.add(questGroup.add(new QuestKillZombies()));
         quests.add(questGroup.add(new CollectCoinsQuest()));
+        // A rank quest's own reward is only its price when it is finished at once for cash
+        // (BaseQuest.getRewardAmount: the share of it still missing).
+        for (int i = 0; i < quests.size; i++)
+        {
+            quests.get(i).getGoal().addGoalTask(QuestReward.createCash(0, 10));
+        }
     }
 
     /**

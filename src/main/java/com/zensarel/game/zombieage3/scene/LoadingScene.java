@@ -585,6 +585,8 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 									task.getCallback().onCallback(result);
 								}
 
+								// The real loading is done: the bar climbs to 100 over the time left.
+								setReady2(true);
 								Logger.log("LoadingScene:: asyncTaskComplete readyToPlayGame", readyToPlay);
 
 								// Mirror of onLoadFinished2: switches now if the bar already

@@ -148,7 +148,7 @@ public class SaveDialog extends PopupScene {
     }
 
     /**
-     * Uses super.back directly, so the enable check and refreshSlot in back() are skipped on
+     * Uses super.back directly, so the enable check and onReviveCancelled in back() are skipped on
      * success.
      */
     public void onSaveComplete(Array<QuestReward> rewards,

@@ -1,0 +1,72 @@
+package com.zensarel.game.zombieage3;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.zensarel.game.fw.ads.AdManager;
+import com.zensarel.game.fw.utils.ProgressListener;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.quest.QuestReward;
+import com.zensarel.game.zombieage3.scene.GarageScene;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest
+{
+    private MainActivity game;
+
+    @Before
+    public void launch() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The mission turned saving off: the next test's data saves again. */
+    @After
+    public void saveAgain()
+    {
+        GameData.getInstance().setSaveEnabled(true);
+    }
+
+    @Test
+    public void firstLaunchLoadsThenStartsTheTutorialMission()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(100, ((ProgressListener) SceneManager.getSceneById(45)).getPercentage(), 0);
+        assertSame(SceneManager.getScene(GarageScene.class), SceneManager.getCurrentScene());
+        assertEquals(10, SceneManager.getCurrentScene().getSceneId());
+    }
+
+    @Test
+    public void watchedRewardedAdPaysThroughTheCallbackOfTheScene()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        QuestReward reward = QuestReward.createCoin(0, 10);
+        Object[] paid = new Object[1];
+        AdManager.adQuality = result -> paid[0] = result;
+        AdManager.questState = reward;
+        assertTrue(AdManager.getInstance().showInterstitial(null));
+        assertSame(reward, paid[0]);
+        assertNull(AdManager.adQuality);
+        assertNull(AdManager.questState);
+    }
+}

@@ -1,0 +1,51 @@
+package com.zensarel.game.zombieage3.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.pool.ActorPool;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class GarageSceneTest
+{
+    @Test
+    public void aRunSendsZombiesThatTheGunKillsUntilTheMissionIsWon() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GarageScene scene = SceneManager.getScene(GarageScene.class);
+        scene.enter(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(ActorPool.getInstance().getActiveActors().size > 0);
+
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(LoginPrompts.getKills() >= GameProgress.getInstance().getCurrentMission().getTarget());
+        assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
+    }
+}
