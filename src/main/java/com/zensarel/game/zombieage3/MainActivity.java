@@ -94,6 +94,8 @@ import com.zensarel.game.zombieage3.scene.MapScene;
 import com.zensarel.game.zombieage3.scene.GoalScene;
 import com.zensarel.game.zombieage3.scene.AbortMissionScene;
 import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
+import com.zensarel.game.zombieage3.scene.SkipQuestScene;
+import com.zensarel.game.zombieage3.scene.SpecialModeScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.scene.MaxRankScene;
 import com.zensarel.game.zombieage3.scene.CardBankScene;
@@ -1190,6 +1192,7 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new ChangeGraphicModeDialog());
 		SceneManager.addScene(new FreeCashPromoScene());
 		SceneManager.addScene(new FirstPurchaseScene());
+		SceneManager.addScene(new SkipQuestScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()
@@ -1643,6 +1646,7 @@ public class MainActivity extends GSActivity
 						SceneManager.addScene(new AbortMissionScene());
 						SceneManager.addScene(new SaveDialog());
 						SceneManager.addScene(new GarageScene());
+						SceneManager.addScene(new SpecialModeScene());
 						SceneManager.addScene(new MissionCompletedScene());
 						SceneManager.addScene(new WatchVideoBoosterScene());
 						SceneManager.addScene(new SecondChanceScene());
