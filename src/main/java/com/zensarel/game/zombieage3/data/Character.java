@@ -1,6 +1,8 @@
 package com.zensarel.game.zombieage3.data;
 
 import com.zensarel.game.fw.data.fun.DataItem;
+import com.zensarel.game.zombieage3.utils.TimeCounter;
+import com.zensarel.game.zombieage3.utils.TimeCounterManager;
 
 import org.json.JSONObject;
 
@@ -14,6 +16,7 @@ public class Character extends DataItem
     private String name = "";
     private JSONObject data = new JSONObject();
     private boolean outdated;
+    private static final long SPEED_UP_STEP = 10 * 60 * 1000;
 
     public Character(int id, String facebookId)
     {
@@ -58,6 +61,62 @@ public class Character extends DataItem
         return data.optInt("eventDuration");
     }
 
+    /**
+     * The friend's hero level, rank, gun id and picture address, from the friend's data.
+     */
+    public int getLevel()
+    {
+        return data.optInt("level", 1);
+    }
+
+    public int getRank()
+    {
+        return data.optInt("rank", 1);
+    }
+
+    public int getGunId()
+    {
+        return data.optInt("gun");
+    }
+
+    public String getAvatarName()
+    {
+        return data.optString("avatar");
+    }
+
+    /**
+     * The countdown until the friend can help again: its event counter, started with the event's
+     * duration on first use.
+     */
+    public TimeCounter getTimer()
+    {
+        TimeCounterManager timers = GameData.getInstance().getCountDowns();
+        timers.ensureEventCounter(this);
+        return timers.getEventCounter(this);
+    }
+
+    public long getBoostTime()
+    {
+        return getTimer().getRemaining();
+    }
+
+    public boolean isBoosting()
+    {
+        return getTimer().isRunning();
+    }
+
+    public void clearBoost()
+    {
+        getTimer().finish();
+    }
+
+    /**
+     * Coins to end the wait at once: one for each ten minutes left started, as a weapon's speed-up.
+     */
+    public int getSpeedupCost()
+    {
+        return (int) ((getBoostTime() + SPEED_UP_STEP - 1) / SPEED_UP_STEP);
+    }
 
     public void setOutdated(boolean outdated)
     {

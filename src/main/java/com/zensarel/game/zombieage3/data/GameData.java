@@ -182,6 +182,22 @@ public class GameData extends PlayerData
     }
 
     /**
+     * A friend's help, the reward of signing in, comes again after this many ms.
+     */
+    public static long getSignInRewardTime()
+    {
+        return 3600000L;
+    }
+
+    /**
+     * Friend room N opens at rank 2N (at most the top rank).
+     */
+    public static int getRoomRank(int roomId)
+    {
+        return Math.min(roomId * 2, MAX_RANK);
+    }
+
+    /**
      * The bases and caps of the rewards follow, by the names the reward rules read them.
      */
     public static int getMainCashBase()

@@ -45,6 +45,10 @@ public class DataPlayer extends DataGroup {
         return addFriend(fbId);
     }
 
+    public int getFriendCount() {
+        return friends.size();
+    }
+
     private Character addFriend(String fbId) {
         return friends.add(new Character(friends.size(), fbId));
     }

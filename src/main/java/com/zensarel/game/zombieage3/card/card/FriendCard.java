@@ -326,7 +326,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 			Analytics.logTimeSkip(c.getName(), restTime, cash);
 
 		} else {
-			SceneManager.getScene(OutOfCashScene.class).setData4(more).open(23, false, null);
+			SceneManager.getScene(OutOfCashScene.class).setData(more).showOn(SceneManager.getSceneById(23), false, null);
 		}
 	}
 
@@ -456,7 +456,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 		Logger.log("FriendCard::loadCharacter() charId", c.getId());
 
 		characterCard.setCharacter(Building.getById(c.getId()), c.getLevel());
-		Gun gun = GameData.getInstance().getInventory().getGunSlot(c.getGunId()).getGun();
+		Gun gun = GameData.getInstance().getInventory().getGun(c.getGunId());
 		characterCard.setGun(gun);
 		gunLoaded = false;
 
@@ -515,7 +515,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 				};
 				// set reward type
 				AdManager.questState = QuestReward.createType7(0, 1).setLabel("backup");
-				AdManager.getInstance().showRewarded(null);
+				AdManager.getInstance().showInterstitial(null);
 			}
 			Analytics.logEvent("speedup");
 		} else {
@@ -549,8 +549,8 @@ public class FriendCard extends CardSelector implements ButtonListener {
 				// once, until setCharacter clears the flag.
 				if (!gunLoaded) {
 					gunLoaded = true;
-					characterCard.setCharacter(GameData.getInstance().getBuildings().getCurrentBuilding(), 1);
-					Gun gun = GameData.getInstance().getInventory().getDefaultGunSlot().getGun();
+					characterCard.setCharacter(Building.getById(GameData.getInstance().getSelectedHero()), 1);
+					Gun gun = GameData.getInstance().getInventory().getFirstGun();
 					characterCard.setGun(gun);
 				}
 				// The invite card shows the player's own rank.
@@ -593,7 +593,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 				frame.setVisible(false);
 				setGroupsVisible(true, signinGroup);
 				// The sign-in reward line is shown only once at least one invite exists.
-				if (GameData.getInstance().getFriends().getInviteData().getInviteCount() > 0) {
+				if (GameData.getInstance().getSaveData().getDataPlayer().getFriendCount() > 0) {
 					rewardText.setVisible(true);
 				} else {
 					rewardText.setVisible(false);
