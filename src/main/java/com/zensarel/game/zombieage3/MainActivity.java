@@ -75,6 +75,7 @@ import com.zensarel.game.zombieage3.scene.EquipGunScene;
 import com.zensarel.game.zombieage3.scene.CreditsScene;
 import com.zensarel.game.zombieage3.scene.DailyFreeRewardScene;
 import com.zensarel.game.zombieage3.scene.MissionFailedPopup;
+import com.zensarel.game.zombieage3.scene.BikeDetailScene;
 import com.zensarel.game.zombieage3.scene.BikePromotionScene;
 import com.zensarel.game.zombieage3.scene.HeroPromotionScene2;
 import com.zensarel.game.zombieage3.scene.GarageScene;
@@ -1181,6 +1182,7 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new EquipGunScene());
 		SceneManager.addScene(new NotEnoughDialog());
 		SceneManager.addScene(new NewGunScene());
+		SceneManager.addScene(new BikeDetailScene());
 		SceneManager.addScene(new NoEnergyScene());
 		SceneManager.addScene(new SkinSelectScene());
 		SceneManager.addScene(new EquipBoostScene());
