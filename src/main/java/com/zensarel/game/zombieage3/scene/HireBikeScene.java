@@ -39,7 +39,7 @@ public class HireBikeScene extends PopupScene
 
     public HireBikeScene()
     {
-        super(90);
+        super(20);
     }
 
     @Override
