@@ -1320,6 +1320,13 @@ public class MainActivity extends GSActivity
 				GameData.getInstance()
 						.getInventory()
 						.setSlot(39, 1);
+				// The starter hero, the gun the tutorial equips and the coins to train and
+				// upgrade them.
+				GameData.getInstance().getBuildings().getBuilding(0).setOwned();
+				GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
+				GameData.getInstance().getInventory().getGun(1).setOwned();
+				GameData.getInstance().getInventory().getGun(1).addLevel(1);
+				GameData.getInstance().addCoins(3000);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
 			// GarageScene, which checkStartupState switches to directly. For a returning player

@@ -1,6 +1,7 @@
 package com.zensarel.game.fw.sprite;
 
 import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.sprite.SpriteData;
 
@@ -291,14 +292,17 @@ public class SkeletonSprite extends Entity
         return null;
     }
 
+    /**
+     * The skeleton's size, in scaled units as its parts' textures and the layouts.
+     */
     public float getWidth()
     {
-        return data == null ? 0 : data.width;
+        return data == null ? 0 : data.width * RGame.SCALE_FACTOR;
     }
 
     public float getHeight()
     {
-        return data == null ? 0 : data.height;
+        return data == null ? 0 : data.height * RGame.SCALE_FACTOR;
     }
 
     @Override

@@ -531,6 +531,23 @@ public class GameData extends PlayerData
         return getTutorialStep() >= TutorialProgress.DONE_STEP;
     }
 
+    /**
+     * The mission popup's equip steps are done: the first hero is trained and the first gun
+     * equipped.
+     */
+    public boolean isEquipTutorialDone()
+    {
+        return isTutorialDone();
+    }
+
+    /**
+     * The mission popup's play step is done too: a mission was started from it since.
+     */
+    public boolean isPlayTutorialDone()
+    {
+        return isEquipTutorialDone() && saveData.getRewardStats().getPlayCount() > 0;
+    }
+
     public boolean isTutorialRunning()
     {
         return isTutorialStarted() && !isTutorialDone();

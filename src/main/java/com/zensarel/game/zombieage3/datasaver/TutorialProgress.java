@@ -5,12 +5,13 @@ import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 
 /**
- * How far the player went in the tutorial: the step reached (1 on the first launch, 10 once the
- * first hero is trained, 11 once the first gun is equipped, which ends it) and whether the hint of
- * that step was shown already.
+ * How far the player went in the tutorial: the step reached (1 on the first launch, 2 once the
+ * tutorial mission is won, 10 once the first hero is trained, 11 once the first gun is equipped,
+ * which ends it) and whether the hint of that step was shown already.
  */
 public class TutorialProgress extends DataGroup {
 
+    public static final int MAP_STEP = 2;
     public static final int GUN_STEP = 10;
     public static final int DONE_STEP = 11;
 

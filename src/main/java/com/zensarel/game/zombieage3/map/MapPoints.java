@@ -6,25 +6,26 @@ import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.activity.RGame;
 
 /**
- * Places on the world map, in the map layer's coordinates (its top-left corner is 0, 0): the
- * mission spots (a mission slot's location is a 1-based index into points), the survival spot,
- * and where the survival and racing missions are started from.
+ * Places on the world map, in the map layer's coordinates (its top-left corner is 0, 0; the map
+ * is 800 x 480 units, scaled like the textures): the mission spots (a mission slot's location is
+ * a 1-based index into points), the survival spot, and where the survival and racing missions are
+ * started from.
  */
 public class MapPoints {
     public static final Array<PointF> points = new Array<PointF>();
 
-    public static final PointF survival = at(900, 225);
+    public static final PointF survival = at(750, 140);
 
     public static final PointF survivalSpawn = new PointF(survival.x, survival.y);
 
     static {
-        points.add(at(140, 400));
-        points.add(at(180, 220));
-        points.add(at(380, 410));
-        points.add(at(430, 230));
-        points.add(at(800, 600));
-        points.add(at(650, 215));
-        points.add(at(1000, 420));
+        points.add(at(300, 420));
+        points.add(at(450, 200));
+        points.add(at(470, 380));
+        points.add(at(600, 150));
+        points.add(at(700, 330));
+        points.add(at(560, 290));
+        points.add(at(700, 250));
     }
 
     private static PointF at(float x, float y) {

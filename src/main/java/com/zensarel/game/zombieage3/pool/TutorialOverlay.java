@@ -910,6 +910,12 @@ public class TutorialOverlay extends Entity
                     {
                         p.attachChild(box);
                     }
+                    // The overlay runs the box's timers, so it goes where the box shows.
+                    if (getParent() != p)
+                    {
+                        detachSelf();
+                        p.attachChild(TutorialOverlay.this);
+                    }
                 }
             });
 

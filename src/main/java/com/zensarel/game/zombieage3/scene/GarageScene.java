@@ -17,6 +17,7 @@ import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
 import com.zensarel.game.zombieage3.handler.BaseMission;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
@@ -214,7 +215,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	 */
 	public void setFirstLaunch(boolean firstLaunch) {
 		if (firstLaunch) {
-			TutorialOverlay.getInstance().showMessageRight(true, 0, RES.tutorial_text_part2[0], this);
+			TutorialOverlay.getInstance().showMessageRight(true, 0, RES.tutorial_text_part2[1], this);
 		}
 	}
 
@@ -280,6 +281,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	}
 
 	private void finish(boolean won) {
+		if (won && !GameData.getInstance().hasPlayedBefore()) {
+			// The tutorial mission is won: its hint goes and the map's tutorial comes next.
+			TutorialOverlay.getInstance().getBox().setVisible(false);
+			GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.MAP_STEP, false);
+		}
 		setPlaying(false);
 		PromotionManager.getInstance().setLastGameWon(won);
 		SceneManager.getSceneById(won ? 16 : 15).showOn(this);

@@ -2454,9 +2454,9 @@ public class MapScene extends BaseHudScene {
 				TutorialOverlay.getInstance().getPointer().setVisible(false);
 			}
 
-			// During the tutorial the mission starts straight through the loading scene.
+			// Until the tutorial mission is won it starts straight through the loading scene.
 			// Afterwards it opens scene 63 with this map, 17, as origin.
-			if (!GameData.getInstance().isTutorialDone()) {
+			if (!GameData.getInstance().hasPlayedBefore()) {
 				LoadingScene loadingScene = SceneManager.getScene(LoadingScene.class);
 				SceneManager.showScene(loadingScene);
 				loadingScene.prepare(TaskRegistry.getInstance().getTask(9));

@@ -153,12 +153,21 @@ public class MissionDetailScene extends PopupScene
         else if (button == equipButton)
         {
             // Racing missions open gun selection; all others open hero selection for the currently
-            // selected hero.
-            if (Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType()))
+            // selected hero. Once the tutorial's hero is trained, its gun step opens gun selection
+            // on the second gun, to equip it.
+            boolean gunTutorial = GameData.getInstance().isTutorialRunning() && GameData.getInstance().isGunTutorialStarted();
+            if (gunTutorial || Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType()))
             {
                 ShopWeaponScene gunScene = SceneManager.getScene(ShopWeaponScene.class);
                 gunScene.setBackScene(17);
-                gunScene.suggestGun(GameData.getInstance().getInventory().getEquippedGun(0), false);
+                Inventory inventory = GameData.getInstance().getInventory();
+                gunScene.suggestGun(gunTutorial ? inventory.getGun(1) : inventory.getEquippedGun(0), false);
+                if (gunTutorial)
+                {
+                    // The popup closes: the gun step ends the tutorial back on the map.
+                    super.back();
+                    gunScene.setStage(SceneCodes.SCENE_71);
+                }
                 SceneManager.showScene(gunScene);
             }
             else
@@ -359,7 +368,7 @@ public class MissionDetailScene extends PopupScene
      */
     public void updateButtons(boolean bShowTuto)
     {
-        if (!GameData.getInstance().isTutorialDone())
+        if (!GameData.getInstance().isEquipTutorialDone())
         {
             equipButton.setEnabled(true);
             closeButton.setEnabled(false);
@@ -377,7 +386,7 @@ public class MissionDetailScene extends PopupScene
                 MappingManager.getInstance().getMapping(getSceneId()).focus(equipButton);
             }
         }
-        else if (!GameData.getInstance().isTutorialDone())
+        else if (!GameData.getInstance().isPlayTutorialDone())
         {
             equipButton.setEnabled(false);
             closeButton.setEnabled(false);

@@ -318,13 +318,13 @@ public class RES {
     public static String tutorial_bike_racing_5 = "Tilt to steer the bike.";
     public static String tutorial_bike_racing_6 = "Tap to use nitro.";
     public static String[] tutorial_text_part2 = {
+            "Tap the mission.",
             "Tap to shoot the zombies.",
-            "Drag to move.",
             "Swipe to switch guns.",
             "Reload when the gun is empty.",
             "Collect the coins.",
             "Use a boost.",
-            "Upgrade your gun here.",
+            "Well done!\nPick a mission.",
             "Equip your new gun.",
             "Now start your next mission!"
     };
