@@ -1,6 +1,7 @@
 package com.zensarel.game;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -9,11 +10,15 @@ import android.view.KeyEvent;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.server.GameServer;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
+import org.andengine.engine.camera.Camera;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.andengine.util.texturepack.TexturePackTextureRegion;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 import org.junit.internal.TextListener;
@@ -21,12 +26,19 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.time.Instant;
+import java.util.Map;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
@@ -35,12 +47,17 @@ import java.util.concurrent.TimeUnit;
 /**
  * Starts the game as Android would (its launcher activity, in Robolectric), with the game server on
  * this machine, and plays it from commands: "tap X Y" (a touch at camera coordinates), "key NAME"
- * (an Android key, e.g. BACK), "wait SECONDS", "quit". After the start and after each command it
- * prints the screen: the scene and the child scenes over it, then each visible text and button.
- * The commands come from the system property launch (separated by ';'), else from standard input.
- * Each run starts from a first launch, as the app's private data starts empty.
+ * (an Android key, e.g. BACK), "hold NAME SECONDS" (a key held down that long), "drag X1 Y1 X2 Y2"
+ * (a touch moved from one point to the other), "wait SECONDS", "restart" (the game closed and
+ * opened again on the same app data), "quit". After the start and after each command it prints the
+ * screen: the scene and the child scenes over it, then each visible text and button (by its image)
+ * at the camera position where a tap hits it. The commands come from the system property launch
+ * (separated by ';'), else from standard input. Each run starts from a first launch, as the app's
+ * private data starts empty. The game's own classes are instrumented, so that the time they read
+ * (System.currentTimeMillis) starts from the real time and moves with "wait".
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.zensarel.game")
 public class Launch
 {
     private static final String ACTIVITY = "com.zensarel.game.zombieage3.MainActivity";
@@ -57,32 +74,64 @@ public class Launch
     public void run() throws Exception
     {
         GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
-        Activity activity = Robolectric.buildActivity(Class.forName(ACTIVITY).asSubclass(Activity.class)).setup().get();
+        Class<? extends Activity> type = Class.forName(ACTIVITY).asSubclass(Activity.class);
+        ActivityController<? extends Activity> game = Robolectric.buildActivity(type).setup();
         advance(1);
         print();
         Iterator<String> commands = commands();
-        while (commands.hasNext() && !activity.isFinishing())
+        while (commands.hasNext())
         {
             String[] words = commands.next().trim().split("\\s+");
             System.out.println("> " + String.join(" ", words));
             switch (words[0])
             {
                 case "tap":
-                    touch(Float.parseFloat(words[1]), Float.parseFloat(words[2]));
+                    touch(Float.parseFloat(words[1]), Float.parseFloat(words[2]), TouchEvent.ACTION_DOWN);
+                    touch(Float.parseFloat(words[1]), Float.parseFloat(words[2]), TouchEvent.ACTION_UP);
                     break;
                 case "key":
-                    key(activity, KeyEvent.keyCodeFromString("KEYCODE_" + words[1].toUpperCase(Locale.ROOT)));
+                    key(game.get(), keyCode(words[1]), KeyEvent.ACTION_DOWN);
+                    key(game.get(), keyCode(words[1]), KeyEvent.ACTION_UP);
+                    break;
+                case "hold":
+                    key(game.get(), keyCode(words[1]), KeyEvent.ACTION_DOWN);
+                    advance(Float.parseFloat(words[2]));
+                    key(game.get(), keyCode(words[1]), KeyEvent.ACTION_UP);
+                    break;
+                case "drag":
+                    drag(Float.parseFloat(words[1]), Float.parseFloat(words[2]), Float.parseFloat(words[3]),
+                            Float.parseFloat(words[4]));
                     break;
                 case "wait":
                     advance(Float.parseFloat(words[1]));
                     break;
+                case "restart":
+                    game.pause().stop().destroy();
+                    game = Robolectric.buildActivity(type).setup();
+                    advance(1);
+                    break;
                 case "quit":
                     return;
                 default:
-                    System.out.println("commands: tap X Y | key NAME | wait SECONDS | quit");
+                    System.out.println("commands: tap X Y | key NAME | hold NAME SECONDS | drag X1 Y1 X2 Y2 | "
+                            + "wait SECONDS | restart | quit");
                     continue;
+            }
+            if (game.get().isFinishing())
+            {
+                // the game closed; it is opened again when it asked to start itself afresh
+                Intent next = shadowOf(game.get()).getNextStartedActivity();
+                game.pause().stop().destroy();
+                if (next == null || next.getComponent() == null || !ACTIVITY.equals(next.getComponent().getClassName()))
+                {
+                    System.out.println("the game has closed");
+                    return;
+                }
+                game = Robolectric.buildActivity(type, next).setup();
+                advance(1);
             }
             print();
         }
@@ -104,20 +153,32 @@ public class Launch
         ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
     }
 
-    private static void touch(float x, float y)
+    private static void touch(float x, float y, int action)
     {
-        for (int action : new int[] { TouchEvent.ACTION_DOWN, TouchEvent.ACTION_UP })
-        {
-            RGame.getContext().getEngine().onTouchEvent(TouchEvent.obtain(x, y, action, 0, null));
-            advance(0.1f);
-        }
+        RGame.getContext().getEngine().onTouchEvent(TouchEvent.obtain(x, y, action, 0, null));
+        advance(0.1f);
     }
 
-    private static void key(Activity activity, int code)
+    /** A touch put down at the first point, moved to the second in ten steps, and lifted there. */
+    private static void drag(float x1, float y1, float x2, float y2)
+    {
+        touch(x1, y1, TouchEvent.ACTION_DOWN);
+        for (int i = 1; i <= 10; i++)
+        {
+            touch(x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, TouchEvent.ACTION_MOVE);
+        }
+        touch(x2, y2, TouchEvent.ACTION_UP);
+    }
+
+    private static int keyCode(String name)
+    {
+        return KeyEvent.keyCodeFromString("KEYCODE_" + name.toUpperCase(Locale.ROOT));
+    }
+
+    private static void key(Activity activity, int code, int action)
     {
         long now = SystemClock.uptimeMillis();
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, action, code, 0));
         advance(0.1f);
     }
 
@@ -142,9 +203,13 @@ public class Launch
         System.out.flush();
     }
 
-    /** The visible texts and buttons under the entity, at their scene position, with their size. */
+    /**
+     * The visible texts and buttons under the entity, with the top-left corner and size of their box
+     * in camera coordinates, where a tap hits them.
+     */
     private static void list(IEntity entity, StringBuilder out)
     {
+        Camera camera = RGame.getContext().getCamera();
         for (int i = 0; i < entity.getChildCount(); i++)
         {
             IEntity child = entity.getChildByIndex(i);
@@ -152,15 +217,46 @@ public class Launch
             {
                 continue;
             }
-            float[] at = child.convertLocalToSceneCoordinates(0, 0);
             if (child instanceof Text || child instanceof UiButton)
             {
+                float[] a = child.convertLocalToSceneCoordinates(0, 0);
+                float x1 = a[0], y1 = a[1];
+                a = child.convertLocalToSceneCoordinates(child.getWidth(), child.getHeight());
+                float x2 = a[0], y2 = a[1];
                 out.append(String.format(Locale.ROOT, "  %s at %.0f,%.0f size %.0fx%.0f%s%n",
-                        child instanceof Text ? "text \"" + ((Text) child).getText() + "\"" : "button",
-                        at[0], at[1], child.getWidth(), child.getHeight(),
+                        child instanceof Text ? "text \"" + ((Text) child).getText() + "\""
+                                : "button " + name(((UiButton) child).getTextureRegion()),
+                        Math.min(x1, x2) - camera.getXMin(), Math.min(y1, y2) - camera.getYMin(),
+                        Math.abs(x2 - x1), Math.abs(y2 - y1),
                         child instanceof UiButton && !((UiButton) child).isEnabled() ? " (disabled)" : ""));
             }
             list(child, out);
         }
+    }
+
+    /** The image a region was loaded from: its name in its texture pack, or its path as a single image. */
+    private static String name(ITextureRegion region)
+    {
+        if (region instanceof TexturePackTextureRegion)
+        {
+            return ((TexturePackTextureRegion) region).getSource();
+        }
+        try
+        {
+            Field regions = TextureLoader.class.getDeclaredField("regions");
+            regions.setAccessible(true);
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) regions.get(null)).entrySet())
+            {
+                if (e.getValue() == region)
+                {
+                    return e.getKey() + ".png";
+                }
+            }
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        return "(image)";
     }
 }

@@ -75,7 +75,9 @@ public class SoundPlayer
         }
         try
         {
-            sounds.put(id, pool.load(RGame.getContext().getAssets().openFd("sfx/" + file), 1));
+            AssetFileDescriptor fd = RGame.getContext().getAssets().openFd("sfx/" + file);
+            sounds.put(id, pool.load(fd, 1));
+            fd.close();
         }
         catch (IOException e)
         {
@@ -114,6 +116,7 @@ public class SoundPlayer
             AssetFileDescriptor fd = RGame.getContext().getAssets().openFd("mfx/" + file);
             player = new MediaPlayer();
             player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+            fd.close();
             player.setLooping(loop == 1);
             player.prepare();
             player.start();
