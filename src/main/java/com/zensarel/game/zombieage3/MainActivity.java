@@ -1311,6 +1311,16 @@ public class MainActivity extends GSActivity
 			if (!GameData.getInstance()
 					.hasPlayedBefore())
 			{
+				// The starter hero, the gun the tutorial equips and the coins to train and
+				// upgrade them, given once.
+				if (!GameData.getInstance().isTutorialStarted())
+				{
+					GameData.getInstance().getBuildings().getBuilding(0).setOwned();
+					GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
+					GameData.getInstance().getInventory().getGun(1).setOwned();
+					GameData.getInstance().getInventory().getGun(1).addLevel(1);
+					GameData.getInstance().addCoins(3000);
+				}
 				GameData.getInstance()
 						.setTutorialStep(1);
 				LevelManager.getInstance().setLevel(-3);
@@ -1320,13 +1330,6 @@ public class MainActivity extends GSActivity
 				GameData.getInstance()
 						.getInventory()
 						.setSlot(39, 1);
-				// The starter hero, the gun the tutorial equips and the coins to train and
-				// upgrade them.
-				GameData.getInstance().getBuildings().getBuilding(0).setOwned();
-				GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
-				GameData.getInstance().getInventory().getGun(1).setOwned();
-				GameData.getInstance().getInventory().getGun(1).addLevel(1);
-				GameData.getInstance().addCoins(3000);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
 			// GarageScene, which checkStartupState switches to directly. For a returning player
