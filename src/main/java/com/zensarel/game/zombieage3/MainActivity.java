@@ -96,6 +96,7 @@ import com.zensarel.game.zombieage3.scene.GoalScene;
 import com.zensarel.game.zombieage3.scene.AbortMissionScene;
 import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
 import com.zensarel.game.zombieage3.scene.SkipQuestScene;
+import com.zensarel.game.zombieage3.scene.InvalidDataScene;
 import com.zensarel.game.zombieage3.scene.SpecialModeScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.scene.MaxRankScene;
@@ -232,7 +233,10 @@ public class MainActivity extends GSActivity
 			@Override
 			public void onSignedOut()
 			{
-
+				if (GameData.getInstance().getSignInListener() != null)
+				{
+					GameData.getInstance().getSignInListener().onSignedOut();
+				}
 			}
 
 			@Override
@@ -251,6 +255,10 @@ public class MainActivity extends GSActivity
 
 				}
 
+				if (GameData.getInstance().getSignInListener() != null)
+				{
+					GameData.getInstance().getSignInListener().onSignedIn();
+				}
 			}
 		});
 
@@ -1195,6 +1203,7 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new FreeCashPromoScene());
 		SceneManager.addScene(new FirstPurchaseScene());
 		SceneManager.addScene(new SkipQuestScene());
+		SceneManager.addScene(new InvalidDataScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()

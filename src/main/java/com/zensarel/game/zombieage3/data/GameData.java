@@ -114,6 +114,7 @@ public class GameData extends PlayerData
     private final SaveData saveData;
     private final ObserverManager observerManager = new ObserverManager();
     private final Array<CurrencyListener> listeners = new Array<CurrencyListener>();
+    private GSActivity.SignInListener signInListener;
 
     /**
      * Told the player's coins and cash whenever they change.
@@ -123,6 +124,20 @@ public class GameData extends PlayerData
         void updateCoinDisplay(int coins);
 
         void updateCashDisplay(int cash);
+    }
+
+    /**
+     * Sets the screen told of a sign-in or sign-out, after MainActivity's listener has synced the
+     * account.
+     */
+    public void setSignInListener(GSActivity.SignInListener listener)
+    {
+        signInListener = listener;
+    }
+
+    public GSActivity.SignInListener getSignInListener()
+    {
+        return signInListener;
     }
 
     private GameData(GSActivity act)

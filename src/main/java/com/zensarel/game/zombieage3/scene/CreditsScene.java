@@ -71,10 +71,10 @@ public class CreditsScene extends OptionsTabScene implements SceneCodes {
 
 	@Override
 	public void back() {
-		if (getSceneId() == 20) {
+		if (getBackScene() == 20) {
 			SceneManager.showScene(10);
 		} else {
-			SceneManager.showScene(getSceneId());
+			SceneManager.showScene(getBackScene());
 		}
 	}
 

@@ -80,6 +80,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 
 	public GarageScene() {
 		super(10);
+		setBackScene(17);
 	}
 
 	@Override

@@ -93,7 +93,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
     @Override
     public void show(boolean immediate,
             Callback<Void> additionalShowCompleteCallback) {
-        ((GSActivity) RGame.getContext()).setSignInListener(this);
+        GameData.getInstance().setSignInListener(this);
         // graphicButton is created only when the edition is not HD, so every use of it is guarded
         // by the same check.
         if (AppConfig.EDITION != VideoQuality.HD) {

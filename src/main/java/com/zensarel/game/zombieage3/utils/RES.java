@@ -117,6 +117,8 @@ public class RES {
     public static String hero_damage = "Damage";
     public static String highscore_loading = "Loading...";
     public static String ingame_msg_miss = "Miss";
+    public static String invalid_data_content = "Your saved data can't be read.\nThe game can't go on with it.";
+    public static String invalid_data_header = "Invalid Data";
     public static String leaderboard = "Leaderboard";
     public static String leaderboard_no_score = "No scores yet";
     public static String leaderboard_no_server = "Cannot reach the server";
