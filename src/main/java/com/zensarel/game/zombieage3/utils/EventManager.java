@@ -1,11 +1,16 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.dataparse.EventInfo;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.quest.QuestCollectGiftEvent;
+import com.zensarel.game.zombieage3.quest.QuestKillSpecZombieType;
+import com.zensarel.game.zombieage3.quest.QuestReward;
 
 import org.andengine.entity.scene.Scene;
 
@@ -22,10 +27,19 @@ public class EventManager extends DataGroup {
             new EventInfo(3, 204) };
 
     private final SecureIntData seenWeek = add(new SecureIntData(0, -1));
+    private final SecureIntData questWeek = add(new SecureIntData(1, -1));
+    private final BooleanData claimed = add(new BooleanData(2));
+    private final DataGroup questGroup = add(new DataGroup(3));
+    private final QuestKillSpecZombieType killQuest = questGroup.add(new QuestKillSpecZombieType());
+    private final QuestCollectGiftEvent giftQuest = questGroup.add(new QuestCollectGiftEvent());
     private GameEvent current;
 
     public EventManager(int id) {
         super(id);
+        killQuest.setTarget(50);
+        killQuest.getGoal().addGoalTask(QuestReward.createCoin(0, 1000));
+        giftQuest.setTarget(10);
+        giftQuest.getGoal().addGoalTask(QuestReward.createCoin(0, 1000));
     }
 
     static long now() {
@@ -50,6 +64,39 @@ public class EventManager extends DataGroup {
             update();
         }
         return current;
+    }
+
+    /**
+     * The current event's quest: kill zombies of its kind (type 3) or collect its items (type 42).
+     * A new event starts it over.
+     */
+    public BaseQuest getQuest() {
+        EventInfo info = getCurrentEvent().getInfo();
+        BaseQuest quest = info.getType() == 42 ? giftQuest.setTargetKind(info.getId()) : killQuest.setTargetKind(info.getId());
+        if (questWeek.getValue() != getWeek()) {
+            questWeek.setValue(getWeek());
+            claimed.setValue(false);
+            quest.restart();
+            save();
+        }
+        return quest;
+    }
+
+    public boolean isClaimed() {
+        return claimed.isValue();
+    }
+
+    /**
+     * Gives the finished quest's reward once, times the quality (1, or 2 after a video).
+     */
+    public void claim(int quality) {
+        BaseQuest quest = getQuest();
+        if (quest.isFinished() && !claimed.isValue()) {
+            QuestReward r = quest.getGoal().getGoal(0);
+            GameData.getInstance().giveReward(QuestReward.create(0, r.getType(), r.getId2(), r.getAmount() * quality), false);
+            claimed.setValue(true);
+            GameData.getInstance().save();
+        }
     }
 
     /**

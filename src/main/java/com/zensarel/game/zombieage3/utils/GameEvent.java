@@ -26,6 +26,10 @@ public class GameEvent {
         return EventManager.now() >= endTime;
     }
 
+    public long getRemaining() {
+        return endTime - EventManager.now();
+    }
+
     public int getBadgeCount() {
         return seen || isEnded() ? 0 : 1;
     }
