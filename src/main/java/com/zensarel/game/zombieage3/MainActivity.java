@@ -98,6 +98,7 @@ import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
 import com.zensarel.game.zombieage3.scene.SkipQuestScene;
 import com.zensarel.game.zombieage3.scene.InvalidDataScene;
 import com.zensarel.game.zombieage3.scene.EventScene;
+import com.zensarel.game.zombieage3.scene.FriendScene;
 import com.zensarel.game.zombieage3.scene.SpecialModeScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.scene.MaxRankScene;
@@ -1206,6 +1207,7 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new SkipQuestScene());
 		SceneManager.addScene(new InvalidDataScene());
 		SceneManager.addScene(new EventScene());
+		SceneManager.addScene(new FriendScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()

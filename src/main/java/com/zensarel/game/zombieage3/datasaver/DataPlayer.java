@@ -45,6 +45,10 @@ public class DataPlayer extends DataGroup {
         return addFriend(fbId);
     }
 
+    public Character getFriendAt(int index) {
+        return (Character) friends.getAt(index);
+    }
+
     public int getFriendCount() {
         return friends.size();
     }

@@ -31,8 +31,6 @@ public abstract class ShopScene extends TabScene2 {
 		addTab("tab_skill", "tab_skill_inactive", 86);
 		backupTab = addTab("tab_backup", "tab_backup_inactive", 23);
 		bikeTab = addTab("tab_bike", "tab_bike_inactive", 21);
-		// The program has no backup screen (scene 23), so its tab stays hidden.
-		backupTab.setVisible(SceneManager.getSceneById(23) != null);
 		layoutTabs();
 	}
 
