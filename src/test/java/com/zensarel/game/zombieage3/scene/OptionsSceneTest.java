@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.scene;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.SoundPlayer;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 
 import java.time.Duration;
 
@@ -53,6 +56,52 @@ public class OptionsSceneTest
         assertFalse(SoundPlayer.isSoundEnabled());
         tap(game, sound);
         assertTrue(SoundPlayer.isSoundEnabled());
+    }
+
+    @Test
+    public void aSignInAfterOptionsWereOpenedStillSyncsTheAccount() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserInfoData userInfo = GameData.getInstance().getUserInfo();
+        userInfo.setAccountId2("100001");
+        SceneManager.showScene(28);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertFalse(userInfo.hasUserInfo());
+        game.y0();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(userInfo.hasUserInfo());
+    }
+
+    @Test
+    public void optionsAndCreditsOpenedInTheFirstMissionAreLeftWithBack() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, SceneManager.getCurrentScene().getSceneId());
+        tap(game, 514, 27);
+        assertEquals(28, SceneManager.getCurrentScene().getSceneId());
+        tap(game, 260, 70);
+        assertEquals(27, SceneManager.getCurrentScene().getSceneId());
+
+        SceneManager.getCurrentScene().back();
+        assertEquals(28, SceneManager.getCurrentScene().getSceneId());
+        SceneManager.getCurrentScene().back();
+        assertEquals(17, SceneManager.getCurrentScene().getSceneId());
+    }
+
+    private static void tap(MainActivity game, float x, float y)
+    {
+        game.getEngine().onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_DOWN, 0, null));
+        game.getEngine().onTouchEvent(TouchEvent.obtain(x, y, TouchEvent.ACTION_UP, 0, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static void tap(MainActivity game, UiButton button)
