@@ -125,6 +125,12 @@ public class SkeletonSprite extends Entity
 
         public void playChain(String name, String first, int frame, int loops, AnimationListener listener)
         {
+            // The same chain while first runs goes on; it only takes the new listener.
+            if (playing && first.equals(this.name) && name.equals(next))
+            {
+                nextListener = listener;
+                return;
+            }
             playFrom(first, true, 0, 0, null);
             next = name;
             nextFrame = frame;

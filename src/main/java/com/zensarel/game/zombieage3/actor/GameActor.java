@@ -3894,6 +3894,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 			edgeReached = true;
 		}
 
+		isStunned = false;
 		moveType = data.getMoveType();
 		animState = zombieData.getId();
 		// indexOfValue returns -1 when the id is not in ANIM_LOOKUP.
@@ -3966,6 +3967,11 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 		attackRangeX = zombieData.getAttackRangeX();
 		attackRangeY = zombieData.getAttackRangeY();
+		// The reach tests (getSpeedLimit, getStunTime) read the ranges under these names.
+		hitOffset = attackRangeX;
+		mStunDuration = attackRangeY;
+		// One melee hit lands per attack delay (getFireTime).
+		mFireTimer = attackDelay;
 
 		healthBar.setVisible(false);
 		hasDropped = false;
@@ -4123,6 +4129,14 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 	}
 
 	protected void findObstacle(float delta) {
+		// A zombie that meets the player within its chase range goes after it from then on, and
+		// no longer breaks into a sprint past it.
+		Actor met = findTarget();
+		if (met != null && Math.abs(met.getPositionX() - getX()) <= getChaseRange()) {
+			isStunned = true;
+			fadeTimer = 0;
+			return;
+		}
 		// Types 3 and 8 look for obstacles within the chase range and ignore the X test. Their
 		// attackDelay is re-rolled to 1.5-2.5 s on every call.
 		if (animState != 3 && animState != 8) {
@@ -4153,6 +4167,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 						walk(-getSpeed(), 0);
 						if (getX() < MissionHandler.leftBound) {
 							edgeReached = true;
+							escape();
 						}
 						targetObstacle = null;
 					}
@@ -4185,6 +4200,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 						walk(-getSpeed(), 0);
 						if (getX() < MissionHandler.leftBound) {
 							edgeReached = true;
+							escape();
 						}
 						targetObstacle = null;
 					}
@@ -4207,6 +4223,14 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				attackPlayer(targetObstacle);
 			}
 		}
+	}
+
+	/**
+	 * The zombie got past the left bound: it counts as escaped and leaves play.
+	 */
+	private void escape() {
+		HandlerHolder.getInstance().getMission().onZombieEscaped();
+		ActorPool.getInstance().free(this);
 	}
 
 	public void updateFacing() {

@@ -66,6 +66,6 @@ public class LoginPrompts {
     }
 
     public static int getKills() {
-        return kills + specialKills;
+        return kills;
     }
 }

@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.activity.RGameTest;
 import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.TextureLoader;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameDataTest;
+import com.zensarel.game.zombieage3.data.ItemCatalog;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
 import com.zensarel.game.zombieage3.handler.mission.MissionHandler;
@@ -17,6 +18,8 @@ import com.zensarel.game.zombieage3.pool.ItemPool;
 import com.zensarel.game.zombieage3.pool.Pools;
 import com.zensarel.game.zombieage3.pool.SpawnerPool;
 import com.zensarel.game.zombieage3.pool.ZombiePiecePool;
+import com.zensarel.game.zombieage3.sprite.Obstacle;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
 import org.andengine.entity.Entity;
 import org.junit.Test;
@@ -27,10 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameActorTest
 {
-    @Test
-    public void aLethalShotKillsTheZombieWhichPlaysItsDeathAndGoesBackToThePool()
+    private Entity layer;
+
+    private void createMission(PlayerBike player, MissionHandler mission)
     {
-        RGame game = Robolectric.buildActivity(RGameTest.Game.class).create().get();
+        GameDataTest.Player game = Robolectric.buildActivity(GameDataTest.Player.class).setup().get();
+        ItemCatalog.init();
+        GameData.init(game);
         TextureLoader.loadPack("effect.xml", game, "gfx/game/", "effect.xml");
         TextureLoader.loadPack("zombie.xml", game, "gfx/game/", "zombie.xml");
         TextureLoader.loadPack("char.xml", game, "gfx/game/", "char.xml");
@@ -38,23 +44,68 @@ public class GameActorTest
         AnimationLoader.loadParts(game, "gfx/game/z1.json", new String[] { "BODY", "FOOT" },
                 new String[] { "z1_body1" }, new String[] { "shadow", "z1_leg1" });
         ZombieActor.preload();
-        Entity layer = new Entity();
-        Pools.create(new PlayerBike(100, 300, 100), null, new Road(0, 5000));
+        layer = new Entity();
+        Pools.create(player, null, new Road(0, 5000));
         ActorPool.create(layer);
         EffectPool.create(layer);
         ItemPool.create(layer);
         ZombiePiecePool.create(layer);
         SpawnerPool.create(layer);
-        HandlerHolder.create(new MissionHandler(1)).getMission().reset();
+        HandlerHolder.create(mission).getMission().reset();
+    }
+
+    private void run(float seconds)
+    {
+        for (int i = 0; i < seconds * 30; i++)
+        {
+            layer.onUpdate(1 / 30f);
+        }
+    }
+
+    @Test
+    public void aZombieThatMeetsThePlayerAttacksItUntilItIsDead()
+    {
+        PlayerBike player = new PlayerBike(100, Obstacle.LANE_Y[2], 100);
+        createMission(player, new MissionHandler(1));
+        ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1).activate();
+        run(60);
+        assertTrue(player.isDead());
+    }
+
+    @Test
+    public void aZombieThatGetsPastTheLeftBoundEscapesAndLeavesPlay()
+    {
+        final int[] escaped = { 0 };
+        PlayerBike player = new PlayerBike(100, Obstacle.LANE_Y[2], 100);
+        createMission(player, new MissionHandler(1)
+        {
+            @Override
+            public void onZombieEscaped()
+            {
+                escaped[0]++;
+            }
+        });
+        player.calculateDamage(100, 0, 0, 0, 1);
+        GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
+        zombie.setPosition(10, Obstacle.LANE_Y[2]);
+        run(5);
+        assertEquals(1, escaped[0]);
+        assertFalse(zombie.isVisible());
+        assertEquals(0, ActorPool.getInstance().getActiveActors().size);
+    }
+
+    @Test
+    public void aLethalShotKillsTheZombieWhichPlaysItsDeathAndGoesBackToThePool()
+    {
+        createMission(new PlayerBike(100, 300, 100), new MissionHandler(1));
+        LoginPrompts.reset();
 
         GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
         assertTrue(zombie.takeShot(100000, 10, 1, 0, 0, 0.1f, 0, false, 0));
         assertTrue(zombie.isDead());
         assertTrue(zombie.findAnimPlayer("BODY").getAnimationName().startsWith("dead"));
-        for (int i = 0; i < 90; i++)
-        {
-            layer.onUpdate(1 / 30f);
-        }
+        run(3);
+        assertEquals(1, LoginPrompts.getKills());
         assertFalse(zombie.isVisible());
         assertEquals(0, ActorPool.getInstance().getActiveActors().size);
         assertTrue(ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1) == zombie);

@@ -15,6 +15,8 @@ import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
+import com.badlogic.gdx.utils.Array;
+
 import java.time.Duration;
 
 import org.junit.Test;
@@ -47,5 +49,30 @@ public class GarageSceneTest
         }
         assertTrue(LoginPrompts.getKills() >= GameProgress.getInstance().getCurrentMission().getTarget());
         assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
+    }
+
+    @Test
+    public void standingStillTheZombiesKillThePlayerWhoIsOfferedOneReviveThenLoses() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        GarageScene scene = SceneManager.getScene(GarageScene.class);
+        scene.enter(true);
+        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(98, ((BaseScene) scene.getChildScene()).getSceneId());
+
+        SceneManager.getScene(SecondChanceScene.class).giveReviveReward(new Array<>(), 0);
+        assertTrue(!scene.hasChildScene() && !scene.getPlayer().isDead());
+        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
     }
 }
