@@ -3848,6 +3848,10 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		if (dead) {
 			return;
 		}
+		if (getX() < MissionHandler.leftBound) {
+			escape();
+			return;
+		}
 		avoidObstacles(delta);
 		// Knockback is only advanced on frames where shouldAttack is false.
 		if (isBoss()) {

@@ -9,8 +9,8 @@ import com.zensarel.game.zombieage3.utils.TimeUtils;
 /**
  * A mission the player takes from the map: its kind (type), its number in its group (index), how
  * many zombies it asks for (target) and how hard it is. While chosen it holds the map location and
- * the spawn point it is played from. Types 4, 5, 12 and 105 are bike races (ridden until the player
- * falls), type 10 is survival (target seconds) and the others ask for target kills.
+ * the spawn point it is played from. Types 4, 5, 12 and 105 are bike races (target metres), type
+ * 10 is survival (target seconds) and the others ask for target kills.
  */
 public class Mission
 {
@@ -75,11 +75,12 @@ public class Mission
     }
 
     /**
-     * Whether a run with these kills and seconds has done what the mission asks (a race never has).
+     * Whether a run with these kills and seconds, or a race that has ridden its metres, has done
+     * what the mission asks.
      */
     public boolean isCompleted(int kills, float seconds)
     {
-        return !isRacingType(type) && (type == SURVIVAL ? seconds >= target : kills >= target);
+        return isRacingType(type) ? metre >= target : type == SURVIVAL ? seconds >= target : kills >= target;
     }
 
     /**

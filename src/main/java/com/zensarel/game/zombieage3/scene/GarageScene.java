@@ -50,8 +50,8 @@ import org.andengine.input.touch.TouchEvent;
  * The mission being played (scene 10): the player's bike and the zombies on the road under the
  * top bar, with the run's time, distance and chase warning. Each frame the mission spawns and moves
  * the zombies, the player moves (stick, d-pad or a drag) and, while shooting (A or a touch), the
- * equipped gun hits the nearest zombie ahead. The run is won once it has done what the chosen
- * mission asks (kills or seconds; a race has no such end); when the player dies a revive is offered
+ * equipped gun hits the nearest zombie ahead on screen. The run is won once it has done what the
+ * chosen mission asks (kills, seconds or a race's metres); when the player dies a revive is offered
  * once, then the run is lost. Out of a run the scene waits with the play button; back pauses a run,
  * or else goes to the map.
  */
@@ -144,6 +144,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		}
 		Mission current = GameProgress.getInstance().getCurrentMission();
 		mission = Mission.isRacingType(current.getType()) ? new BikeRacingMission() : new MissionHandler(current.getType());
+		// A race rides on to its distance with the road scrolling under the player; a mission on
+		// foot keeps to the screen.
+		Pools.create(player, null, new Road(0, mission instanceof BikeRacingMission ? Float.MAX_VALUE : RGame.CAMERA_WIDTH));
+		player.prepare();
+		layer.setX(0);
 		HandlerHolder.create(mission);
 		mission.setHud(this);
 		ActorPool.getInstance().clearAll();
@@ -372,6 +377,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		time += pSecondsElapsed;
 		timerText.setText(TimeUtils.formatTime((long) (time * 1000)));
 		movePlayer(moveX * SPEED * pSecondsElapsed, moveY * SPEED * pSecondsElapsed);
+		if (mission instanceof BikeRacingMission) {
+			// The view follows the rider; zombies left behind it are past the left bound.
+			layer.setX(Math.min(0, 100 * RGame.SCALE_FACTOR - player.getX()));
+			MissionHandler.leftBound = -layer.getX();
+		}
 		fireTimer -= pSecondsElapsed;
 		if (shooting && fireTimer <= 0) {
 			shoot();
@@ -392,14 +402,14 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	}
 
 	/**
-	 * One shot of the first equipped gun at the nearest living zombie ahead of the player.
+	 * One shot of the first equipped gun at the nearest living zombie ahead of the player on screen.
 	 */
 	private void shoot() {
 		Gun gun = GameData.getInstance().getInventory().getEquippedGun(0);
 		fireTimer = 10f / gun.getFireRateAt(gun.getLevel());
 		GameActor target = null;
 		for (GameActor zombie : ActorPool.getInstance().getActiveActors()) {
-			if (!zombie.isDead() && zombie.getX() >= player.getX()
+			if (!zombie.isDead() && zombie.getX() >= player.getX() && zombie.getX() + layer.getX() <= RGame.CAMERA_WIDTH
 					&& (target == null || zombie.getX() < target.getX())) {
 				target = zombie;
 			}

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.KeyEvent;
 
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
@@ -29,8 +31,10 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class GarageSceneTest
 {
-    @Test
-    public void aRunSendsZombiesThatTheGunKillsUntilTheMissionIsWon() throws Exception
+    /**
+     * Starts the game and a run of the mission of the map point (see GameProgress.selectMission).
+     */
+    private static GarageScene start(int missionId) throws Exception
     {
         GameServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
@@ -38,7 +42,15 @@ public class GarageSceneTest
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         GarageScene scene = SceneManager.getScene(GarageScene.class);
+        GameProgress.getInstance().selectMission(missionId);
         scene.enter(true);
+        return scene;
+    }
+
+    @Test
+    public void aRunSendsZombiesThatTheGunKillsUntilTheMissionIsWon() throws Exception
+    {
+        GarageScene scene = start(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(ActorPool.getInstance().getActiveActors().size > 0);
 
@@ -54,13 +66,7 @@ public class GarageSceneTest
     @Test
     public void standingStillTheZombiesKillThePlayerWhoIsOfferedOneReviveThenLoses() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        GarageScene scene = SceneManager.getScene(GarageScene.class);
-        scene.enter(true);
+        GarageScene scene = start(0);
         for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
         {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -74,5 +80,34 @@ public class GarageSceneTest
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
+    }
+
+    @Test
+    public void aShotReachesOnlyAZombieOnScreen() throws Exception
+    {
+        GarageScene scene = start(0);
+        GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
+        int health = zombie.getHealth();
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(health, zombie.getHealth());
+
+        zombie.setX(RGame.CAMERA_HALF_WIDTH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(zombie.getHealth() < health);
+    }
+
+    @Test
+    public void aRaceIsWonAtItsDistance() throws Exception
+    {
+        GarageScene scene = start(-4);
+        for (int i = 0; i < 60 && !scene.hasChildScene(); i++)
+        {
+            scene.getControls().onKey(KeyEvent.KEYCODE_DPAD_RIGHT, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(ActorPool.getInstance().getActiveActors().size < 20);
+        }
+        assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(1000, GameProgress.getInstance().getCurrentMission().getMetre());
     }
 }

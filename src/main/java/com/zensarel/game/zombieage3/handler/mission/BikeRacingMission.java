@@ -716,7 +716,11 @@ public class BikeRacingMission extends BaseMission
 							{
 								z = ActorPool.getInstance().spawnSpecial(10, 0, spawnTier, level, laneIndex);
 							}
-							
+							// No car comes while its skeleton is not loaded.
+							if (z == null)
+							{
+								return;
+							}
 							z.activate();
 							float x = road.getMinX() - z.getWidth();
 							z.setX(x);
