@@ -61,6 +61,8 @@ public class MissionDetailScene extends PopupScene
     {
         // The popup is closed first. The loading scene is shown afterwards and given its task.
         super.back();
+        // A race is played on a bike: a hired bike (or a booster) is offered before it.
+        HireBikeScene.isActive = Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType());
         LoadingScene loadingScene = SceneManager.getScene(LoadingScene.class);
         SceneManager.showScene(loadingScene);
         loadingScene.prepare(TaskRegistry.getInstance().getTask(9));

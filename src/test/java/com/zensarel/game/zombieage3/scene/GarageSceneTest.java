@@ -110,4 +110,19 @@ public class GarageSceneTest
         assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
         assertEquals(1000, GameProgress.getInstance().getCurrentMission().getMetre());
     }
+
+    @Test
+    public void aRaceIsOfferedAHiredBikeOrABoosterBeforeItStarts() throws Exception
+    {
+        GarageScene scene = start(0);
+        GameProgress.getInstance().selectMission(-4);
+        MissionDetailScene detail = SceneManager.getScene(MissionDetailScene.class);
+        detail.show(17);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        detail.onClick(detail.extraButton);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(scene, SceneManager.getCurrentScene());
+        int offer = ((BaseScene) scene.getChildScene()).getSceneId();
+        assertTrue(offer == 91 || offer == 20);
+    }
 }
