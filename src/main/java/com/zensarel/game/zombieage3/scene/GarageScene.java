@@ -3,20 +3,25 @@ package com.zensarel.game.zombieage3.scene;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.zombieage3.actor.Constants;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.gui.CardSlot;
+import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.handler.BaseMission;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
@@ -66,6 +71,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	private Text timerText;
 	private Text distanceText;
 	private Text warningText;
+	CardSlot[] boostSlots;
 	private float time;
 	private float fireTimer;
 	private float moveX;
@@ -93,7 +99,32 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		secondaryButton = EntityFactory.createButton("b_play.png", "b_play_hold.png", this, this, this);
 		secondaryButton.setPosition(RGame.CAMERA_WIDTH - secondaryButton.getWidth() - 24 * RGame.SCALE_FACTOR,
 				RGame.CAMERA_HEIGHT - secondaryButton.getHeight() - 6 * RGame.SCALE_FACTOR);
+		// The equipped boosts, one button each along the bottom: a tap uses one, or offers a video
+		// for one when none is left.
+		boostSlots = new CardSlot[Inventory.SLOTS];
+		for (int i = 0; i < boostSlots.length; i++) {
+			CardSlot slot = boostSlots[i] = EntityFactory.createActionButton("basic_frame_3.png", "basic_frame_3.png", this, this, this);
+			slot.setPosition(RGame.CAMERA_HALF_WIDTH + (i - 1.5f) * (slot.getWidth() + 6 * RGame.SCALE_FACTOR),
+					RGame.CAMERA_HEIGHT - slot.getHeight() - 6 * RGame.SCALE_FACTOR);
+			slot.setIconSprite(0, 0, new AvatarSprite(TextureLoader.getRegion("i_b_0.png"), RGame.vbo));
+			slot.setBadge(slot.getWidth() * 0.6f, 0, CountBadge.createBadge("notification.png", FontLoader.getFont("font40.fnt"), 0, null));
+		}
 		setOnSceneTouchListener(this);
+	}
+
+	/**
+	 * Shows each boost slot with its equipped item and how many are left, or hides it when empty.
+	 */
+	private void updateBoostSlots() {
+		Item[] boosts = GameData.getInstance().getInventory().getEquippedBoosts();
+		for (int i = 0; i < boostSlots.length; i++) {
+			boostSlots[i].setVisible(boosts[i] != null);
+			boostSlots[i].setEnabled(boosts[i] != null);
+			if (boosts[i] != null) {
+				boostSlots[i].setIconRegion(TextureLoader.getRegion("i_b_" + boosts[i].getIconName() + ".png"));
+				boostSlots[i].setBadgeCount(boosts[i].getQuantity());
+			}
+		}
 	}
 
 	/**
@@ -162,6 +193,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		inputEnabled = true;
 		setDistanceText("");
 		setWarningVisible(false);
+		updateBoostSlots();
 		setPlaying(playing);
 	}
 
@@ -304,6 +336,18 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		super.onClick(control);
 		if (control == secondaryButton && !GameData.getInstance().getProfile().getEnergy().isEmpty()) {
 			resetView(true);
+		}
+		Item[] boosts = GameData.getInstance().getInventory().getEquippedBoosts();
+		for (int i = 0; i < boostSlots.length; i++) {
+			if (control != boostSlots[i] || !playing) {
+				continue;
+			}
+			if (boosts[i].getQuantity() > 0) {
+				showItem(boosts[i], false);
+				updateBoostSlots();
+			} else {
+				SceneManager.getScene(WatchVideoBoosterScene.class).setItem(boosts[i].getId()).showOn(this);
+			}
 		}
 	}
 

@@ -35,7 +35,7 @@ public class WatchVideoBoosterScene extends PopupScene {
                 false,
                 RGame.SCALE_FACTOR * 576,
                 RES.freecoin_video_ads2,
-                RES.freecoin_video_ads2.length());
+                RES.freecoin_video_ads2.length() + 20);
 
     }
 

@@ -13,7 +13,9 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.actor.GameActor;
+import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
@@ -124,5 +126,22 @@ public class GarageSceneTest
         assertEquals(scene, SceneManager.getCurrentScene());
         int offer = ((BaseScene) scene.getChildScene()).getSceneId();
         assertTrue(offer == 91 || offer == 20);
+    }
+
+    @Test
+    public void anEquippedBoostIsUsedFromItsButtonThenOffersAVideoWhenNoneIsLeft() throws Exception
+    {
+        GarageScene scene = start(0);
+        Item radar = GameData.getInstance().getItemCatalog().getItem(4);
+        radar.addCount(1 - radar.getQuantity());
+        GameData.getInstance().getInventory().equipBoost(4, 0);
+        scene.resetView(true);
+        assertTrue(scene.boostSlots[0].isVisible() && !scene.boostSlots[1].isVisible());
+
+        scene.onClick(scene.boostSlots[0]);
+        assertTrue(scene.getPlayer().isRadarActive());
+        assertEquals(0, radar.getQuantity());
+        scene.onClick(scene.boostSlots[0]);
+        assertEquals(97, ((BaseScene) scene.getChildScene()).getSceneId());
     }
 }
