@@ -96,6 +96,9 @@ import com.zensarel.game.zombieage3.scene.GoalScene;
 import com.zensarel.game.zombieage3.scene.AbortMissionScene;
 import com.zensarel.game.zombieage3.scene.FirstPurchaseScene;
 import com.zensarel.game.zombieage3.scene.SkipQuestScene;
+import com.zensarel.game.zombieage3.scene.InvalidDataScene;
+import com.zensarel.game.zombieage3.scene.EventScene;
+import com.zensarel.game.zombieage3.scene.FriendScene;
 import com.zensarel.game.zombieage3.scene.SpecialModeScene;
 import com.zensarel.game.zombieage3.scene.FreeCashScene;
 import com.zensarel.game.zombieage3.scene.MaxRankScene;
@@ -232,7 +235,10 @@ public class MainActivity extends GSActivity
 			@Override
 			public void onSignedOut()
 			{
-
+				if (GameData.getInstance().getSignInListener() != null)
+				{
+					GameData.getInstance().getSignInListener().onSignedOut();
+				}
 			}
 
 			@Override
@@ -251,6 +257,10 @@ public class MainActivity extends GSActivity
 
 				}
 
+				if (GameData.getInstance().getSignInListener() != null)
+				{
+					GameData.getInstance().getSignInListener().onSignedIn();
+				}
 			}
 		});
 
@@ -1195,6 +1205,9 @@ public class MainActivity extends GSActivity
 		SceneManager.addScene(new FreeCashPromoScene());
 		SceneManager.addScene(new FirstPurchaseScene());
 		SceneManager.addScene(new SkipQuestScene());
+		SceneManager.addScene(new InvalidDataScene());
+		SceneManager.addScene(new EventScene());
+		SceneManager.addScene(new FriendScene());
 
 		// job 9 runs the queued game loading jobs 12, 11, 10 and 13 in order
 		job.register(9, new Task()
@@ -1320,6 +1333,13 @@ public class MainActivity extends GSActivity
 				GameData.getInstance()
 						.getInventory()
 						.setSlot(39, 1);
+				// The starter hero, the gun the tutorial equips and the coins to train and
+				// upgrade them.
+				GameData.getInstance().getBuildings().getBuilding(0).setOwned();
+				GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
+				GameData.getInstance().getInventory().getGun(1).setOwned();
+				GameData.getInstance().getInventory().getGun(1).addLevel(1);
+				GameData.getInstance().addCoins(3000);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
 			// GarageScene, which checkStartupState switches to directly. For a returning player

@@ -55,6 +55,7 @@ public class RES {
     public static String event_target_medicin = "medicines";
     public static String event_target_noel_candy = "Christmas candies";
     public static String event_target_zombie_brain = "zombie brains";
+    public static String event_time_left = "Time left: %s";
     public static String exit_confirmation_content = "Do you want to quit the game?";
     public static String exit_confirmation_header = "Exit";
     public static String first_warning = "Warning";
@@ -117,6 +118,8 @@ public class RES {
     public static String hero_damage = "Damage";
     public static String highscore_loading = "Loading...";
     public static String ingame_msg_miss = "Miss";
+    public static String invalid_data_content = "Your saved data can't be read.\nThe game can't go on with it.";
+    public static String invalid_data_header = "Invalid Data";
     public static String leaderboard = "Leaderboard";
     public static String leaderboard_no_score = "No scores yet";
     public static String leaderboard_no_server = "Cannot reach the server";
@@ -318,13 +321,13 @@ public class RES {
     public static String tutorial_bike_racing_5 = "Tilt to steer the bike.";
     public static String tutorial_bike_racing_6 = "Tap to use nitro.";
     public static String[] tutorial_text_part2 = {
+            "Tap the mission.",
             "Tap to shoot the zombies.",
-            "Drag to move.",
             "Swipe to switch guns.",
             "Reload when the gun is empty.",
             "Collect the coins.",
             "Use a boost.",
-            "Upgrade your gun here.",
+            "Well done!\nPick a mission.",
             "Equip your new gun.",
             "Now start your next mission!"
     };
