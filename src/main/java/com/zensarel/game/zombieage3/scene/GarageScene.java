@@ -3,7 +3,6 @@ package com.zensarel.game.zombieage3.scene;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
@@ -51,6 +50,7 @@ import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
  * The mission being played (scene 10): the player's bike and the zombies on the road under the
@@ -105,11 +105,10 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		// for one when none is left.
 		boostSlots = new CardSlot[Inventory.SLOTS];
 		for (int i = 0; i < boostSlots.length; i++) {
-			CardSlot slot = boostSlots[i] = EntityFactory.createActionButton("basic_frame_3.png", "basic_frame_3.png", this, this, this);
-			slot.setPosition(RGame.CAMERA_HALF_WIDTH + (i - 1.5f) * (slot.getWidth() + 6 * RGame.SCALE_FACTOR),
-					RGame.CAMERA_HEIGHT - slot.getHeight() - 6 * RGame.SCALE_FACTOR);
-			slot.setIconSprite(0, 0, new AvatarSprite(TextureLoader.getRegion("i_b_0.png"), RGame.vbo));
-			slot.setBadge(slot.getWidth() * 0.6f, 0, CountBadge.createBadge("notification.png", FontLoader.getFont("font40.fnt"), 0, null));
+			CardSlot slot = boostSlots[i] = EntityFactory.createActionButton("i_b_0.png", "i_b_0.png", this, this, this);
+			slot.setPosition(RGame.CAMERA_HALF_WIDTH - slot.getWidth() / 2 + (i - 1) * (slot.getWidth() + 12 * RGame.SCALE_FACTOR),
+					RGame.CAMERA_HEIGHT - slot.getHeight() - 12 * RGame.SCALE_FACTOR);
+			slot.setBadge(slot.getWidth() * 0.6f, -slot.getHeight() * 0.2f, CountBadge.createBadge("notification.png", FontLoader.getFont("font40.fnt"), 0, null));
 		}
 		setOnSceneTouchListener(this);
 	}
@@ -123,7 +122,8 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 			boostSlots[i].setVisible(boosts[i] != null);
 			boostSlots[i].setEnabled(boosts[i] != null);
 			if (boosts[i] != null) {
-				boostSlots[i].setIconRegion(TextureLoader.getRegion("i_b_" + boosts[i].getIconName() + ".png"));
+				ITextureRegion icon = TextureLoader.getRegion("i_b_" + boosts[i].getIconName() + ".png");
+				boostSlots[i].setTextures(icon, icon);
 				boostSlots[i].setBadgeCount(boosts[i].getQuantity());
 			}
 		}
