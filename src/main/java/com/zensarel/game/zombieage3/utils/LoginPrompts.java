@@ -65,6 +65,9 @@ public class LoginPrompts {
         specialKills++;
     }
 
+    /**
+     * The zombies killed, each once: a special kill is among the kills.
+     */
     public static int getKills() {
         return kills;
     }
