@@ -162,7 +162,7 @@ public class PlayerProfile extends DataGroup {
      * cash buys back all the used ones at once.
      */
     public static class Energy extends DataGroup {
-        private static final int MAX = 5;
+        private static final int MAX = 10;
         private static final long REFILL_MS = 15 * 60 * 1000L;
         private static final int CASH_PER_LIFE = 3;
 
