@@ -703,6 +703,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{
@@ -749,6 +750,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{

@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.quest.QuestManager;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.OutOfCashScene;
+import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.EventManager;
 import com.zensarel.game.zombieage3.utils.ObserverManager;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
@@ -40,6 +41,8 @@ public class GameData extends PlayerData
     private static long serverTime;
     private static long serverTimeAt;
 
+    private static final String LEADERBOARD_RANK = "leaderboard_rank";
+    private static final String LEADERBOARD_KILLS = "leaderboard_kills";
     private static final int INSTALL_CASH = 20;
     private static final int LARGE_INSTALL_CASH = 50;
     private static final int LIKE_CASH = 10;
@@ -138,7 +141,7 @@ public class GameData extends PlayerData
         activity = act;
         instance = new GameData(act);
         // saving is on at each start, whatever the scene of an earlier activity turned off
-        instance.setSaveEnabled(true);
+        instance.saveData.setGlobalSaveEnabled(true);
         invalidState = false;
         try
         {
@@ -415,6 +418,11 @@ public class GameData extends PlayerData
     public void setSaveEnabled(boolean enabled)
     {
         saveData.setGlobalSaveEnabled(enabled);
+        // what changed while saving was off is written now
+        if (enabled)
+        {
+            save();
+        }
     }
 
     /**
@@ -591,6 +599,19 @@ public class GameData extends PlayerData
     public void addLevel()
     {
         saveData.getLevel().addValue(1).save();
+        Analytics.logRankUp(getLevel());
+        reportProgress();
+    }
+
+    /**
+     * Tells Play Games the rank and the zombies killed (their leaderboards) and the achievement
+     * stars reached.
+     */
+    public void reportProgress()
+    {
+        activity.submitScore(LEADERBOARD_RANK, getLevel());
+        activity.submitScore(LEADERBOARD_KILLS, getZombieKills());
+        saveData.getWeekly().report(activity);
     }
 
     public int getTutorialStep()
@@ -601,6 +622,10 @@ public class GameData extends PlayerData
     public void setTutorialStep(int step)
     {
         saveData.getTutorialStep().setValue(step).save();
+        if (step == TutorialProgress.DONE_STEP)
+        {
+            Analytics.logCompleteTutorial();
+        }
     }
 
     /**

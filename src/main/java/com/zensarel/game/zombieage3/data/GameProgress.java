@@ -1,6 +1,10 @@
 package com.zensarel.game.zombieage3.data;
 
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.utils.TextUtils;
+import com.zensarel.game.fw.utils.TimeManager;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.PromotionManager;
 import com.zensarel.game.zombieage3.utils.RES;
@@ -16,6 +20,8 @@ import com.zensarel.game.zombieage3.utils.TimeCounter;
 public class GameProgress
 {
     private static final int SLOTS = 3;
+    /** Seconds survival and the special mission rest after a play (the mission screen's reset price is for them). */
+    private static final long COOLDOWN_SECONDS = 10800L;
 
     private static GameProgress instance;
 
@@ -182,6 +188,57 @@ public class GameProgress
     public int getHeadCount()
     {
         return LoginPrompts.getKills();
+    }
+
+    /**
+     * A run of the current mission starts playing: it takes a life (false when none is left) and
+     * starts the rest the mission takes before its next play.
+     */
+    public boolean playRun()
+    {
+        if (!GameData.getInstance().getProfile().getEnergy().use())
+        {
+            return false;
+        }
+        TimeCounter cooldown = getCooldownStart(current);
+        if (cooldown != null)
+        {
+            cooldown.start(COOLDOWN_SECONDS, GameData.getInstance().getServerTime(), TimeManager.currentTime());
+        }
+        Analytics.logPlayMission(current);
+        return true;
+    }
+
+    /**
+     * The run is over. A win pays the mission's reward and counts the kills, and the mission, the
+     * kills and the coins it brought go to the rank quests; either way the play is counted (the
+     * map's mission screen counted those it started).
+     */
+    public void finishRun(boolean won)
+    {
+        GameData data = GameData.getInstance();
+        if (won)
+        {
+            data.addCoins(Integer.parseInt(current.getReward()));
+            data.addZombies(getHeadCount());
+            Array<BaseQuest> quests = data.getQuests().getLevelQuest().getCardQuests();
+            quests.get(0).addProgress(1);
+            for (int i = 0; i < getHeadCount(); i++)
+            {
+                quests.get(1).addProgress(-1);
+            }
+            quests.get(2).addProgress(getCoin());
+            Analytics.logCompleteMission(current);
+            data.reportProgress();
+        }
+        else
+        {
+            Analytics.logFailMission(current);
+        }
+        if (fromGarage)
+        {
+            data.getSaveData().getRewardStats().increasePlayCount();
+        }
     }
 
     /**

@@ -157,7 +157,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		inputEnabled = true;
 		setDistanceText("");
 		setWarningVisible(false);
-		setPlaying(playing);
+		setPlaying(playing && GameProgress.getInstance().playRun());
 	}
 
 	/**
@@ -282,6 +282,10 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	private void finish(boolean won) {
 		setPlaying(false);
 		PromotionManager.getInstance().setLastGameWon(won);
+		GameProgress.getInstance().finishRun(won);
+		if (won) {
+			SceneManager.getScene(MissionCompletedScene.class).showWatchButton(AdManager.getInstance().hasLoadedAd());
+		}
 		SceneManager.getSceneById(won ? 16 : 15).showOn(this);
 	}
 

@@ -1,9 +1,12 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.zombieage3.data.BaseWeapon;
 import com.zensarel.game.zombieage3.data.GameData;
+
+import org.andengine.util.call.Callback;
 
 /**
  * The achievements: the rank reached, the guns owned, the heroes recruited and the missions
@@ -39,6 +42,24 @@ public class AchievementData extends DataGroup {
         guns.refresh(countOwned(data.getInventory().getGuns()));
         heroes.refresh(countOwned(data.getBuildings().getAll()));
         missions.refresh(data.getSaveData().getRewardStats().getPlayCount());
+    }
+
+    /**
+     * Unlocks on Play Games each star reached, as "achievement_" + the achievement's id + "_" + the
+     * star.
+     */
+    public void report(GSActivity activity) {
+        refresh();
+        for (int i = 0; i < size(); i++) {
+            QuestTask task = (QuestTask) getAt(i);
+            for (int star = 0; star < task.getReachedStars(); star++) {
+                activity.reportAchievement("achievement_" + task.getId() + "_" + star, new Callback<String>() {
+                    @Override
+                    public void onCallback(String id) {
+                    }
+                });
+            }
+        }
     }
 
     public QuestTask getAchievement(int index) {

@@ -3,6 +3,8 @@ package com.zensarel.game.zombieage3.utils;
 import com.zensarel.game.zombieage3.data.Bike;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.FreeStuffData;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.slotmachine.SlotResult;
 
@@ -135,6 +137,33 @@ public class Analytics {
      */
     public static void logEquipGun() {
         tracker().logCompleteControlTutorial();
+    }
+
+    /**
+     * The mission's number in the events: 0 while the tutorial runs (its win is the tutorial's).
+     */
+    private static int missionIdx(Mission mission) {
+        return GameData.getInstance().isTutorialDone() ? mission.getIndex() : 0;
+    }
+
+    public static void logPlayMission(Mission mission) {
+        tracker().logPlayMission(missionIdx(mission), mission.getType());
+    }
+
+    public static void logCompleteMission(Mission mission) {
+        tracker().logCompleteMission(missionIdx(mission), mission.getType());
+    }
+
+    public static void logFailMission(Mission mission) {
+        tracker().logFailMission(missionIdx(mission), mission.getType());
+    }
+
+    public static void logCompleteTutorial() {
+        tracker().logCompleteAllTutorial();
+    }
+
+    public static void logRankUp(int rank) {
+        tracker().logRankUp(String.valueOf(rank));
     }
 
     /**

@@ -209,6 +209,21 @@ public class PlayerProfile extends DataGroup {
         }
 
         /**
+         * Takes a life for a mission when there is one left; the first one used starts the refill.
+         */
+        public boolean use() {
+            if (isEmpty()) {
+                return false;
+            }
+            if (used.getValue() == 0) {
+                refillAt.setValue(GameData.getInstance().getServerTime() + REFILL_MS);
+            }
+            used.addValue(1).save();
+            refillAt.save();
+            return true;
+        }
+
+        /**
          * The time until the next life comes back, or the lives when all are there.
          */
         public String getValueText() {
@@ -221,8 +236,7 @@ public class PlayerProfile extends DataGroup {
          */
         @Override
         public void commit() {
-            used.setValue(0);
-            save();
+            used.setValue(0).save();
             super.commit();
         }
     }

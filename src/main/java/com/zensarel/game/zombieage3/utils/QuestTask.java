@@ -81,6 +81,17 @@ public class QuestTask extends DataGroup {
     }
 
     /**
+     * The stars the count has reached, claimed or not.
+     */
+    public int getReachedStars() {
+        int reached = 0;
+        while (reached < targets.length && value >= targets[reached]) {
+            reached++;
+        }
+        return reached;
+    }
+
+    /**
      * Claims the next star when it is reached, giving its cash, and tells whether it did.
      */
     public boolean isClaimable() {

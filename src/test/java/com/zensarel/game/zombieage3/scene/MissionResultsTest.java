@@ -1,0 +1,137 @@
+package com.zensarel.game.zombieage3.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
+import com.zensarel.game.zombieage3.utils.PlayerProfile;
+
+import java.time.Duration;
+
+import org.andengine.entity.IEntity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MissionResultsTest
+{
+    private ActivityController<MainActivity> game;
+    private GarageScene scene;
+
+    @Before
+    public void launch() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        scene = SceneManager.getScene(GarageScene.class);
+    }
+
+    /** A run of the current mission, shooting until its result shows. */
+    private int playRun()
+    {
+        scene.enter(true);
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return ((BaseScene) scene.getChildScene()).getSceneId();
+    }
+
+    private static UiButton findButton(IEntity entity)
+    {
+        for (int i = 0; i < entity.getChildCount(); i++)
+        {
+            IEntity child = entity.getChildByIndex(i);
+            UiButton found = child instanceof UiButton ? (UiButton) child : findButton(child);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWonMissionPaysItsRewardAndCountsTheKillsAndTheRankQuests()
+    {
+        GameData data = GameData.getInstance();
+        int coins = data.getCoins();
+        int lives = data.getProfile().getEnergy().getStage();
+        assertEquals(16, playRun());
+        int kills = LoginPrompts.getKills();
+        int reward = Integer.parseInt(GameProgress.getInstance().getCurrentMission().getReward());
+        assertTrue(data.getCoins() >= coins + reward);
+        assertEquals(kills, data.getZombieKills());
+        Array<BaseQuest> quests = data.getQuests().getLevelQuest().getCardQuests();
+        assertEquals(1, quests.get(0).getProgress());
+        assertEquals(kills, quests.get(1).getProgress());
+        assertEquals(data.getCoins() - coins, quests.get(2).getProgress());
+        assertEquals(lives - 1, data.getProfile().getEnergy().getStage());
+    }
+
+    @Test
+    public void theWinScreenOffersTripleTheCoinsTheMissionCredited()
+    {
+        int coins = GameData.getInstance().getCoins();
+        assertEquals(16, playRun());
+        int credited = GameData.getInstance().getCoins() - coins;
+        MissionCompletedScene completed = SceneManager.getScene(MissionCompletedScene.class);
+        UiButton watch = findButton(completed);
+        assertTrue(watch.getParent().isVisible());
+        assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
+        watch.getListener().onClick(watch);
+        assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
+    }
+
+    @Test
+    public void withNoLifeLeftThePlayButtonOpensNoEnergy()
+    {
+        PlayerProfile.Energy energy = GameData.getInstance().getProfile().getEnergy();
+        while (energy.use())
+        {
+        }
+        scene.enter(true);
+        assertTrue(scene.secondaryButton.isVisible());
+        scene.onClick(scene.secondaryButton);
+        assertEquals(76, ((BaseScene) scene.getChildScene()).getSceneId());
+    }
+
+    @Test
+    public void whatTheMissionChangedIsSavedOnceSavingIsBackOn()
+    {
+        assertEquals(16, playRun());
+        assertFalse(GameData.getInstance().getSaveData().isGlobalSaveEnabled());
+        SceneManager.getScene(MissionCompletedScene.class).back();
+        SceneManager.showScene(17);
+        SaveData saved = new SaveData(game.get());
+        saved.loadAll();
+        assertEquals(GameData.getInstance().getCoins(), saved.getCoins().getValue());
+        assertEquals(GameData.getInstance().getZombieKills(), saved.getZombieKills().getValue());
+        assertEquals(1, saved.getQuests().getLevelQuest().getCardQuests().get(0).getProgress());
+    }
+}
