@@ -14,6 +14,8 @@ import java.util.List;
  */
 public class BannerAds
 {
+    private static final String NETWORK = "AdMob";
+
     private String[] unitIds;
     private final List<Placement> placements = new ArrayList<Placement>();
     private boolean destroyed;
@@ -95,10 +97,14 @@ public class BannerAds
             return isAvailable() && loaded && getSessionRemaining() > 0 && getDailyRemaining() > 0;
         }
 
+        /**
+         * The network that shows the ad, as the events name it (AdManager's unit ids are
+         * placeholders).
+         */
         @Override
         public String getPlacementId()
         {
-            return unitId;
+            return NETWORK;
         }
 
         @Override

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -21,7 +23,12 @@ import com.zensarel.game.zombieage3.quest.BaseQuest;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
 
+import com.google.firebase.analytics.FirebaseAnalytics;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.andengine.entity.IEntity;
 import org.junit.Before;
@@ -94,6 +101,44 @@ public class MissionResultsTest
         assertEquals(lives - 1, data.getProfile().getEnergy().getStage());
     }
 
+    private List<String> events()
+    {
+        List<String> names = new ArrayList<>();
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        {
+            names.add(event.first);
+        }
+        return names;
+    }
+
+    @Test
+    public void aLostRunCountsThePlayAndIsLogged()
+    {
+        int plays = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
+        scene.enter(true);
+        scene.onReviveCancelled(0, false);
+        assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
+        assertTrue(events().contains("fail_mission"));
+    }
+
+    @Test
+    public void aWinAndARankUpAreLoggedAndReportedToPlayGames()
+    {
+        game.get().y0();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, playRun());
+        for (int rank = 1; rank <= 3; rank++)
+        {
+            GameData.getInstance().addLevel();
+        }
+        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "rank_up")));
+        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
+        assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
+        assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
+        assertTrue(games.getBoolean("achievement.achievement_0_0", false));
+    }
+
     @Test
     public void theWinScreenOffersTripleTheCoinsTheMissionCredited()
     {
@@ -106,6 +151,14 @@ public class MissionResultsTest
         assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
         watch.getListener().onClick(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        {
+            if (event.first.equals("play_rewarded_video"))
+            {
+                assertEquals("AdMob", event.second.getString("network"));
+            }
+        }
+        assertTrue(events().contains("play_rewarded_video"));
     }
 
     @Test
