@@ -140,6 +140,25 @@ public class MissionResultsTest
     }
 
     @Test
+    public void winsThatFinishTheRankQuestsRaiseTheRankOnTheQuestScreen()
+    {
+        GameData data = GameData.getInstance();
+        data.setTutorialStep(11);
+        assertEquals(16, playRun());
+        for (BaseQuest quest : data.getQuests().getLevelQuest().getCardQuests())
+        {
+            while (!quest.isFinished())
+            {
+                quest.addProgress(1);
+            }
+        }
+        SceneManager.showScene(56);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, data.getLevel());
+        assertEquals(61, ((BaseScene) SceneManager.getCurrentScene().getChildScene()).getSceneId());
+    }
+
+    @Test
     public void theWinScreenOffersTripleTheCoinsTheMissionCredited()
     {
         int coins = GameData.getInstance().getCoins();
