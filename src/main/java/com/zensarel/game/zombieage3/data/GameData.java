@@ -639,10 +639,6 @@ public class GameData extends PlayerData
     public void setTutorialStep(int step)
     {
         saveData.getTutorialStep().setValue(step).save();
-        if (step == TutorialProgress.DONE_STEP)
-        {
-            Analytics.logCompleteTutorial();
-        }
     }
 
     /**

@@ -3,6 +3,7 @@ package com.zensarel.game.zombieage3.datasaver;
 import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
+import com.zensarel.game.zombieage3.utils.Analytics;
 
 /**
  * How far the player went in the tutorial: the step reached (1 on the first launch, 2 once the
@@ -34,6 +35,9 @@ public class TutorialProgress extends DataGroup {
      * Moves the tutorial on to the step (never back) and tells whether its hint was shown.
      */
     public void setStepState(int stepId, boolean shown) {
+        if (stepId == DONE_STEP && step.getValue() < DONE_STEP) {
+            Analytics.logCompleteTutorial();
+        }
         step.setValue(Math.max(stepId, step.getValue()));
         hintShown.setValue(shown);
         save();

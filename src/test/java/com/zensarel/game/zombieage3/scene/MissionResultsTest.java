@@ -19,6 +19,7 @@ import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
 import com.zensarel.game.zombieage3.quest.BaseQuest;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
@@ -132,7 +133,7 @@ public class MissionResultsTest
         {
             GameData.getInstance().addLevel();
         }
-        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "rank_up")));
+        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
         SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
         assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
         assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
@@ -143,7 +144,8 @@ public class MissionResultsTest
     public void winsThatFinishTheRankQuestsRaiseTheRankOnTheQuestScreen()
     {
         GameData data = GameData.getInstance();
-        data.setTutorialStep(11);
+        data.getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, true);
+        assertTrue(events().contains("complete_all_tutorial"));
         assertEquals(16, playRun());
         for (BaseQuest quest : data.getQuests().getLevelQuest().getCardQuests())
         {
