@@ -20,7 +20,7 @@ import com.zensarel.game.zombieage3.utils.TimeCounter;
 public class GameProgress
 {
     private static final int SLOTS = 3;
-    /** Seconds survival and the special mission rest after a play (the mission screen's reset price is for them). */
+    /** Seconds survival and the special mission rest after a play, as the mission screen prices it. */
     private static final long COOLDOWN_SECONDS = 10800L;
 
     private static GameProgress instance;
