@@ -44,8 +44,8 @@ public class FontLoader
     }
 
     /**
-     * The font loaded under this name, loaded from assets/font/ at the size in its name the first
-     * time it is asked for.
+     * The font loaded under this name, loaded from assets/font/ at the size in its name (half of it
+     * in low-res, as the bitmap fonts are drawn for the graphics mode) the first time it is asked for.
      */
     public static Font getFont(String name)
     {
@@ -63,7 +63,7 @@ public class FontLoader
     {
         Matcher m = SIZE.matcher(name);
         m.find();
-        return Integer.parseInt(m.group());
+        return Integer.parseInt(m.group()) * (RGame.getContext().getGameRef().isHdGraphicEnabled() ? 1 : 0.5f);
     }
 
     private static IFont load(String path, float size)

@@ -48,7 +48,7 @@ public class PauseMenuScene extends BackgroundScene implements SceneCodes, UiBut
         public MissionPanel() {
             super(0, 0, TextureLoader.getRegion("pause_objective.png"), RGame.vbo);
 
-            titleText = EntityFactory.createText("mission", 40, FontLoader.getFont("font70.fnt"),
+            titleText = EntityFactory.createText("mission", 40, FontLoader.getFont("font60.fnt"),
                     this);
             titleText.setColor(Color.BLACK);
 

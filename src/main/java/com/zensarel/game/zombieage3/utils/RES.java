@@ -14,7 +14,7 @@ public class RES {
     public static String IAPName_ID_ID_CASH_COMBO3 = "Hero Combo";
     public static String IAPName_ID_ID_CASH_COMBO4 = "Legend Combo";
     public static String REWARD = "REWARD";
-    public static String abort_mission_content = "Leave this mission? Your progress in it will be lost.";
+    public static String abort_mission_content = "Leave this mission?\nYour progress in it will be lost.";
     public static String abort_mission_header = "Abort Mission";
     public static String account_id = "Account ID:";
     public static String achievement_guns = "Own %s guns";
