@@ -156,7 +156,9 @@ public class UiButton extends Sprite implements Highlightable
     @Override
     public boolean onAreaTouched(TouchEvent event, float x, float y)
     {
-        if (!enabled || !isVisible())
+        // A touch off the part that takes touches is left to the areas below, unless it moves off
+        // a press that began on it.
+        if (!enabled || !isVisible() || !pressed && isOutsideTouchArea(x, y))
         {
             return false;
         }

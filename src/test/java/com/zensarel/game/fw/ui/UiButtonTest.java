@@ -55,4 +55,24 @@ public class UiButtonTest
         touch(TouchEvent.ACTION_UP, 120, 60);
         assertTrue(clicks.isEmpty());
     }
+
+    @Test
+    public void leavesATouchOffThePartThatTakesTouchesToTheAreaBelow()
+    {
+        UiButton halfTouched = new UiButton(100, 50, new TextureRegion(null, 0, 0, 80, 40), null)
+        {
+            @Override
+            protected boolean isOutsideTouchArea(float x, float y)
+            {
+                return x > getWidth() / 2;
+            }
+        };
+        halfTouched.setListener(clicks::add);
+        scene.unregisterTouchArea(button);
+        scene.registerTouchArea(halfTouched);
+        scene.registerTouchArea(button);
+        touch(TouchEvent.ACTION_DOWN, 170, 60);
+        touch(TouchEvent.ACTION_UP, 170, 60);
+        assertEquals(Collections.singletonList(button), clicks);
+    }
 }
