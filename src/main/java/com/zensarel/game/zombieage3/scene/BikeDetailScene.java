@@ -76,6 +76,7 @@ public class BikeDetailScene extends ShopScene {
 		bikePanel.getCard().setFrame(bike == GameData.getInstance().getBikeData().getSelectedBike());
 		TextUtils.setFormattedText(nameText, RES.promotion_hero_popup_header, bike.getName(), bike.getLevel());
 		clampToRightEdge(nameText);
+		keepInsideRight(nameText);
 
 		Array<Bike> bikes = GameData.getInstance().getBikeData().getBikes();
 		previousButton.setEnabled(bike.getId() > 0);

@@ -97,6 +97,7 @@ public class HeroScene extends ShopScene {
 
 		TextUtils.setFormattedText(nameText, RES.promotion_hero_popup_header, hero.getName(), hero.getLevel());
 		clampToRightEdge(nameText);
+		keepInsideRight(nameText);
 
 		Array<Building> heroes = Building.getAll();
 		previousButton.setEnabled(heroes.indexOf(hero, true) > 0);

@@ -57,6 +57,7 @@ public class SkillsScene extends ShopScene {
 		this.hero = hero;
 		TextUtils.setFormattedText(titleText, RES.promotion_hero_popup_header, hero.getName(), hero.getLevel());
 		clampToRightEdge(titleText);
+		keepInsideRight(titleText);
 		skillRow.showSkills(hero.getSkills(), hero.getLevel());
 		trainButton.setEnabled(hero.isOwned() && !hero.isMaxed());
 		return this;
