@@ -245,7 +245,7 @@ public class MissionDetailScene extends PopupScene
         Font font50 = FontLoader.getFont("font50.fnt");
         Font font40 = FontLoader.getFont("font40.fnt");
 
-        titleText = EntityFactory.createText("", 80, FontLoader.getFont("font80.fnt"), background, 0);
+        titleText = EntityFactory.createText("", 80, FontLoader.getFont("font60.fnt"), background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
         rewardText = EntityFactory.createText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));

@@ -42,8 +42,8 @@ public class RES {
     public static String char_selected = "Selected";
     public static String credit_copyright = "Copyright Zensarel";
     public static String credit_development_team = "Development Team";
-    public static String daily_login_rewards = "Daily Login Rewards";
-    public static String daily_login_rewards_message = "Log in every day to get more rewards!";
+    public static String daily_login_rewards = "Daily Rewards";
+    public static String daily_login_rewards_message = "Log in every day\nto get more rewards!";
     public static String day_format = "Day %s";
     public static String dead_racing_unlocked = "Dead Racing unlocked!";
     public static String equip_boost_guide = "Tap a boost to equip it";

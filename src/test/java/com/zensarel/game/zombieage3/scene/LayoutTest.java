@@ -59,12 +59,23 @@ public class LayoutTest
     {
         SceneManager.getSceneById(14).showOn(SceneManager.getCurrentScene());
         SceneManager.getSceneById(57).showOn(SceneManager.getSceneById(14));
-        idle();
-        List<IEntity> texts = find(game.getEngine().getScene(), Text.class);
-        assertTrue(texts.size() > 10);
-        for (IEntity text : texts)
+        assertTextsFitTheCamera();
+    }
+
+    @Test
+    public void textsOfTheMapItsPopupsAndTheShopFitTheCamera()
+    {
+        MapScene map = SceneManager.getScene(MapScene.class);
+        SceneManager.showScene(map);
+        SceneManager.getSceneById(63).showOn(map);
+        assertTextsFitTheCamera();
+        map.clearChildScene();
+        SceneManager.getScene(DailyLoginScene.class).showDay(1).showOn(map);
+        assertTextsFitTheCamera();
+        for (int shopTab : new int[] { 46, 50, 47, 86, 23, 21 })
         {
-            assertTrue(((Text) text).getText() + " " + text.getWidth(), text.getWidth() <= RGame.CAMERA_WIDTH);
+            SceneManager.showScene(shopTab);
+            assertTextsFitTheCamera();
         }
     }
 
@@ -127,6 +138,17 @@ public class LayoutTest
         tap(keys[10]);
         tap(keys[9]);
         assertEquals("1234560", pad.getCode());
+    }
+
+    private void assertTextsFitTheCamera()
+    {
+        idle();
+        List<IEntity> texts = find(game.getEngine().getScene(), Text.class);
+        assertTrue(texts.size() > 2);
+        for (IEntity text : texts)
+        {
+            assertTrue(((Text) text).getText() + " " + text.getWidth(), text.getWidth() <= RGame.CAMERA_WIDTH);
+        }
     }
 
     private void idle()
