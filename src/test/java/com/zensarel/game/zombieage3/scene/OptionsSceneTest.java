@@ -88,7 +88,7 @@ public class OptionsSceneTest
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
         tap(game, 514, 27);
         assertEquals(28, SceneManager.getCurrentScene().getSceneId());
-        tap(game, 260, 70);
+        tap(game, 220, 55);
         assertEquals(27, SceneManager.getCurrentScene().getSceneId());
 
         SceneManager.getCurrentScene().back();
