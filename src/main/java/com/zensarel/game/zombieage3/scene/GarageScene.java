@@ -196,7 +196,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		setDistanceText("");
 		setWarningVisible(false);
 		updateBoostSlots();
-		setPlaying(playing);
+		setPlaying(playing && GameProgress.getInstance().playRun());
 	}
 
 	/**
@@ -326,6 +326,10 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		}
 		setPlaying(false);
 		PromotionManager.getInstance().setLastGameWon(won);
+		GameProgress.getInstance().finishRun(won);
+		if (won) {
+			SceneManager.getScene(MissionCompletedScene.class).showWatchButton(AdManager.getInstance().hasLoadedAd());
+		}
 		SceneManager.getSceneById(won ? 16 : 15).showOn(this);
 	}
 
