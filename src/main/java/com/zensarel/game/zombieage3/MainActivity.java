@@ -713,6 +713,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{
@@ -759,6 +760,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{

@@ -61,6 +61,8 @@ public class MissionDetailScene extends PopupScene
     {
         // The popup is closed first. The loading scene is shown afterwards and given its task.
         super.back();
+        // A race is played on a bike: a hired bike (or a booster) is offered before it.
+        HireBikeScene.isActive = Mission.isRacingType(GameProgress.getInstance().getCurrentMission().getType());
         LoadingScene loadingScene = SceneManager.getScene(LoadingScene.class);
         SceneManager.showScene(loadingScene);
         loadingScene.prepare(TaskRegistry.getInstance().getTask(9));
@@ -245,7 +247,7 @@ public class MissionDetailScene extends PopupScene
         Font font50 = FontLoader.getFont("font50.fnt");
         Font font40 = FontLoader.getFont("font40.fnt");
 
-        titleText = EntityFactory.createText("", 80, FontLoader.getFont("font80.fnt"), background, 0);
+        titleText = EntityFactory.createText("", 80, FontLoader.getFont("font60.fnt"), background, 0);
         titleText.setY(12 * RGame.SCALE_FACTOR);
 
         rewardText = EntityFactory.createText("", 150, font50, background, 0, new TextOptions(HorizontalAlign.LEFT));

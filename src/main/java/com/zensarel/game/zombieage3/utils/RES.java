@@ -14,7 +14,7 @@ public class RES {
     public static String IAPName_ID_ID_CASH_COMBO3 = "Hero Combo";
     public static String IAPName_ID_ID_CASH_COMBO4 = "Legend Combo";
     public static String REWARD = "REWARD";
-    public static String abort_mission_content = "Leave this mission? Your progress in it will be lost.";
+    public static String abort_mission_content = "Leave this mission?\nYour progress in it will be lost.";
     public static String abort_mission_header = "Abort Mission";
     public static String account_id = "Account ID:";
     public static String achievement_guns = "Own %s guns";
@@ -42,8 +42,8 @@ public class RES {
     public static String char_selected = "Selected";
     public static String credit_copyright = "Copyright Zensarel";
     public static String credit_development_team = "Development Team";
-    public static String daily_login_rewards = "Daily Login Rewards";
-    public static String daily_login_rewards_message = "Log in every day to get more rewards!";
+    public static String daily_login_rewards = "Daily Rewards";
+    public static String daily_login_rewards_message = "Log in every day\nto get more rewards!";
     public static String day_format = "Day %s";
     public static String dead_racing_unlocked = "Dead Racing unlocked!";
     public static String equip_boost_guide = "Tap a boost to equip it";
