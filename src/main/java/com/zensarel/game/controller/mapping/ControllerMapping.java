@@ -4,6 +4,7 @@ import android.util.SparseArray;
 import android.view.KeyEvent;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
 import org.andengine.util.call.Callback;
 
 import java.util.ArrayList;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
  * it. Otherwise a d-pad move goes to the neighbour named for the focused control, else along its
  * row or group, else into the next group (the previous one when moving left or up); the row's
  * key (confirm) presses the focused control, and a control's own key presses it from anywhere.
+ * Back that nothing takes goes back from the scene on top, as the BACK key does.
  */
 public class ControllerMapping {
 
@@ -162,6 +164,7 @@ public class ControllerMapping {
 				|| pKeyCode == KeyEvent.KEYCODE_DPAD_DOWN;
 		final int key = axis >= 0 ? axis : pKeyCode == KeyEvent.KEYCODE_DPAD_CENTER ? KeyCode.CONFIRM : pKeyCode;
 
+		final MappingUtils before = focused;
 		if (focused != null && focused.listener != null && focused.listener.onNavigate(positive, key)) {
 			return;
 		}
@@ -182,6 +185,12 @@ public class ControllerMapping {
 				final MappingUtils cell = findKey(key);
 				if (cell != null) {
 					cell.confirm();
+				} else if (key == KeyCode.BACK && focused == before && owner instanceof Scene) {
+					Scene top = (Scene) owner;
+					while (top.hasChildScene()) {
+						top = top.getChildScene();
+					}
+					top.back();
 				}
 			}
 		}

@@ -100,6 +100,17 @@ public class MappingManager {
 	}
 
 	/**
+	 * The popup pSceneId has shown its buttons: when it is on top with no focused control yet, its
+	 * default control takes the focus.
+	 */
+	public void onPopupShown(int pSceneId) {
+		final ControllerMapping mapping = getFocusedGroup();
+		if (mapping != null && mapping.sceneId == pSceneId && mapping.focused == null) {
+			mapping.reset();
+		}
+	}
+
+	/**
 	 * Sends taps at a point (scene coordinates) to the current scene, as a finger would; with
 	 * pHold the last one is left pressed.
 	 */

@@ -131,11 +131,13 @@ public abstract class PopupScene extends BaseScene implements SceneCodes, UiButt
 
                         public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                             onShown();
+                            MappingManager.getInstance().onPopupShown(getSceneId());
                         }
                     }));
         } else {
             // Without a content container, onShown fires immediately.
             onShown();
+            MappingManager.getInstance().onPopupShown(getSceneId());
         }
     }
 
