@@ -790,6 +790,7 @@ public class MainActivity extends GSActivity
 
 		LoadTimer.start();
 		MappingManager.init();
+		TimeManager.getInstance().clear();
 		AnimatedCounter.initStatic();
 		ZombieActor.preload();
 		SceneLoader.initLoadCallback();

@@ -39,6 +39,14 @@ public class TimeManager
         }
     }
 
+    /**
+     * Drops every counter, so that a new start of the game registers its own counters alone.
+     */
+    public synchronized void clear()
+    {
+        counters.clear();
+    }
+
     public synchronized void update()
     {
         long now = currentTime();
