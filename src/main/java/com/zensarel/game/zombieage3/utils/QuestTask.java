@@ -11,8 +11,6 @@ import com.zensarel.game.zombieage3.data.GameData;
  */
 public class QuestTask extends DataGroup {
 
-    private static final int[] STAR_COLORS = { 0xCD7F32, 0xC0C0C0, 0xFFD700 };
-
     private final SecureIntData stars = add(new SecureIntData(0));
     private final String name;
     private final int[] targets;
@@ -48,10 +46,10 @@ public class QuestTask extends DataGroup {
     }
 
     /**
-     * The colour of the star the next claim gives (bronze, silver, gold).
+     * The cash the next claim gives, the number the card shows beside its cash icon.
      */
     public int getRewardColor() {
-        return STAR_COLORS[Math.min(getStarCount(), STAR_COLORS.length - 1)];
+        return getReward();
     }
 
     public int getStarCount() {
