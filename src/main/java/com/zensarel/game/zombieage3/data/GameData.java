@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.datasaver.UserInfoData;
 import com.zensarel.game.zombieage3.quest.QuestManager;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.OutOfCashScene;
+import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.EventManager;
 import com.zensarel.game.zombieage3.utils.ObserverManager;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
@@ -40,6 +41,8 @@ public class GameData extends PlayerData
     private static long serverTime;
     private static long serverTimeAt;
 
+    private static final String LEADERBOARD_RANK = "leaderboard_rank";
+    private static final String LEADERBOARD_KILLS = "leaderboard_kills";
     private static final int INSTALL_CASH = 20;
     private static final int LARGE_INSTALL_CASH = 50;
     private static final int LIKE_CASH = 10;
@@ -114,6 +117,7 @@ public class GameData extends PlayerData
     private final SaveData saveData;
     private final ObserverManager observerManager = new ObserverManager();
     private final Array<CurrencyListener> listeners = new Array<CurrencyListener>();
+    private GSActivity.SignInListener signInListener;
 
     /**
      * Told the player's coins and cash whenever they change.
@@ -123,6 +127,20 @@ public class GameData extends PlayerData
         void updateCoinDisplay(int coins);
 
         void updateCashDisplay(int cash);
+    }
+
+    /**
+     * Sets the screen told of a sign-in or sign-out, after MainActivity's listener has synced the
+     * account.
+     */
+    public void setSignInListener(GSActivity.SignInListener listener)
+    {
+        signInListener = listener;
+    }
+
+    public GSActivity.SignInListener getSignInListener()
+    {
+        return signInListener;
     }
 
     private GameData(GSActivity act)
@@ -138,7 +156,7 @@ public class GameData extends PlayerData
         activity = act;
         instance = new GameData(act);
         // saving is on at each start, whatever the scene of an earlier activity turned off
-        instance.setSaveEnabled(true);
+        instance.saveData.setGlobalSaveEnabled(true);
         invalidState = false;
         try
         {
@@ -415,6 +433,11 @@ public class GameData extends PlayerData
     public void setSaveEnabled(boolean enabled)
     {
         saveData.setGlobalSaveEnabled(enabled);
+        // what changed while saving was off is written now
+        if (enabled)
+        {
+            save();
+        }
     }
 
     /**
@@ -531,6 +554,23 @@ public class GameData extends PlayerData
         return getTutorialStep() >= TutorialProgress.DONE_STEP;
     }
 
+    /**
+     * The mission popup's equip steps are done: the first hero is trained and the first gun
+     * equipped.
+     */
+    public boolean isEquipTutorialDone()
+    {
+        return isTutorialDone();
+    }
+
+    /**
+     * The mission popup's play step is done too: a mission was started from it since.
+     */
+    public boolean isPlayTutorialDone()
+    {
+        return isEquipTutorialDone() && saveData.getRewardStats().getPlayCount() > 0;
+    }
+
     public boolean isTutorialRunning()
     {
         return isTutorialStarted() && !isTutorialDone();
@@ -591,6 +631,19 @@ public class GameData extends PlayerData
     public void addLevel()
     {
         saveData.getLevel().addValue(1).save();
+        Analytics.logRankUp(getLevel());
+        reportProgress();
+    }
+
+    /**
+     * Tells Play Games the rank and the zombies killed (their leaderboards) and the achievement
+     * stars reached.
+     */
+    public void reportProgress()
+    {
+        activity.submitScore(LEADERBOARD_RANK, getLevel());
+        activity.submitScore(LEADERBOARD_KILLS, getZombieKills());
+        saveData.getWeekly().report(activity);
     }
 
     public int getTutorialStep()

@@ -14,7 +14,7 @@ public class RES {
     public static String IAPName_ID_ID_CASH_COMBO3 = "Hero Combo";
     public static String IAPName_ID_ID_CASH_COMBO4 = "Legend Combo";
     public static String REWARD = "REWARD";
-    public static String abort_mission_content = "Leave this mission? Your progress in it will be lost.";
+    public static String abort_mission_content = "Leave this mission?\nYour progress in it will be lost.";
     public static String abort_mission_header = "Abort Mission";
     public static String account_id = "Account ID:";
     public static String achievement_guns = "Own %s guns";
@@ -42,8 +42,8 @@ public class RES {
     public static String char_selected = "Selected";
     public static String credit_copyright = "Copyright Zensarel";
     public static String credit_development_team = "Development Team";
-    public static String daily_login_rewards = "Daily Login Rewards";
-    public static String daily_login_rewards_message = "Log in every day to get more rewards!";
+    public static String daily_login_rewards = "Daily Rewards";
+    public static String daily_login_rewards_message = "Log in every day\nto get more rewards!";
     public static String day_format = "Day %s";
     public static String dead_racing_unlocked = "Dead Racing unlocked!";
     public static String equip_boost_guide = "Tap a boost to equip it";
@@ -55,6 +55,7 @@ public class RES {
     public static String event_target_medicin = "medicines";
     public static String event_target_noel_candy = "Christmas candies";
     public static String event_target_zombie_brain = "zombie brains";
+    public static String event_time_left = "Time left: %s";
     public static String exit_confirmation_content = "Do you want to quit the game?";
     public static String exit_confirmation_header = "Exit";
     public static String first_warning = "Warning";
@@ -117,6 +118,8 @@ public class RES {
     public static String hero_damage = "Damage";
     public static String highscore_loading = "Loading...";
     public static String ingame_msg_miss = "Miss";
+    public static String invalid_data_content = "Your saved data can't be read.\nThe game can't go on with it.";
+    public static String invalid_data_header = "Invalid Data";
     public static String leaderboard = "Leaderboard";
     public static String leaderboard_no_score = "No scores yet";
     public static String leaderboard_no_server = "Cannot reach the server";
@@ -318,13 +321,13 @@ public class RES {
     public static String tutorial_bike_racing_5 = "Tilt to steer the bike.";
     public static String tutorial_bike_racing_6 = "Tap to use nitro.";
     public static String[] tutorial_text_part2 = {
+            "Tap the mission.",
             "Tap to shoot the zombies.",
-            "Drag to move.",
             "Swipe to switch guns.",
             "Reload when the gun is empty.",
             "Collect the coins.",
             "Use a boost.",
-            "Upgrade your gun here.",
+            "Well done!\nPick a mission.",
             "Equip your new gun.",
             "Now start your next mission!"
     };
