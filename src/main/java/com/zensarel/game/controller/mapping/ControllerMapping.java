@@ -15,7 +15,8 @@ import java.util.ArrayList;
  * it. Otherwise a d-pad move goes to the neighbour named for the focused control, else along its
  * row or group, else into the next group (the previous one when moving left or up); the row's
  * key (confirm) presses the focused control, and a control's own key presses it from anywhere.
- * Back that nothing takes goes back from the scene on top, as the BACK key does.
+ * Back that nothing takes goes back from the scene on top, as the BACK key does; so does back
+ * whose bound callback leaves the focus where it was, unless the focus is on a card list.
  */
 public class ControllerMapping {
 
@@ -34,6 +35,8 @@ public class ControllerMapping {
 	private Object pendingFocus;
 
 	private MappingUtils cardMapping;
+
+	private final ArrayList<MappingUtils> scrollers = new ArrayList<MappingUtils>();
 
 	/** The key pressed last, until released; a repeat of it is ignored. */
 	int heldKey = -1;
@@ -92,6 +95,7 @@ public class ControllerMapping {
 			cardMapping.setListener((MappingUtils.MappingListener) pList);
 		}
 		pRow.add(cardMapping);
+		scrollers.add(cardMapping);
 		return cardMapping;
 	}
 
@@ -171,6 +175,9 @@ public class ControllerMapping {
 		final Callback<Boolean> callback = callbacks.get(axis >= 0 ? pKeyCode : key);
 		if (callback != null) {
 			callback.onCallback(Boolean.TRUE);
+			if (key == KeyCode.BACK && focused == before && !scrollers.contains(focused)) {
+				back();
+			}
 		} else if (axis >= 0) {
 			if (focused == null) {
 				focusCell(defaultCell(), null, -1);
@@ -185,12 +192,8 @@ public class ControllerMapping {
 				final MappingUtils cell = findKey(key);
 				if (cell != null) {
 					cell.confirm();
-				} else if (key == KeyCode.BACK && focused == before && owner instanceof Scene) {
-					Scene top = (Scene) owner;
-					while (top.hasChildScene()) {
-						top = top.getChildScene();
-					}
-					top.back();
+				} else if (key == KeyCode.BACK && focused == before) {
+					back();
 				}
 			}
 		}
@@ -212,6 +215,19 @@ public class ControllerMapping {
 		heldKey = -1;
 		focusCell(null, null, -1);
 		focusCell(defaultCell(), null, -1);
+	}
+
+	/**
+	 * Goes back from the scene on top: this mapping's scene, or the child scene shown over it.
+	 */
+	private void back() {
+		if (owner instanceof Scene) {
+			Scene top = (Scene) owner;
+			while (top.hasChildScene()) {
+				top = top.getChildScene();
+			}
+			top.back();
+		}
 	}
 
 	void focusCell(MappingUtils pCell, Boolean pPositive, int pKeyCode) {

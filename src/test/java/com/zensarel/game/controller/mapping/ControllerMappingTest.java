@@ -1,12 +1,15 @@
 package com.zensarel.game.controller.mapping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 
+import org.andengine.entity.Entity;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.util.call.Callback;
 import org.junit.Before;
@@ -154,5 +157,27 @@ public class ControllerMappingTest {
 		press(A);
 
 		assertEquals(Arrays.asList(popup.bottom, screen.left), clicked);
+	}
+
+	@Test
+	public void aBoundBackThatKeepsTheFocusGoesBackUnlessOnACardList() {
+		final Screen popup = new Screen(6);
+		final ControllerMapping popupMapping = popup.buildMapping();
+		final MappingBuilder row = MappingBuilder.create();
+		final MappingUtils list = popupMapping.addScroller(new Entity(), row);
+		popupMapping.addGroup(MappingFactory.create().add(row));
+		popupMapping.bind(ControllerButtons.back(), new Callback<Boolean>() {
+			@Override
+			public void onCallback(Boolean pValue) {
+			}
+		});
+		screen.setChildScene(popup);
+		popupMapping.focus(list);
+		press(KeyEvent.KEYCODE_BUTTON_B);
+		assertSame(popup, screen.getChildScene());
+		popupMapping.focus(popup.left);
+		press(KeyEvent.KEYCODE_BUTTON_B);
+
+		assertFalse(screen.hasChildScene());
 	}
 }
