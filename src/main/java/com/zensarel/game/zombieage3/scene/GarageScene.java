@@ -8,16 +8,20 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.zombieage3.actor.Constants;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.data.Inventory;
 import com.zensarel.game.zombieage3.data.Mission;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
+import com.zensarel.game.zombieage3.gui.CardSlot;
+import com.zensarel.game.zombieage3.gui.CountBadge;
 import com.zensarel.game.zombieage3.handler.BaseMission;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
@@ -46,13 +50,14 @@ import org.andengine.entity.scene.IOnSceneTouchListener;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
  * The mission being played (scene 10): the player's bike and the zombies on the road under the
  * top bar, with the run's time, distance and chase warning. Each frame the mission spawns and moves
  * the zombies, the player moves (stick, d-pad or a drag) and, while shooting (A or a touch), the
- * equipped gun hits the nearest zombie ahead. The run is won once it has done what the chosen
- * mission asks (kills or seconds; a race has no such end); when the player dies a revive is offered
+ * equipped gun hits the nearest zombie ahead on screen. The run is won once it has done what the
+ * chosen mission asks (kills, seconds or a race's metres); when the player dies a revive is offered
  * once, then the run is lost. Out of a run the scene waits with the play button; back pauses a run,
  * or else goes to the map.
  */
@@ -67,6 +72,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	private Text timerText;
 	private Text distanceText;
 	private Text warningText;
+	CardSlot[] boostSlots;
 	private float time;
 	private float fireTimer;
 	private float moveX;
@@ -95,7 +101,32 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		secondaryButton = EntityFactory.createButton("b_play.png", "b_play_hold.png", this, this, this);
 		secondaryButton.setPosition(RGame.CAMERA_WIDTH - secondaryButton.getWidth() - 24 * RGame.SCALE_FACTOR,
 				RGame.CAMERA_HEIGHT - secondaryButton.getHeight() - 6 * RGame.SCALE_FACTOR);
+		// The equipped boosts, one button each along the bottom: a tap uses one, or offers a video
+		// for one when none is left.
+		boostSlots = new CardSlot[Inventory.SLOTS];
+		for (int i = 0; i < boostSlots.length; i++) {
+			CardSlot slot = boostSlots[i] = EntityFactory.createActionButton("i_b_0.png", "i_b_0.png", this, this, this);
+			slot.setPosition(RGame.CAMERA_HALF_WIDTH - slot.getWidth() / 2 + (i - 1) * (slot.getWidth() + 12 * RGame.SCALE_FACTOR),
+					RGame.CAMERA_HEIGHT - slot.getHeight() - 12 * RGame.SCALE_FACTOR);
+			slot.setBadge(slot.getWidth() * 0.6f, -slot.getHeight() * 0.2f, CountBadge.createBadge("notification.png", FontLoader.getFont("font40.fnt"), 0, null));
+		}
 		setOnSceneTouchListener(this);
+	}
+
+	/**
+	 * Shows each boost slot with its equipped item and how many are left, or hides it when empty.
+	 */
+	private void updateBoostSlots() {
+		Item[] boosts = GameData.getInstance().getInventory().getEquippedBoosts();
+		for (int i = 0; i < boostSlots.length; i++) {
+			boostSlots[i].setVisible(boosts[i] != null);
+			boostSlots[i].setEnabled(boosts[i] != null);
+			if (boosts[i] != null) {
+				ITextureRegion icon = TextureLoader.getRegion("i_b_" + boosts[i].getIconName() + ".png");
+				boostSlots[i].setTextures(icon, icon);
+				boostSlots[i].setBadgeCount(boosts[i].getQuantity());
+			}
+		}
 	}
 
 	/**
@@ -146,6 +177,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		}
 		Mission current = GameProgress.getInstance().getCurrentMission();
 		mission = Mission.isRacingType(current.getType()) ? new BikeRacingMission() : new MissionHandler(current.getType());
+		// A race rides on to its distance with the road scrolling under the player; a mission on
+		// foot keeps to the screen.
+		Pools.create(player, null, new Road(0, mission instanceof BikeRacingMission ? Float.MAX_VALUE : RGame.CAMERA_WIDTH));
+		player.prepare();
+		layer.setX(0);
 		HandlerHolder.create(mission);
 		mission.setHud(this);
 		ActorPool.getInstance().clearAll();
@@ -159,6 +195,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		inputEnabled = true;
 		setDistanceText("");
 		setWarningVisible(false);
+		updateBoostSlots();
 		setPlaying(playing && GameProgress.getInstance().playRun());
 	}
 
@@ -311,6 +348,18 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		if (control == secondaryButton && !GameData.getInstance().getProfile().getEnergy().isEmpty()) {
 			resetView(true);
 		}
+		Item[] boosts = GameData.getInstance().getInventory().getEquippedBoosts();
+		for (int i = 0; i < boostSlots.length; i++) {
+			if (control != boostSlots[i] || !playing) {
+				continue;
+			}
+			if (boosts[i].getQuantity() > 0) {
+				showItem(boosts[i], false);
+				updateBoostSlots();
+			} else {
+				SceneManager.getScene(WatchVideoBoosterScene.class).setItem(boosts[i].getId()).showOn(this);
+			}
+		}
 	}
 
 	/**
@@ -383,6 +432,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		time += pSecondsElapsed;
 		timerText.setText(TimeUtils.formatTime((long) (time * 1000)));
 		movePlayer(moveX * SPEED * pSecondsElapsed, moveY * SPEED * pSecondsElapsed);
+		if (mission instanceof BikeRacingMission) {
+			// The view follows the rider; zombies left behind it are past the left bound.
+			layer.setX(Math.min(0, 100 * RGame.SCALE_FACTOR - player.getX()));
+			MissionHandler.leftBound = -layer.getX();
+		}
 		fireTimer -= pSecondsElapsed;
 		if (shooting && fireTimer <= 0) {
 			shoot();
@@ -403,14 +457,14 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	}
 
 	/**
-	 * One shot of the first equipped gun at the nearest living zombie ahead of the player.
+	 * One shot of the first equipped gun at the nearest living zombie ahead of the player on screen.
 	 */
 	private void shoot() {
 		Gun gun = GameData.getInstance().getInventory().getEquippedGun(0);
 		fireTimer = 10f / gun.getFireRateAt(gun.getLevel());
 		GameActor target = null;
 		for (GameActor zombie : ActorPool.getInstance().getActiveActors()) {
-			if (!zombie.isDead() && zombie.getX() >= player.getX()
+			if (!zombie.isDead() && zombie.getX() >= player.getX() && zombie.getX() + layer.getX() <= RGame.CAMERA_WIDTH
 					&& (target == null || zombie.getX() < target.getX())) {
 				target = zombie;
 			}
