@@ -52,6 +52,7 @@ public class TutorialTest
         assertEquals(TutorialProgress.MAP_STEP, GameData.getInstance().getTutorialStep());
         idle(3);
         tap("b_cancel.png");
+        idle(2);
         touch(RGame.CAMERA_HALF_WIDTH, RGame.CAMERA_HALF_HEIGHT);
         assertEquals(17, SceneManager.getCurrentScene().getSceneId());
 
