@@ -1,6 +1,10 @@
 package com.zensarel.game.fw.ads;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.zombieage3.utils.AdListener;
 
@@ -9,17 +13,20 @@ import java.util.List;
 
 /**
  * The ad network's units: the banner and the interstitial and video placements made from its unit
- * ids (the first for interstitials, the second for videos). A placement loads when asked, and a
- * show reports its outcome to the placement's listener, then loads the next ad.
+ * ids (the first for interstitials, the second for videos). A placement loads its ad through the
+ * Mobile Ads SDK when asked; once a shown ad is closed it reports the outcome to the placement's
+ * listener and loads the next ad.
  */
 public class BannerAds
 {
+    private RGame activity;
     private String[] unitIds;
     private final List<Placement> placements = new ArrayList<Placement>();
     private boolean destroyed;
 
     public void init(RGame activity, String appId, AdSize size, String... unitIds)
     {
+        this.activity = activity;
         this.unitIds = unitIds;
     }
 
@@ -70,7 +77,7 @@ public class BannerAds
     private class Placement extends AdLimiter
     {
         private final String unitId;
-        private boolean loaded;
+        private InterstitialAd ad;
 
         Placement(String unitId)
         {
@@ -86,13 +93,13 @@ public class BannerAds
         @Override
         public boolean isLoaded()
         {
-            return loaded;
+            return ad != null;
         }
 
         @Override
         public boolean isReady()
         {
-            return isAvailable() && loaded && getSessionRemaining() > 0 && getDailyRemaining() > 0;
+            return isAvailable() && ad != null && getSessionRemaining() > 0 && getDailyRemaining() > 0;
         }
 
         @Override
@@ -111,16 +118,30 @@ public class BannerAds
         public boolean show(boolean forced)
         {
             // a forced show (a rewarded video the player asked for) is not held to the allowance
-            if (forced ? !isAvailable() || !loaded : !isReady())
+            if (forced ? !isAvailable() || ad == null : !isReady())
             {
                 notifyFailed();
                 return false;
             }
-            loaded = false;
-            onShown();
-            notifyResult(true);
-            onHidden();
-            load();
+            InterstitialAd shown = ad;
+            ad = null;
+            shown.setFullScreenContentCallback(new FullScreenContentCallback()
+            {
+                @Override
+                public void onAdShowedFullScreenContent()
+                {
+                    onShown();
+                }
+
+                @Override
+                public void onAdDismissedFullScreenContent()
+                {
+                    notifyResult(true);
+                    onHidden();
+                    load();
+                }
+            });
+            shown.show(activity);
             return true;
         }
 
@@ -133,7 +154,18 @@ public class BannerAds
         @Override
         public void load()
         {
-            loaded = isAvailable();
+            if (isAvailable())
+            {
+                InterstitialAd.load(activity, unitId, new AdRequest.Builder().build(),
+                        new InterstitialAdLoadCallback()
+                        {
+                            @Override
+                            public void onAdLoaded(InterstitialAd loaded)
+                            {
+                                ad = loaded;
+                            }
+                        });
+            }
         }
     }
 }
