@@ -80,6 +80,16 @@ public class VideoAdsCard extends ItemCard2
 
 	private AdListener adListener;
 
+	/** The watched video paid through the ad callback: the card shows its next reward. */
+	private final AdCallback watched = new AdCallback()
+	{
+		@Override
+		public void onComplete(Object result)
+		{
+			adListener.onAdClosed();
+		}
+	};
+
 	/**
 	 * The watch button stays visible with wait textures but cannot be touched while loading.
 	 */
@@ -205,9 +215,7 @@ public class VideoAdsCard extends ItemCard2
 				// only the request is logged.
 				if (AdManager.getInstance().hasLoadedAd())
 				{
-					AdManager.getInstance().showInterstitial(adListener);
-
-					Analytics.logCoinVideo();
+					requestReward(type, pendingAd.getAmount(), watched);
 				}
 				
 				Analytics.logEvent("daily_coin");
@@ -218,7 +226,7 @@ public class VideoAdsCard extends ItemCard2
 
 				if (AdManager.getInstance().hasLoadedAd())
 				{
-					AdManager.getInstance().showInterstitial(adListener);
+					requestReward(type, pendingAd.getAmount(), watched);
 				}
 				
 				Analytics.logEvent("daily_cash");
