@@ -104,6 +104,7 @@ public class AdManager {
 
         enabled = true;
         promoIndex = -1;
+        promoList = null;
 
         if (!AdConfig.isSupported() ) {
             enabled = false;
@@ -129,9 +130,10 @@ public class AdManager {
 
     /**
      * This does nothing unless init has run and left ads enabled. The cross-promotion scene (2) is
-     * built and registered here, once its images are loaded.
+     * built and registered here once for each init, after its images are loaded.
      */
     public static void prepare() {
+        if (promoList != null) return;
         if (AdManager.isEnabled()) {
             AdManager.preloadAssets(AdManager.gameActivity);
             promoList = new PromoScene(PROMO_APPS);
