@@ -102,9 +102,13 @@ public abstract class BaseWeapon extends DataGroup
         return owned.isValue();
     }
 
+    /**
+     * Bought or given: owned from level 1 on.
+     */
     public void setOwned()
     {
         owned.setValue(true);
+        level.setValue(Math.max(1, getLevel()));
         save();
     }
 
