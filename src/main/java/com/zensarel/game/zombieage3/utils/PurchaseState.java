@@ -1,7 +1,7 @@
 package com.zensarel.game.zombieage3.utils;
 
 /**
- * Whether a store purchase is under way: from its start until the store reports it paid.
+ * Whether a store purchase is under way: from its start until the store reports it paid or failed.
  */
 public class PurchaseState {
     private static boolean purchasing;

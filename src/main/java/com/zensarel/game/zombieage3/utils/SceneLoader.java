@@ -27,7 +27,7 @@ public class SceneLoader
 
     public static void initLoadCallback()
     {
-        // Both outcomes hide the overlay. Only success calls PurchaseState.finish().
+        // Both outcomes hide the overlay and end the purchase (PurchaseState.finish()).
         loadCallback = new Billing.PurchaseCallback() {
 
             @Override
@@ -37,6 +37,7 @@ public class SceneLoader
                 {
                     overlay.setVisible(false);
                 }
+                PurchaseState.finish();
 
                 RGame.getContext().toastOnUIThread(mess);
             }
