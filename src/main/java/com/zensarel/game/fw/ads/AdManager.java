@@ -395,6 +395,14 @@ public class AdManager {
     }
 
     /**
+     * The map's interstitial comes at most once in three minutes, so that the map's full-screen
+     * offers get their turn in between.
+     */
+    public static boolean canShowInterstitial() {
+        return System.currentTimeMillis() - lastAdTime >= 180_000;
+    }
+
+    /**
      * Events are forwarded only while ads are enabled, and only to helpers that have been created.
      */
     public void notifyEvent(int event) {

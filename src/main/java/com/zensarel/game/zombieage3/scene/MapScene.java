@@ -709,6 +709,11 @@ public class MapScene extends BaseHudScene {
 			lightRegion.setVisible(true);
 		}
 
+		// offers
+		if (GameData.getInstance().isTutorialDone()) {
+			PromotionManager.getInstance().startOffers();
+		}
+
 		// sale badge
 		saleBadge.setVisible(false);
 		if (GameData.getInstance().getCatalog().getSale().isRunning()) {
@@ -1192,7 +1197,7 @@ public class MapScene extends BaseHudScene {
 		}
 
 		if (AdManager.isEnabled()) {
-			if (showInterstitial) {
+			if (showInterstitial && AdManager.canShowInterstitial()) {
 				AdManager.getInstance().showInterstitial(null);
 			}
 

@@ -24,6 +24,10 @@ public class ProgressTimer extends TimeCounter {
         return percent.getValue();
     }
 
+    public void setPercent(int value) {
+        percent.setValue(value);
+    }
+
     /**
      * The offer's ribbon text, "+20%", or null for an offer without a percent.
      */

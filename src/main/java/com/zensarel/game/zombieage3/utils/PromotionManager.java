@@ -1,9 +1,12 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.PackCatalog;
 import com.zensarel.game.zombieage3.data.UpdatePack;
 import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.scene.BankPromotion;
@@ -14,11 +17,17 @@ import org.andengine.entity.scene.Scene;
 
 /**
  * Picks the offer the world map promotes after a game: the bank's sale, a hero or a gun on
- * discount. The kinds take turns from one game to the next; only a running offer is shown. Also
- * keeps whether the last game was won.
+ * discount, else a combo pack. The kinds take turns from one game to the next; only a running
+ * offer is shown. Also starts the offers and keeps whether the last game was won.
  */
 public class PromotionManager {
     private static final PromotionManager instance = new PromotionManager();
+
+    /** Seconds an offer runs, and the percent off a hero or a gun offer gives. */
+    private static final long OFFER_TIME = 10 * 60;
+    private static final int OFFER_PERCENT = 30;
+    /** Seconds until the combo packs offered change. */
+    private static final long COMBO_TIME = 24 * 60 * 60;
 
     private boolean lastGameWon;
 
@@ -32,6 +41,67 @@ public class PromotionManager {
 
     public void setLastGameWon(boolean won) {
         lastGameWon = won;
+    }
+
+    /**
+     * Run by the map each time it shows. After a game (one the map hasn't taken stock of), it starts
+     * what doesn't run: the bank's sale over its two biggest packs at their bonus percent, an
+     * offer on the first hero and the first gun on sale that the player doesn't own, and the
+     * countdown to new combo packs, which are drawn again as it starts.
+     */
+    public void startOffers() {
+        GameData data = GameData.getInstance();
+        PackCatalog catalog = data.getCatalog();
+        boolean afterGame = AdManager.getLastPlayTimes() != data.getSaveData().getRewardStats().getPlayCount();
+        DataGroup packs = catalog.getPacks();
+        if (afterGame && !keep(catalog.getSale())) {
+            start(catalog.getSale(), 0);
+            for (int i = packs.size() - 2; i < packs.size(); i++) {
+                UpdatePack pack = (UpdatePack) packs.getAt(i);
+                start(pack.getTimer(), pack.getBonusPercent());
+            }
+        }
+        for (int i = 0; i < packs.size(); i++) {
+            keep(((UpdatePack) packs.getAt(i)).getTimer());
+        }
+        boolean heroOffer = !afterGame, gunOffer = !afterGame;
+        for (Building hero : Building.getAll()) {
+            heroOffer |= keep(hero.getOffer());
+        }
+        for (Gun gun : data.getInventory().getGuns()) {
+            gunOffer |= keep(gun.getOffer());
+        }
+        for (Building hero : Building.getAll()) {
+            if (!heroOffer && hero.isUnlocked() && !hero.isOwned()) {
+                start(hero.getOffer(), OFFER_PERCENT);
+                heroOffer = true;
+            }
+        }
+        for (Gun gun : data.getInventory().getGuns()) {
+            if (!gunOffer && gun.isUnlocked() && !gun.isOwned()) {
+                start(gun.getOffer(), OFFER_PERCENT);
+                gunOffer = true;
+            }
+        }
+        if (!keep(catalog.getComboTimer())) {
+            data.getSaveData().getComboPacks().resetComboPacks();
+            catalog.getComboTimer().start(COMBO_TIME, data.getServerTime(), TimeManager.currentTime());
+            keep(catalog.getComboTimer());
+        }
+    }
+
+    /** A running countdown ticks on (again after a restart); returns whether it runs. */
+    private static boolean keep(TimeCounter timer) {
+        if (timer.isRunning()) {
+            TimeManager.getInstance().register(timer, false);
+        }
+        return timer.isRunning();
+    }
+
+    private static void start(ProgressTimer offer, int percent) {
+        offer.setPercent(percent);
+        offer.start(OFFER_TIME, GameData.getInstance().getServerTime(), TimeManager.currentTime());
+        keep(offer);
     }
 
     /**
@@ -65,6 +135,6 @@ public class PromotionManager {
                 }
             }
         }
-        return false;
+        return data.getSaveData().getComboPacks().showComboPromotionPack(scene);
     }
 }
