@@ -68,11 +68,12 @@ public class HeroPromotionScene extends PopupScene {
 				// If no ad is loaded, nothing is shown, but the click is still logged below.
 				if (AdManager.getInstance().hasLoadedAd()) {
 					// Both static AdManager fields are assigned before showInterstitial() is
-					// called. The reward callback clears the unlocked flag and closes this popup.
+					// called. The reward callback gives the hero, uses up its claim and closes this popup.
 					AdManager.adQuality = new AdCallback() {
 
 						@Override
 						public void onComplete(Object pTag) {
+							hero.setOwned();
 							hero.setUnlocked(false);
 							back();
 						}
