@@ -1336,9 +1336,7 @@ public class MainActivity extends GSActivity
 				// The starter hero, the gun the tutorial equips and the coins to train and
 				// upgrade them.
 				GameData.getInstance().getBuildings().getBuilding(0).setOwned();
-				GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
 				GameData.getInstance().getInventory().getGun(1).setOwned();
-				GameData.getInstance().getInventory().getGun(1).addLevel(1);
 				GameData.getInstance().addCoins(3000);
 			}
 			// On a first launch job 9 runs synchronously inside resource loading. This creates
