@@ -17,8 +17,9 @@ import org.andengine.entity.scene.Scene;
 
 /**
  * Picks the offer the world map promotes after a game: the bank's sale, a hero or a gun on
- * discount, else a combo pack. The kinds take turns from one game to the next; only a running
- * offer is shown. Also starts the offers and keeps whether the last game was won.
+ * discount, else a combo pack. The kinds take turns from one game to the next, with a fourth turn
+ * left to the map's other offers; an offer starts on its turn and only a running offer is shown.
+ * Also keeps whether the last game was won.
  */
 public class PromotionManager {
     private static final PromotionManager instance = new PromotionManager();
@@ -28,6 +29,8 @@ public class PromotionManager {
     private static final int OFFER_PERCENT = 30;
     /** Seconds until the combo packs offered change. */
     private static final long COMBO_TIME = 24 * 60 * 60;
+    /** The sale's, the hero's, the gun's turn and a turn without an offer. */
+    private static final int TURNS = 4;
 
     private boolean lastGameWon;
 
@@ -45,16 +48,18 @@ public class PromotionManager {
 
     /**
      * Run by the map each time it shows. After a game (one the map hasn't taken stock of), it starts
-     * what doesn't run: the bank's sale over its two biggest packs at their bonus percent, an
-     * offer on the first hero and the first gun on sale that the player doesn't own, and the
-     * countdown to new combo packs, which are drawn again as it starts.
+     * the offer whose turn the game count gives, unless one of its kind runs: the bank's sale over
+     * its two biggest packs at their bonus percent, or an offer on the first hero or the first gun
+     * on sale that the player doesn't own. It also starts the countdown to new combo packs, which
+     * are drawn again as it starts.
      */
     public void startOffers() {
         GameData data = GameData.getInstance();
         PackCatalog catalog = data.getCatalog();
-        boolean afterGame = AdManager.getLastPlayTimes() != data.getSaveData().getRewardStats().getPlayCount();
+        int playCount = data.getSaveData().getRewardStats().getPlayCount();
+        int turn = AdManager.getLastPlayTimes() != playCount ? playCount % TURNS : -1;
         DataGroup packs = catalog.getPacks();
-        if (afterGame && !keep(catalog.getSale())) {
+        if (!keep(catalog.getSale()) && turn == 0) {
             start(catalog.getSale(), 0);
             for (int i = packs.size() - 2; i < packs.size(); i++) {
                 UpdatePack pack = (UpdatePack) packs.getAt(i);
@@ -64,7 +69,7 @@ public class PromotionManager {
         for (int i = 0; i < packs.size(); i++) {
             keep(((UpdatePack) packs.getAt(i)).getTimer());
         }
-        boolean heroOffer = !afterGame, gunOffer = !afterGame;
+        boolean heroOffer = turn != 1, gunOffer = turn != 2;
         for (Building hero : Building.getAll()) {
             heroOffer |= keep(hero.getOffer());
         }
@@ -105,33 +110,31 @@ public class PromotionManager {
     }
 
     /**
-     * Shows a running offer over scene, starting with the kind whose turn playCount gives.
-     * Returns whether one was shown.
+     * Shows over scene the running offer of the kind whose turn playCount gives, else a combo pack
+     * on promotion. Returns whether one was shown.
      */
     public boolean showPromotion(Scene scene, int playCount) {
         GameData data = GameData.getInstance();
-        for (int i = 0; i < 3; i++) {
-            int kind = (playCount + i) % 3;
-            if (kind == 0 && data.getCatalog().getSale().isRunning()) {
-                DataGroup packs = data.getCatalog().getPacks();
-                SceneManager.getScene(BankPromotion.class).setData3((UpdatePack) packs.getAt(packs.size() - 1),
-                        (UpdatePack) packs.getAt(packs.size() - 2)).showOn(scene);
-                return true;
-            }
-            if (kind == 1) {
-                for (Building hero : Building.getAll()) {
-                    if (hero.getOffer().getRemaining() > 0) {
-                        SceneManager.getScene(HeroPromotionScene2.class).setHero(hero).showOn(scene);
-                        return true;
-                    }
+        int kind = playCount % TURNS;
+        if (kind == 0 && data.getCatalog().getSale().isRunning()) {
+            DataGroup packs = data.getCatalog().getPacks();
+            SceneManager.getScene(BankPromotion.class).setData3((UpdatePack) packs.getAt(packs.size() - 1),
+                    (UpdatePack) packs.getAt(packs.size() - 2)).showOn(scene);
+            return true;
+        }
+        if (kind == 1) {
+            for (Building hero : Building.getAll()) {
+                if (hero.getOffer().getRemaining() > 0) {
+                    SceneManager.getScene(HeroPromotionScene2.class).setHero(hero).showOn(scene);
+                    return true;
                 }
             }
-            if (kind == 2) {
-                for (Gun gun : data.getInventory().getGuns()) {
-                    if (gun.getOffer().getRemaining() > 0) {
-                        SceneManager.getScene(GunPromotionScene.class).setGun(gun).showOn(scene);
-                        return true;
-                    }
+        }
+        if (kind == 2) {
+            for (Gun gun : data.getInventory().getGuns()) {
+                if (gun.getOffer().getRemaining() > 0) {
+                    SceneManager.getScene(GunPromotionScene.class).setGun(gun).showOn(scene);
+                    return true;
                 }
             }
         }
