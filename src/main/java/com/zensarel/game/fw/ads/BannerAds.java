@@ -19,6 +19,8 @@ import java.util.List;
  */
 public class BannerAds
 {
+    private static final String NETWORK = "AdMob";
+
     private RGame activity;
     private String[] unitIds;
     private final List<Placement> placements = new ArrayList<Placement>();
@@ -102,10 +104,14 @@ public class BannerAds
             return isAvailable() && ad != null && getSessionRemaining() > 0 && getDailyRemaining() > 0;
         }
 
+        /**
+         * The network that shows the ad, as the events name it (AdManager's unit ids are
+         * placeholders).
+         */
         @Override
         public String getPlacementId()
         {
-            return unitId;
+            return NETWORK;
         }
 
         @Override

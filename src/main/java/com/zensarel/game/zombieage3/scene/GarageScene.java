@@ -159,7 +159,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		inputEnabled = true;
 		setDistanceText("");
 		setWarningVisible(false);
-		setPlaying(playing);
+		setPlaying(playing && GameProgress.getInstance().playRun());
 	}
 
 	/**
@@ -289,6 +289,10 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		}
 		setPlaying(false);
 		PromotionManager.getInstance().setLastGameWon(won);
+		GameProgress.getInstance().finishRun(won);
+		if (won) {
+			SceneManager.getScene(MissionCompletedScene.class).showWatchButton(AdManager.getInstance().hasLoadedAd());
+		}
 		SceneManager.getSceneById(won ? 16 : 15).showOn(this);
 	}
 

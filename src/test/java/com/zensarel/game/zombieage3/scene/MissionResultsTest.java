@@ -1,0 +1,211 @@
+package com.zensarel.game.zombieage3.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.scene.BaseScene;
+import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.GameProgress;
+import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
+import com.zensarel.game.zombieage3.utils.PlayerProfile;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.andengine.entity.IEntity;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class MissionResultsTest
+{
+    private ActivityController<MainActivity> game;
+    private GarageScene scene;
+
+    @Before
+    public void launch() throws Exception
+    {
+        GameServer.start();
+        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        scene = SceneManager.getScene(GarageScene.class);
+    }
+
+    /** A run of the current mission, shooting until its result shows. */
+    private int playRun()
+    {
+        scene.enter(true);
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        return ((BaseScene) scene.getChildScene()).getSceneId();
+    }
+
+    private static UiButton findButton(IEntity entity)
+    {
+        for (int i = 0; i < entity.getChildCount(); i++)
+        {
+            IEntity child = entity.getChildByIndex(i);
+            UiButton found = child instanceof UiButton ? (UiButton) child : findButton(child);
+            if (found != null)
+            {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWonMissionPaysItsRewardAndCountsTheKillsAndTheRankQuests()
+    {
+        GameData data = GameData.getInstance();
+        int coins = data.getCoins();
+        int lives = data.getProfile().getEnergy().getStage();
+        assertEquals(16, playRun());
+        int kills = LoginPrompts.getKills();
+        int reward = Integer.parseInt(GameProgress.getInstance().getCurrentMission().getReward());
+        assertTrue(data.getCoins() >= coins + reward);
+        assertEquals(kills, data.getZombieKills());
+        Array<BaseQuest> quests = data.getQuests().getLevelQuest().getCardQuests();
+        assertEquals(1, quests.get(0).getProgress());
+        assertEquals(kills, quests.get(1).getProgress());
+        assertEquals(data.getCoins() - coins, quests.get(2).getProgress());
+        assertEquals(lives - 1, data.getProfile().getEnergy().getStage());
+    }
+
+    private List<String> events()
+    {
+        List<String> names = new ArrayList<>();
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        {
+            names.add(event.first);
+        }
+        return names;
+    }
+
+    @Test
+    public void aLostRunCountsThePlayAndIsLogged()
+    {
+        int plays = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
+        scene.enter(true);
+        scene.onReviveCancelled(0, false);
+        assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
+        assertTrue(events().contains("fail_mission"));
+    }
+
+    @Test
+    public void aWinAndARankUpAreLoggedAndReportedToPlayGames()
+    {
+        game.get().y0();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(16, playRun());
+        for (int rank = 1; rank <= 3; rank++)
+        {
+            GameData.getInstance().addLevel();
+        }
+        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
+        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
+        assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
+        assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
+        assertTrue(games.getBoolean("achievement.achievement_0_0", false));
+    }
+
+    @Test
+    public void winsThatFinishTheRankQuestsRaiseTheRankOnTheQuestScreen()
+    {
+        GameData data = GameData.getInstance();
+        data.getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, true);
+        assertTrue(events().contains("complete_all_tutorial"));
+        assertEquals(16, playRun());
+        for (BaseQuest quest : data.getQuests().getLevelQuest().getCardQuests())
+        {
+            while (!quest.isFinished())
+            {
+                quest.addProgress(1);
+            }
+        }
+        SceneManager.showScene(56);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, data.getLevel());
+        assertEquals(61, ((BaseScene) SceneManager.getCurrentScene().getChildScene()).getSceneId());
+    }
+
+    @Test
+    public void theWinScreenOffersTripleTheCoinsTheMissionCredited()
+    {
+        int coins = GameData.getInstance().getCoins();
+        assertEquals(16, playRun());
+        int credited = GameData.getInstance().getCoins() - coins;
+        MissionCompletedScene completed = SceneManager.getScene(MissionCompletedScene.class);
+        UiButton watch = findButton(completed);
+        assertTrue(watch.getParent().isVisible());
+        assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
+        watch.getListener().onClick(watch);
+        assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        {
+            if (event.first.equals("play_rewarded_video"))
+            {
+                assertEquals("AdMob", event.second.getString("network"));
+            }
+        }
+        assertTrue(events().contains("play_rewarded_video"));
+    }
+
+    @Test
+    public void withNoLifeLeftThePlayButtonOpensNoEnergy()
+    {
+        PlayerProfile.Energy energy = GameData.getInstance().getProfile().getEnergy();
+        while (energy.use())
+        {
+        }
+        scene.enter(true);
+        assertTrue(scene.secondaryButton.isVisible());
+        scene.onClick(scene.secondaryButton);
+        assertEquals(76, ((BaseScene) scene.getChildScene()).getSceneId());
+    }
+
+    @Test
+    public void whatTheMissionChangedIsSavedOnceSavingIsBackOn()
+    {
+        assertEquals(16, playRun());
+        assertFalse(GameData.getInstance().getSaveData().isGlobalSaveEnabled());
+        SceneManager.getScene(MissionCompletedScene.class).back();
+        SceneManager.showScene(17);
+        SaveData saved = new SaveData(game.get());
+        saved.loadAll();
+        assertEquals(GameData.getInstance().getCoins(), saved.getCoins().getValue());
+        assertEquals(GameData.getInstance().getZombieKills(), saved.getZombieKills().getValue());
+        assertEquals(1, saved.getQuests().getLevelQuest().getCardQuests().get(0).getProgress());
+    }
+}
