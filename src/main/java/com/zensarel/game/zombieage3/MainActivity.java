@@ -1332,9 +1332,7 @@ public class MainActivity extends GSActivity
 				if (!GameData.getInstance().isTutorialStarted())
 				{
 					GameData.getInstance().getBuildings().getBuilding(0).setOwned();
-					GameData.getInstance().getBuildings().getBuilding(0).addLevel(1);
 					GameData.getInstance().getInventory().getGun(1).setOwned();
-					GameData.getInstance().getInventory().getGun(1).addLevel(1);
 					GameData.getInstance().addCoins(3000);
 				}
 				GameData.getInstance()
