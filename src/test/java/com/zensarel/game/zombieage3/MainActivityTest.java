@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.GarageScene;
@@ -21,10 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
@@ -34,10 +30,7 @@ public class MainActivityTest
     @Before
     public void launch() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        game = Play.start(new Handler(Looper.getMainLooper())::post);
     }
 
     /** The mission turned saving off: the next test's data saves again. */

@@ -2,21 +2,14 @@ package com.zensarel.game.fw.ads;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
-import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest
@@ -24,13 +17,8 @@ public class AdManagerTest
     @Test
     public void theCrossPromotionIsBuiltOnceForAReturningPlayer() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.start();
+        Play.start();
         BaseScene promo = SceneManager.getSceneById(2);
         assertNotNull(promo);
         AdManager.prepare();

@@ -2,16 +2,12 @@ package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
-import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
@@ -21,14 +17,9 @@ import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
 import com.badlogic.gdx.utils.Array;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageSceneTest
@@ -38,11 +29,7 @@ public class GarageSceneTest
      */
     private static GarageScene start(int missionId) throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.start();
         GarageScene scene = SceneManager.getScene(GarageScene.class);
         GameProgress.getInstance().selectMission(missionId);
         scene.enter(true);
@@ -53,35 +40,26 @@ public class GarageSceneTest
     public void aRunSendsZombiesThatTheGunKillsUntilTheMissionIsWon() throws Exception
     {
         GarageScene scene = start(0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Play.idle(5);
         assertTrue(ActorPool.getInstance().getActiveActors().size > 0);
 
         scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
-        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
+        Play.idleUntilChild(scene, 120);
         assertTrue(LoginPrompts.getKills() >= GameProgress.getInstance().getCurrentMission().getTarget());
-        assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(16, Play.childId(scene));
     }
 
     @Test
     public void standingStillTheZombiesKillThePlayerWhoIsOfferedOneReviveThenLoses() throws Exception
     {
         GarageScene scene = start(0);
-        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(98, ((BaseScene) scene.getChildScene()).getSceneId());
+        Play.idleUntilChild(scene, 120);
+        assertEquals(98, Play.childId(scene));
 
         SceneManager.getScene(SecondChanceScene.class).giveReviveReward(new Array<>(), 0);
         assertTrue(!scene.hasChildScene() && !scene.getPlayer().isDead());
-        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
+        Play.idleUntilChild(scene, 120);
+        assertEquals(15, Play.childId(scene));
     }
 
     @Test
@@ -91,11 +69,11 @@ public class GarageSceneTest
         GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
         int health = zombie.getHealth();
         scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Play.idle(0.3f);
         assertEquals(health, zombie.getHealth());
 
         zombie.setX(RGame.CAMERA_HALF_WIDTH);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Play.idle(0.3f);
         assertTrue(zombie.getHealth() < health);
     }
 
@@ -106,10 +84,10 @@ public class GarageSceneTest
         for (int i = 0; i < 60 && !scene.hasChildScene(); i++)
         {
             scene.getControls().onKey(KeyEvent.KEYCODE_DPAD_RIGHT, true);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Play.idle(1);
             assertTrue(ActorPool.getInstance().getActiveActors().size < 20);
         }
-        assertEquals(16, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(16, Play.childId(scene));
         assertEquals(1000, GameProgress.getInstance().getCurrentMission().getMetre());
     }
 
@@ -120,11 +98,11 @@ public class GarageSceneTest
         GameProgress.getInstance().selectMission(-4);
         MissionDetailScene detail = SceneManager.getScene(MissionDetailScene.class);
         detail.show(17);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Play.idle(2);
         detail.onClick(detail.extraButton);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Play.idle(10);
         assertEquals(scene, SceneManager.getCurrentScene());
-        int offer = ((BaseScene) scene.getChildScene()).getSceneId();
+        int offer = Play.childId(scene);
         assertTrue(offer == 91 || offer == 20);
     }
 
@@ -142,6 +120,6 @@ public class GarageSceneTest
         assertTrue(scene.getPlayer().isRadarActive());
         assertEquals(0, radar.getQuantity());
         scene.onClick(scene.boostSlots[0]);
-        assertEquals(97, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(97, Play.childId(scene));
     }
 }

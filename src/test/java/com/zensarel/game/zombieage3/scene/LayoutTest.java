@@ -2,37 +2,26 @@ package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
-import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.card.card.QuestCard;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.CodePad;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
-import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * The screens on the launcher's low-res camera: texts fit it, and their buttons lie in it and take taps.
@@ -47,11 +36,7 @@ public class LayoutTest
     @Before
     public void launch() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        game = Play.start();
     }
 
     @Test
@@ -84,12 +69,12 @@ public class LayoutTest
     {
         QuestScene scene = SceneManager.getScene(QuestScene.class);
         SceneManager.showScene(scene);
-        idle();
-        List<IEntity> cards = find(scene, QuestCard.class);
+        Play.idle(1);
+        List<QuestCard> cards = Play.find(scene, QuestCard.class);
         assertEquals(3, cards.size());
-        for (IEntity card : cards)
+        for (QuestCard card : cards)
         {
-            tap(((QuestCard) card).getFinishButton());
+            tap(card.getFinishButton());
             assertTrue(scene.getChildScene() instanceof SkipQuestScene);
             scene.clearChildScene();
         }
@@ -103,16 +88,16 @@ public class LayoutTest
         hero.setOwned();
         scene.setHero(hero, false);
         SceneManager.showScene(scene);
-        idle();
+        Play.idle(1);
         String[] names = { "b_selected", "b_train", "b_outfit" };
         Class<?>[] opened = { null, HeroTrainScene.class, SkinSelectScene2.class };
         for (int i = 0; i < names.length; i++)
         {
-            for (IEntity button : find(scene, UiButton.class))
+            for (UiButton button : Play.find(scene, UiButton.class))
             {
-                if (((UiButton) button).getTextureRegion() == TextureLoader.getRegion(names[i]))
+                if (button.getTextureRegion() == TextureLoader.getRegion(names[i]))
                 {
-                    tap((UiButton) button);
+                    tap(button);
                     assertEquals(opened[i], scene.getChildScene() == null ? null : scene.getChildScene().getClass());
                     scene.clearChildScene();
                     opened[i] = null;
@@ -127,8 +112,8 @@ public class LayoutTest
     {
         GiftCodeScene scene = SceneManager.getScene(GiftCodeScene.class);
         scene.showOn(SceneManager.getCurrentScene());
-        idle();
-        CodePad pad = (CodePad) find(scene, CodePad.class).get(0);
+        Play.idle(1);
+        CodePad pad = Play.find(scene, CodePad.class).get(0);
         CodePad.CodeKey[] keys = pad.getKeys();
         for (int i = 0; i < 7; i++)
         {
@@ -142,49 +127,20 @@ public class LayoutTest
 
     private void assertTextsFitTheCamera()
     {
-        idle();
-        List<IEntity> texts = find(game.getEngine().getScene(), Text.class);
+        Play.idle(1);
+        List<Text> texts = Play.find(game.getEngine().getScene(), Text.class);
         assertTrue(texts.size() > 2);
-        for (IEntity text : texts)
+        for (Text text : texts)
         {
-            assertTrue(((Text) text).getText() + " " + text.getWidth(), text.getWidth() <= RGame.CAMERA_WIDTH);
+            assertTrue(text.getText() + " " + text.getWidth(), text.getWidth() <= RGame.CAMERA_WIDTH);
         }
-    }
-
-    private void idle()
-    {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A tap on the button's centre, which must lie in the camera. */
-    private void tap(UiButton button)
+    private static void tap(UiButton button)
     {
         float[] at = button.convertLocalToSceneCoordinates(button.getWidth() / 2, button.getHeight() / 2);
         assertTrue(at[0] + button.getWidth() / 2 <= RGame.CAMERA_WIDTH && at[1] + button.getHeight() / 2 <= RGame.CAMERA_HEIGHT);
-        game.getEngine().onTouchEvent(TouchEvent.obtain(at[0], at[1], TouchEvent.ACTION_DOWN, 0, null));
-        game.getEngine().onTouchEvent(TouchEvent.obtain(at[0], at[1], TouchEvent.ACTION_UP, 0, null));
-    }
-
-    /** The visible entities of the type under the entity and its child scenes. */
-    private static List<IEntity> find(IEntity entity, Class<?> type)
-    {
-        List<IEntity> found = new ArrayList<IEntity>();
-        for (int i = 0; i < entity.getChildCount(); i++)
-        {
-            IEntity child = entity.getChildByIndex(i);
-            if (child.isVisible() && !(child instanceof Scene))
-            {
-                if (type.isInstance(child))
-                {
-                    found.add(child);
-                }
-                found.addAll(find(child, type));
-            }
-        }
-        if (entity instanceof Scene && ((Scene) entity).getChildScene() != null)
-        {
-            found.addAll(find(((Scene) entity).getChildScene(), type));
-        }
-        return found;
+        Play.tap(button);
     }
 }

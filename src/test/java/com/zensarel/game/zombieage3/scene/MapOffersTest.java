@@ -1,25 +1,15 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
-import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 
-import java.time.Duration;
-
-import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapOffersTest
@@ -27,11 +17,7 @@ public class MapOffersTest
     @Test
     public void afterGamesTheMapStartsTheBanksSaleAndShowsIt() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.start();
         GameData data = GameData.getInstance();
         data.setTutorialStep(11);
         MapScene map = SceneManager.getScene(MapScene.class);
@@ -40,15 +26,14 @@ public class MapOffersTest
             if (map.getChildScene() instanceof DailyLoginScene)
             {
                 DailyLoginScene login = (DailyLoginScene) map.getChildScene();
-                login.closeButton.onAreaTouched(TouchEvent.obtain(0, 0, TouchEvent.ACTION_DOWN, 0, null), 1, 1);
-                login.closeButton.onAreaTouched(TouchEvent.obtain(0, 0, TouchEvent.ACTION_UP, 0, null), 1, 1);
+                Play.tap(login.closeButton);
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Play.idle(2);
             map.clearChildScene();
             data.getSaveData().getRewardStats().increasePlayCount();
             AdManager.lastAdTime = System.currentTimeMillis() - 61_000;
             SceneManager.showScene(map);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Play.idle(2);
         }
         assertTrue(data.getCatalog().getSale().isRunning());
         assertTrue(map.getChildScene() instanceof BankPromotion);

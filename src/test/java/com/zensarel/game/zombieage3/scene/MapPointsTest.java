@@ -2,7 +2,6 @@ package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
@@ -10,21 +9,16 @@ import android.os.Looper;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
-import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
 
-import java.time.Duration;
+import java.util.List;
 
-import org.andengine.entity.IEntity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapPointsTest
@@ -46,33 +40,18 @@ public class MapPointsTest
     {
         RuntimeEnvironment.getApplication().getSharedPreferences("game_ref", Context.MODE_PRIVATE).edit()
                 .putBoolean("hd", hd).commit();
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.start(new Handler(Looper.getMainLooper())::post);
         assertEquals(hd, RGame.SCALE_FACTOR > 1);
         GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, false);
         SceneManager.showScene(17);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        return count(SceneManager.getScene(MapScene.class));
-    }
-
-    private static int count(IEntity entity)
-    {
-        int points = 0;
-        for (int i = 0; i < entity.getChildCount(); i++)
+        Play.idle(6);
+        List<MapScene.MissionPoint> points = Play.find(SceneManager.getScene(MapScene.class), MapScene.MissionPoint.class);
+        for (MapScene.MissionPoint point : points)
         {
-            IEntity child = entity.getChildByIndex(i);
-            if (child instanceof MapScene.MissionPoint && child.isVisible())
-            {
-                float[] from = child.convertLocalToSceneCoordinates(0, 0);
-                float[] to = child.convertLocalToSceneCoordinates(child.getWidth(), child.getHeight());
-                assertTrue(from[0] >= 0 && from[1] >= 0 && to[0] <= RGame.CAMERA_WIDTH && to[1] <= RGame.CAMERA_HEIGHT);
-                points++;
-            }
-            points += count(child);
+            float[] from = point.convertLocalToSceneCoordinates(0, 0);
+            float[] to = point.convertLocalToSceneCoordinates(point.getWidth(), point.getHeight());
+            assertTrue(from[0] >= 0 && from[1] >= 0 && to[0] <= RGame.CAMERA_WIDTH && to[1] <= RGame.CAMERA_HEIGHT);
         }
-        return points;
+        return points.size();
     }
 }

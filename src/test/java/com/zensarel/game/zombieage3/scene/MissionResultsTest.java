@@ -3,19 +3,16 @@ package com.zensarel.game.zombieage3.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.badlogic.gdx.utils.Array;
-import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
@@ -26,35 +23,25 @@ import com.zensarel.game.zombieage3.utils.PlayerProfile;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.andengine.entity.IEntity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionResultsTest
 {
-    private ActivityController<MainActivity> game;
+    private MainActivity game;
     private GarageScene scene;
 
     @Before
     public void launch() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        game = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        game = Play.start();
         scene = SceneManager.getScene(GarageScene.class);
     }
 
@@ -63,25 +50,8 @@ public class MissionResultsTest
     {
         scene.enter(true);
         scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
-        for (int i = 0; i < 120 && !scene.hasChildScene(); i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        }
-        return ((BaseScene) scene.getChildScene()).getSceneId();
-    }
-
-    private static UiButton findButton(IEntity entity)
-    {
-        for (int i = 0; i < entity.getChildCount(); i++)
-        {
-            IEntity child = entity.getChildByIndex(i);
-            UiButton found = child instanceof UiButton ? (UiButton) child : findButton(child);
-            if (found != null)
-            {
-                return found;
-            }
-        }
-        return null;
+        Play.idleUntilChild(scene, 120);
+        return Play.childId(scene);
     }
 
     @Test
@@ -105,7 +75,7 @@ public class MissionResultsTest
     private List<String> events()
     {
         List<String> names = new ArrayList<>();
-        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game).getEvents())
         {
             names.add(event.first);
         }
@@ -118,7 +88,7 @@ public class MissionResultsTest
         int plays = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
         scene.enter(true);
         scene.onReviveCancelled(0, false);
-        assertEquals(15, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(15, Play.childId(scene));
         assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
         assertTrue(events().contains("fail_mission"));
     }
@@ -126,15 +96,15 @@ public class MissionResultsTest
     @Test
     public void aWinAndARankUpAreLoggedAndReportedToPlayGames()
     {
-        game.get().y0();
-        shadowOf(Looper.getMainLooper()).idle();
+        game.y0();
+        Play.idle();
         assertEquals(16, playRun());
         for (int rank = 1; rank <= 3; rank++)
         {
             GameData.getInstance().addLevel();
         }
         assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
-        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
+        SharedPreferences games = game.getSharedPreferences("games", Context.MODE_PRIVATE);
         assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
         assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
         assertTrue(games.getBoolean("achievement.achievement_0_0", false));
@@ -155,9 +125,9 @@ public class MissionResultsTest
             }
         }
         SceneManager.showScene(56);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Play.idle(5);
         assertEquals(1, data.getLevel());
-        assertEquals(61, ((BaseScene) SceneManager.getCurrentScene().getChildScene()).getSceneId());
+        assertEquals(61, Play.childId(SceneManager.getCurrentScene()));
     }
 
     @Test
@@ -167,12 +137,12 @@ public class MissionResultsTest
         assertEquals(16, playRun());
         int credited = GameData.getInstance().getCoins() - coins;
         MissionCompletedScene completed = SceneManager.getScene(MissionCompletedScene.class);
-        UiButton watch = findButton(completed);
+        UiButton watch = Play.first(completed, UiButton.class);
         assertTrue(watch.getParent().isVisible());
         assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
         watch.getListener().onClick(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
-        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game).getEvents())
         {
             if (event.first.equals("play_rewarded_video"))
             {
@@ -192,7 +162,7 @@ public class MissionResultsTest
         scene.enter(true);
         assertTrue(scene.secondaryButton.isVisible());
         scene.onClick(scene.secondaryButton);
-        assertEquals(76, ((BaseScene) scene.getChildScene()).getSceneId());
+        assertEquals(76, Play.childId(scene));
     }
 
     @Test
@@ -202,7 +172,7 @@ public class MissionResultsTest
         assertFalse(GameData.getInstance().getSaveData().isGlobalSaveEnabled());
         SceneManager.getScene(MissionCompletedScene.class).back();
         SceneManager.showScene(17);
-        SaveData saved = new SaveData(game.get());
+        SaveData saved = new SaveData(game);
         saved.loadAll();
         assertEquals(GameData.getInstance().getCoins(), saved.getCoins().getValue());
         assertEquals(GameData.getInstance().getZombieKills(), saved.getZombieKills().getValue());

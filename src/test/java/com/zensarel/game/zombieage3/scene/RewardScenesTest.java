@@ -1,29 +1,18 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
-import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
 import com.zensarel.game.zombieage3.gui.CodePad;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 
-import java.time.Duration;
-
-import org.andengine.input.touch.TouchEvent;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardScenesTest
@@ -31,25 +20,13 @@ public class RewardScenesTest
     @Before
     public void launch() throws Exception
     {
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.start();
     }
 
     private static void open(PopupScene popup)
     {
         popup.showOn(SceneManager.getCurrentScene());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    /** A finger down and up on the button. */
-    private static void tap(UiButton button)
-    {
-        button.onAreaTouched(TouchEvent.obtain(0, 0, TouchEvent.ACTION_DOWN, 0, null), 1, 1);
-        button.onAreaTouched(TouchEvent.obtain(0, 0, TouchEvent.ACTION_UP, 0, null), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.idle(1);
     }
 
     @Test
@@ -64,7 +41,7 @@ public class RewardScenesTest
         for (int i = 0; i < 2; i++)
         {
             open(scene.showDay(day));
-            tap(scene.closeButton);
+            Play.tap(scene.closeButton);
         }
         assertEquals(wallet, data.getCash() + data.getCoins());
         assertEquals(-1, login.getClaimableRewardIndex());
@@ -75,20 +52,13 @@ public class RewardScenesTest
     {
         GiftCodeScene scene = SceneManager.getScene(GiftCodeScene.class);
         open(scene);
-        CodePad pad = null;
-        for (int i = 0; i < scene.background.getChildCount(); i++)
-        {
-            if (scene.background.getChildByIndex(i) instanceof CodePad)
-            {
-                pad = (CodePad) scene.background.getChildByIndex(i);
-            }
-        }
+        CodePad pad = Play.first(scene.background, CodePad.class);
         int cash = GameData.getInstance().getCash();
         for (int i = 0; i < 7; i++)
         {
-            tap(pad.getKeys()[i % 9]);
+            Play.tap(pad.getKeys()[i % 9]);
         }
-        tap(scene.extraButton);
+        Play.tap(scene.extraButton);
         assertEquals(1, GameData.getInstance().getSaveData().getGiftCodeSaver().getFailureCount());
         assertEquals(cash, GameData.getInstance().getCash());
     }
