@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient as used for Play Games (v1), which no registry
- * serves: a local sign-in on this device.
+ * serves: a local sign-in on this device, with the service's data kept outside the app's data.
  */
 package com.google.android.gms.common.api;
 
@@ -9,11 +9,15 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.games.Player;
 
-import java.util.UUID;
+import java.io.File;
+import java.util.Random;
 
 /**
- * Connection to the games service. Connecting signs in the player of this device, whose id is made
- * on the first sign-in and kept, with the player's data, in the app's preferences.
+ * Connection to the games service. Connecting signs in the player, whose numeric id is made on the
+ * first sign-in and kept with the player's data (saved games, scores, achievements, events) where
+ * the service would keep them: in a preferences file outside the app's data, named by the system
+ * property play.games.store (default target/play-games.xml), so that a run on fresh app data finds
+ * them.
  */
 public class GoogleApiClient
 {
@@ -22,7 +26,8 @@ public class GoogleApiClient
 
     public GoogleApiClient(Context context)
     {
-        preferences = context.getSharedPreferences("games", Context.MODE_PRIVATE);
+        preferences = context.getSharedPreferences(new File(System.getProperty("play.games.store",
+                "target/play-games.xml")).getAbsoluteFile(), Context.MODE_PRIVATE);
     }
 
     public void connect()
@@ -30,8 +35,8 @@ public class GoogleApiClient
         String id = preferences.getString("player.id", null);
         if (id == null)
         {
-            id = UUID.randomUUID().toString();
-            preferences.edit().putString("player.id", id).apply();
+            id = String.valueOf(new Random().nextLong() & Long.MAX_VALUE);
+            preferences.edit().putString("player.id", id).commit();
         }
         player = new Player(id, preferences.getString("player.name", "Player"));
     }

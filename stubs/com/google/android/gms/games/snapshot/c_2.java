@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Status;
 
 /**
- * Saved games kept whole in the app's preferences, each with a version that every commit raises.
+ * Saved games kept whole in the service's preferences, each with a version that every commit raises.
  * A writer that commits over a version newer than the one it opened conflicts with the writer that
  * saved it: its data is kept aside, and the next open reports the conflict (status 4004) until it
  * is resolved.
@@ -173,6 +173,6 @@ public class c_2
             byte[] data)
     {
         client.getPreferences().edit().putString(kind + name, version + "\n" + metadata.r1() + "\n"
-                + Base64.encodeToString(data, Base64.NO_WRAP) + "\n" + metadata.getDescription()).apply();
+                + Base64.encodeToString(data, Base64.NO_WRAP) + "\n" + metadata.getDescription()).commit();
     }
 }

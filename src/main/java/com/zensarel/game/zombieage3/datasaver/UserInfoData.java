@@ -131,6 +131,11 @@ public class UserInfoData extends DataGroup {
 				}
 			}
 		}
+		else if(activity.H0()) {
+			// A signed-in player without an account id: the server registers one for an empty id.
+			pendingUserName = activity.getCurrentPlayerName();
+			accountTask.run(HttpConnectionTask.joinWithDash("", "za_hd" + activity.getCurrentPlayerId(), pendingUserName));
+		}
 		else {
 			LoginPrompts.show();
 		}
