@@ -244,6 +244,7 @@ public class MainActivity extends GSActivity
 					{
 						GameData.getInstance().getUserInfo()
 								.sync();
+						SyncHelper.read();
 					}
 				}
 				catch (Exception e)

@@ -22,6 +22,7 @@ public class GameRef
     private static final String KEY_ADS = "ads";
     private static final String KEY_RATED = "rated";
     private static final String KEY_RESTORE_DECLINED = "restore_declined";
+    private static final String KEY_CLOUD_SAVE_TIME = "cloud_save_time";
     private static final String KEY_NOTIFICATION = "local_notification";
 
     private final Context context;
@@ -131,6 +132,22 @@ public class GameRef
     public void setRestoreDeclined(boolean declined)
     {
         prefs.edit().putBoolean(KEY_RESTORE_DECLINED, declined).apply();
+    }
+
+    public boolean isRestoreDeclined()
+    {
+        return prefs.getBoolean(KEY_RESTORE_DECLINED, false);
+    }
+
+    /** The time of the cloud save that this device last wrote or restored, 0 before any. */
+    public long getCloudSaveTime()
+    {
+        return prefs.getLong(KEY_CLOUD_SAVE_TIME, 0);
+    }
+
+    public void setCloudSaveTime(long time)
+    {
+        prefs.edit().putLong(KEY_CLOUD_SAVE_TIME, time).apply();
     }
 
     /** Stores whether ads are shown (hasAds, from the next start); the first purchase turns them off. */
