@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Screen;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.scene.OptionsScene;
 
@@ -17,8 +18,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.text.Text;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,19 +54,6 @@ public class SignInAccountTest
         OptionsScene scene = SceneManager.getScene(OptionsScene.class);
         SceneManager.showScene(scene);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(shows(scene, id));
-    }
-
-    private static boolean shows(IEntity entity, String text)
-    {
-        for (int i = 0; i < entity.getChildCount(); i++)
-        {
-            IEntity child = entity.getChildByIndex(i);
-            if (child instanceof Text && text.contentEquals(((Text) child).getText()) || shows(child, text))
-            {
-                return true;
-            }
-        }
-        return false;
+        assertTrue(Screen.shows(id));
     }
 }

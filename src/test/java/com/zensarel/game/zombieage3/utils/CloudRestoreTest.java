@@ -3,31 +3,23 @@ package com.zensarel.game.zombieage3.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 
-import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
+import com.zensarel.game.zombieage3.Screen;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
 import com.zensarel.game.zombieage3.scene.RestoreSavedGameScene;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 
-import org.andengine.entity.IEntity;
-import org.andengine.entity.scene.Scene;
-import org.andengine.input.touch.TouchEvent;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -83,8 +75,10 @@ public class CloudRestoreTest
     public void restoringTheOfferedSaveBringsBackItsRankAndCoins()
     {
         assertTrue(offered());
-        tap("b_restore");
-        tap("b_okay");
+        assertTrue(Screen.shows("Rank 3 - Player"));
+        assertTrue(Screen.shows("850"));
+        Screen.tap("b_restore");
+        Screen.tap("b_okay");
         assertTrue(game.isFinishing());
         assertNotNull(shadowOf(game).getNextStartedActivity());
 
@@ -97,8 +91,8 @@ public class CloudRestoreTest
     public void aDeclinedSaveIsNotOfferedAgain()
     {
         assertTrue(offered());
-        tap("b_continue");
-        tap("b_okay");
+        Screen.tap("b_continue");
+        Screen.tap("b_okay");
         assertFalse(offered());
 
         SyncHelper.read();
@@ -116,49 +110,6 @@ public class CloudRestoreTest
 
     private static boolean offered()
     {
-        for (Scene s = SceneManager.getCurrentScene(); s != null; s = s.getChildScene())
-        {
-            if (s == SceneManager.getScene(RestoreSavedGameScene.class))
-            {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Touches the shown button drawn with the named image, on the top scene. */
-    private static void tap(String image)
-    {
-        Scene top = SceneManager.getCurrentScene();
-        while (top.getChildScene() != null)
-        {
-            top = top.getChildScene();
-        }
-        UiButton button = find(top, image);
-        float[] at = button.convertLocalToSceneCoordinates(button.getWidth() / 2, button.getHeight() / 2);
-        for (int action : new int[] { TouchEvent.ACTION_DOWN, TouchEvent.ACTION_UP })
-        {
-            RGame.getContext().getEngine().onTouchEvent(TouchEvent.obtain(at[0], at[1], action, 0, null));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static UiButton find(IEntity entity, String image)
-    {
-        for (int i = 0; i < entity.getChildCount(); i++)
-        {
-            IEntity child = entity.getChildByIndex(i);
-            if (child instanceof UiButton && child.isVisible()
-                    && ((UiButton) child).getTextureRegion() == TextureLoader.getRegion(image))
-            {
-                return (UiButton) child;
-            }
-            UiButton button = find(child, image);
-            if (button != null)
-            {
-                return button;
-            }
-        }
-        return null;
+        return Screen.top() == SceneManager.getScene(RestoreSavedGameScene.class);
     }
 }
