@@ -42,7 +42,7 @@ public class GameServer
 {
     public static final String PROPERTY = "game.server";
 
-    /** Gift codes: code to {type (0 cash, 1 coins), value}. */
+    /** Gift codes, 7 digits as the game's pad enters them: code to {type (0 cash, 1 coins), value}. */
     private static final Map<String, int[]> CODES = new HashMap<String, int[]>();
     /** Account id to ban status (0 none, 1 cleared, 3 warned, 4 banned); other accounts are 0. */
     private static final Map<String, Integer> BANS = new HashMap<String, Integer>();
@@ -51,9 +51,9 @@ public class GameServer
 
     static
     {
-        CODES.put("ZOMBIE7", new int[] { 0, 20 });
-        CODES.put("FREE500", new int[] { 1, 500 });
-        CODES.put("HERO777", new int[] { 1, 777 });
+        CODES.put("2468642", new int[] { 0, 20 });
+        CODES.put("5151515", new int[] { 1, 500 });
+        CODES.put("7777777", new int[] { 1, 777 });
         BANS.put("900003", 3);
         BANS.put("900004", 4);
         FRIENDS.put("1001", new String[] { "Anna", "{\"level\":5,\"eventDuration\":3600}" });
