@@ -503,6 +503,9 @@ public class GameData extends PlayerData
         return getTutorialStep() > 1;
     }
 
+    /**
+     * Nothing in the game says when it needs the network, so it never does (see the README).
+     */
     public boolean isOnlineRequired()
     {
         return false;
