@@ -714,6 +714,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{
@@ -760,6 +761,7 @@ public class MainActivity extends GSActivity
 					.getTimeData()
 					.getPlayTime()
 					.getValue());
+			GameData.getInstance().save();
 		}
 		catch (Exception e)
 		{

@@ -65,7 +65,10 @@ public class LoginPrompts {
         specialKills++;
     }
 
+    /**
+     * The zombies killed, each once: a special kill is among the kills.
+     */
     public static int getKills() {
-        return kills + specialKills;
+        return kills;
     }
 }
