@@ -15,6 +15,7 @@ import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.Screen;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
+import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
 import com.zensarel.game.zombieage3.scene.RestoreSavedGameScene;
 
 import java.io.File;
@@ -35,7 +36,7 @@ public class CloudRestoreTest
 {
     private MainActivity game;
 
-    /** A device signs in at rank 3 with 850 coins and uploads; then a device with fresh data starts. */
+    /** A device past the tutorial signs in at rank 3 with 850 coins and uploads; then a device with fresh data starts. */
     @Before
     public void uploadThenStartAnotherDevice() throws Exception
     {
@@ -46,6 +47,7 @@ public class CloudRestoreTest
         ActivityController<MainActivity> first = start();
         // the first launch's tutorial mission turned saving off
         GameData.getInstance().setSaveEnabled(true);
+        GameData.getInstance().setTutorialStep(TutorialProgress.DONE_STEP);
         SaveData data = GameData.getInstance().getSaveData();
         data.getLevel().setValue(3).save();
         data.getCoins().setValue(850).save();
