@@ -77,6 +77,8 @@ public class Launch
     public void run() throws Exception
     {
         GameServer.start();
+        // the Play Games service keeps the player's saved games beyond the app's data
+        System.setProperty("play.games.store", System.getProperty("play.games.store", "target/play-games.xml"));
         // as Android does, the device gets a random 64-bit ANDROID_ID
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new Random().nextLong()));

@@ -16,8 +16,8 @@ import java.util.Random;
  * Connection to the games service. Connecting signs in the player, whose numeric id is made on the
  * first sign-in and kept with the player's data (saved games, scores, achievements, events) where
  * the service would keep them: in a preferences file outside the app's data, named by the system
- * property play.games.store (default target/play-games.xml), so that a run on fresh app data finds
- * them.
+ * property play.games.store, so that a run on fresh app data finds them. Without the property they
+ * are kept with the app's data.
  */
 public class GoogleApiClient
 {
@@ -26,8 +26,9 @@ public class GoogleApiClient
 
     public GoogleApiClient(Context context)
     {
-        preferences = context.getSharedPreferences(new File(System.getProperty("play.games.store",
-                "target/play-games.xml")).getAbsoluteFile(), Context.MODE_PRIVATE);
+        String store = System.getProperty("play.games.store");
+        preferences = store == null ? context.getSharedPreferences("games", Context.MODE_PRIVATE)
+                : context.getSharedPreferences(new File(store).getAbsoluteFile(), Context.MODE_PRIVATE);
     }
 
     public void connect()

@@ -14,11 +14,8 @@ import com.zensarel.game.zombieage3.Screen;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.scene.OptionsScene;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,16 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class SignInAccountTest
 {
-    @After
-    public void forgetStore()
-    {
-        System.clearProperty("play.games.store");
-    }
-
     @Test
     public void signingInWithoutAccountGetsOneThatOptionsShows() throws Exception
     {
-        System.setProperty("play.games.store", new File(Files.createTempDirectory("games").toFile(), "games.xml").getPath());
         GameServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
