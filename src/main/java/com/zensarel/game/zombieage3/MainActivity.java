@@ -803,6 +803,7 @@ public class MainActivity extends GSActivity
 
 		LoadTimer.start();
 		MappingManager.init();
+		TimeManager.getInstance().clear();
 		AnimatedCounter.initStatic();
 		ZombieActor.preload();
 		SceneLoader.initLoadCallback();
