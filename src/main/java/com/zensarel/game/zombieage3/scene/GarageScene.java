@@ -130,7 +130,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	}
 
 	/**
-	 * Makes the road, the pools and the player for the runs to come.
+	 * Makes the pools and the player for the runs to come; each run makes its road.
 	 */
 	public void prepare() {
 		if (layer != null) {
@@ -139,8 +139,6 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		attachChild(layer = new Entity());
 		player = new PlayerBike(100 * RGame.SCALE_FACTOR, Constants.ROAD_Y, 100);
 		layer.attachChild(player);
-		Pools.create(player, null, new Road(0, RGame.CAMERA_WIDTH));
-		player.prepare();
 		ActorPool.create(layer);
 		EffectPool.create(layer);
 		FloatTextPool.create(layer);
