@@ -300,7 +300,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 	private float knockbackForce;
 	private boolean backingOff;
 	protected float baseHeight;
-	private float hitOffset;
 	Entity attachedEntity;
 	protected float gravity;
 	private float flashStepTimer;
@@ -542,7 +541,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
   protected float burnTickTimer;
 
   protected int attackDamage;
-  private float mStunDuration;
     public static final int STATE_RETIRED = 3;
     public static final int HIT_SPECIAL = 13;
     public static final int STATE_NONE = 0;
@@ -3971,9 +3969,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 		attackRangeX = zombieData.getAttackRangeX();
 		attackRangeY = zombieData.getAttackRangeY();
-		// The reach tests (getSpeedLimit, getStunTime) read the ranges under these names.
-		hitOffset = attackRangeX;
-		mStunDuration = attackRangeY;
 		// One melee hit lands per attack delay (getFireTime).
 		mFireTimer = attackDelay;
 
@@ -5254,7 +5249,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
   }
 
   public float getSpeedLimit() {
-    return hitOffset;
+    return attackRangeX;
   }
 
   public boolean isAggroed() {
@@ -5418,7 +5413,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
   }
 
   public float getStunTime() {
-    return mStunDuration;
+    return attackRangeY;
   }
 
   public boolean isSkillCasting2() {
