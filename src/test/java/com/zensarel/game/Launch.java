@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.RGame;
@@ -26,6 +27,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +44,7 @@ import java.util.Map;
 import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
+import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,6 +77,11 @@ public class Launch
     public void run() throws Exception
     {
         GameServer.start();
+        // the Play Games service keeps the player's saved games beyond the app's data
+        System.setProperty("play.games.store", System.getProperty("play.games.store", "target/play-games.xml"));
+        // as Android does, the device gets a random 64-bit ANDROID_ID
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(new Random().nextLong()));
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);

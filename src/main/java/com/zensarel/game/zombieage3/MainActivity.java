@@ -250,6 +250,7 @@ public class MainActivity extends GSActivity
 					{
 						GameData.getInstance().getUserInfo()
 								.sync();
+						SyncHelper.read();
 					}
 				}
 				catch (Exception e)
