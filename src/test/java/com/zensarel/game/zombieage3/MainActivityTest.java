@@ -30,7 +30,7 @@ public class MainActivityTest
     @Before
     public void launch() throws Exception
     {
-        game = Play.start(new Handler(Looper.getMainLooper())::post);
+        game = Play.start(new Handler(Looper.getMainLooper())::post).get();
     }
 
     /** The mission turned saving off: the next test's data saves again. */

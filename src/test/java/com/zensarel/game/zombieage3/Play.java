@@ -26,6 +26,7 @@ import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.util.texturepack.TexturePackTextureRegion;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,7 +42,7 @@ public final class Play
     }
 
     /** Starts the game, its background tasks run at once, and runs what is due. */
-    public static MainActivity start() throws IOException
+    public static ActivityController<MainActivity> start() throws IOException
     {
         return start(Runnable::run);
     }
@@ -50,12 +51,12 @@ public final class Play
      * Starts the game (again on the same app data, if it ran before), its background tasks handed to
      * the executor, and runs what is due.
      */
-    public static MainActivity start(Executor tasks) throws IOException
+    public static ActivityController<MainActivity> start(Executor tasks) throws IOException
     {
         GameServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowPausedAsyncTask.overrideExecutor(tasks);
-        MainActivity game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return game;
     }
@@ -155,6 +156,19 @@ public final class Play
             }
         }
         return found;
+    }
+
+    /** Whether a visible text of the top scene holds the words. */
+    public static boolean shows(String words)
+    {
+        for (String text : texts(top()))
+        {
+            if (text.contains(words))
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The strings of the visible texts under the entity and in the child scenes over it. */

@@ -25,7 +25,7 @@ public class InvalidDataSceneTest
         cash.getStore().putString(Encryptor.getInstance().encrypt(cash.getKey()),
                 Encryptor.getInstance().encrypt("not a number"), true);
 
-        MainActivity game = Play.start();
+        MainActivity game = Play.start().get();
 
         InvalidDataScene popup = SceneManager.getScene(InvalidDataScene.class);
         assertSame(SceneManager.getSceneById(45), game.getEngine().getScene());

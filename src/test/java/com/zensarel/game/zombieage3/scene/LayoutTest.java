@@ -36,7 +36,7 @@ public class LayoutTest
     @Before
     public void launch() throws Exception
     {
-        game = Play.start();
+        game = Play.start().get();
     }
 
     @Test

@@ -31,11 +31,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MissionResultsTest
 {
-    private MainActivity game;
+    private ActivityController<MainActivity> game;
     private GarageScene scene;
 
     @Before
@@ -75,7 +76,7 @@ public class MissionResultsTest
     private List<String> events()
     {
         List<String> names = new ArrayList<>();
-        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game).getEvents())
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
         {
             names.add(event.first);
         }
@@ -96,7 +97,7 @@ public class MissionResultsTest
     @Test
     public void aWinAndARankUpAreLoggedAndReportedToPlayGames()
     {
-        game.y0();
+        game.get().y0();
         Play.idle();
         assertEquals(16, playRun());
         for (int rank = 1; rank <= 3; rank++)
@@ -104,7 +105,7 @@ public class MissionResultsTest
             GameData.getInstance().addLevel();
         }
         assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
-        SharedPreferences games = game.getSharedPreferences("games", Context.MODE_PRIVATE);
+        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
         assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
         assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
         assertTrue(games.getBoolean("achievement.achievement_0_0", false));
@@ -142,7 +143,7 @@ public class MissionResultsTest
         assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
         watch.getListener().onClick(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
-        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game).getEvents())
+        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
         {
             if (event.first.equals("play_rewarded_video"))
             {
@@ -172,7 +173,7 @@ public class MissionResultsTest
         assertFalse(GameData.getInstance().getSaveData().isGlobalSaveEnabled());
         SceneManager.getScene(MissionCompletedScene.class).back();
         SceneManager.showScene(17);
-        SaveData saved = new SaveData(game);
+        SaveData saved = new SaveData(game.get());
         saved.loadAll();
         assertEquals(GameData.getInstance().getCoins(), saved.getCoins().getValue());
         assertEquals(GameData.getInstance().getZombieKills(), saved.getZombieKills().getValue());

@@ -48,7 +48,7 @@ public class OptionsSceneTest
     @Test
     public void aSignInAfterOptionsWereOpenedStillSyncsTheAccount() throws Exception
     {
-        MainActivity game = Play.start();
+        MainActivity game = Play.start().get();
         UserInfoData userInfo = GameData.getInstance().getUserInfo();
         userInfo.setAccountId2("100001");
         SceneManager.showScene(28);

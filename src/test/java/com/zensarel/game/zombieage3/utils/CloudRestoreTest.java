@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.zensarel.game.fw.utils.SceneManager;
-import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.MainActivity;
-import com.zensarel.game.zombieage3.Screen;
+import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
 import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
@@ -25,11 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudRestoreTest
@@ -41,10 +36,7 @@ public class CloudRestoreTest
     public void uploadThenStartAnotherDevice() throws Exception
     {
         System.setProperty("play.games.store", new File(Files.createTempDirectory("games").toFile(), "games.xml").getPath());
-        GameServer.start();
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        ActivityController<MainActivity> first = start();
+        ActivityController<MainActivity> first = Play.start();
         // the first launch's tutorial mission turned saving off
         GameData.getInstance().setSaveEnabled(true);
         GameData.getInstance().setTutorialStep(TutorialProgress.DONE_STEP);
@@ -52,19 +44,19 @@ public class CloudRestoreTest
         data.getLevel().setValue(3).save();
         data.getCoins().setValue(850).save();
         first.get().promptSignInOnUiThread();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.idle();
         SyncHelper.upload();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.idle();
         first.pause().stop().destroy();
         for (String name : new String[] { "game_data", "game_ref", "game_helper" })
         {
             first.get().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
         }
 
-        game = start().get();
+        game = Play.start().get();
         assertEquals(0, GameData.getInstance().getLevel());
         game.promptSignInOnUiThread();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.idle();
     }
 
     @After
@@ -74,17 +66,17 @@ public class CloudRestoreTest
     }
 
     @Test
-    public void restoringTheOfferedSaveBringsBackItsRankAndCoins()
+    public void restoringTheOfferedSaveBringsBackItsRankAndCoins() throws Exception
     {
         assertTrue(offered());
-        assertTrue(Screen.shows("Rank 3 - Player"));
-        assertTrue(Screen.shows("850"));
-        Screen.tap("b_restore");
-        Screen.tap("b_okay");
+        assertTrue(Play.shows("Rank 3 - Player"));
+        assertTrue(Play.shows("850"));
+        Play.tap("b_restore");
+        Play.tap("b_okay");
         assertTrue(game.isFinishing());
         assertNotNull(shadowOf(game).getNextStartedActivity());
 
-        start();
+        Play.start();
         assertEquals(3, GameData.getInstance().getLevel());
         assertEquals(850, GameData.getInstance().getCoins());
     }
@@ -93,25 +85,18 @@ public class CloudRestoreTest
     public void aDeclinedSaveIsNotOfferedAgain()
     {
         assertTrue(offered());
-        Screen.tap("b_continue");
-        Screen.tap("b_okay");
+        Play.tap("b_continue");
+        Play.tap("b_okay");
         assertFalse(offered());
 
         SyncHelper.read();
-        shadowOf(Looper.getMainLooper()).idle();
+        Play.idle();
         assertFalse(offered());
         assertEquals(0, GameData.getInstance().getLevel());
     }
 
-    private static ActivityController<MainActivity> start()
-    {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        return controller;
-    }
-
     private static boolean offered()
     {
-        return Screen.top() == SceneManager.getScene(RestoreSavedGameScene.class);
+        return Play.top() == SceneManager.getScene(RestoreSavedGameScene.class);
     }
 }
