@@ -221,6 +221,8 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 	@Override
 	public void onClick(UiButton control) {
 		if (control == backButton) {
+			// a tapped back button takes the focus, as the back of a scene such as the gun shop asks
+			MappingManager.getInstance().getMapping(getSceneId()).focus(backButton);
 			back();
 		} else {
 			// The opened scene normally returns to this scene's own back target. From the listed

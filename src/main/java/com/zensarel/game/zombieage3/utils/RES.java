@@ -75,7 +75,7 @@ public class RES {
     public static String freestuff_tapjoy = "Free Cash";
     public static String freestuff_zensarel = "Like Zensarel";
     public static String freestuff_zensarel_des = "Like our page";
-    public static String freestuff_zombie_age = "Like Zombie Age";
+    public static String freestuff_zombie_age = "Like the game";
     public static String freestuff_zombie_age_des = "Like the game page";
     public static String friend_need_help_signin = "Sign in to get help from your friends";
     public static String friend_need_help_signin_reward = "Sign in and get a reward every %s";
@@ -108,7 +108,7 @@ public class RES {
     public static String goals_next_in = "Next goals in %s";
     public static String goals_time_left = "Time left";
     public static String goals_weekly_progress = "Weekly progress";
-    public static String google_sign_in_content = "Sign in with Google to save your progress.";
+    public static String google_sign_in_content = "Sign in with Google\nto save your progress.";
     public static String google_sign_in_title = "Sign In";
     public static String gun_damage = "Damage";
     public static String gun_equipped = "Equipped";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
@@ -47,5 +48,19 @@ public class ShopWeaponSceneTest
         assertEquals(wallet - gun.getCost(), data.getCash() + data.getCoins());
         assertFalse(buy.getParent().isVisible());
         assertTrue(Play.button("b_equip.png").getParent().isVisible());
+    }
+
+    @Test
+    public void theBackButtonLeavesTheShopWhenAnotherButtonHasTheFocus() throws Exception
+    {
+        Play.start();
+        ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
+        scene.setBackScene(17);
+        SceneManager.showScene(scene);
+        Play.idle();
+        MappingManager.getInstance().getMapping(scene.getSceneId()).focus(Play.button("b_upgrade.png"));
+
+        Play.tap("b_back.png");
+        assertEquals(17, Play.top().getSceneId());
     }
 }
