@@ -16,8 +16,22 @@ import org.andengine.util.HorizontalAlign;
 public class MaxRankScene extends PopupScene {
 
 	public MaxRankScene() {
-		super(62, false, 576 * RGame.SCALE_FACTOR, RES.max_rank_header,
-				RES.max_rank_header.length());
+		this(62, RES.max_rank_header);
+	}
+
+	/**
+	 * The same notice under another scene id and title; its message is getContent().
+	 */
+	protected MaxRankScene(int sceneId, String header) {
+		super(sceneId, false, 576 * RGame.SCALE_FACTOR, header,
+				header.length());
+	}
+
+	/**
+	 * The notice's message (initUi reads it while the popup is built).
+	 */
+	protected String getContent() {
+		return RES.max_rank_content;
 	}
 
 	@Override
@@ -45,7 +59,7 @@ public class MaxRankScene extends PopupScene {
 
 	@Override
 	protected void initUi() {
-		Text text = EntityFactory.createText(RES.max_rank_content,
+		Text text = EntityFactory.createText(getContent(),
 				FontLoader.getFont("font50.fnt"), contentEntity, 0,
 				new TextOptions(HorizontalAlign.CENTER));
 		text.setY(120 * RGame.SCALE_FACTOR);
