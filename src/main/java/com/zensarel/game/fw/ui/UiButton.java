@@ -13,8 +13,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * A sprite that reacts to touch. It takes its pressed scale while held; a touch that goes down
- * and comes up on it plays the click sound and tells its listener. A disabled or hidden button
- * ignores touches. It may show a highlight while the controller focus is on it, and a count badge.
+ * and comes up on it plays the click sound and tells its listener. A disabled or hidden button,
+ * or one under a hidden parent, ignores touches. It may show a highlight while the controller focus is on it, and a count badge.
  */
 public class UiButton extends Sprite implements Highlightable
 {
@@ -158,7 +158,7 @@ public class UiButton extends Sprite implements Highlightable
     {
         // A touch off the part that takes touches is left to the areas below, unless it moves off
         // a press that began on it.
-        if (!enabled || !isVisible() || !pressed && isOutsideTouchArea(x, y))
+        if (!enabled || !isShown() || !pressed && isOutsideTouchArea(x, y))
         {
             return false;
         }
@@ -180,6 +180,22 @@ public class UiButton extends Sprite implements Highlightable
                         listener.onClick(this);
                     }
                 }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Whether the button and every entity it hangs under are visible: a control under a hidden
+     * parent is hidden too.
+     */
+    private boolean isShown()
+    {
+        for (IEntity entity = this; entity != null; entity = entity.getParent())
+        {
+            if (!entity.isVisible())
+            {
+                return false;
             }
         }
         return true;

@@ -2,12 +2,16 @@ package com.zensarel.game.zombieage3.actor;
 
 import com.badlogic.gdx.utils.IntFloatMap;
 import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.handler.BaseMission;
+import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
+import com.zensarel.game.zombieage3.handler.mission.BikeRacingMission;
 import com.zensarel.game.zombieage3.pool.Pools;
 
 /**
  * The player on the bike. Boost items work for a while once used: kunai (kind 2), radar (4),
- * rocket (5), laser (10) and nitro (13); a medkit (3) or a repair kit (11) restores its health.
+ * rocket (5), laser (10) and nitro (13), which also boosts the race being ridden while it works; a
+ * medkit (3) or a repair kit (11) restores its health.
  */
 public class PlayerBike extends Actor {
 
@@ -62,6 +66,17 @@ public class PlayerBike extends Actor {
 			health = maxHealth;
 		} else {
 			effects.put(item.getType(), EFFECT_TIME);
+			setRaceBoosted(isNitroActive());
+		}
+	}
+
+	/**
+	 * Starts or ends the nitro boost of the race being ridden, if one is.
+	 */
+	private static void setRaceBoosted(boolean boosted) {
+		BaseMission mission = HandlerHolder.getInstance() == null ? null : HandlerHolder.getInstance().getMission();
+		if (mission instanceof BikeRacingMission && ((BikeRacingMission) mission).isNitroBoosted() != boosted) {
+			((BikeRacingMission) mission).setNitroBoosted2(boosted);
 		}
 	}
 
@@ -94,6 +109,9 @@ public class PlayerBike extends Actor {
 		super.onManagedUpdate(pSecondsElapsed);
 		for (IntFloatMap.Entry effect : effects.entries()) {
 			effects.put(effect.key, effect.value - pSecondsElapsed);
+		}
+		if (effects.containsKey(13)) {
+			setRaceBoosted(isNitroActive());
 		}
 	}
 }

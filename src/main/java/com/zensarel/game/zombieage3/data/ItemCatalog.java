@@ -1,17 +1,19 @@
 package com.zensarel.game.zombieage3.data;
 
 /**
- * The boost items of the game, by id: each one's kind and worth in coins. Kind 3 heals the player,
- * 11 repairs the bike and 13 is the bike's nitro.
+ * The boost items of the game, by id: each one's kind and worth in coins. Kind 2 is the kunai (a
+ * raging boss closes in slower), 3 the medkit and 11 the repair kit (they heal the player), 4 the
+ * radar (the zombies show as dots) and 13 the bike's nitro (a race rides a faster speed tier). The
+ * other kinds, the rocket (5) and the laser (10) among them, have no effect in a run.
  */
 public class ItemCatalog
 {
-    private static final String[] NAMES = { "Grenade", "Shield", "Double Coins", "Medkit", "Airstrike", "Turret",
-            "Freeze Bomb", "Mine", "Ammo Box", "Adrenaline", "Magnet", "Repair Kit", "Armor", "Nitro" };
-    private static final String[] DESCRIPTIONS = { "Blows up the zombies around it", "Blocks the next hits",
-            "Doubles the coins of a mission", "Heals the player", "Calls a strike from the sky", "Shoots at zombies nearby",
-            "Freezes the zombies around it", "Blows up under a zombie", "Refills the ammo", "Runs and shoots faster",
-            "Pulls the coins in", "Repairs the bike", "Takes less damage", "Speeds the bike up" };
+    private static final String[] NAMES = { "Boost 0", "Boost 1", "Kunai", "Medkit", "Radar", "Rocket",
+            "Boost 6", "Boost 7", "Boost 8", "Boost 9", "Laser", "Repair Kit", "Boost 12", "Nitro" };
+    private static final String[] DESCRIPTIONS = { "No effect in a run", "No effect in a run",
+            "Slows a raging boss", "Heals the player", "Zombies on a radar", "No effect in a run",
+            "No effect in a run", "No effect in a run", "No effect in a run", "No effect in a run",
+            "No effect in a run", "Heals the player", "No effect in a run", "Speeds up a race" };
     private static int[][] items;
 
     public static void init()

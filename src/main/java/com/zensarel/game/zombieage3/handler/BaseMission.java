@@ -105,6 +105,13 @@ public class BaseMission implements IUpdateHandler {
 	}
 
 	/**
+	 * How fast a race rides: tier 4 is the bike's full speed, each tier a quarter of it.
+	 */
+	public int getSpeedTier() {
+		return speedTier;
+	}
+
+	/**
 	 * Percent done.
 	 */
 	public float getProgress() {

@@ -14,6 +14,7 @@ import com.zensarel.game.zombieage3.sprite.Obstacle;
 import com.zensarel.game.zombieage3.sprite.SpriteData;
 
 import org.andengine.entity.IEntity;
+import org.andengine.entity.primitive.Rectangle;
 
 /**
  * The zombies of a mission on their layer: each kind made from its skeleton when first needed and
@@ -30,6 +31,7 @@ public class ActorPool
     private final Array<GameActor> active = new Array<GameActor>();
     private final IntMap<Array<GameActor>> freed = new IntMap<Array<GameActor>>();
     private final Array<Actor> actors = new Array<Actor>();
+    private IEntity radar;
 
     private ActorPool(IEntity layer)
     {
@@ -48,6 +50,15 @@ public class ActorPool
     public static ActorPool getInstance()
     {
         return instance;
+    }
+
+    /**
+     * Each zombie in play gets a dot on the radar, which shows them while a radar boost works.
+     */
+    public ActorPool setRadar(IEntity radar)
+    {
+        this.radar = radar;
+        return this;
     }
 
     /**
@@ -141,6 +152,12 @@ public class ActorPool
         zombie.setIgnoreUpdate(false);
         zombie.setPaused(false);
         zombie.setVisible(true);
+        if (radar != null)
+        {
+            Rectangle dot = RectanglePool.getInstance().obtain();
+            radar.attachChild(dot);
+            zombie.setAttachedEntity(dot);
+        }
         active.add(zombie);
         return zombie;
     }
@@ -175,6 +192,8 @@ public class ActorPool
         }
         zombie.setVisible(false);
         zombie.setIgnoreUpdate(true);
+        zombie.releaseShape();
+        zombie.setAttachedEntity(null);
         int type = zombie.getData().getId();
         if (!freed.containsKey(type))
         {

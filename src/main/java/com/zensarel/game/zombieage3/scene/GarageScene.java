@@ -67,6 +67,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	private static final float SPEED = 300 * RGame.SCALE_FACTOR;
 
 	private Entity layer;
+	private Entity radar;
 	private PlayerBike player;
 	private BaseMission mission;
 	private Text timerText;
@@ -135,11 +136,14 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	public void prepare() {
 		if (layer != null) {
 			layer.detachSelf();
+			radar.detachSelf();
 		}
 		attachChild(layer = new Entity());
 		player = new PlayerBike(100 * RGame.SCALE_FACTOR, Constants.ROAD_Y, 100);
 		layer.attachChild(player);
-		ActorPool.create(layer);
+		// The radar shows the screen at a quarter of its size under the time.
+		attachChild(radar = new Entity(RGame.CAMERA_HALF_WIDTH * 3 / 4, 150 * RGame.SCALE_FACTOR));
+		ActorPool.create(layer).setRadar(radar);
 		EffectPool.create(layer);
 		FloatTextPool.create(layer);
 		HeartPool.create(layer);
@@ -327,6 +331,8 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		GameProgress.getInstance().finishRun(won);
 		if (won) {
 			SceneManager.getScene(MissionCompletedScene.class).showWatchButton(AdManager.getInstance().hasLoadedAd());
+		} else {
+			SceneManager.getScene(MissionFailedPopup.class).setVideoVisible(AdManager.getInstance().hasLoadedAd());
 		}
 		SceneManager.getSceneById(won ? 16 : 15).showOn(this);
 	}
@@ -427,9 +433,12 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 			return;
 		}
 		mission.onUpdate(pSecondsElapsed);
+		radar.setVisible(player.isRadarActive());
 		time += pSecondsElapsed;
 		timerText.setText(TimeUtils.formatTime((long) (time * 1000)));
-		movePlayer(moveX * SPEED * pSecondsElapsed, moveY * SPEED * pSecondsElapsed);
+		// A race rides at its speed tier, which a nitro raises while it works.
+		float speed = mission instanceof BikeRacingMission ? SPEED * mission.getSpeedTier() / 4 : SPEED;
+		movePlayer(moveX * speed * pSecondsElapsed, moveY * SPEED * pSecondsElapsed);
 		if (mission instanceof BikeRacingMission) {
 			// The view follows the rider; zombies left behind it are past the left bound.
 			layer.setX(Math.min(0, 100 * RGame.SCALE_FACTOR - player.getX()));

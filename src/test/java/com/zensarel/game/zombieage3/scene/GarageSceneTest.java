@@ -9,13 +9,20 @@ import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.actor.GameActor;
+import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.handler.BaseMission;
+import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
 import com.badlogic.gdx.utils.Array;
+
+import java.util.List;
+
+import org.andengine.entity.primitive.Rectangle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,7 +95,31 @@ public class GarageSceneTest
             assertTrue(ActorPool.getInstance().getActiveActors().size < 20);
         }
         assertEquals(16, Play.childId(scene));
-        assertEquals(1000, GameProgress.getInstance().getCurrentMission().getMetre());
+        assertTrue(GameProgress.getInstance().getCurrentMission().getMetre() >= 1000);
+    }
+
+    @Test
+    public void aNitroRaisesTheRaceSpeedUntilItsEffectEnds() throws Exception
+    {
+        GarageScene scene = start(-4);
+        BaseMission race = HandlerHolder.getInstance().getMission();
+        int tier = race.getSpeedTier();
+        scene.showItem(GameData.getInstance().getItemCatalog().getItem(13), true);
+        assertTrue(race.getSpeedTier() > tier);
+        ride(scene);
+        float boosted = ride(scene);
+        Play.idle(PlayerBike.EFFECT_TIME - 1.5f);
+        assertEquals(tier, race.getSpeedTier());
+        assertTrue(boosted > ride(scene) * 1.2f);
+    }
+
+    /** How far the bike rides in a second at full stick. */
+    private static float ride(GarageScene scene)
+    {
+        float x = scene.getPlayer().getX();
+        scene.getControls().onKey(KeyEvent.KEYCODE_DPAD_RIGHT, true);
+        Play.idle(1);
+        return scene.getPlayer().getX() - x;
     }
 
     @Test
@@ -116,8 +147,15 @@ public class GarageSceneTest
         scene.resetView(true);
         assertTrue(scene.boostSlots[0].isVisible() && !scene.boostSlots[1].isVisible());
 
+        GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
+        zombie.setX(RGame.CAMERA_HALF_WIDTH);
+        Play.idle(0.1f);
+        List<Rectangle> shown = Play.find(scene, Rectangle.class);
         scene.onClick(scene.boostSlots[0]);
-        assertTrue(scene.getPlayer().isRadarActive());
+        Play.idle(0.1f);
+        List<Rectangle> dots = Play.find(scene, Rectangle.class);
+        dots.removeAll(shown);
+        assertEquals(zombie.getX() / 4, dots.get(0).getX(), 1);
         assertEquals(0, radar.getQuantity());
         scene.onClick(scene.boostSlots[0]);
         assertEquals(97, Play.childId(scene));

@@ -88,8 +88,14 @@ public class MissionResultsTest
     {
         int plays = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
         scene.enter(true);
+        GameData.getInstance().addCoins(50);
+        int coins = GameData.getInstance().getCoins();
         scene.onReviveCancelled(0, false);
         assertEquals(15, Play.childId(scene));
+        UiButton watch = Play.first(SceneManager.getScene(MissionFailedPopup.class), UiButton.class);
+        assertTrue(watch.getParent().isVisible() && watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
+        Play.tap(watch);
+        assertEquals(coins + 100, GameData.getInstance().getCoins());
         assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
         assertTrue(events().contains("fail_mission"));
     }
@@ -141,7 +147,10 @@ public class MissionResultsTest
         UiButton watch = Play.first(completed, UiButton.class);
         assertTrue(watch.getParent().isVisible());
         assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
-        watch.getListener().onClick(watch);
+        Play.tap("b_cancel.png");
+        Play.tap(watch);
+        assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
+        Play.tap(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
         for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
         {
