@@ -9,6 +9,7 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameDataTest;
 import com.zensarel.game.zombieage3.data.ItemCatalog;
+import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
 import com.zensarel.game.zombieage3.handler.mission.MissionHandler;
@@ -60,6 +61,17 @@ public class GameActorTest
         {
             layer.onUpdate(1 / 30f);
         }
+    }
+
+    @Test
+    public void aRagingZombieHoldsBackWhileAKunaiWorks()
+    {
+        PlayerBike player = new PlayerBike(100, Obstacle.LANE_Y[2], 100);
+        createMission(player, new MissionHandler(1));
+        player.useItem(new Item(2, 2, 300), true);
+        GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, 2);
+        zombie.initStats();
+        assertEquals(5, zombie.attackSpeed, 0);
     }
 
     @Test

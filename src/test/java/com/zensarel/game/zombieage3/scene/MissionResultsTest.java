@@ -147,7 +147,11 @@ public class MissionResultsTest
         UiButton watch = Play.first(completed, UiButton.class);
         assertTrue(watch.getParent().isVisible());
         assertTrue(watch.convertLocalToSceneCoordinates(0, 0)[1] > 100);
-        Play.tap("b_cancel.png");
+        Play.idle(2);
+        if (completed.hasChildScene())
+        {
+            Play.tap("b_cancel.png");
+        }
         Play.tap(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
         Play.tap(watch);
