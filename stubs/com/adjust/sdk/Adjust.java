@@ -23,14 +23,4 @@ public class Adjust
     {
         adRevenues.add(revenue);
     }
-
-    public static List<AdjustEvent> getEvents()
-    {
-        return events;
-    }
-
-    public static List<AdjustAdRevenue> getAdRevenues()
-    {
-        return adRevenues;
-    }
 }

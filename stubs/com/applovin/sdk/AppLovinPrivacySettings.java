@@ -6,20 +6,15 @@ package com.applovin.sdk;
 import android.content.Context;
 
 /**
- * Keeps the user's consent and do-not-sell choice.
+ * Takes the user's consent and do-not-sell choice; there is no ad network to tell.
  */
 public class AppLovinPrivacySettings
 {
-    private static boolean hasUserConsent;
-    private static boolean doNotSell;
-
     public static void setHasUserConsent(boolean consent, Context context)
     {
-        hasUserConsent = consent;
     }
 
     public static void setDoNotSell(boolean value, Context context)
     {
-        doNotSell = value;
     }
 }

@@ -6,20 +6,15 @@ package com.mbridge.msdk;
 import android.content.Context;
 
 /**
- * Keeps the consent status (1 given) and the do-not-track choice.
+ * Takes the consent status (1 given) and the do-not-track choice; there is no ad network to tell.
  */
 public class MBridgeSDK
 {
-    private int consentStatus;
-    private boolean doNotTrack;
-
     public void setConsentStatus(Context context, int status)
     {
-        consentStatus = status;
     }
 
     public void setDoNotTrackStatus(Context context, boolean value)
     {
-        doNotTrack = value;
     }
 }

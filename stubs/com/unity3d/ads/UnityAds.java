@@ -8,8 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Initialisation of Unity Ads: it keeps the game id and test mode and tells the listener, on the
- * main thread, that it succeeded.
+ * Initialisation of Unity Ads: it tells the listener, on the main thread, that it succeeded.
  */
 public class UnityAds
 {
@@ -19,14 +18,9 @@ public class UnityAds
         INTERNAL_ERROR
     }
 
-    private static String gameId;
-    private static boolean testMode;
-
     public static void initialize(Context context, String id, boolean test,
             final IUnityAdsInitializationListener listener)
     {
-        gameId = id;
-        testMode = test;
         if (listener != null)
         {
             new Handler(Looper.getMainLooper()).post(listener::onInitializationComplete);

@@ -4,22 +4,15 @@
 package com.vungle.ads;
 
 /**
- * Keeps the GDPR consent with its message version and the CCPA choice.
+ * Takes the GDPR consent with its message version and the CCPA choice; there is no ad network to tell.
  */
 public class VunglePrivacySettings
 {
-    private static boolean gdprConsent;
-    private static String gdprMessageVersion;
-    private static boolean ccpaStatus;
-
     public static void setGDPRStatus(boolean consent, String messageVersion)
     {
-        gdprConsent = consent;
-        gdprMessageVersion = messageVersion;
     }
 
     public static void setCCPAStatus(boolean status)
     {
-        ccpaStatus = status;
     }
 }

@@ -151,16 +151,12 @@ public class Engine
         }
     }
 
-    /** Hands a touch at camera coordinates to the camera's HUD, then to the scene, in scene coordinates. */
+    /** Hands a touch at camera coordinates to the scene, in scene coordinates. */
     public boolean onTouchEvent(TouchEvent pTouchEvent)
     {
         if (mCamera != null)
         {
             pTouchEvent.offset(mCamera.getXMin(), mCamera.getYMin());
-            if (mCamera.hasHUD() && mCamera.getHUD().onSceneTouchEvent(pTouchEvent))
-            {
-                return true;
-            }
         }
         return mScene != null && mScene.onSceneTouchEvent(pTouchEvent);
     }

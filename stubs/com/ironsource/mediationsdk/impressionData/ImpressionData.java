@@ -4,24 +4,16 @@
 package com.ironsource.mediationsdk.impressionData;
 
 /**
- * Revenue of one ad impression (in USD) and where it was shown.
+ * Revenue of one ad impression (in USD) and where it was shown. The stand-in SDK shows no ads, so it
+ * reports none.
  */
 public class ImpressionData
 {
-    private final String adUnit;
-    private final String adNetwork;
-    private final String placement;
-    private final Double revenue;
-    private final String precision;
-
-    public ImpressionData(String adUnit, String adNetwork, String placement, Double revenue, String precision)
-    {
-        this.adUnit = adUnit;
-        this.adNetwork = adNetwork;
-        this.placement = placement;
-        this.revenue = revenue;
-        this.precision = precision;
-    }
+    private String adUnit;
+    private String adNetwork;
+    private String placement;
+    private Double revenue;
+    private String precision;
 
     public String getAdUnit()
     {

@@ -5,29 +5,20 @@ package com.unity3d.ads.metadata;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Settings for Unity Ads: values set are kept once committed.
+ * Settings for Unity Ads: taken and committed; there is no ad network to tell.
  */
 public class MetaData
 {
-    private static final Map<String, Object> committed = new HashMap<>();
-
-    private final Map<String, Object> values = new HashMap<>();
-
     public MetaData(Context context)
     {
     }
 
     public void set(String key, Object value)
     {
-        values.put(key, value);
     }
 
     public void commit()
     {
-        committed.putAll(values);
     }
 }

@@ -1,11 +1,10 @@
 /* Stands in for the AndEngine engine (org.andengine), which no registry serves: only what this program calls. */
 package org.andengine.engine.camera;
 
-import org.andengine.engine.camera.hud.HUD;
 import org.andengine.engine.handler.IUpdateHandler;
 
 /**
- * The part of the scene that is shown: a rectangle at a position with a width and height, and its HUD.
+ * The part of the scene that is shown: a rectangle at a position with a width and height.
  */
 public class Camera implements IUpdateHandler
 {
@@ -13,7 +12,6 @@ public class Camera implements IUpdateHandler
     private float mYMin;
     private float mWidth;
     private float mHeight;
-    private HUD mHUD;
 
     public Camera(float pX, float pY, float pWidth, float pHeight)
     {
@@ -64,32 +62,9 @@ public class Camera implements IUpdateHandler
         mYMin = pCenterY - mHeight / 2;
     }
 
-    public HUD getHUD()
-    {
-        return mHUD;
-    }
-
-    public boolean hasHUD()
-    {
-        return mHUD != null;
-    }
-
-    public void setHUD(HUD pHUD)
-    {
-        mHUD = pHUD;
-        if (pHUD != null)
-        {
-            pHUD.setCamera(this);
-        }
-    }
-
     @Override
     public void onUpdate(float pSecondsElapsed)
     {
-        if (mHUD != null)
-        {
-            mHUD.onUpdate(pSecondsElapsed);
-        }
     }
 
     @Override

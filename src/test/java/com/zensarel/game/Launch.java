@@ -203,10 +203,6 @@ public class Launch
         {
             list(s, out);
         }
-        if (RGame.getContext().getCamera().getHUD() != null)
-        {
-            list(RGame.getContext().getCamera().getHUD(), out);
-        }
         System.out.print(out);
         System.out.flush();
     }

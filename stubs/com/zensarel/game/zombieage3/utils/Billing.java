@@ -1,8 +1,11 @@
+/*
+ * Stand-in for the store's in-app billing service, which no registry we reach serves.
+ */
 package com.zensarel.game.zombieage3.utils;
 
 /**
- * Stands in for the store's in-app billing service. The store here takes no payment: every
- * purchase ends as not completed. Only a test may mark the store as paid.
+ * The store here takes no payment: every purchase ends as not completed. Only a test may mark the
+ * store as paid.
  */
 public class Billing
 {

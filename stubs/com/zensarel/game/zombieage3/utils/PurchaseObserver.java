@@ -1,7 +1,10 @@
+/*
+ * Stand-in for the store's record of a paid purchase, which no registry we reach serves.
+ */
 package com.zensarel.game.zombieage3.utils;
 
 /**
- * Stands in for the store's record of a paid purchase; it is told the data of the pack bought.
+ * Told the data of the pack bought.
  */
 public interface PurchaseObserver
 {

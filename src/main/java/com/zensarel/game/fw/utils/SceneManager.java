@@ -109,9 +109,4 @@ public class SceneManager
     {
         return currentScene != null && currentScene.getSceneId() == id;
     }
-
-    public static IEntity getRootLayer()
-    {
-        return rootLayer;
-    }
 }

@@ -137,9 +137,4 @@ public class SoundPlayer
         }
         musicId = -1;
     }
-
-    static int getMusicId()
-    {
-        return musicId;
-    }
 }

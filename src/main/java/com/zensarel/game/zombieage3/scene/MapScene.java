@@ -709,7 +709,7 @@ public class MapScene extends BaseHudScene {
 			lightRegion.setVisible(true);
 		}
 
-		// offers
+		// The sale, hero and gun offers and the combo countdown start once the tutorial is done.
 		if (GameData.getInstance().isTutorialDone()) {
 			PromotionManager.getInstance().startOffers();
 		}

@@ -8,7 +8,8 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
 
 /**
  * Asks a player who is not signed in to sign in, so that the progress is kept with the account:
- * when an account is needed and after an upgrade, at most once a session.
+ * when an account is needed and after an upgrade, at most once a session. It also counts the
+ * zombies a mission kills, and among them the special ones.
  */
 public class LoginPrompts {
     private static boolean prompted;

@@ -27,7 +27,7 @@ import java.util.List;
 public class RGameTest
 {
     /** A game that records the hooks the framework calls. */
-    public static class Game extends RGame
+    public static class Game extends GSActivity
     {
         final List<String> calls = new ArrayList<String>();
 

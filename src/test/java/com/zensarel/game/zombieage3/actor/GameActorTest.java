@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.fw.activity.RGameTest;
 import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.data.GameDataTest;
 import com.zensarel.game.zombieage3.data.ItemCatalog;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.handler.Road;
@@ -34,7 +34,7 @@ public class GameActorTest
 
     private void createMission(PlayerBike player, MissionHandler mission)
     {
-        GameDataTest.Player game = Robolectric.buildActivity(GameDataTest.Player.class).setup().get();
+        RGameTest.Game game = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
         ItemCatalog.init();
         GameData.init(game);
         TextureLoader.loadPack("effect.xml", game, "gfx/game/", "effect.xml");

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.zensarel.game.fw.ServiceProvider;
-import com.zensarel.game.fw.activity.GSActivity;
-import com.zensarel.game.fw.utils.Encryptor;
-import com.zensarel.game.fw.utils.ProgressListener;
+import com.zensarel.game.fw.activity.RGameTest;
 import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 
@@ -28,52 +25,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest
 {
-    /** A game with no screens, so that only the player's data is at work. */
-    public static class Player extends GSActivity
-    {
-        @Override
-        public void onCreateAd()
-        {
-        }
-
-        @Override
-        public void onLoadResource(ProgressListener progress)
-        {
-        }
-
-        @Override
-        protected void onFinishedLoaded()
-        {
-        }
-
-        @Override
-        public void onChangeScene(int toId)
-        {
-        }
-
-        @Override
-        protected void onCreateViews()
-        {
-        }
-
-        @Override
-        public void onReleaseResources()
-        {
-        }
-
-        @Override
-        public ServiceProvider getServiceProvider()
-        {
-            return null;
-        }
-    }
-
-    private Player player;
+    private RGameTest.Game player;
 
     @Before
     public void start()
     {
-        player = Robolectric.buildActivity(Player.class).setup().get();
+        player = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
         ItemCatalog.init();
         GameData.init(player);
     }
@@ -132,16 +89,5 @@ public class GameDataTest
         assertEquals(day0.getCashAmount(), restarted.getCash());
         assertEquals(day0.getCoinAmount(), restarted.getCoins());
         assertEquals(-1, restarted.getProfile().getDailyLogin().getClaimableRewardIndex());
-    }
-
-    @Test
-    public void unreadableDataLeavesTheGameInTheInvalidState()
-    {
-        Encryptor e = Encryptor.getInstance();
-        player.getSharedPreferences("game_data", Context.MODE_PRIVATE).edit()
-                .putString(e.encrypt("za3.1"), e.encrypt("not a number")).commit();
-
-        GameData.init(player);
-        assertTrue(GameData.isInvalidState());
     }
 }

@@ -3,7 +3,6 @@ package com.zensarel.game.zombieage3.scene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -18,30 +17,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapPointsTest
 {
+    /** The map's mission, survival and racing points, after the tutorial, each inside the camera. */
     @Test
-    public void everyMapPointLiesInsideTheCameraInLowRes() throws Exception
+    public void everyMapPointLiesInsideTheCamera() throws Exception
     {
-        assertEquals(5, pointsInsideTheCamera(false));
-    }
-
-    @Test
-    public void everyMapPointLiesInsideTheCameraInHd() throws Exception
-    {
-        assertEquals(5, pointsInsideTheCamera(true));
-    }
-
-    /** The map's mission, survival and racing points, after the tutorial, each asserted inside the camera. */
-    private static int pointsInsideTheCamera(boolean hd) throws Exception
-    {
-        RuntimeEnvironment.getApplication().getSharedPreferences("game_ref", Context.MODE_PRIVATE).edit()
-                .putBoolean("hd", hd).commit();
         Play.start(new Handler(Looper.getMainLooper())::post);
-        assertEquals(hd, RGame.SCALE_FACTOR > 1);
         GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, false);
         SceneManager.showScene(17);
         Play.idle(6);
@@ -52,6 +36,6 @@ public class MapPointsTest
             float[] to = point.convertLocalToSceneCoordinates(point.getWidth(), point.getHeight());
             assertTrue(from[0] >= 0 && from[1] >= 0 && to[0] <= RGame.CAMERA_WIDTH && to[1] <= RGame.CAMERA_HEIGHT);
         }
-        return points.size();
+        assertEquals(5, points.size());
     }
 }

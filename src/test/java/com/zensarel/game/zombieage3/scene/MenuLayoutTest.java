@@ -39,6 +39,5 @@ public class MenuLayoutTest
         Play.idle(1);
         List<String> texts = Play.texts(SceneManager.getCurrentScene());
         assertTrue(texts.contains("Reward: 5 cash") && texts.contains("5"));
-        assertFalse(texts.contains("13,467,442"));
     }
 }

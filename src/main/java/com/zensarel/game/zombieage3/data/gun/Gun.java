@@ -117,14 +117,6 @@ public class Gun extends BaseWeapon
     }
 
     /**
-     * The damage of a shot at its current level.
-     */
-    public int getStatValue()
-    {
-        return getDamageAt(getLevel());
-    }
-
-    /**
      * Guns come in tiers of ten.
      */
     public int getTierIndex()
