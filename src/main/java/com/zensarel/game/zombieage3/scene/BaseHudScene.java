@@ -239,6 +239,7 @@ public abstract class BaseHudScene extends BaseScene implements SceneCodes, UiBu
 			case 49:
 			case 18:
 			case 17:
+			case 10:
 				tmpBackCode = sceneId;
 				break;
 			}

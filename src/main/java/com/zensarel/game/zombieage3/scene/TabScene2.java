@@ -71,8 +71,8 @@ public abstract class TabScene2 extends BaseHudScene {
 				// Clicking the tab already shown does nothing.
 				if (sceneId != getSceneId()) {
 					BaseScene scene = SceneManager.getSceneById(sceneId);
-					// Back from the target scene returns to this scene.
-					scene.setBackScene(getSceneId());
+					// Back from the target scene leaves the tabs, to where this scene was opened from.
+					scene.setBackScene(getBackScene());
 					previousTabId = getSceneId();
 					// The target scene is primed before it is shown, so it opens on the equipped
 					// or current item. 47 is ShopBoostsScene, whose selection is cleared.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
@@ -61,7 +63,7 @@ public class OptionsSceneTest
     }
 
     @Test
-    public void optionsAndCreditsOpenedInTheFirstMissionAreLeftWithBack() throws Exception
+    public void optionsAndCreditsOpenedInTheFirstMissionAreLeftWithBackToTheRun() throws Exception
     {
         Play.start();
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
@@ -70,9 +72,24 @@ public class OptionsSceneTest
         Play.touch(220, 55);
         assertEquals(27, SceneManager.getCurrentScene().getSceneId());
 
-        SceneManager.getCurrentScene().back();
-        assertEquals(28, SceneManager.getCurrentScene().getSceneId());
-        SceneManager.getCurrentScene().back();
+        Play.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(10, SceneManager.getCurrentScene().getSceneId());
+        Play.press(KeyEvent.KEYCODE_BACK);
+        assertEquals(14, Play.top().getSceneId());
+    }
+
+    @Test
+    public void aWalkThroughTheOptionsTabsIsLeftWithBackToWhereOptionsWereOpened() throws Exception
+    {
+        Play.start();
+        SceneManager.getSceneById(28).setBackScene(17);
+        SceneManager.showScene(28);
+        Play.idle(1);
+        Play.tap("tab_gamepad_inactive.png");
+        Play.tap("tab_options_inactive.png");
+        Play.tap("tab_credits_inactive.png");
+
+        Play.tap("b_back.png");
         assertEquals(17, SceneManager.getCurrentScene().getSceneId());
     }
 }
