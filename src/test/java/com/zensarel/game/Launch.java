@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -206,6 +207,12 @@ public class Launch
         if (RGame.getContext().getCamera().getHUD() != null)
         {
             list(RGame.getContext().getCamera().getHUD(), out);
+        }
+        if (ShadowToast.shownToastCount() > 0)
+        {
+            // the last message the game showed since the last command
+            out.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            ShadowToast.reset();
         }
         System.out.print(out);
         System.out.flush();

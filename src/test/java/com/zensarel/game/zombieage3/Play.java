@@ -93,6 +93,19 @@ public final class Play
         idle(1);
     }
 
+    /** A finger put down at the first camera point, moved to the second in ten steps and lifted there; then a second runs. */
+    public static void drag(float x1, float y1, float x2, float y2)
+    {
+        for (int i = 0; i <= 11; i++)
+        {
+            int action = i == 0 ? TouchEvent.ACTION_DOWN : i == 11 ? TouchEvent.ACTION_UP : TouchEvent.ACTION_MOVE;
+            float step = Math.min(i, 10) / 10f;
+            RGame.getContext().getEngine().onTouchEvent(TouchEvent.obtain(x1 + (x2 - x1) * step, y1 + (y2 - y1) * step, action, 0, null));
+            idle(0.1f);
+        }
+        idle(1);
+    }
+
     /** A touch at the button's centre, in camera coordinates. */
     public static void tap(UiButton button)
     {

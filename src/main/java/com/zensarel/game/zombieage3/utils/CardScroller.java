@@ -15,8 +15,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * A window of the given size over the cards of a CardAdapter, laid out in a grid: with columnCount
  * above 0 a list of that many columns that scrolls up and down, else rowCount rows that scroll
- * sideways. A finger drags it (snapping to a card when let go), a tap goes to onCardTapped, the
- * gamepad moves a selection over the cards, and next/previous buttons step it by one card.
+ * sideways. A finger drags it (snapping to the nearest card when let go), a tap goes to
+ * onCardTapped, the gamepad moves a selection over the cards, and next/previous buttons step it by
+ * one card.
  */
 public class CardScroller<T extends IEntity> extends Entity implements ITouchArea, MappingUtils.MappingListener {
 
@@ -29,7 +30,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     private final Entity container = new Entity();
     private CardAdapter<T> adapter;
     private float contentSize;
-    private boolean scrollEnabled = true, snapEnabled = true, clipEnabled, focused, dragged, enabled = true;
+    private boolean snapEnabled = true, clipEnabled, focused, dragged, enabled = true;
     private float touchStart, offsetStart;
     private UiButton nextButton, prevButton;
     private float highlightX = Float.NaN, highlightY;
@@ -76,8 +77,12 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         refresh();
     }
 
+    /**
+     * Kept for the lists that call it: a finger drags any list whose cards overflow its window (the
+     * scenes' card groups, made with this off, are dragged to reach their other cards), and one whose
+     * cards all fit stays still.
+     */
     public void setScrollEnabled(boolean enabled) {
-        scrollEnabled = enabled;
     }
 
     /**
@@ -232,11 +237,15 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         placeHighlight();
     }
 
+    /**
+     * The first card at least half in view.
+     */
     private int getFirstVisible() {
         final int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             final T card = adapter.getItem(i);
-            if ((isVertical() ? card.getY() - paddingTop : card.getX() - paddingLeft) >= scrollOffset - 1) {
+            final float size = isVertical() ? card.getHeight() : card.getWidth();
+            if ((isVertical() ? card.getY() - paddingTop : card.getX() - paddingLeft) + size * 0.5f >= scrollOffset) {
                 return i;
             }
         }
@@ -277,7 +286,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
             dragged = false;
             return false;
         }
-        if (event.isActionMove() && scrollEnabled) {
+        if (event.isActionMove()) {
             dragged |= Math.abs(position - touchStart) > 10 * RGame.SCALE_FACTOR;
             if (dragged) {
                 setOffset(offsetStart - (position - touchStart));
