@@ -27,10 +27,11 @@ import app.game.framework.common.CloudSaveListener;
 
 /**
  * Keeps a copy of the player's saved data in the signed-in player's cloud save: upload writes the
- * entries of the game's data store as JSON to the snapshot. A snapshot read after sign-in that holds
- * progress this device neither wrote nor restored, and the player has not turned down, is offered
- * (RestoreSavedGameScene, with its rank, coins and cash); restoring puts its entries in place of the
- * store's and starts the game again on them. An upload asked for while signed out waits for sign-in.
+ * entries of the game's data store as JSON to the snapshot. A snapshot read after sign-in, or opened
+ * for an upload, that holds progress this device neither wrote nor restored, and the player has not
+ * turned down, is offered (RestoreSavedGameScene, with its rank, coins and cash) instead of written
+ * over; restoring puts its entries in place of the store's and starts the game again on them. An
+ * upload asked for while signed out waits for sign-in.
  */
 public class SyncHelper implements CloudSaveListener {
     private static final String SNAPSHOT = "game_data";
@@ -46,10 +47,6 @@ public class SyncHelper implements CloudSaveListener {
     }
 
     public static void upload() {
-        // the cloud save offered to the player stays until they restore it or turn it down
-        if (instance.offering && !RGame.getContext().getGameRef().isRestoreDeclined()) {
-            return;
-        }
         instance.pending = true;
         activity().openCloudSnapshotToProcess(1);
     }
@@ -80,6 +77,10 @@ public class SyncHelper implements CloudSaveListener {
     @Override
     public void onSnapshotOpenedForWrite(Snapshot snapshot) {
         pending = false;
+        // a cloud save that this device neither wrote nor restored is offered, not written over
+        if (offer(snapshot)) {
+            return;
+        }
         JSONObject json = new JSONObject();
         try {
             for (Map.Entry<String, ?> entry : store().getAll().entrySet()) {
@@ -101,16 +102,25 @@ public class SyncHelper implements CloudSaveListener {
 
     @Override
     public void onSnapshotOpenedForRead(Snapshot snapshot) {
+        offer(snapshot);
+    }
+
+    /** Offers the cloud save when it holds progress to offer; false when it holds none. */
+    private boolean offer(Snapshot snapshot) {
         // the player has no cloud save yet
         if (snapshot == null) {
-            return;
+            return false;
         }
         final GameRef gameRef = RGame.getContext().getGameRef();
         final long time = snapshot.C().r1();
         try {
             final JSONObject json = new JSONObject(new String(snapshot.b4().readFully(), StandardCharsets.UTF_8));
             if (json.length() == 0 || gameRef.isRestoreDeclined() || time == gameRef.getCloudSaveTime()) {
-                return;
+                return false;
+            }
+            // the offer stays until the player restores the cloud save or turns it down
+            if (offering) {
+                return true;
             }
             offering = true;
             SaveData data = GameData.getInstance().getSaveData();
@@ -125,6 +135,7 @@ public class SyncHelper implements CloudSaveListener {
         } catch (Exception e) {
             onReadFailed();
         }
+        return offering;
     }
 
     /** The value that the item of this device's data holds in the saved entries. */

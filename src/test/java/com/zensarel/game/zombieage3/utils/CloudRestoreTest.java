@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CloudRestoreTest
 {
+    private ActivityController<MainActivity> device;
     private MainActivity game;
 
     /** A device past the tutorial signs in at rank 3 with 850 coins and uploads; then a device with fresh data starts. */
@@ -53,7 +54,8 @@ public class CloudRestoreTest
             first.get().getSharedPreferences(name, Context.MODE_PRIVATE).edit().clear().commit();
         }
 
-        game = Play.start().get();
+        device = Play.start();
+        game = device.get();
         assertEquals(0, GameData.getInstance().getLevel());
         game.promptSignInOnUiThread();
         Play.idle();
@@ -93,6 +95,21 @@ public class CloudRestoreTest
         Play.idle();
         assertFalse(offered());
         assertEquals(0, GameData.getInstance().getLevel());
+    }
+
+    @Test
+    public void anUnansweredOfferComesBackAtTheNextStartAndNoUploadWritesOverIt() throws Exception
+    {
+        assertTrue(offered());
+        device.pause().stop().destroy();
+        device = Play.start();
+        assertTrue(offered());
+        SyncHelper.upload();
+        Play.idle();
+        device.pause().stop().destroy();
+        Play.start();
+        assertTrue(offered());
+        assertTrue(Play.shows("Rank 3 - Player"));
     }
 
     private static boolean offered()
