@@ -204,10 +204,6 @@ public class Launch
         {
             list(s, out);
         }
-        if (RGame.getContext().getCamera().getHUD() != null)
-        {
-            list(RGame.getContext().getCamera().getHUD(), out);
-        }
         if (ShadowToast.shownToastCount() > 0)
         {
             // the last message the game showed since the last command
