@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -202,6 +203,12 @@ public class Launch
         for (Scene s = scene; s != null; s = s.getChildScene())
         {
             list(s, out);
+        }
+        if (ShadowToast.shownToastCount() > 0)
+        {
+            // the last message the game showed since the last command
+            out.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            ShadowToast.reset();
         }
         System.out.print(out);
         System.out.flush();
