@@ -57,11 +57,11 @@ public abstract class BaseWeapon extends DataGroup
     }
 
     /**
-     * Locked to a player of this rank.
+     * Locked to a player of this rank, unless the player owns it already (bought before the rank).
      */
     public boolean isLocked(int rank)
     {
-        return rank < unlockRank;
+        return !isOwned() && rank < unlockRank;
     }
 
     /**
@@ -187,6 +187,22 @@ public abstract class BaseWeapon extends DataGroup
     public int getCost()
     {
         return cost;
+    }
+
+    /**
+     * The percent its offer takes off the price while the offer runs (negative), else 0.
+     */
+    public int getDiscountPercent()
+    {
+        return offer.isRunning() ? offer.getPercent() : 0;
+    }
+
+    /**
+     * The price of its next purchase: the next level once owned, else its price less its offer.
+     */
+    public int getPurchaseCost()
+    {
+        return isOwned() ? getUpgradePrice() : getCost() * (100 + getDiscountPercent()) / 100;
     }
 
     public int getLevel()

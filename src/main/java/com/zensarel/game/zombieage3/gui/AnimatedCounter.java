@@ -6,6 +6,7 @@ import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.fw.utils.Font;
 import com.zensarel.game.fw.utils.TextUtils;
+import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.utils.PlayerProfile.Energy;
 
 import org.andengine.engine.handler.timer.ITimerCallback;
@@ -179,7 +180,13 @@ public class AnimatedCounter extends Entity
     //
     private static void setRunning(boolean running)
     {
-        // Intentionally does nothing.
+        // At each start and each tick of the shared timer, every counter shows the player's energy.
+        Energy data = GameData.getInstance().getProfile().getEnergy();
+        for (AnimatedCounter counter : instances)
+        {
+            counter.updateFromData(data);
+            counter.updateFrame(data);
+        }
     }
 
     public void start()

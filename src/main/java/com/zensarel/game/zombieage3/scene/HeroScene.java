@@ -113,7 +113,7 @@ public class HeroScene extends ShopScene {
 		outfitButton.setEnabled(owned);
 
 		priceLabel.setVisible(!owned);
-		priceLabel.setTextAndColor(hero.getCost(), IconLabel.colorIfGreater(hero.getCost(), GameData.getInstance().getCoins()));
+		priceLabel.setTextAndColor(hero.getPurchaseCost(), IconLabel.colorIfGreater(hero.getPurchaseCost(), GameData.getInstance().getCoins()));
 		priceLabel.setPosition(actionButton.getX() + (actionButton.getWidth() - priceLabel.getWidth()) * 0.5f,
 				actionButton.getY() - priceLabel.getHeight());
 
@@ -153,10 +153,12 @@ public class HeroScene extends ShopScene {
 	}
 
 	/**
-	 * Hires the shown hero for its price in coins; a shortage is offered for cash first.
+	 * Hires the shown hero for its price in coins, less its running offer; a shortage is offered
+	 * for cash first.
 	 */
 	private void hire() {
-		int missing = hero.getCost() - GameData.getInstance().getCoins();
+		int cost = hero.getPurchaseCost();
+		int missing = cost - GameData.getInstance().getCoins();
 		if (missing > 0) {
 			SceneManager.getScene(NotEnoughDialog.class).showShortage(missing, 0, new Callback<Integer>() {
 
@@ -167,7 +169,7 @@ public class HeroScene extends ShopScene {
 			}).showOn(this, false, null);
 			return;
 		}
-		GameData.getInstance().addCoins(-hero.getCost());
+		GameData.getInstance().addCoins(-cost);
 		hero.setOwned();
 		setHero(hero, true);
 	}

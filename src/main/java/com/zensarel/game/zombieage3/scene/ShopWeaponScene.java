@@ -182,7 +182,8 @@ public class ShopWeaponScene extends ShopScene
 	{
 		if (selectedGun != null)
 		{
-			final boolean isLocked = !selectedGun.isUnlocked();
+			final boolean isLocked = selectedGun.isLocked(GameData
+					.getInstance().getLevel());
 			final boolean isGunLocked;
 
 			isGunLocked = selectedGun.getLevel() == 0;
@@ -199,7 +200,7 @@ public class ShopWeaponScene extends ShopScene
 				}
 				else
 				{
-					cost = selectedGun.getCost();
+					cost = selectedGun.getPurchaseCost();
 				}
 
 				// Locked guns always go to the cash branch, because the coin branch requires
@@ -470,7 +471,7 @@ public class ShopWeaponScene extends ShopScene
 					upgradeButton.setHighlighted(false);
 				}
 
-				final int cost = gun.getCost();
+				final int cost = gun.getPurchaseCost();
 				upgradeCostLabel.setTextAndColor(cost,
 						IconLabel.colorIfGreater(cost, GameData
 								.getInstance().getCoins()));
@@ -490,7 +491,8 @@ public class ShopWeaponScene extends ShopScene
 		{
 			activeGroup = buyGroup;
 
-			final boolean isLocked = !gun.isUnlocked();
+			final boolean isLocked = gun.isLocked(GameData
+					.getInstance().getLevel());
 			if (isLocked)
 			{
 				priceLabel.setIcon("i_cash2");
@@ -547,7 +549,7 @@ public class ShopWeaponScene extends ShopScene
 			{
 				// Set buy price
 				final int priceColor;
-				final int cost = gun.getCost();
+				final int cost = gun.getPurchaseCost();
 				if (gun.isCashPurchase())
 				{
 					priceLabel.setIcon("i_cash2");
@@ -561,7 +563,7 @@ public class ShopWeaponScene extends ShopScene
 							.getInstance().getCoins());
 				}
 
-				priceLabel.setQuantityColored(gun.getCost(),
+				priceLabel.setQuantityColored(gun.getPurchaseCost(),
 						gun.getDiscountPercent(), priceColor);
 
 				buyButton.setTextures(TextureLoader.getRegion("b_buy"),
@@ -652,7 +654,8 @@ public class ShopWeaponScene extends ShopScene
 
 		// touchEnabled holds the locked check, not a touch setting. The outfit button is shown
 		// only for unlocked guns with more than one outfit.
-		final boolean touchEnabled = !selectedGun.isUnlocked();
+		final boolean touchEnabled = selectedGun
+				.isLocked(GameData.getInstance().getLevel());
 		if (outfitButton != null)
 		{
 			outfitButton.setVisible(!touchEnabled
@@ -785,8 +788,8 @@ public class ShopWeaponScene extends ShopScene
 		{
 			if (!selectedGun.isMaxed())
 			{
-				final int cost = selectedGun.getUpgradePrice();
-				// Upgrades are paid in coins with getUpgradePrice. The shortage callback logs the
+				final int cost = selectedGun.getPurchaseCost();
+				// Upgrades are paid in coins with getPurchaseCost. The shortage callback logs the
 				// result and retries the upgrade.
 				final int toPay = cost
 						- GameData.getInstance().getCoins();

@@ -24,7 +24,7 @@ import org.andengine.entity.scene.Scene;
 public class PromotionManager {
     private static final PromotionManager instance = new PromotionManager();
 
-    /** Seconds an offer runs, and the percent off a hero or a gun offer gives. */
+    /** Seconds an offer runs, and the percent off a hero or a gun offer gives (negative, a discount). */
     private static final long OFFER_TIME = 10 * 60;
     private static final int OFFER_PERCENT = 30;
     /** Seconds until the combo packs offered change. */
@@ -78,13 +78,13 @@ public class PromotionManager {
         }
         for (Building hero : Building.getAll()) {
             if (!heroOffer && hero.isUnlocked() && !hero.isOwned()) {
-                start(hero.getOffer(), OFFER_PERCENT);
+                start(hero.getOffer(), -OFFER_PERCENT);
                 heroOffer = true;
             }
         }
         for (Gun gun : data.getInventory().getGuns()) {
             if (!gunOffer && gun.isUnlocked() && !gun.isOwned()) {
-                start(gun.getOffer(), OFFER_PERCENT);
+                start(gun.getOffer(), -OFFER_PERCENT);
                 gunOffer = true;
             }
         }

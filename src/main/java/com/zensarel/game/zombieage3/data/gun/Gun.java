@@ -95,14 +95,6 @@ public class Gun extends BaseWeapon
         save();
     }
 
-    /**
-     * The discount of its offer while the offer runs, else 0.
-     */
-    public int getDiscountPercent()
-    {
-        return getOffer().isRunning() ? getOffer().getPercent() : 0;
-    }
-
     public int getDamageAt(int level)
     {
         return (10 + 3 * getId()) * (10 + level) / 10;
