@@ -154,7 +154,7 @@ public class MissionResultsTest
     }
 
     @Test
-    public void withNoLifeLeftThePlayButtonOpensNoEnergy()
+    public void withNoLifeLeftThePlayButtonOpensNoEnergyWhichShowsTheCashTheRefillTakes()
     {
         PlayerProfile.Energy energy = GameData.getInstance().getProfile().getEnergy();
         while (energy.use())
@@ -164,6 +164,14 @@ public class MissionResultsTest
         assertTrue(scene.secondaryButton.isVisible());
         scene.onClick(scene.secondaryButton);
         assertEquals(76, Play.childId(scene));
+
+        GameData.getInstance().addCash(100);
+        int cash = GameData.getInstance().getCash();
+        Play.idle(1);
+        List<String> shown = Play.texts(scene.getChildScene());
+        Play.tap("b_okay");
+        assertTrue(shown.contains(String.valueOf(cash - GameData.getInstance().getCash())));
+        assertTrue(energy.isReady());
     }
 
     @Test

@@ -5,11 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.controller.mapping.MappingManager;
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
+import com.zensarel.game.zombieage3.datasaver.RewardStats;
+import com.zensarel.game.zombieage3.utils.PromotionManager;
+import com.zensarel.game.zombieage3.utils.TimeUtils;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,35 +25,75 @@ import org.robolectric.RobolectricTestRunner;
 public class ShopWeaponSceneTest
 {
     @Test
-    public void aGunBoughtOnceIsOwnedAtLevelOneAndNotChargedAgain() throws Exception
+    public void aGunBoughtBeforeItsRankIsOwnedNotChargedAgainAndUpgradedForThePriceShown() throws Exception
     {
         Play.start();
         GameData data = GameData.getInstance();
         Gun gun = null;
         for (Gun g : data.getInventory().getGuns())
         {
-            if (gun == null && !g.isOwned() && g.isUnlocked())
+            if (gun == null && !g.isUnlocked() && !g.isHidden())
             {
                 gun = g;
             }
         }
-        data.addCash(gun.getCost());
-        data.addCoins(gun.getCost());
-        int wallet = data.getCash() + data.getCoins();
+        data.addCash(gun.getUnlockCost());
+        int cash = data.getCash();
         ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
-        SceneManager.showScene(scene);
         scene.suggestGun(gun, false);
+        SceneManager.showScene(scene);
         Play.idle();
-        UiButton buy = Play.button("b_buy.png");
+        UiButton buy = Play.button("b_unlock");
 
         Play.tap(buy);
         scene.clearChildScene();
         Play.tap(buy);
+        scene.clearChildScene();
         assertTrue(gun.isOwned());
-        assertEquals(1, gun.getLevel());
-        assertEquals(wallet - gun.getCost(), data.getCash() + data.getCoins());
+        assertEquals(cash - gun.getUnlockCost(), data.getCash());
         assertFalse(buy.getParent().isVisible());
-        assertTrue(Play.button("b_equip.png").getParent().isVisible());
+
+        data.addCoins(gun.getUpgradePrice());
+        int coins = data.getCoins();
+        UiButton upgrade = Play.button("b_upgrade.png");
+        List<String> shown = Play.texts(upgrade.getParent());
+        Play.tap(upgrade);
+        assertEquals(2, gun.getLevel());
+        assertTrue(shown.contains(TimeUtils.formatNumber(coins - data.getCoins())));
+    }
+
+    @Test
+    public void aGunOnOfferIsChargedThePriceLessTheOfferAsShown() throws Exception
+    {
+        Play.start();
+        GameData data = GameData.getInstance();
+        RewardStats stats = data.getSaveData().getRewardStats();
+        while (stats.getPlayCount() % 4 != 2 || stats.getPlayCount() == AdManager.getLastPlayTimes())
+        {
+            stats.increasePlayCount();
+        }
+        PromotionManager.getInstance().startOffers();
+        Gun gun = null;
+        for (Gun g : data.getInventory().getGuns())
+        {
+            if (g.getOffer().isRunning())
+            {
+                gun = g;
+            }
+        }
+        data.addCoins(gun.getCost());
+        int coins = data.getCoins();
+        ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
+        scene.suggestGun(gun, false);
+        SceneManager.showScene(scene);
+        Play.idle();
+        UiButton buy = Play.button("b_buy.png");
+        List<String> shown = Play.texts(buy.getParent());
+
+        Play.tap(buy);
+        assertTrue(gun.isOwned());
+        assertEquals(gun.getCost() * 7 / 10, coins - data.getCoins());
+        assertTrue(shown.contains(TimeUtils.formatNumber(coins - data.getCoins())));
     }
 
     @Test
