@@ -86,7 +86,7 @@ public class Launch
         ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
         ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         Class<? extends Activity> type = Class.forName(ACTIVITY).asSubclass(Activity.class);
-        ActivityController<? extends Activity> game = Robolectric.buildActivity(type).setup();
+        ActivityController<? extends Activity> game = open(Robolectric.buildActivity(type));
         advance(1);
         print();
         Iterator<String> commands = commands();
@@ -118,7 +118,7 @@ public class Launch
                     break;
                 case "restart":
                     game.pause().stop().destroy();
-                    game = Robolectric.buildActivity(type).setup();
+                    game = open(Robolectric.buildActivity(type));
                     advance(1);
                     break;
                 case "quit":
@@ -138,11 +138,22 @@ public class Launch
                     System.out.println("the game has closed");
                     return;
                 }
-                game = Robolectric.buildActivity(type, next).setup();
+                game = open(Robolectric.buildActivity(type, next));
                 advance(1);
             }
             print();
         }
+    }
+
+    /**
+     * Opens the game as Android does: its window gains the focus once it is shown, while the game
+     * still loads.
+     */
+    private static ActivityController<? extends Activity> open(ActivityController<? extends Activity> game)
+    {
+        game.create().start().postCreate(null).resume();
+        new Handler(Looper.getMainLooper()).post(() -> game.get().onWindowFocusChanged(true));
+        return game.visible();
     }
 
     private static Iterator<String> commands()

@@ -49,12 +49,13 @@ public class DailyLoginGroup extends DataGroup {
     }
 
     /**
-     * Moves the rewards on when the server time has reached a new day since the last check.
+     * Moves the rewards on when the server time (this device's while it is not known yet) has
+     * reached a new day since the last check.
      */
     public void check() {
         long now = GameData.getInstance().getServerTime();
-        int day = (int) (now / DAY_MS);
-        if (now > 0 && day != lastDay.getValue()) {
+        int day = (int) ((now > 0 ? now : System.currentTimeMillis()) / DAY_MS);
+        if (day != lastDay.getValue()) {
             boolean first = lastDay.getValue() == 0;
             lastDay.setValue(day);
             if (first) {
