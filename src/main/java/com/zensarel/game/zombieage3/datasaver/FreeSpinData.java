@@ -16,6 +16,13 @@ public class FreeSpinData extends DataGroup {
 
     public FreeSpinData(int id) {
         super(id);
+        // the wait over, the free spin is back
+        timer.setListener(new TimeCounter.TimeCounterListener() {
+            @Override
+            public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
+                GameData.getInstance().getSaveData().getRewardStats().consumeSpin(false);
+            }
+        });
     }
 
     /**

@@ -1720,6 +1720,8 @@ public class MapScene extends BaseHudScene {
 			@Override
 			public void onTimePassed(final TimerHandler pTimerHandler) {
 				pTimerHandler.reset();
+				// a free spin that came back while the map is shown
+				casinoButton.setBadgeCount(GameData.getInstance().getSaveData().getRewardStats().getSpinCount());
 				if (eventButton.isVisible()) {
 					// hide the button once the event has ended
 					GameEvent event = GameData.getInstance().getEvents().getCurrentEvent();
