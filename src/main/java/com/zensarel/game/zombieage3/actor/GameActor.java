@@ -4769,6 +4769,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				|| this.zombieData.getId() == 201)
 				&& currentLevel != 100) {
 			float number = ItemSelector.getNumber();
+			LoginPrompts.recordEventItems((int) number);
 
 			float startAngle;
 			float angleIncrement;

@@ -4,6 +4,12 @@ import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.fw.utils.TextUtils;
 import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.quest.CollectCoinsQuest;
+import com.zensarel.game.zombieage3.quest.QuestCompleteMission;
+import com.zensarel.game.zombieage3.quest.QuestHeadShot;
+import com.zensarel.game.zombieage3.quest.QuestKillZombies;
+import com.zensarel.game.zombieage3.quest.QuestShotBullets;
+import com.zensarel.game.zombieage3.quest.QuestUseBoost;
 import com.zensarel.game.zombieage3.utils.Analytics;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.PromotionManager;
@@ -15,7 +21,8 @@ import com.zensarel.game.zombieage3.utils.TimeCounter;
  * the map, target, new until seen); the missions are kept by group: 0 the map's, 1 survival, 2 the
  * special mission, 3 the bike race. Survival asks for rank 3 and the race for rank 5; survival
  * rests between plays on the main count-down, the special mission on the extra one. It also keeps
- * the run being played: the coins and kills it brought, and whether the garage started it.
+ * the run being played: the coins, kills, shots and boosts it brought, and whether the garage
+ * started it.
  */
 public class GameProgress
 {
@@ -57,6 +64,8 @@ public class GameProgress
     private final Mission[][] groups;
     private Mission current;
     private int startCoins;
+    private int shots;
+    private int boosts;
     private boolean fromGarage;
 
     private GameProgress()
@@ -167,6 +176,23 @@ public class GameProgress
     {
         this.fromGarage = fromGarage;
         startCoins = GameData.getInstance().getCoins();
+        shots = boosts = 0;
+    }
+
+    /**
+     * The player fired a shot in the run.
+     */
+    public void addShot()
+    {
+        shots++;
+    }
+
+    /**
+     * The player used a boost in the run.
+     */
+    public void addBoost()
+    {
+        boosts++;
     }
 
     public boolean isFromGarage()
@@ -210,9 +236,9 @@ public class GameProgress
     }
 
     /**
-     * The run is over. A win pays the mission's reward and counts the kills, and the mission, the
-     * kills and the coins it brought go to the rank quests; either way the play is counted (the
-     * map's mission screen counted those it started).
+     * The run is over. A win pays the mission's reward and counts the kills, and what it brought
+     * goes to the rank quests and the week's goals (see countRun); either way the play is counted
+     * (the map's mission screen counted those it started) and the event's quest counts the run.
      */
     public void finishRun(boolean won)
     {
@@ -221,13 +247,8 @@ public class GameProgress
         {
             data.addCoins(Integer.parseInt(current.getReward()));
             data.addZombies(getHeadCount());
-            Array<BaseQuest> quests = data.getQuests().getLevelQuest().getCardQuests();
-            quests.get(0).addProgress(1);
-            for (int i = 0; i < getHeadCount(); i++)
-            {
-                quests.get(1).addProgress(-1);
-            }
-            quests.get(2).addProgress(getCoin());
+            countRun(data.getQuests().getLevelQuest().getCardQuests());
+            countRun(data.getSaveData().getGoalManager().getQuests());
             Analytics.logCompleteMission(current);
             data.reportProgress();
         }
@@ -238,6 +259,32 @@ public class GameProgress
         if (fromGarage)
         {
             data.getSaveData().getRewardStats().increasePlayCount();
+        }
+        data.getEvents().countRun(LoginPrompts.getSpecialKills(), LoginPrompts.getEventItems());
+    }
+
+    /**
+     * A won run counts for each of the quests that follows one of its events: the mission, its
+     * kills, the coins it brought, its shots, its headshots (special kills) and the boosts used.
+     */
+    private void countRun(Array<BaseQuest> quests)
+    {
+        for (BaseQuest quest : quests)
+        {
+            if (quest instanceof QuestKillZombies || quest instanceof QuestUseBoost)
+            {
+                // these take a kind a call, here any kind
+                for (int i = quest instanceof QuestUseBoost ? boosts : getHeadCount(); i > 0; i--)
+                {
+                    quest.addProgress(-1);
+                }
+            }
+            else if (quest instanceof QuestCompleteMission || quest instanceof CollectCoinsQuest
+                    || quest instanceof QuestShotBullets || quest instanceof QuestHeadShot)
+            {
+                quest.addProgress(quest instanceof QuestCompleteMission ? 1 : quest instanceof CollectCoinsQuest
+                        ? getCoin() : quest instanceof QuestShotBullets ? shots : LoginPrompts.getSpecialKills());
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.data;
 
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.zombieage3.utils.RES;
 
 /**
  * The numbers of one kind of zombie at its selected level: zombies 0 to 8, bosses 9 to 17 and the
@@ -60,7 +61,8 @@ public class ZombieData
 
     public String getDisplayName()
     {
-        return kind[0] >= 9 && kind[0] <= 17 ? "Boss " + (kind[0] - 8) : "Zombie " + (kind[0] + 1);
+        return kind[0] >= 200 ? RES.event_zombie_names[kind[0] - 200]
+                : kind[0] >= 9 && kind[0] <= 17 ? "Boss " + (kind[0] - 8) : "Zombie " + (kind[0] + 1);
     }
 
     public int getLevel()

@@ -294,6 +294,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	 */
 	public void showItem(Item item, boolean free) {
 		player.useItem(item, free);
+		GameProgress.getInstance().addBoost();
 	}
 
 	/**
@@ -460,6 +461,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	private void shoot() {
 		Gun gun = GameData.getInstance().getInventory().getEquippedGun(0);
 		fireTimer = 10f / gun.getFireRateAt(gun.getLevel());
+		GameProgress.getInstance().addShot();
 		GameActor target = null;
 		for (GameActor zombie : ActorPool.getInstance().getActiveActors()) {
 			if (!zombie.isDead() && zombie.getX() >= player.getX() && zombie.getX() + layer.getX() <= RGame.CAMERA_WIDTH

@@ -82,6 +82,19 @@ public class EventManager extends DataGroup {
         return quest;
     }
 
+    /**
+     * A run played counts for the event: its special kills for a kill event, the event items
+     * dropped in it for a collect event, each as one of the event's kind.
+     */
+    public void countRun(int specialKills, int items) {
+        EventInfo info = getCurrentEvent().getInfo();
+        BaseQuest quest = getQuest();
+        for (int i = info.getType() == 42 ? items : specialKills; i > 0; i--) {
+            quest.addProgress(info.getId());
+        }
+        save();
+    }
+
     public boolean isClaimed() {
         return claimed.isValue();
     }

@@ -14,6 +14,7 @@ public class LoginPrompts {
     private static boolean prompted;
     private static int kills;
     private static int specialKills;
+    private static int eventItems;
 
     public static void show() {
         GSActivity activity = (GSActivity) RGame.getContext();
@@ -48,6 +49,7 @@ public class LoginPrompts {
     public static void reset() {
         kills = 0;
         specialKills = 0;
+        eventItems = 0;
     }
 
     /**
@@ -63,6 +65,21 @@ public class LoginPrompts {
      */
     public static void recordSpecialKill() {
         specialKills++;
+    }
+
+    public static int getSpecialKills() {
+        return specialKills;
+    }
+
+    /**
+     * An event zombie dropped its event items.
+     */
+    public static void recordEventItems(int count) {
+        eventItems += count;
+    }
+
+    public static int getEventItems() {
+        return eventItems;
     }
 
     /**

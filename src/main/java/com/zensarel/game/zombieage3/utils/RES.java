@@ -56,6 +56,8 @@ public class RES {
     public static String event_target_noel_candy = "Christmas candies";
     public static String event_target_zombie_brain = "zombie brains";
     public static String event_time_left = "Time left: %s";
+    public static String[] event_zombie_names = { "Halloween zombies", "Christmas zombies", "nurse zombies", "mummies",
+            "footballer zombies" };
     public static String exit_confirmation_content = "Do you want to quit the game?";
     public static String exit_confirmation_header = "Exit";
     public static String first_warning = "Warning";

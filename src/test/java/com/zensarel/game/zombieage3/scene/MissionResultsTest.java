@@ -73,6 +73,28 @@ public class MissionResultsTest
         assertEquals(lives - 1, data.getProfile().getEnergy().getStage());
     }
 
+    @Test
+    public void aWonMissionCountsForTheWeeksGoalsAndTheEvent()
+    {
+        GameData data = GameData.getInstance();
+        int coins = data.getCoins();
+        scene.enter(true);
+        scene.showItem(data.getItemCatalog().getItem(4), true);
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        Play.idleUntilChild(scene, 120);
+        assertEquals(16, Play.childId(scene));
+        Array<BaseQuest> goals = data.getSaveData().getGoalManager().getQuests();
+        assertEquals(1, goals.get(0).getProgress());
+        assertEquals(LoginPrompts.getKills(), goals.get(1).getProgress());
+        assertEquals(data.getCoins() - coins, goals.get(2).getProgress());
+        assertTrue(goals.get(3).getProgress() >= LoginPrompts.getKills());
+        assertEquals(LoginPrompts.getSpecialKills(), goals.get(4).getProgress());
+        assertEquals(1, goals.get(6).getProgress());
+        boolean collect = data.getEvents().getCurrentEvent().getInfo().getType() == 42;
+        assertEquals(collect ? LoginPrompts.getEventItems() : LoginPrompts.getSpecialKills(),
+                data.getEvents().getQuest().getProgress());
+    }
+
     private List<String> events()
     {
         List<String> names = new ArrayList<>();
