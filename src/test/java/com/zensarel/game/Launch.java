@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -214,9 +215,11 @@ public class Launch
         {
             list(s, out);
         }
-        if (RGame.getContext().getCamera().getHUD() != null)
+        if (ShadowToast.shownToastCount() > 0)
         {
-            list(RGame.getContext().getCamera().getHUD(), out);
+            // the last message the game showed since the last command
+            out.append("  toast \"").append(ShadowToast.getTextOfLatestToast()).append("\"\n");
+            ShadowToast.reset();
         }
         System.out.print(out);
         System.out.flush();

@@ -1,15 +1,23 @@
 package com.zensarel.game.zombieage3.scene;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
+import com.zensarel.game.zombieage3.datasaver.RewardStats;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapOffersTest
@@ -37,5 +45,31 @@ public class MapOffersTest
         }
         assertTrue(data.getCatalog().getSale().isRunning());
         assertTrue(map.getChildScene() instanceof BankPromotion);
+    }
+
+    @Test
+    public void aDayLaterTheWindowsFocusBringsTheNextDaysLoginReward() throws Exception
+    {
+        Play.start();
+        DailyLoginGroup login = GameData.getInstance().getProfile().getDailyLogin();
+        RGame.getContext().onWindowFocusChanged(true);
+        login.claimDailyReward2();
+        ShadowSystemClock.advanceBy(Duration.ofDays(1));
+        RGame.getContext().onWindowFocusChanged(true);
+        assertEquals(1, login.getClaimableRewardIndex());
+    }
+
+    @Test
+    public void theFreeSpinComesBackWhenItsWaitEnds() throws Exception
+    {
+        Play.start();
+        SceneManager.showScene(18);
+        Play.idle(1);
+        Play.tap("b_free_spin.png");
+        Play.idle(8);
+        RewardStats stats = GameData.getInstance().getSaveData().getRewardStats();
+        assertEquals(0, stats.getSpinCount());
+        GameData.getInstance().getSaveData().getFreeSpinData().getTimer().update(TimeManager.currentTime() + 8 * 60 * 60 * 1000L);
+        assertEquals(1, stats.getSpinCount());
     }
 }
