@@ -429,6 +429,15 @@ public class GameData extends PlayerData
         return serverTime > 0 ? serverTime + SystemClock.elapsedRealtime() - serverTimeAt : 0;
     }
 
+    /**
+     * The server time now in ms, or this device's while the server's is not known yet.
+     */
+    public long getServerTimeOrLocal()
+    {
+        long time = getServerTime();
+        return time > 0 ? time : System.currentTimeMillis();
+    }
+
     @Override
     public void setSaveEnabled(boolean enabled)
     {

@@ -53,8 +53,7 @@ public class DailyLoginGroup extends DataGroup {
      * reached a new day since the last check.
      */
     public void check() {
-        long now = GameData.getInstance().getServerTime();
-        int day = (int) ((now > 0 ? now : System.currentTimeMillis()) / DAY_MS);
+        int day = (int) (GameData.getInstance().getServerTimeOrLocal() / DAY_MS);
         if (day != lastDay.getValue()) {
             boolean first = lastDay.getValue() == 0;
             lastDay.setValue(day);

@@ -50,16 +50,11 @@ public class GoalManager extends DataGroup {
         }
     }
 
-    private long now() {
-        long time = GameData.getInstance().getServerTime();
-        return time > 0 ? time : System.currentTimeMillis();
-    }
-
     /**
      * Starts the goals over once a week has passed since they began.
      */
     private void checkWeek() {
-        long now = now();
+        long now = GameData.getInstance().getServerTimeOrLocal();
         if (weekStart.getValue() > 0 && now - weekStart.getValue() < DAYS * DAY) {
             return;
         }
@@ -96,7 +91,7 @@ public class GoalManager extends DataGroup {
      */
     public int getCurrentDay() {
         checkWeek();
-        return (int) Math.min(DAYS - 1, (now() - weekStart.getValue()) / DAY);
+        return (int) Math.min(DAYS - 1, (GameData.getInstance().getServerTimeOrLocal() - weekStart.getValue()) / DAY);
     }
 
     /**

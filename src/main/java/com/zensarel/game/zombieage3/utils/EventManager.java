@@ -42,13 +42,8 @@ public class EventManager extends DataGroup {
         giftQuest.getGoal().addGoalTask(QuestReward.createCoin(0, 1000));
     }
 
-    static long now() {
-        long time = GameData.getInstance().getServerTime();
-        return time > 0 ? time : System.currentTimeMillis();
-    }
-
     private int getWeek() {
-        return (int) (now() / WEEK);
+        return (int) (GameData.getInstance().getServerTimeOrLocal() / WEEK);
     }
 
     /**

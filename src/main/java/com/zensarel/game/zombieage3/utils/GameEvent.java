@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.dataparse.EventInfo;
 
 /**
@@ -23,11 +24,11 @@ public class GameEvent {
     }
 
     public boolean isEnded() {
-        return EventManager.now() >= endTime;
+        return GameData.getInstance().getServerTimeOrLocal() >= endTime;
     }
 
     public long getRemaining() {
-        return endTime - EventManager.now();
+        return endTime - GameData.getInstance().getServerTimeOrLocal();
     }
 
     public int getBadgeCount() {

@@ -256,8 +256,7 @@ public class PlayerProfile extends DataGroup {
         }
 
         private void checkDay() {
-            long now = GameData.getInstance().getServerTime();
-            int today = (int) ((now > 0 ? now : System.currentTimeMillis()) / DAY);
+            int today = (int) (GameData.getInstance().getServerTimeOrLocal() / DAY);
             if (day.getValue() != today) {
                 day.setValue(today);
                 watched.setValue(0);
