@@ -18,8 +18,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 /**
  * Runs the game: while started, it steps every frame (a fixed frame time on the main looper, measured on
- * the system clock) the queued runnables, its update handlers, the scene and the camera's HUD; touches
- * go to the HUD first, then the scene.
+ * the system clock) the queued runnables, its update handlers and the scene; touches go to the scene.
  */
 public class Engine
 {

@@ -31,11 +31,6 @@ public class Text extends RectangularShape
     protected final ArrayList<CharSequence> mLines = new ArrayList<CharSequence>(1);
     protected float mLineWidthMaximum;
 
-    public Text(float pX, float pY, IFont pFont, CharSequence pText, TextOptions pTextOptions, VertexBufferObjectManager pVertexBufferObjectManager)
-    {
-        this(pX, pY, pFont, pText, pText.length(), pTextOptions, pVertexBufferObjectManager);
-    }
-
     public Text(float pX, float pY, IFont pFont, CharSequence pText, int pCharactersMaximum, VertexBufferObjectManager pVertexBufferObjectManager)
     {
         this(pX, pY, pFont, pText, pCharactersMaximum, new TextOptions(), pVertexBufferObjectManager);

@@ -4,7 +4,7 @@ package org.andengine.engine.camera.hud;
 import org.andengine.entity.scene.CameraScene;
 
 /**
- * The heads-up layer of a camera: drawn over the scene, fixed to the camera, touched before the scene.
+ * A heads-up layer: a camera scene that the program builds its overlay on; the engine neither steps nor touches it.
  */
 public class HUD extends CameraScene
 {

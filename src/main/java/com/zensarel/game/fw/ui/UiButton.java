@@ -14,7 +14,8 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * A sprite that reacts to touch. It takes its pressed scale while held; a touch that goes down
  * and comes up on it plays the click sound and tells its listener. A disabled or hidden button,
- * or one under a hidden parent, ignores touches. It may show a highlight while the controller focus is on it, and a count badge.
+ * or one under a hidden parent, ignores touches. It may show a highlight while the controller
+ * focus is on it, and a count badge.
  */
 public class UiButton extends Sprite implements Highlightable
 {

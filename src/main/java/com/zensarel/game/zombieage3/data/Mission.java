@@ -138,19 +138,9 @@ public class Mission
         bestMetre = Math.max(bestMetre, metre);
     }
 
-    public int getLocation()
-    {
-        return location;
-    }
-
     public void setLocation(int location)
     {
         this.location = location;
-    }
-
-    public PointF getSpawn()
-    {
-        return spawn;
     }
 
     public void setSpawn(PointF spawn)

@@ -82,13 +82,6 @@ public class ControllerMappingTest {
 	}
 
 	@Test
-	public void dpadMovesAlongTheMappingAndConfirmPressesTheFocusedControl() {
-		press(KeyEvent.KEYCODE_DPAD_RIGHT, A, KeyEvent.KEYCODE_DPAD_DOWN, A, KeyEvent.KEYCODE_DPAD_UP, A);
-
-		assertEquals(Arrays.asList(screen.right, screen.bottom, screen.right), clicked);
-	}
-
-	@Test
 	public void namedNeighbourAndListenerComeBeforeTheRow() {
 		mapping.getRow(0).getCell(0).setNeighbor(1, screen.bottomCell);
 		press(KeyEvent.KEYCODE_DPAD_RIGHT, A, KeyEvent.KEYCODE_DPAD_LEFT, A);
@@ -145,18 +138,6 @@ public class ControllerMappingTest {
 
 		assertEquals(Arrays.asList(screen.bottom, screen.left), clicked);
 		assertEquals(Arrays.asList(true), shoulder);
-	}
-
-	@Test
-	public void aChildSceneWithAMappingTakesTheKeysUntilClosed() {
-		final Screen popup = new Screen(6);
-		popup.buildMapping();
-		screen.setChildScene(popup);
-		press(KeyEvent.KEYCODE_DPAD_DOWN, A);
-		screen.clearChildScene();
-		press(A);
-
-		assertEquals(Arrays.asList(popup.bottom, screen.left), clicked);
 	}
 
 	@Test

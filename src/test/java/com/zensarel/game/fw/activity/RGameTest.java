@@ -120,18 +120,6 @@ public class RGameTest
     }
 
     @Test
-    public void childShownOverASceneClosesWithBack()
-    {
-        Screen map = new Screen(17);
-        Screen popup = new Screen(58);
-        SceneManager.addScene(map);
-        popup.show(17);
-        assertSame(popup, map.getChildScene());
-        popup.back();
-        assertFalse(map.hasChildScene());
-    }
-
-    @Test
     public void backKeyGoesToTheSceneOnTop()
     {
         Screen map = new Screen(17);

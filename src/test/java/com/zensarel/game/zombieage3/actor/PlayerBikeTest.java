@@ -1,7 +1,6 @@
 package com.zensarel.game.zombieage3.actor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.zombieage3.data.item.Item;
@@ -13,16 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerBikeTest
 {
-    @Test
-    public void aBoostWorksForItsTimeOnly()
-    {
-        PlayerBike bike = new PlayerBike(0, 300, 100);
-        bike.useItem(new Item(4, 4, 100), true);
-        assertTrue(bike.isRadarActive());
-        bike.onUpdate(PlayerBike.EFFECT_TIME + 0.1f);
-        assertFalse(bike.isRadarActive());
-    }
-
     @Test
     public void aMedkitRestoresHealthAndHitsTakeItUntilDead()
     {

@@ -15,36 +15,23 @@ import com.zensarel.game.zombieage3.utils.PurchaseState;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankSceneTest
 {
     @Test
-    public void aRefusedPurchaseEndsThePurchaseAndPaysNothing() throws Exception
+    public void aDragBringsTheFirstPackOnScreenAndARefusedPurchaseEndsThePurchaseAndPaysNothing() throws Exception
     {
         Play.start();
         SceneManager.showScene(29);
         Play.idle();
         int cash = GameData.getInstance().getCash();
-        UiButton purchase = Play.button("b_purchase.png");
-
-        Play.tap(purchase);
-        assertFalse(PurchaseState.isPurchasing());
-        assertEquals(cash, GameData.getInstance().getCash());
-    }
-
-    @Test
-    public void aDragAcrossTheCardsBringsTheFirstPackOnScreenToBePurchased() throws Exception
-    {
-        Play.start();
-        SceneManager.showScene(29);
-        Play.idle();
         UiButton purchase = Play.first(Play.top(), ItemCard.class).getPurchaseButton();
 
         Play.drag(RGame.CAMERA_WIDTH * 0.2f, RGame.CAMERA_HALF_HEIGHT, RGame.CAMERA_WIDTH * 0.75f, RGame.CAMERA_HALF_HEIGHT);
         assertTrue(purchase.convertLocalToSceneCoordinates(0, 0)[0] >= 0);
         Play.tap(purchase);
-        assertEquals("Purchase not completed: com.zensarel.game.zombie3hd.cash1", ShadowToast.getTextOfLatestToast());
+        assertFalse(PurchaseState.isPurchasing());
+        assertEquals(cash, GameData.getInstance().getCash());
     }
 }

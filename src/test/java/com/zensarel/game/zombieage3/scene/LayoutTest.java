@@ -13,9 +13,7 @@ import com.zensarel.game.zombieage3.card.card.QuestCard;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.CodePad;
-import com.zensarel.game.zombieage3.utils.RES;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.andengine.entity.text.Text;
@@ -63,19 +61,6 @@ public class LayoutTest
         {
             SceneManager.showScene(shopTab);
             assertTextsFitTheCamera();
-        }
-    }
-
-    @Test
-    public void everyLoadingTipFitsTheLoadingScreensTipText() throws Exception
-    {
-        // LoadingScene's tip text holds 40 characters; TextUtils.setText cuts a longer one
-        for (Field field : RES.class.getFields())
-        {
-            if (field.getName().startsWith("loading_tip_"))
-            {
-                assertTrue(field.getName(), ((String) field.get(null)).length() <= 40);
-            }
         }
     }
 

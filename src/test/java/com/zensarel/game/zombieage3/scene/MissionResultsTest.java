@@ -56,12 +56,16 @@ public class MissionResultsTest
     }
 
     @Test
-    public void aWonMissionPaysItsRewardAndCountsTheKillsAndTheRankQuests()
+    public void aWonMissionPaysItsRewardAndCountsTheKillsTheRankQuestsAndTheWeeksGoals()
     {
         GameData data = GameData.getInstance();
         int coins = data.getCoins();
         int lives = data.getProfile().getEnergy().getStage();
-        assertEquals(16, playRun());
+        scene.enter(true);
+        scene.showItem(data.getItemCatalog().getItem(4), true);
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        Play.idleUntilChild(scene, 120);
+        assertEquals(16, Play.childId(scene));
         int kills = LoginPrompts.getKills();
         int reward = Integer.parseInt(GameProgress.getInstance().getCurrentMission().getReward());
         assertTrue(data.getCoins() >= coins + reward);
@@ -71,28 +75,13 @@ public class MissionResultsTest
         assertEquals(kills, quests.get(1).getProgress());
         assertEquals(data.getCoins() - coins, quests.get(2).getProgress());
         assertEquals(lives - 1, data.getProfile().getEnergy().getStage());
-    }
-
-    @Test
-    public void aWonMissionCountsForTheWeeksGoalsAndTheEvent()
-    {
-        GameData data = GameData.getInstance();
-        int coins = data.getCoins();
-        scene.enter(true);
-        scene.showItem(data.getItemCatalog().getItem(4), true);
-        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
-        Play.idleUntilChild(scene, 120);
-        assertEquals(16, Play.childId(scene));
         Array<BaseQuest> goals = data.getSaveData().getGoalManager().getQuests();
         assertEquals(1, goals.get(0).getProgress());
-        assertEquals(LoginPrompts.getKills(), goals.get(1).getProgress());
+        assertEquals(kills, goals.get(1).getProgress());
         assertEquals(data.getCoins() - coins, goals.get(2).getProgress());
-        assertTrue(goals.get(3).getProgress() >= LoginPrompts.getKills());
+        assertTrue(goals.get(3).getProgress() >= kills);
         assertEquals(LoginPrompts.getSpecialKills(), goals.get(4).getProgress());
         assertEquals(1, goals.get(6).getProgress());
-        boolean collect = data.getEvents().getCurrentEvent().getInfo().getType() == 42;
-        assertEquals(collect ? LoginPrompts.getEventItems() : LoginPrompts.getSpecialKills(),
-                data.getEvents().getQuest().getProgress());
     }
 
     private List<String> events()

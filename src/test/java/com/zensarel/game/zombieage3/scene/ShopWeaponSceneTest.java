@@ -16,6 +16,7 @@ import com.zensarel.game.zombieage3.utils.PromotionManager;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,25 +25,38 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ShopWeaponSceneTest
 {
+    /** The first gun that matches. */
+    private static Gun gun(Predicate<Gun> match)
+    {
+        for (Gun g : GameData.getInstance().getInventory().getGuns())
+        {
+            if (match.test(g))
+            {
+                return g;
+            }
+        }
+        return null;
+    }
+
+    /** The gun shop, shown on the gun. */
+    private static ShopWeaponScene showShopOn(Gun gun)
+    {
+        ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
+        scene.suggestGun(gun, false);
+        SceneManager.showScene(scene);
+        Play.idle();
+        return scene;
+    }
+
     @Test
     public void aGunBoughtBeforeItsRankIsOwnedNotChargedAgainAndUpgradedForThePriceShown() throws Exception
     {
         Play.start();
         GameData data = GameData.getInstance();
-        Gun gun = null;
-        for (Gun g : data.getInventory().getGuns())
-        {
-            if (gun == null && !g.isUnlocked() && !g.isHidden())
-            {
-                gun = g;
-            }
-        }
+        Gun gun = gun(g -> !g.isUnlocked() && !g.isHidden());
         data.addCash(gun.getUnlockCost());
         int cash = data.getCash();
-        ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
-        scene.suggestGun(gun, false);
-        SceneManager.showScene(scene);
-        Play.idle();
+        ShopWeaponScene scene = showShopOn(gun);
         UiButton buy = Play.button("b_unlock");
 
         Play.tap(buy);
@@ -73,20 +87,10 @@ public class ShopWeaponSceneTest
             stats.increasePlayCount();
         }
         PromotionManager.getInstance().startOffers();
-        Gun gun = null;
-        for (Gun g : data.getInventory().getGuns())
-        {
-            if (g.getOffer().isRunning())
-            {
-                gun = g;
-            }
-        }
+        Gun gun = gun(g -> g.getOffer().isRunning());
         data.addCoins(gun.getCost());
         int coins = data.getCoins();
-        ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
-        scene.suggestGun(gun, false);
-        SceneManager.showScene(scene);
-        Play.idle();
+        showShopOn(gun);
         UiButton buy = Play.button("b_buy.png");
         List<String> shown = Play.texts(buy.getParent());
 
