@@ -260,7 +260,7 @@ public class GameProgress
         {
             data.getSaveData().getRewardStats().increasePlayCount();
         }
-        data.getEvents().countRun(LoginPrompts.getSpecialKills(), LoginPrompts.getEventItems());
+        data.getEvents().countRun(LoginPrompts.getKillKinds(), LoginPrompts.getEventItems());
     }
 
     /**

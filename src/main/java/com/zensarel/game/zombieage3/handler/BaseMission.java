@@ -3,7 +3,9 @@ package com.zensarel.game.zombieage3.handler;
 import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.zombieage3.actor.GameActor;
 import com.zensarel.game.zombieage3.actor.PlayerBike;
+import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.LevelManager;
+import com.zensarel.game.zombieage3.dataparse.EventInfo;
 import com.zensarel.game.zombieage3.pool.ActorPool;
 import com.zensarel.game.zombieage3.pool.Pools;
 import com.zensarel.game.zombieage3.sprite.Obstacle;
@@ -14,7 +16,7 @@ import org.andengine.engine.handler.IUpdateHandler;
  * A mission being played, advanced every frame once registered: on the first frame it starts,
  * then it spawns zombies, runs its logic and reports its progress until the player is dead.
  * Every DIFFICULTY_PERIOD seconds it gets harder. The spawn table holds the chance of each of the
- * 8 zombie kinds.
+ * 8 zombie kinds; while an event runs, one spawn in EVENT_SHARE is its zombie.
  */
 public class BaseMission implements IUpdateHandler {
 
@@ -47,6 +49,7 @@ public class BaseMission implements IUpdateHandler {
 	}
 
 	public static final float DIFFICULTY_PERIOD = 20;
+	private static final int EVENT_SHARE = 5;
 
 	public static int[] spawnTable = new int[8];
 	public static int[] spawnSnapshot = new int[8];
@@ -211,7 +214,9 @@ public class BaseMission implements IUpdateHandler {
 
 	/**
 	 * A zombie of a kind drawn from the spawn table, on a random lane ahead of the player, or null
-	 * when the table is empty.
+	 * when the table is empty. Now and then it is the running event's zombie instead: the event's
+	 * kind for a kill event of kinds 200 to 204, zombie 200 or 201 (which drop its items) for a
+	 * collect event.
 	 */
 	public GameActor spawnZombie2() {
 		int total = 0;
@@ -225,6 +230,10 @@ public class BaseMission implements IUpdateHandler {
 		int type = 0;
 		while (roll >= spawnTable[type]) {
 			roll -= spawnTable[type++];
+		}
+		EventInfo event = GameData.getInstance().getEvents().getCurrentEvent().getInfo();
+		if ((event.getType() == 42 || event.getId() >= 200) && MathUtils.random(EVENT_SHARE - 1) == 0) {
+			type = event.getType() == 42 ? 200 + MathUtils.random(1) : event.getId();
 		}
 		laneIndex = MathUtils.random(Obstacle.LANE_Y.length - 1);
 		GameActor zombie = ActorPool.getInstance().spawnZombie(type, spawnTier, level, laneIndex, -1);

@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.badlogic.gdx.utils.IntArray;
 import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.data.fun.DataGroup;
@@ -78,14 +79,15 @@ public class EventManager extends DataGroup {
     }
 
     /**
-     * A run played counts for the event: its special kills for a kill event, the event items
-     * dropped in it for a collect event, each as one of the event's kind.
+     * A run played counts for the event: for a kill event each of its kills of the event's kind,
+     * for a collect event each of the event items dropped in it.
      */
-    public void countRun(int specialKills, int items) {
+    public void countRun(IntArray killKinds, int items) {
         EventInfo info = getCurrentEvent().getInfo();
         BaseQuest quest = getQuest();
-        for (int i = info.getType() == 42 ? items : specialKills; i > 0; i--) {
-            quest.addProgress(info.getId());
+        boolean collect = info.getType() == 42;
+        for (int i = 0; i < (collect ? items : killKinds.size); i++) {
+            quest.addProgress(collect ? info.getId() : killKinds.get(i));
         }
         save();
     }

@@ -1,5 +1,6 @@
 package com.zensarel.game.zombieage3.utils;
 
+import com.badlogic.gdx.utils.IntArray;
 import com.zensarel.game.fw.activity.GSActivity;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.zombieage3.data.Bike;
@@ -9,11 +10,12 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
 /**
  * Asks a player who is not signed in to sign in, so that the progress is kept with the account:
  * when an account is needed and after an upgrade, at most once a session. It also counts the
- * zombies a mission kills, and among them the special ones.
+ * zombies a mission kills, of which kinds, and among them the headshots.
  */
 public class LoginPrompts {
     private static boolean prompted;
     private static int kills;
+    private static final IntArray killKinds = new IntArray();
     private static int specialKills;
     private static int eventItems;
 
@@ -49,6 +51,7 @@ public class LoginPrompts {
      */
     public static void reset() {
         kills = 0;
+        killKinds.clear();
         specialKills = 0;
         eventItems = 0;
     }
@@ -59,10 +62,12 @@ public class LoginPrompts {
      */
     public static void recordKill(int kind, int category, int killerId, boolean elite, int dataId) {
         kills++;
+        killKinds.add(kind);
     }
 
     /**
-     * A special zombie (one that blows itself up) was killed.
+     * A headshot: a zombie whose kill of type 0 or 1 blew it up or took its head off (dead3, dead4).
+     * The headshot goals count these.
      */
     public static void recordSpecialKill() {
         specialKills++;
@@ -70,6 +75,13 @@ public class LoginPrompts {
 
     public static int getSpecialKills() {
         return specialKills;
+    }
+
+    /**
+     * The kind of each zombie killed, in the order they died.
+     */
+    public static IntArray getKillKinds() {
+        return killKinds;
     }
 
     /**

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.IntArray;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.MainActivity;
@@ -74,7 +76,7 @@ public class MissionResultsTest
     }
 
     @Test
-    public void aWonMissionCountsForTheWeeksGoalsAndTheEvent()
+    public void aWonMissionCountsForTheWeeksGoals()
     {
         GameData data = GameData.getInstance();
         int coins = data.getCoins();
@@ -90,9 +92,33 @@ public class MissionResultsTest
         assertTrue(goals.get(3).getProgress() >= LoginPrompts.getKills());
         assertEquals(LoginPrompts.getSpecialKills(), goals.get(4).getProgress());
         assertEquals(1, goals.get(6).getProgress());
-        boolean collect = data.getEvents().getCurrentEvent().getInfo().getType() == 42;
-        assertEquals(collect ? LoginPrompts.getEventItems() : LoginPrompts.getSpecialKills(),
-                data.getEvents().getQuest().getProgress());
+    }
+
+    @Test
+    public void anEventsZombiesComeIntoTheRunAndItCountsTheKillsOfItsKindOrTheItemsTheyDrop()
+    {
+        GameData data = GameData.getInstance();
+        long week = 7L * 24 * 60 * 60 * 1000;
+        MathUtils.random.setSeed(1);
+        GameData.setServerTime(2979 * week);
+        assertEquals("Kill 50 mummies", data.getEvents().getQuest().getName());
+        assertEquals(16, playRun());
+        IntArray kinds = LoginPrompts.getKillKinds();
+        int mummies = 0;
+        for (int i = 0; i < kinds.size; i++)
+        {
+            mummies += kinds.get(i) == 203 ? 1 : 0;
+        }
+        assertTrue(mummies > 0 && mummies < kinds.size);
+        assertEquals(mummies, data.getEvents().getQuest().getProgress());
+
+        SceneManager.getScene(MissionCompletedScene.class).back();
+        SceneManager.showScene(17);
+        GameData.setServerTime(2985 * week);
+        assertEquals("Collect 10 Halloween candies", data.getEvents().getQuest().getName());
+        assertEquals(16, playRun());
+        assertTrue(LoginPrompts.getEventItems() > 0);
+        assertEquals(LoginPrompts.getEventItems(), data.getEvents().getQuest().getProgress());
     }
 
     private List<String> events()
