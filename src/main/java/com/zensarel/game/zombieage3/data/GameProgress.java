@@ -271,19 +271,37 @@ public class GameProgress
     {
         for (BaseQuest quest : quests)
         {
-            if (quest instanceof QuestKillZombies || quest instanceof QuestUseBoost)
+            if (quest instanceof QuestCompleteMission)
             {
-                // these take a kind a call, here any kind
-                for (int i = quest instanceof QuestUseBoost ? boosts : getHeadCount(); i > 0; i--)
+                quest.addProgress(1);
+            }
+            else if (quest instanceof CollectCoinsQuest)
+            {
+                quest.addProgress(getCoin());
+            }
+            else if (quest instanceof QuestShotBullets)
+            {
+                quest.addProgress(shots);
+            }
+            else if (quest instanceof QuestHeadShot)
+            {
+                quest.addProgress(LoginPrompts.getSpecialKills());
+            }
+            else if (quest instanceof QuestKillZombies)
+            {
+                // one kill a call, of any kind (-1)
+                for (int i = getHeadCount(); i > 0; i--)
                 {
                     quest.addProgress(-1);
                 }
             }
-            else if (quest instanceof QuestCompleteMission || quest instanceof CollectCoinsQuest
-                    || quest instanceof QuestShotBullets || quest instanceof QuestHeadShot)
+            else if (quest instanceof QuestUseBoost)
             {
-                quest.addProgress(quest instanceof QuestCompleteMission ? 1 : quest instanceof CollectCoinsQuest
-                        ? getCoin() : quest instanceof QuestShotBullets ? shots : LoginPrompts.getSpecialKills());
+                // one boost a call, of any kind (-1)
+                for (int i = boosts; i > 0; i--)
+                {
+                    quest.addProgress(-1);
+                }
             }
         }
     }

@@ -41,10 +41,12 @@ public class FreeSpinData extends DataGroup {
     }
 
     /**
-     * Starts the wait for the next free spin.
+     * Starts the wait for the next free spin, unless one is running.
      */
     public void restart() {
-        timer.start(WAIT, GameData.getInstance().getServerTime(), TimeManager.currentTime());
-        TimeManager.getInstance().register(timer, true);
+        if (!timer.isRunning()) {
+            timer.start(WAIT, GameData.getInstance().getServerTime(), TimeManager.currentTime());
+            TimeManager.getInstance().register(timer, true);
+        }
     }
 }

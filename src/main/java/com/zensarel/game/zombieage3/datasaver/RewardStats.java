@@ -15,7 +15,10 @@ public class RewardStats extends DataGroup {
     private final SecureIntData purchaseCount = add(new SecureIntData(1));
     private final SecureIntData coinWatchCount = add(new SecureIntData(2));
     private final SecureIntData cashWatchCount = add(new SecureIntData(3));
-    private final SecureIntData spinCount = add(new SecureIntData(4));
+    /**
+     * A new game has its free spin.
+     */
+    private final SecureIntData spinCount = add(new SecureIntData(4, 1));
     /**
      * The play count when the daily free reward was last offered.
      */

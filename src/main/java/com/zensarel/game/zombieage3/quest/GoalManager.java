@@ -37,9 +37,11 @@ public class GoalManager extends DataGroup {
 
     public GoalManager(int id) {
         super(id);
+        // Each goal is one that a won run counts (GameProgress.countRun); the second kill goal is kept
+        // under an id no other quest has (13), as the goals are saved by id.
         BaseQuest[] goals = { new QuestCompleteMission(), new QuestKillZombies(), new CollectCoinsQuest(),
-                new QuestShotBullets(), new QuestHeadShot(), new QuestMeleeKillZombies(), new QuestUseBoost() };
-        int[] targets = { 3, 100, 500, 300, 20, 10, 3 };
+                new QuestShotBullets(), new QuestHeadShot(), new QuestKillZombies(13), new QuestUseBoost() };
+        int[] targets = { 3, 100, 500, 300, 20, 200, 3 };
         for (int i = 0; i < DAYS; i++) {
             goals[i].setTarget(targets[i]);
             goals[i].getGoal().addGoalTask(QuestReward.createCoin(0, 200 * (i + 1)));

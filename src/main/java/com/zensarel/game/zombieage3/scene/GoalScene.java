@@ -451,6 +451,7 @@ public class GoalScene extends TabbedScene implements GoalManager.GoalListener {
 			}
 		};
 		cardList.setAdapter(adapter);
+		cardList.setScene(this);
 		cardList.setScrollEnabled(false);
 		// Takes effect through the sortChildren call below, which draws the list behind the other
 		// children.

@@ -83,10 +83,11 @@ public class AchievementData extends DataGroup {
     }
 
     /**
-     * When the lucky slot's next free spin comes.
+     * When the lucky slot's next free spin comes; empty while no wait runs.
      */
     public String getFreeSpinText() {
         TimeCounter timer = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
-        return TextUtils.format(RES.luckyslot_next_free_spin, TimeUtils.formatTime(timer.getRemaining()));
+        return timer.isRunning() ? TextUtils.format(RES.luckyslot_next_free_spin,
+                TimeUtils.formatTime(timer.getRemaining())) : "";
     }
 }

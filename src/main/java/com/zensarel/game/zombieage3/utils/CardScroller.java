@@ -17,7 +17,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  * above 0 a list of that many columns that scrolls up and down, else rowCount rows that scroll
  * sideways. A finger drags it (snapping to the nearest card when let go), a tap goes to
  * onCardTapped, the gamepad moves a selection over the cards, and next/previous buttons step it by
- * one card.
+ * one card. Only the cards in the window show.
  */
 public class CardScroller<T extends IEntity> extends Entity implements ITouchArea, MappingUtils.MappingListener {
 
@@ -30,7 +30,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     private final Entity container = new Entity();
     private CardAdapter<T> adapter;
     private float contentSize;
-    private boolean snapEnabled = true, clipEnabled, focused, dragged, enabled = true;
+    private boolean snapEnabled = true, clipEnabled = true, focused, dragged, enabled = true;
     private float touchStart, offsetStart;
     private UiButton nextButton, prevButton;
     private float highlightX = Float.NaN, highlightY;
@@ -78,9 +78,8 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     }
 
     /**
-     * Kept for the lists that call it: a finger drags any list whose cards overflow its window (the
-     * scenes' card groups, made with this off, are dragged to reach their other cards), and one whose
-     * cards all fit stays still.
+     * Does nothing: a finger drags any list whose cards overflow its window, and one whose cards all
+     * fit stays still.
      */
     public void setScrollEnabled(boolean enabled) {
     }

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.activity.RGame;
@@ -10,9 +11,12 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.card.card.QuestCard;
+import com.zensarel.game.zombieage3.card.card.QuestClaimCard;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.CodePad;
+import com.zensarel.game.zombieage3.gui.RewardCard;
+import com.zensarel.game.zombieage3.quest.BaseQuest;
 import com.zensarel.game.zombieage3.utils.RES;
 
 import java.lang.reflect.Field;
@@ -64,6 +68,41 @@ public class LayoutTest
             SceneManager.showScene(shopTab);
             assertTextsFitTheCamera();
         }
+    }
+
+    @Test
+    public void theGoalsAndTheLoginRowShowTheCardsInTheirWindowAndADragBringsTheOthers()
+    {
+        GoalScene goals = SceneManager.getScene(GoalScene.class);
+        SceneManager.showScene(goals);
+        Play.idle(1);
+        BaseQuest last = GameData.getInstance().getSaveData().getGoalManager().getQuestAt(6);
+        assertFalse(showsGoal(goals, last));
+        Play.drag(400, 280, 400, 30);
+        Play.drag(400, 280, 400, 30);
+        assertTrue(showsGoal(goals, last));
+
+        MapScene map = SceneManager.getScene(MapScene.class);
+        SceneManager.showScene(map);
+        DailyLoginScene login = SceneManager.getScene(DailyLoginScene.class).showDay(1);
+        login.showOn(map);
+        Play.idle(1);
+        List<RewardCard> days = Play.find(login, RewardCard.class);
+        assertEquals(3, days.size());
+        Play.drag(400, 215, 150, 215);
+        assertFalse(Play.find(login, RewardCard.class).contains(days.get(0)));
+    }
+
+    private static boolean showsGoal(GoalScene scene, BaseQuest goal)
+    {
+        for (QuestClaimCard card : Play.find(scene, QuestClaimCard.class))
+        {
+            if (card.getQuest() == goal)
+            {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
 import com.zensarel.game.zombieage3.datasaver.RewardStats;
+import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 import java.time.Duration;
 
@@ -60,16 +61,24 @@ public class MapOffersTest
     }
 
     @Test
-    public void theFreeSpinComesBackWhenItsWaitEnds() throws Exception
+    public void aNewGameHasItsFreeSpinAndAVideoSpinLeavesTheWaitForTheNextOneRunning() throws Exception
     {
         Play.start();
+        RewardStats stats = GameData.getInstance().getSaveData().getRewardStats();
+        assertEquals(1, stats.getSpinCount());
         SceneManager.showScene(18);
         Play.idle(1);
         Play.tap("b_free_spin.png");
         Play.idle(8);
-        RewardStats stats = GameData.getInstance().getSaveData().getRewardStats();
         assertEquals(0, stats.getSpinCount());
-        GameData.getInstance().getSaveData().getFreeSpinData().getTimer().update(TimeManager.currentTime() + 8 * 60 * 60 * 1000L);
+        TimeCounter wait = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
+        wait.addTime(-4 * 60 * 60 * 1000L);
+        SceneManager.getSceneById(18).clearChildScene();
+        Play.idle(1);
+        Play.tap("b_watch_spin.png");
+        Play.idle(8);
+        assertTrue(wait.getRemaining() < 4 * 60 * 60 * 1000L);
+        wait.update(TimeManager.currentTime() + 4 * 60 * 60 * 1000L);
         assertEquals(1, stats.getSpinCount());
     }
 }

@@ -33,11 +33,12 @@ public class MenuLayoutTest
     }
 
     @Test
-    public void anAchievementCardShowsTheCashOfItsNextStar()
+    public void anAchievementCardShowsTheCashOfItsNextStarAndNoFreeSpinWaitWhileNoneRuns()
     {
         SceneManager.showScene(49);
         Play.idle(1);
         List<String> texts = Play.texts(SceneManager.getCurrentScene());
         assertTrue(texts.contains("Reward: 5 cash") && texts.contains("5"));
+        assertFalse(Play.shows("Next free spin"));
     }
 }

@@ -89,6 +89,7 @@ public class MissionResultsTest
         assertEquals(data.getCoins() - coins, goals.get(2).getProgress());
         assertTrue(goals.get(3).getProgress() >= LoginPrompts.getKills());
         assertEquals(LoginPrompts.getSpecialKills(), goals.get(4).getProgress());
+        assertEquals(LoginPrompts.getKills(), goals.get(5).getProgress());
         assertEquals(1, goals.get(6).getProgress());
         boolean collect = data.getEvents().getCurrentEvent().getInfo().getType() == 42;
         assertEquals(collect ? LoginPrompts.getEventItems() : LoginPrompts.getSpecialKills(),
