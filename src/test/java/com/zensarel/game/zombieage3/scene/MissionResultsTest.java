@@ -83,6 +83,7 @@ public class MissionResultsTest
         assertEquals(data.getCoins() - coins, goals.get(2).getProgress());
         assertTrue(goals.get(3).getProgress() >= kills);
         assertEquals(LoginPrompts.getSpecialKills(), goals.get(4).getProgress());
+        assertEquals(kills, goals.get(5).getProgress());
         assertEquals(1, goals.get(6).getProgress());
     }
 
