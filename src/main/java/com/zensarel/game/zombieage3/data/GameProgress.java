@@ -135,7 +135,7 @@ public class GameProgress
 
     public int getRequiredRank(Mission mission)
     {
-        return mission == getSurvivalQuest() ? 3 : mission == getBikeRacingMission() ? 5 : 0;
+        return mission == getSurvivalQuest() ? 3 : 0;
     }
 
     /**

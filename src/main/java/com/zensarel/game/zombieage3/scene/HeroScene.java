@@ -153,8 +153,8 @@ public class HeroScene extends ShopScene {
 	}
 
 	/**
-	 * Hires the shown hero for its price in coins, less its running offer; a shortage is offered
-	 * for cash first.
+	 * Hires the shown hero for its price in coins, less its running offer, which then ends; a
+	 * shortage is offered for cash first.
 	 */
 	private void hire() {
 		int cost = hero.getPurchaseCost();
@@ -171,6 +171,7 @@ public class HeroScene extends ShopScene {
 		}
 		GameData.getInstance().addCoins(-cost);
 		hero.setOwned();
+		hero.getOffer().finish();
 		setHero(hero, true);
 	}
 

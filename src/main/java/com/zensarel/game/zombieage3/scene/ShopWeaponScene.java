@@ -1205,15 +1205,15 @@ public class ShopWeaponScene extends ShopScene
 	@Override
 	public void back()
 	{
-		// From layer 20, back goes to scene 10. Otherwise it acts only while the back button has
-		// focus, hiding the tutorial pointer first.
+		// From layer 20, back goes to scene 10. Otherwise it acts only while the back button is
+		// enabled (the tutorial disables it), hiding the tutorial pointer first.
 		if (getBackScene() == 20)
 		{
 			SceneManager.showScene(10);
 		}
 		else
 		{
-			if (backButton.isFocused())
+			if (backButton.isEnabled())
 			{
 				TutorialOverlay.getInstance().getPointer()
 						.clearEntityModifiers();

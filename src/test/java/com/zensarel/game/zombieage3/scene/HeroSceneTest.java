@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.datasaver.RewardStats;
+import com.zensarel.game.zombieage3.utils.PromotionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,5 +42,30 @@ public class HeroSceneTest
         Play.tap(hire);
         assertTrue(hero.isOwned());
         assertEquals(0, data.getCoins());
+    }
+
+    @Test
+    public void aHeroHiredOnItsOfferIsOfferedNoMore() throws Exception
+    {
+        Play.start();
+        GameData data = GameData.getInstance();
+        RewardStats stats = data.getSaveData().getRewardStats();
+        while (stats.getPlayCount() % 4 != 1 || stats.getPlayCount() == AdManager.getLastPlayTimes())
+        {
+            stats.increasePlayCount();
+        }
+        PromotionManager.getInstance().startOffers();
+        Building hero = Building.getById(1);
+        assertTrue(hero.getOffer().isRunning());
+        data.addCoins(hero.getPurchaseCost());
+        HeroScene scene = SceneManager.getScene(HeroScene.class);
+        scene.setHero(hero, false);
+        SceneManager.showScene(scene);
+
+        Play.tap("b_hire");
+        assertTrue(hero.isOwned());
+        assertFalse(hero.getOffer().isRunning());
+        PromotionManager.getInstance().showPromotion(scene, stats.getPlayCount());
+        assertFalse(scene.getChildScene() instanceof HeroPromotionScene2);
     }
 }

@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.activity.RGame;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The screens on the launcher's low-res camera: texts fit it, and their buttons lie in it and take taps.
@@ -138,6 +140,29 @@ public class LayoutTest
         tap(keys[10]);
         tap(keys[9]);
         assertEquals("1234560", pad.getCode());
+    }
+
+    @Test
+    public void theBoostAndOutOfCashPopupsBuyAtTheirBuyButtonsAndCloseAtTheirCloseButtons()
+    {
+        BoostScene boosts = SceneManager.getScene(BoostScene.class);
+        SceneManager.showScene(47);
+        // item 11 is paid in cash, which a first launch lacks
+        boosts.setItem(GameData.getInstance().getItemCatalog().getItem(11)).show(47);
+        Play.idle(1);
+        List<UiButton> buy = Play.find(boosts, UiButton.class);
+        buy.removeIf(button -> button.getTextureRegion() != TextureLoader.getRegion("b_buy.png"));
+
+        // the x10 buy, above the close button
+        tap(buy.get(2));
+        OutOfCashScene outOfCash = SceneManager.getScene(OutOfCashScene.class);
+        assertEquals(outOfCash, boosts.getChildScene());
+        Play.idle(1);
+        tap(outOfCash.closeButton);
+        assertFalse(boosts.hasChildScene());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        tap(boosts.closeButton);
+        assertFalse(SceneManager.getSceneById(47).hasChildScene());
     }
 
     private void assertTextsFitTheCamera()

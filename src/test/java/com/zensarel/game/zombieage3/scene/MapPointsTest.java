@@ -1,12 +1,15 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -37,5 +40,22 @@ public class MapPointsTest
             assertTrue(from[0] >= 0 && from[1] >= 0 && to[0] <= RGame.CAMERA_WIDTH && to[1] <= RGame.CAMERA_HEIGHT);
         }
         assertEquals(5, points.size());
+    }
+
+    /** At rank 0 the race's point asks for no rank, as its mission screen plays it. */
+    @Test
+    public void theRacesPointAndMissionScreenAgreeItIsPlayableAtRankZero() throws Exception
+    {
+        Play.start(new Handler(Looper.getMainLooper())::post);
+        GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, false);
+        SceneManager.showScene(17);
+        Play.idle(6);
+        SceneManager.getScene(MapScene.class).clearChildScene();
+        UiButton race = Play.button("mission_racing.png");
+        assertFalse(Play.texts(race).toString().contains("rank"));
+
+        Play.tap(race);
+        assertEquals(63, Play.top().getSceneId());
+        assertNotNull(Play.button("b_play.png"));
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
@@ -97,7 +99,7 @@ public class ShopWeaponSceneTest
     }
 
     @Test
-    public void theBackButtonLeavesTheShopWhenAnotherButtonHasTheFocus() throws Exception
+    public void theBackButtonAndKeyLeaveTheShopWhenAnotherButtonHasTheFocus() throws Exception
     {
         Play.start();
         ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
@@ -107,6 +109,12 @@ public class ShopWeaponSceneTest
         MappingManager.getInstance().getMapping(scene.getSceneId()).focus(Play.button("b_upgrade.png"));
 
         Play.tap("b_back.png");
+        assertEquals(17, Play.top().getSceneId());
+
+        SceneManager.showScene(scene);
+        Play.idle();
+        MappingManager.getInstance().getMapping(scene.getSceneId()).focus(Play.button("b_upgrade.png"));
+        Play.press(KeyEvent.KEYCODE_BACK);
         assertEquals(17, Play.top().getSceneId());
     }
 }

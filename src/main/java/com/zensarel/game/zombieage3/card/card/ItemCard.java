@@ -465,7 +465,7 @@ public class ItemCard extends CardSelector {
 				.setFormattedText(
 						bottomStat,
 						RES.quantity_format_string,
-						TimeUtils.formatNumber(newValue));
+						TimeUtils.formatNumber(oldValue));
 
 		TextUtils.setText(topStat, item.getAmountText());
 
