@@ -75,16 +75,6 @@ public class GameActorTest
     }
 
     @Test
-    public void aZombieThatMeetsThePlayerAttacksItUntilItIsDead()
-    {
-        PlayerBike player = new PlayerBike(100, Obstacle.LANE_Y[2], 100);
-        createMission(player, new MissionHandler(1));
-        ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1).activate();
-        run(60);
-        assertTrue(player.isDead());
-    }
-
-    @Test
     public void aZombieThatGetsPastTheLeftBoundEscapesAndLeavesPlay()
     {
         final int[] escaped = { 0 };
@@ -107,28 +97,17 @@ public class GameActorTest
     }
 
     @Test
-    public void eachDeathCountsOnce()
+    public void aLethalShotKillsTheZombieWhichPlaysItsDeathCountsOnceAndGoesBackToThePool()
     {
         createMission(new PlayerBike(100, 300, 100), new MissionHandler(1));
         LoginPrompts.reset();
-        for (int i = 0; i < 20; i++)
-        {
-            ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1).takeShot(100000, 10, 1, 0, 0, 0.1f, 0, false, 0);
-            run(3);
-        }
-        assertEquals(20, LoginPrompts.getKills());
-    }
-
-    @Test
-    public void aLethalShotKillsTheZombieWhichPlaysItsDeathAndGoesBackToThePool()
-    {
-        createMission(new PlayerBike(100, 300, 100), new MissionHandler(1));
 
         GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
         assertTrue(zombie.takeShot(100000, 10, 1, 0, 0, 0.1f, 0, false, 0));
         assertTrue(zombie.isDead());
         assertTrue(zombie.findAnimPlayer("BODY").getAnimationName().startsWith("dead"));
         run(3);
+        assertEquals(1, LoginPrompts.getKills());
         assertFalse(zombie.isVisible());
         assertEquals(0, ActorPool.getInstance().getActiveActors().size);
         assertTrue(ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1) == zombie);

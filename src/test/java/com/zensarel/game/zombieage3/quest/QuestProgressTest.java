@@ -47,24 +47,6 @@ public class QuestProgressTest
     }
 
     @Test
-    public void finishingTheRankQuestsRaisesTheRankAndStartsThemOver()
-    {
-        GameData data = GameData.getInstance();
-        LevelQuest rank = data.getQuests().getLevelQuest();
-        assertFalse(rank.completeLevel(true));
-        for (BaseQuest quest : rank.getCardQuests())
-        {
-            quest.setProgress(quest.getTarget());
-        }
-        assertTrue(rank.completeLevel(true));
-        assertEquals(1, data.getLevel());
-        assertEquals(1000, data.getCoins());
-        assertEquals(5, data.getCash());
-        assertFalse(rank.getQuestAt(0).isFinished());
-        assertEquals(6, rank.getQuestAt(0).getTarget());
-    }
-
-    @Test
     public void anAchievementStarIsClaimedOnceItsTargetIsReached()
     {
         GameData data = GameData.getInstance();

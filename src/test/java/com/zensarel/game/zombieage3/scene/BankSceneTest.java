@@ -25,26 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class BankSceneTest
 {
-    @Test
-    public void aDragBringsTheFirstPackOnScreenAndARefusedPurchaseEndsThePurchaseAndPaysNothing() throws Exception
-    {
-        Play.start();
-        SceneManager.showScene(29);
-        Play.idle();
-        int cash = GameData.getInstance().getCash();
-        UiButton purchase = Play.first(Play.top(), ItemCard.class).getPurchaseButton();
-
-        Play.drag(RGame.CAMERA_WIDTH * 0.2f, RGame.CAMERA_HALF_HEIGHT, RGame.CAMERA_WIDTH * 0.75f, RGame.CAMERA_HALF_HEIGHT);
-        assertTrue(purchase.convertLocalToSceneCoordinates(0, 0)[0] >= 0);
-        Play.tap(purchase);
-        assertFalse(PurchaseState.isPurchasing());
-        assertEquals(cash, GameData.getInstance().getCash());
-    }
-
-    /** Texts measured as on the launcher, so that the two amounts stack. */
+    /** Texts measured as on the launcher, so that a card's two amounts stack. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aBonusPacksCardShowsItsAmountWithoutTheBonusAboveTheAmountWithIt() throws Exception
+    public void aBonusPackShowsItsAmountWithoutTheBonusAboveTheAmountWithItAndARefusedPurchasePaysNothing()
+            throws Exception
     {
         Play.start();
         SceneManager.showScene(29);
@@ -59,5 +44,14 @@ public class BankSceneTest
             with = text.getText().toString().equals(TimeUtils.formatNumber(pack.getAmount())) ? y : with;
         }
         assertTrue(pack.getBaseAmount() < pack.getAmount() && without >= 0 && without < with);
+
+        int cash = GameData.getInstance().getCash();
+        UiButton purchase = cards.get(0).getPurchaseButton();
+
+        Play.drag(RGame.CAMERA_WIDTH * 0.2f, RGame.CAMERA_HALF_HEIGHT, RGame.CAMERA_WIDTH * 0.75f, RGame.CAMERA_HALF_HEIGHT);
+        assertTrue(purchase.convertLocalToSceneCoordinates(0, 0)[0] >= 0);
+        Play.tap(purchase);
+        assertFalse(PurchaseState.isPurchasing());
+        assertEquals(cash, GameData.getInstance().getCash());
     }
 }

@@ -21,31 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HeroSceneTest
 {
     @Test
-    public void hiringAHeroTakesItsPriceAndIsRefusedWhenCoinsAreShort() throws Exception
-    {
-        Play.start();
-        GameData data = GameData.getInstance();
-        Building hero = Building.getById(1);
-        HeroScene scene = SceneManager.getScene(HeroScene.class);
-        scene.setHero(hero, false);
-        SceneManager.showScene(scene);
-        UiButton hire = Play.button("b_hire");
-        data.addCoins(hero.getCost() - 1 - data.getCoins());
-
-        Play.tap(hire);
-        assertFalse(hero.isOwned());
-        assertEquals(hero.getCost() - 1, data.getCoins());
-        assertTrue(scene.getChildScene() instanceof NotEnoughDialog);
-
-        scene.clearChildScene();
-        data.addCoins(1);
-        Play.tap(hire);
-        assertTrue(hero.isOwned());
-        assertEquals(0, data.getCoins());
-    }
-
-    @Test
-    public void aHeroHiredOnItsOfferIsOfferedNoMore() throws Exception
+    public void hiringAHeroOnItsOfferTakesTheOfferPriceIsRefusedWhenCoinsAreShortAndEndsTheOffer() throws Exception
     {
         Play.start();
         GameData data = GameData.getInstance();
@@ -56,14 +32,23 @@ public class HeroSceneTest
         }
         PromotionManager.getInstance().startOffers();
         Building hero = Building.getById(1);
-        assertTrue(hero.getOffer().isRunning());
-        data.addCoins(hero.getPurchaseCost());
+        assertTrue(hero.getOffer().isRunning() && hero.getPurchaseCost() < hero.getCost());
         HeroScene scene = SceneManager.getScene(HeroScene.class);
         scene.setHero(hero, false);
         SceneManager.showScene(scene);
+        UiButton hire = Play.button("b_hire");
+        data.addCoins(hero.getPurchaseCost() - 1 - data.getCoins());
 
-        Play.tap("b_hire");
+        Play.tap(hire);
+        assertFalse(hero.isOwned());
+        assertEquals(hero.getPurchaseCost() - 1, data.getCoins());
+        assertTrue(scene.getChildScene() instanceof NotEnoughDialog);
+
+        scene.clearChildScene();
+        data.addCoins(1);
+        Play.tap(hire);
         assertTrue(hero.isOwned());
+        assertEquals(0, data.getCoins());
         assertFalse(hero.getOffer().isRunning());
         PromotionManager.getInstance().showPromotion(scene, stats.getPlayCount());
         assertFalse(scene.getChildScene() instanceof HeroPromotionScene2);

@@ -45,16 +45,11 @@ public class LayoutTest
     }
 
     @Test
-    public void textsOfTheMissionHudPauseAndAbortPopupsFitTheCamera()
+    public void textsOfTheMissionHudItsPopupsTheMapItsPopupsAndTheShopFitTheCamera()
     {
         SceneManager.getSceneById(14).showOn(SceneManager.getCurrentScene());
         SceneManager.getSceneById(57).showOn(SceneManager.getSceneById(14));
         assertTextsFitTheCamera();
-    }
-
-    @Test
-    public void textsOfTheMapItsPopupsAndTheShopFitTheCamera()
-    {
         MapScene map = SceneManager.getScene(MapScene.class);
         SceneManager.showScene(map);
         SceneManager.getSceneById(63).showOn(map);
@@ -94,14 +89,7 @@ public class LayoutTest
 
     private static boolean showsGoal(GoalScene scene, BaseQuest goal)
     {
-        for (QuestClaimCard card : Play.find(scene, QuestClaimCard.class))
-        {
-            if (card.getQuest() == goal)
-            {
-                return true;
-            }
-        }
-        return false;
+        return Play.find(scene, QuestClaimCard.class).stream().anyMatch(card -> card.getQuest() == goal);
     }
 
     @Test

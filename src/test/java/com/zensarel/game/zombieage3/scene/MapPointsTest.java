@@ -24,9 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapPointsTest
 {
-    /** The map's mission, survival and racing points, after the tutorial, each inside the camera. */
+    /**
+     * The map's mission, survival and racing points, after the tutorial, each inside the camera; at rank 0 the
+     * race's point asks for no rank, as its mission screen plays it.
+     */
     @Test
-    public void everyMapPointLiesInsideTheCamera() throws Exception
+    public void everyMapPointLiesInsideTheCameraAndTheRaceIsPlayableAtRankZero() throws Exception
     {
         Play.start(new Handler(Looper.getMainLooper())::post);
         GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, false);
@@ -40,20 +43,10 @@ public class MapPointsTest
             assertTrue(from[0] >= 0 && from[1] >= 0 && to[0] <= RGame.CAMERA_WIDTH && to[1] <= RGame.CAMERA_HEIGHT);
         }
         assertEquals(5, points.size());
-    }
 
-    /** At rank 0 the race's point asks for no rank, as its mission screen plays it. */
-    @Test
-    public void theRacesPointAndMissionScreenAgreeItIsPlayableAtRankZero() throws Exception
-    {
-        Play.start(new Handler(Looper.getMainLooper())::post);
-        GameData.getInstance().getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, false);
-        SceneManager.showScene(17);
-        Play.idle(6);
         SceneManager.getScene(MapScene.class).clearChildScene();
         UiButton race = Play.button("mission_racing.png");
         assertFalse(Play.texts(race).toString().contains("rank"));
-
         Play.tap(race);
         assertEquals(63, Play.top().getSceneId());
         assertNotNull(Play.button("b_play.png"));

@@ -142,29 +142,14 @@ public class MissionResultsTest
     }
 
     @Test
-    public void aWinAndARankUpAreLoggedAndReportedToPlayGames()
+    public void winsThatFinishTheRankQuestsRaiseTheRankOnTheQuestScreenAndAreLoggedAndReportedToPlayGames()
     {
+        GameData data = GameData.getInstance();
         game.get().y0();
         Play.idle();
         assertEquals(16, playRun());
-        for (int rank = 1; rank <= 3; rank++)
-        {
-            GameData.getInstance().addLevel();
-        }
-        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
-        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
-        assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
-        assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
-        assertTrue(games.getBoolean("achievement.achievement_0_0", false));
-    }
-
-    @Test
-    public void winsThatFinishTheRankQuestsRaiseTheRankOnTheQuestScreen()
-    {
-        GameData data = GameData.getInstance();
         data.getTutorialProgress().setStepState(TutorialProgress.DONE_STEP, true);
         assertTrue(events().contains("complete_all_tutorial"));
-        assertEquals(16, playRun());
         for (BaseQuest quest : data.getQuests().getLevelQuest().getCardQuests())
         {
             while (!quest.isFinished())
@@ -176,6 +161,14 @@ public class MissionResultsTest
         Play.idle(5);
         assertEquals(1, data.getLevel());
         assertEquals(61, Play.childId(SceneManager.getCurrentScene()));
+        assertFalse(data.getQuests().getLevelQuest().getQuestAt(0).isFinished());
+        data.addLevel();
+        data.addLevel();
+        assertTrue(events().containsAll(List.of("play_mission", "complete_mission", "tutorial_complete", "rank_up")));
+        SharedPreferences games = game.get().getSharedPreferences("games", Context.MODE_PRIVATE);
+        assertFalse(games.getStringSet("scores.leaderboard_kills", Collections.emptySet()).isEmpty());
+        assertFalse(games.getStringSet("scores.leaderboard_rank", Collections.emptySet()).isEmpty());
+        assertTrue(games.getBoolean("achievement.achievement_0_0", false));
     }
 
     @Test
@@ -197,14 +190,8 @@ public class MissionResultsTest
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
         Play.tap(watch);
         assertEquals(coins + 3 * credited, GameData.getInstance().getCoins());
-        for (android.util.Pair<String, android.os.Bundle> event : FirebaseAnalytics.getInstance(game.get()).getEvents())
-        {
-            if (event.first.equals("play_rewarded_video"))
-            {
-                assertEquals("AdMob", event.second.getString("network"));
-            }
-        }
-        assertTrue(events().contains("play_rewarded_video"));
+        assertTrue(FirebaseAnalytics.getInstance(game.get()).getEvents().stream().anyMatch(event ->
+                event.first.equals("play_rewarded_video") && "AdMob".equals(event.second.getString("network"))));
     }
 
     @Test

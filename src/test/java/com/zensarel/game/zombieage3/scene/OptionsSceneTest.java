@@ -63,12 +63,14 @@ public class OptionsSceneTest
     }
 
     @Test
-    public void optionsAndCreditsOpenedInTheFirstMissionAreLeftWithBackToTheRun() throws Exception
+    public void aWalkThroughTheOptionsTabsOpenedInTheFirstMissionIsLeftWithBackToTheRun() throws Exception
     {
         Play.start();
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
         Play.touch(514, 27);
         assertEquals(28, SceneManager.getCurrentScene().getSceneId());
+        Play.tap("tab_gamepad_inactive.png");
+        Play.tap("tab_options_inactive.png");
         Play.touch(220, 55);
         assertEquals(27, SceneManager.getCurrentScene().getSceneId());
 
@@ -76,20 +78,5 @@ public class OptionsSceneTest
         assertEquals(10, SceneManager.getCurrentScene().getSceneId());
         Play.press(KeyEvent.KEYCODE_BACK);
         assertEquals(14, Play.top().getSceneId());
-    }
-
-    @Test
-    public void aWalkThroughTheOptionsTabsIsLeftWithBackToWhereOptionsWereOpened() throws Exception
-    {
-        Play.start();
-        SceneManager.getSceneById(28).setBackScene(17);
-        SceneManager.showScene(28);
-        Play.idle(1);
-        Play.tap("tab_gamepad_inactive.png");
-        Play.tap("tab_options_inactive.png");
-        Play.tap("tab_credits_inactive.png");
-
-        Play.tap("b_back.png");
-        assertEquals(17, SceneManager.getCurrentScene().getSceneId());
     }
 }

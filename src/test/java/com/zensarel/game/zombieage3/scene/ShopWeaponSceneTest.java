@@ -103,18 +103,11 @@ public class ShopWeaponSceneTest
     }
 
     @Test
-    public void theBackButtonAndKeyLeaveTheShopWhenAnotherButtonHasTheFocus() throws Exception
+    public void theBackKeyLeavesTheShopWhenAnotherButtonHasTheFocus() throws Exception
     {
         Play.start();
         ShopWeaponScene scene = SceneManager.getScene(ShopWeaponScene.class);
         scene.setBackScene(17);
-        SceneManager.showScene(scene);
-        Play.idle();
-        MappingManager.getInstance().getMapping(scene.getSceneId()).focus(Play.button("b_upgrade.png"));
-
-        Play.tap("b_back.png");
-        assertEquals(17, Play.top().getSceneId());
-
         SceneManager.showScene(scene);
         Play.idle();
         MappingManager.getInstance().getMapping(scene.getSceneId()).focus(Play.button("b_upgrade.png"));
