@@ -13,6 +13,7 @@ import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.actor.GameActor;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -50,14 +51,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the game as Android would (its launcher activity, in Robolectric), with the game server on
- * this machine, and plays it from commands: "tap X Y" (a touch at camera coordinates), "key NAME"
- * (an Android key, e.g. BACK), "hold NAME SECONDS" (a key held down that long), "drag X1 Y1 X2 Y2"
- * (a touch moved from one point to the other), "wait SECONDS", "restart" (the game closed and
- * opened again on the same app data), "quit". After the start and after each command it prints the
- * screen: the scene and the child scenes over it, then each visible text and button (by its image)
- * at the camera position where a tap hits it. The commands come from the system property launch
- * (separated by ';'), else from standard input. Each run starts from a first launch, as the app's
- * private data starts empty. The game's own classes are instrumented, so that the time they read
+ * this machine, and plays it from commands, printing the screen after each: the README's Start section
+ * tells both. The commands come from the system property launch (separated by ';'), else from standard
+ * input. The game's own classes are instrumented, so that the time they read
  * (System.currentTimeMillis) starts from the real time and moves with "wait".
  */
 @RunWith(RobolectricTestRunner.class)
@@ -227,7 +223,7 @@ public class Launch
 
     /**
      * The visible texts and buttons under the entity, with the top-left corner and size of their box
-     * in camera coordinates, where a tap hits them.
+     * in camera coordinates, where a tap hits them; and the zombies, with their name and position.
      */
     private static void list(IEntity entity, StringBuilder out)
     {
@@ -251,6 +247,12 @@ public class Launch
                         Math.min(x1, x2) - camera.getXMin(), Math.min(y1, y2) - camera.getYMin(),
                         Math.abs(x2 - x1), Math.abs(y2 - y1),
                         child instanceof UiButton && !((UiButton) child).isEnabled() ? " (disabled)" : ""));
+            }
+            if (child instanceof GameActor && ((GameActor) child).getData() != null)
+            {
+                float[] a = child.convertLocalToSceneCoordinates(0, 0);
+                out.append(String.format(Locale.ROOT, "  zombie \"%s\" at %.0f,%.0f%n", ((GameActor) child).getData()
+                        .getDisplayName(), a[0] - camera.getXMin(), a[1] - camera.getYMin()));
             }
             list(child, out);
         }
