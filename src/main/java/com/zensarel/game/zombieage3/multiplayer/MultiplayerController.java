@@ -6,10 +6,10 @@ import com.google.android.gms.games.multiplayer.realtime.Room;
 import java.util.List;
 
 /**
- * The real-time match of this device: the room it is in. GSActivity hands it the room, participant and
- * message callbacks; no match plays on the participants or messages, so it takes them and keeps none. A match
- * started from the waiting room, with the peers connected and the game ready, makes this device the
- * host (MultiplayerState.mode 1); leaving the room ends the match (mode 0).
+ * The real-time match of this device: the room it is in. GSActivity hands it the room, participant
+ * and message callbacks; no match plays on the participants or messages, so it takes them and keeps
+ * none. A match started from the waiting room, with the peers connected and the game ready, makes
+ * this device the host (MultiplayerState.mode 1); leaving the room ends the match (mode 0).
  */
 public class MultiplayerController
 {

@@ -85,9 +85,14 @@ public class EventManager extends DataGroup {
     public void countRun(IntArray killKinds, int items) {
         EventInfo info = getCurrentEvent().getInfo();
         BaseQuest quest = getQuest();
-        boolean collect = info.getType() == 42;
-        for (int i = 0; i < (collect ? items : killKinds.size); i++) {
-            quest.addProgress(collect ? info.getId() : killKinds.get(i));
+        if (info.getType() == 42) {
+            for (int i = 0; i < items; i++) {
+                quest.addProgress(info.getId());
+            }
+        } else {
+            for (int i = 0; i < killKinds.size; i++) {
+                quest.addProgress(killKinds.get(i));
+            }
         }
         save();
     }

@@ -14,7 +14,6 @@ import com.zensarel.game.zombieage3.data.gun.Gun;
  */
 public class LoginPrompts {
     private static boolean prompted;
-    private static int kills;
     private static final IntArray killKinds = new IntArray();
     private static int specialKills;
     private static int eventItems;
@@ -50,7 +49,6 @@ public class LoginPrompts {
      * The kills of a mission are counted from here on.
      */
     public static void reset() {
-        kills = 0;
         killKinds.clear();
         specialKills = 0;
         eventItems = 0;
@@ -61,7 +59,6 @@ public class LoginPrompts {
      * spawn kind).
      */
     public static void recordKill(int kind, int category, int killerId, boolean elite, int dataId) {
-        kills++;
         killKinds.add(kind);
     }
 
@@ -99,6 +96,6 @@ public class LoginPrompts {
      * The zombies killed, each once: a special kill is among the kills.
      */
     public static int getKills() {
-        return kills;
+        return killKinds.size;
     }
 }
