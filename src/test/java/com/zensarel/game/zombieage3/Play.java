@@ -7,10 +7,14 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 
 import com.zensarel.game.fw.activity.RGame;
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.server.GameServer;
+import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.datasaver.RewardStats;
+import com.zensarel.game.zombieage3.utils.PromotionManager;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -80,6 +84,20 @@ public final class Play
         {
             idle(1);
         }
+    }
+
+    /**
+     * Counts plays until the map's offers take the turn (the play count modulo 4, on a play that the
+     * map's interstitial does not take: 1 a hero's, 2 a gun's), then starts them.
+     */
+    public static void startOffers(int turn)
+    {
+        RewardStats stats = GameData.getInstance().getSaveData().getRewardStats();
+        while (stats.getPlayCount() % 4 != turn || stats.getPlayCount() == AdManager.getLastPlayTimes())
+        {
+            stats.increasePlayCount();
+        }
+        PromotionManager.getInstance().startOffers();
     }
 
     /** A finger put down at the camera point and lifted, a tenth of a second each; then a second runs. */

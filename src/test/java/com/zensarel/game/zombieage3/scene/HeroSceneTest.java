@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.datasaver.RewardStats;
 import com.zensarel.game.zombieage3.utils.PromotionManager;
 
 import org.junit.Test;
@@ -25,12 +23,7 @@ public class HeroSceneTest
     {
         Play.start();
         GameData data = GameData.getInstance();
-        RewardStats stats = data.getSaveData().getRewardStats();
-        while (stats.getPlayCount() % 4 != 1 || stats.getPlayCount() == AdManager.getLastPlayTimes())
-        {
-            stats.increasePlayCount();
-        }
-        PromotionManager.getInstance().startOffers();
+        Play.startOffers(1);
         Building hero = Building.getById(1);
         assertTrue(hero.getOffer().isRunning() && hero.getPurchaseCost() < hero.getCost());
         HeroScene scene = SceneManager.getScene(HeroScene.class);
@@ -50,7 +43,7 @@ public class HeroSceneTest
         assertTrue(hero.isOwned());
         assertEquals(0, data.getCoins());
         assertFalse(hero.getOffer().isRunning());
-        PromotionManager.getInstance().showPromotion(scene, stats.getPlayCount());
+        PromotionManager.getInstance().showPromotion(scene, data.getSaveData().getRewardStats().getPlayCount());
         assertFalse(scene.getChildScene() instanceof HeroPromotionScene2);
     }
 }

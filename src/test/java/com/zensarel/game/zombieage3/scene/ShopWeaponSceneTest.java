@@ -7,14 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.zensarel.game.controller.mapping.MappingManager;
-import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
-import com.zensarel.game.zombieage3.datasaver.RewardStats;
-import com.zensarel.game.zombieage3.utils.PromotionManager;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import java.util.List;
@@ -83,12 +80,7 @@ public class ShopWeaponSceneTest
     {
         Play.start();
         GameData data = GameData.getInstance();
-        RewardStats stats = data.getSaveData().getRewardStats();
-        while (stats.getPlayCount() % 4 != 2 || stats.getPlayCount() == AdManager.getLastPlayTimes())
-        {
-            stats.increasePlayCount();
-        }
-        PromotionManager.getInstance().startOffers();
+        Play.startOffers(2);
         Gun gun = gun(g -> g.getOffer().isRunning());
         data.addCoins(gun.getCost());
         int coins = data.getCoins();
