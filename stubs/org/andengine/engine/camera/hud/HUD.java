@@ -4,7 +4,8 @@ package org.andengine.engine.camera.hud;
 import org.andengine.entity.scene.CameraScene;
 
 /**
- * A heads-up layer: a camera scene that the program builds its overlay on; the engine neither steps nor touches it.
+ * A heads-up layer: a camera scene that the program builds its overlay on; the engine neither
+ * steps nor touches it.
  */
 public class HUD extends CameraScene
 {

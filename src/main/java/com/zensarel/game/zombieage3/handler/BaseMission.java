@@ -16,7 +16,8 @@ import org.andengine.engine.handler.IUpdateHandler;
  * A mission being played, advanced every frame once registered: on the first frame it starts,
  * then it spawns zombies, runs its logic and reports its progress until the player is dead.
  * Every DIFFICULTY_PERIOD seconds it gets harder. The spawn table holds the chance of each of the
- * 8 zombie kinds; while an event runs, one spawn in EVENT_SHARE is its zombie.
+ * 8 zombie kinds; while a collect event or a kill event of kinds 200 to 204 runs (not the boss
+ * week), one spawn in EVENT_SHARE is its zombie.
  */
 public class BaseMission implements IUpdateHandler {
 

@@ -37,10 +37,11 @@ public class GoalManager extends DataGroup {
 
     public GoalManager(int id) {
         super(id);
-        // Each goal is one that a won run counts (GameProgress.countRun); the second kill goal is kept
-        // under an id no other quest has (13), as the goals are saved by id.
-        BaseQuest[] goals = { new QuestCompleteMission(), new QuestKillZombies(), new CollectCoinsQuest(),
-                new QuestShotBullets(), new QuestHeadShot(), new QuestKillZombies(13), new QuestUseBoost() };
+        // Each goal is one that a won run counts (GameProgress.countRun); the second kill goal is
+        // kept under an id no other quest has (13), as the goals are saved by id.
+        BaseQuest[] goals = { new QuestCompleteMission(), new QuestKillZombies(),
+                new CollectCoinsQuest(), new QuestShotBullets(), new QuestHeadShot(),
+                new QuestKillZombies(13), new QuestUseBoost() };
         int[] targets = { 3, 100, 500, 300, 20, 200, 3 };
         for (int i = 0; i < DAYS; i++) {
             goals[i].setTarget(targets[i]);

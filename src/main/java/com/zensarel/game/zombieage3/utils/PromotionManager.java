@@ -24,7 +24,10 @@ import org.andengine.entity.scene.Scene;
 public class PromotionManager {
     private static final PromotionManager instance = new PromotionManager();
 
-    /** Seconds an offer runs, and the percent off a hero or a gun offer gives; the offer holds it negated. */
+    /**
+     * Seconds an offer runs, and the percent off a hero or a gun offer gives; the offer holds it
+     * negated.
+     */
     private static final long OFFER_TIME = 10 * 60;
     private static final int OFFER_PERCENT = 30;
     /** Seconds until the combo packs offered change. */
@@ -124,7 +127,7 @@ public class PromotionManager {
         }
         if (kind == 1) {
             for (Building hero : Building.getAll()) {
-                if (!hero.isOwned() && hero.getOffer().getRemaining() > 0) {
+                if (hero.getOffer().getRemaining() > 0) {
                     SceneManager.getScene(HeroPromotionScene2.class).setHero(hero).showOn(scene);
                     return true;
                 }

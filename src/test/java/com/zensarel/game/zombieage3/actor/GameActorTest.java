@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.fw.activity.RGameTest;
+import com.zensarel.game.fw.activity.EmptyGame;
 import com.zensarel.game.fw.utils.AnimationLoader;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -35,7 +35,7 @@ public class GameActorTest
 
     private void createMission(PlayerBike player, MissionHandler mission)
     {
-        RGameTest.Game game = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
+        EmptyGame game = Robolectric.buildActivity(EmptyGame.class).setup().get();
         ItemCatalog.init();
         GameData.init(game);
         TextureLoader.loadPack("effect.xml", game, "gfx/game/", "effect.xml");

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.zensarel.game.fw.activity.RGameTest;
+import com.zensarel.game.fw.activity.EmptyGame;
 import com.zensarel.game.zombieage3.datasaver.DailyLoginGroup;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 
@@ -25,12 +25,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GameDataTest
 {
-    private RGameTest.Game player;
+    private EmptyGame player;
 
     @Before
     public void start()
     {
-        player = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
+        player = Robolectric.buildActivity(EmptyGame.class).setup().get();
         ItemCatalog.init();
         GameData.init(player);
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.activity.RGame;
-import com.zensarel.game.fw.activity.RGameTest;
+import com.zensarel.game.fw.activity.EmptyGame;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.sprite.ZombiePieceSprite;
 
@@ -21,7 +21,7 @@ public class ZombiePiecePoolTest
     @Test
     public void aThrownPieceLandsAndOnceFreedIsHandedOutAgain()
     {
-        RGame game = Robolectric.buildActivity(RGameTest.Game.class).create().get();
+        RGame game = Robolectric.buildActivity(EmptyGame.class).create().get();
         TextureLoader.loadPack("effect.xml", game, "gfx/game/", "effect.xml");
         Entity layer = new Entity();
         ZombiePiecePool pool = ZombiePiecePool.create(layer);

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.fw.activity.RGameTest;
+import com.zensarel.game.fw.activity.EmptyGame;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ItemCatalog;
 import com.zensarel.game.zombieage3.utils.QuestTask;
@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class QuestProgressTest
 {
-    private RGameTest.Game player;
+    private EmptyGame player;
 
     @Before
     public void start()
     {
-        player = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
+        player = Robolectric.buildActivity(EmptyGame.class).setup().get();
         ItemCatalog.init();
         GameData.init(player);
     }

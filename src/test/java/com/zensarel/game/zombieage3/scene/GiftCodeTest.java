@@ -29,7 +29,8 @@ public class GiftCodeTest
         Play.tap("i_redeem");
         int coins = GameData.getInstance().getCoins();
 
-        for (String key : new String[] { "b_5", "b_1", "b_5", "b_1", "b_5", "b_1", "b_5", "b_claim" })
+        // the delete key takes back the last digit typed
+        for (String key : new String[] { "b_5", "b_1", "b_5", "b_1", "b_5", "b_1", "b_2", "b_del", "b_5", "b_claim" })
         {
             Play.tap(key);
         }

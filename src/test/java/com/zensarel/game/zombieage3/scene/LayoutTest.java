@@ -14,7 +14,6 @@ import com.zensarel.game.zombieage3.card.card.QuestCard;
 import com.zensarel.game.zombieage3.card.card.QuestClaimCard;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
-import com.zensarel.game.zombieage3.gui.CodePad;
 import com.zensarel.game.zombieage3.gui.RewardCard;
 import com.zensarel.game.zombieage3.quest.BaseQuest;
 
@@ -133,24 +132,6 @@ public class LayoutTest
             }
         }
         assertEquals(null, opened[2]);
-    }
-
-    @Test
-    public void thePadKeysTypeTheCode()
-    {
-        GiftCodeScene scene = SceneManager.getScene(GiftCodeScene.class);
-        scene.showOn(SceneManager.getCurrentScene());
-        Play.idle(1);
-        CodePad pad = Play.find(scene, CodePad.class).get(0);
-        CodePad.CodeKey[] keys = pad.getKeys();
-        for (int i = 0; i < 7; i++)
-        {
-            tap(keys[i]);
-        }
-        assertEquals("1234567", pad.getCode());
-        tap(keys[10]);
-        tap(keys[9]);
-        assertEquals("1234560", pad.getCode());
     }
 
     @Test

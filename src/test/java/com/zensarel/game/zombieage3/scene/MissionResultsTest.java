@@ -157,10 +157,14 @@ public class MissionResultsTest
                 quest.addProgress(1);
             }
         }
+        int coins = data.getCoins(), cash = data.getCash();
         SceneManager.showScene(56);
         Play.idle(5);
         assertEquals(1, data.getLevel());
         assertEquals(61, Play.childId(SceneManager.getCurrentScene()));
+        assertTrue(Play.texts(SceneManager.getCurrentScene().getChildScene()).containsAll(List.of("1,000", "5")));
+        assertEquals(coins + 1000, data.getCoins());
+        assertEquals(cash + 5, data.getCash());
         assertFalse(data.getQuests().getLevelQuest().getQuestAt(0).isFinished());
         data.addLevel();
         data.addLevel();

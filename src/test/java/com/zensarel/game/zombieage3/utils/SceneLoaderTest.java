@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.fw.activity.RGameTest;
+import com.zensarel.game.fw.activity.EmptyGame;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.ItemCatalog;
 import com.zensarel.game.zombieage3.data.UpdatePack;
@@ -27,7 +27,7 @@ public class SceneLoaderTest
     @Test
     public void onlyAPaidPurchaseGivesThePack()
     {
-        RGameTest.Game player = Robolectric.buildActivity(RGameTest.Game.class).setup().get();
+        EmptyGame player = Robolectric.buildActivity(EmptyGame.class).setup().get();
         ItemCatalog.init();
         GameData.init(player);
         GameData data = GameData.getInstance();
