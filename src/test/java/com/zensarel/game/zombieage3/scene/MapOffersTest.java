@@ -61,7 +61,7 @@ public class MapOffersTest
     }
 
     @Test
-    public void aNewGameHasItsFreeSpinAndAVideoSpinLeavesTheWaitForTheNextOneRunning() throws Exception
+    public void aNewGameHasItsFreeSpinAndTheOpenSlotOffersItAgainWhenTheWaitEnds() throws Exception
     {
         Play.start();
         RewardStats stats = GameData.getInstance().getSaveData().getRewardStats();
@@ -71,14 +71,13 @@ public class MapOffersTest
         Play.tap("b_free_spin.png");
         Play.idle(8);
         assertEquals(0, stats.getSpinCount());
-        TimeCounter wait = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
-        wait.addTime(-4 * 60 * 60 * 1000L);
         SceneManager.getSceneById(18).clearChildScene();
+        TimeCounter wait = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
+        wait.update(TimeManager.currentTime() + 8 * 60 * 60 * 1000L);
         Play.idle(1);
-        Play.tap("b_watch_spin.png");
+        Play.tap("b_free_spin.png");
         Play.idle(8);
-        assertTrue(wait.getRemaining() < 4 * 60 * 60 * 1000L);
-        wait.update(TimeManager.currentTime() + 4 * 60 * 60 * 1000L);
-        assertEquals(1, stats.getSpinCount());
+        assertEquals(0, stats.getSpinCount());
+        assertTrue(wait.getRemaining() > 8 * 60 * 60 * 1000L - 60_000);
     }
 }
