@@ -14,6 +14,8 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.server.GameServer;
 import com.zensarel.game.zombieage3.actor.GameActor;
+import com.zensarel.game.zombieage3.actor.PlayerBike;
+import com.zensarel.game.zombieage3.pool.ItemPool;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.Scene;
@@ -223,7 +225,8 @@ public class Launch
 
     /**
      * The visible texts and buttons under the entity, with the top-left corner and size of their box
-     * in camera coordinates, where a tap hits them; and the zombies, with their name and position.
+     * in camera coordinates, where a tap hits them; the zombies, with their name and position; and the
+     * player and the pick-ups, with their position.
      */
     private static void list(IEntity entity, StringBuilder out)
     {
@@ -253,6 +256,14 @@ public class Launch
                 float[] a = child.convertLocalToSceneCoordinates(0, 0);
                 out.append(String.format(Locale.ROOT, "  zombie \"%s\" at %.0f,%.0f%n", ((GameActor) child).getData()
                         .getDisplayName(), a[0] - camera.getXMin(), a[1] - camera.getYMin()));
+            }
+            if (child instanceof PlayerBike || child instanceof ItemPool.Pickup)
+            {
+                // the player's spot, and the foot of a pick-up, the point the player rides over to take it
+                float[] a = child.convertLocalToSceneCoordinates(child.getWidth() / 2, child.getHeight());
+                out.append(String.format(Locale.ROOT, "  %s at %.0f,%.0f%n", child instanceof PlayerBike ? "player"
+                        : "pick-up of kind " + ((ItemPool.Pickup) child).kind, a[0] - camera.getXMin(),
+                        a[1] - camera.getYMin()));
             }
             list(child, out);
         }

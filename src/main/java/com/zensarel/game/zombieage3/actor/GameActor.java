@@ -4769,7 +4769,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 				|| this.zombieData.getId() == 201)
 				&& currentLevel != 100) {
 			float number = ItemSelector.getNumber();
-			LoginPrompts.recordEventItems((int) number);
 
 			float startAngle;
 			float angleIncrement;
@@ -4800,12 +4799,14 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 					startAngle += angleIncrement;
 
-					EffectPool.getInstance().spawn(currentX, currentY, MathUtils.random(0, 0.2f));
+					EffectPool.getInstance().spawnOfType(4, currentX, currentY,
+							MathUtils.random(0, 0.2f));
 				}
 				float currentX = anchorX + MathUtils.random(0, 15 * RGame.SCALE_FACTOR);
 				float currentY = anchorY + MathUtils.random(0, 7.5f * RGame.SCALE_FACTOR);
 
-				EffectPool.getInstance().spawn(currentX, currentY, MathUtils.random(0, 0.2f));
+				EffectPool.getInstance().spawnOfType(4, currentX, currentY,
+						MathUtils.random(0, 0.2f));
 
 			} else {
 				for (int i = 0; i < number; i++) {
@@ -4818,7 +4819,8 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 
 					startAngle += angleIncrement;
 
-					EffectPool.getInstance().spawn(currentX, currentY, MathUtils.random(0, 0.2f));
+					EffectPool.getInstance().spawnOfType(4, currentX, currentY,
+							MathUtils.random(0, 0.2f));
 				}
 			}
 		} else {

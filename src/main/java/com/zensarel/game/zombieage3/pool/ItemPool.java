@@ -7,14 +7,15 @@ import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.item.Item;
+import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
 import org.andengine.entity.IEntity;
 import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
- * The pick-ups lying on the road, of a drop kind (0 an item, 1 and 2 coins, 3 a gun). The player
- * takes one by riding over it: an item is used at once, coins are added. One not taken within
- * LIFETIME seconds goes.
+ * The pick-ups lying on the road, of a drop kind (0 an item, 1 and 2 coins, 3 a gun, 4 an event
+ * item). The player takes one by riding over it: an item is used at once, coins are added, an event
+ * item is counted. One not taken within LIFETIME seconds goes.
  */
 public class ItemPool
 {
@@ -54,9 +55,9 @@ public class ItemPool
         return pickup;
     }
 
-    private static class Pickup extends AvatarSprite
+    public static class Pickup extends AvatarSprite
     {
-        private final int kind;
+        public final int kind;
         private final Object item;
         private float age;
 
@@ -85,6 +86,10 @@ public class ItemPool
                 {
                     GameData.getInstance().addCoins(
                             MathUtils.random(GameData.getBaseCoinDrop(), GameData.getMaxCoinDrop()));
+                }
+                else if (kind == 4)
+                {
+                    LoginPrompts.recordEventItems(1);
                 }
                 detachSelf();
             }

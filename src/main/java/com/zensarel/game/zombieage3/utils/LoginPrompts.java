@@ -82,7 +82,7 @@ public class LoginPrompts {
     }
 
     /**
-     * An event zombie dropped its event items.
+     * The player picked up event items that an event zombie dropped.
      */
     public static void recordEventItems(int count) {
         eventItems += count;

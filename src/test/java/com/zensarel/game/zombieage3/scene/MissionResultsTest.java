@@ -19,6 +19,8 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
 import com.zensarel.game.zombieage3.datasaver.TutorialProgress;
+import com.zensarel.game.zombieage3.pool.ItemPool;
+import com.zensarel.game.zombieage3.pool.Pools;
 import com.zensarel.game.zombieage3.quest.BaseQuest;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 import com.zensarel.game.zombieage3.utils.PlayerProfile;
@@ -88,7 +90,7 @@ public class MissionResultsTest
     }
 
     @Test
-    public void anEventsZombiesComeIntoTheRunAndItCountsTheKillsOfItsKindOrTheItemsTheyDrop()
+    public void anEventsZombiesComeIntoTheRunAndItCountsTheKillsOfItsKindOrTheirItemsPickedUp()
     {
         GameData data = GameData.getInstance();
         long week = 7L * 24 * 60 * 60 * 1000;
@@ -109,8 +111,21 @@ public class MissionResultsTest
         SceneManager.showScene(17);
         GameData.setServerTime(2985 * week);
         assertEquals("Collect 10 Halloween candies", data.getEvents().getQuest().getName());
-        assertEquals(16, playRun());
-        assertTrue(LoginPrompts.getEventItems() > 0);
+        scene.enter(true);
+        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
+        List<ItemPool.Pickup> items = new ArrayList<>();
+        for (int wait = 0; wait < 240 && items.isEmpty(); wait++)
+        {
+            Play.idle(0.5f);
+            items = Play.find(scene, ItemPool.Pickup.class);
+            items.removeIf(item -> item.kind != 4);
+        }
+        ItemPool.Pickup walkedOver = items.get(0);
+        Pools.getInstance().getPlayer().setPosition(walkedOver.getX() + walkedOver.getWidth() / 2,
+                walkedOver.getY() + walkedOver.getHeight());
+        Play.idleUntilChild(scene, 120);
+        assertEquals(16, Play.childId(scene));
+        assertTrue(LoginPrompts.getEventItems() > 0 && LoginPrompts.getEventItems() < items.size());
         assertEquals(LoginPrompts.getEventItems(), data.getEvents().getQuest().getProgress());
     }
 
