@@ -96,10 +96,10 @@ public class RES {
     public static String gamepad_stick_key = "Move";
     public static String gamepad_x_key = "Jump";
     public static String gamepad_y_key = "Reload";
-    public static String giftcode_failed = "Wrong code. Please try again.";
+    public static String giftcode_failed = "Wrong code.\nPlease try again.";
     public static String giftcode_header = "Gift Code";
     public static String giftcode_no_internet = "No internet connection.";
-    public static String giftcode_open = "Enter your gift code";
+    public static String giftcode_open = "Enter a gift code";
     public static String giftcode_outtry = "Too many wrong codes (%s). Try again in %s.";
     public static String giftcode_server_busy = "The server is busy. Try again later.";
     public static String giftcode_successed = "Code accepted!";
@@ -126,28 +126,28 @@ public class RES {
     public static String leaderboard_no_score = "No scores yet";
     public static String leaderboard_no_server = "Cannot reach the server";
     public static String level_format = "Level %s";
-    public static String loading_tip_10 = "Tip: Collect coins dropped by zombies.";
-    public static String loading_tip_11 = "Tip: Spin the lucky slot for prizes.";
-    public static String loading_tip_12 = "Tip: Ride a bike to cross the city fast.";
-    public static String loading_tip_13 = "Tip: Call backup when in trouble.";
-    public static String loading_tip_14 = "Tip: Bosses come at a mission's end.";
-    public static String loading_tip_15 = "Tip: Protect the citizens.";
-    public static String loading_tip_16 = "Tip: Melee weapons never need ammo.";
-    public static String loading_tip_19 = "Tip: Invite friends to get help.";
-    public static String loading_tip_2 = "Tip: Tap to shoot the zombies.";
-    public static String loading_tip_20 = "Tip: Log in every day for rewards.";
-    public static String loading_tip_21 = "Tip: Equip your best guns for a mission.";
-    public static String loading_tip_22 = "Tip: Enraged zombies are faster.";
-    public static String loading_tip_23 = "Tip: Dodge the zombie attacks.";
-    public static String loading_tip_24 = "Tip: Break obstacles to find items.";
-    public static String loading_tip_25 = "Tip: Watch a video to get free coins.";
-    public static String loading_tip_3 = "Tip: Upgrade guns to deal more damage.";
-    public static String loading_tip_4 = "Tip: Heroes help you in missions.";
-    public static String loading_tip_5 = "Tip: Use boosts to win hard missions.";
-    public static String loading_tip_6 = "Tip: Complete daily goals for rewards.";
-    public static String loading_tip_7 = "Tip: Headshots deal extra damage.";
-    public static String loading_tip_8 = "Tip: Reload before the wave comes.";
-    public static String loading_tip_9 = "Tip: Train heroes to make them stronger.";
+    public static String loading_tip_10 = "Pick up dropped coins.";
+    public static String loading_tip_11 = "Spin the slot to win.";
+    public static String loading_tip_12 = "Bikes cross town fast.";
+    public static String loading_tip_13 = "Stuck? Call backup.";
+    public static String loading_tip_14 = "Bosses show up last.";
+    public static String loading_tip_15 = "Protect the citizens.";
+    public static String loading_tip_16 = "Melee needs no ammo.";
+    public static String loading_tip_19 = "Ask friends for help.";
+    public static String loading_tip_2 = "Tap to shoot zombies.";
+    public static String loading_tip_20 = "Log in daily for loot.";
+    public static String loading_tip_21 = "Equip your best guns.";
+    public static String loading_tip_22 = "Enraged zombies rush.";
+    public static String loading_tip_23 = "Dodge zombie attacks.";
+    public static String loading_tip_24 = "Obstacles hide items.";
+    public static String loading_tip_25 = "Free coins for videos.";
+    public static String loading_tip_3 = "Upgrade guns: +damage.";
+    public static String loading_tip_4 = "Heroes help you fight.";
+    public static String loading_tip_5 = "Too hard? Use boosts.";
+    public static String loading_tip_6 = "Daily goals give loot.";
+    public static String loading_tip_7 = "Headshots hit harder.";
+    public static String loading_tip_8 = "Reload between waves.";
+    public static String loading_tip_9 = "Train heroes: +power.";
     public static String locked_format = "%s is locked";
     public static String luckyslot_free = "Free";
     public static String luckyslot_hint = "Spin to win prizes!";
@@ -201,7 +201,7 @@ public class RES {
     public static String option_hd_graphic = "HD Graphics";
     public static String option_language_setting_content = "The game will restart to change the language.";
     public static String option_language_setting_title = "Language";
-    public static String option_local_notification = "Notifications";
+    public static String option_local_notification = "Alerts";
     public static String option_music = "Music";
     public static String option_redeem = "Redeem";
     public static String option_select_a_language = "Language";
@@ -290,7 +290,7 @@ public class RES {
     public static String reset_level_title = "Reset Level";
     public static String restore_saved_game_captain = "Rank %s - %s";
     public static String restore_saved_game_header = "Restore Saved Game";
-    public static String restore_saved_game_warning = "Your current progress will be replaced.";
+    public static String restore_saved_game_warning = "Current progress will be replaced.";
     public static String reward_quest_msg = "You got %s!";
     public static String save_ass_content_3 = "Save yourself and keep going!";
     public static String save_ass_content_4 = "You could not be saved.";
@@ -324,7 +324,7 @@ public class RES {
     public static String tutorial_bike_racing_6 = "Tap to use nitro.";
     public static String[] tutorial_text_part2 = {
             "Tap the mission.",
-            "Tap to shoot the zombies.",
+            "Tap to shoot\nthe zombies.",
             "Swipe to switch guns.",
             "Reload when the gun is empty.",
             "Collect the coins.",

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.ui.UiButton;
+import com.zensarel.game.fw.utils.EntityFactory;
+import com.zensarel.game.fw.utils.FontLoader;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.MainActivity;
@@ -17,6 +19,7 @@ import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.gui.CodePad;
 import com.zensarel.game.zombieage3.gui.RewardCard;
 import com.zensarel.game.zombieage3.quest.BaseQuest;
+import com.zensarel.game.zombieage3.utils.RES;
 
 import java.util.List;
 
@@ -61,6 +64,21 @@ public class LayoutTest
         {
             SceneManager.showScene(shopTab);
             assertTextsFitTheCamera();
+        }
+    }
+
+    /** The loading screen shows its tip on one line in font80, centred on the camera. */
+    @Test
+    public void everyLoadingTipFitsTheCameraInTheTipFont() throws Exception
+    {
+        for (java.lang.reflect.Field tip : RES.class.getFields())
+        {
+            if (tip.getName().startsWith("loading_tip"))
+            {
+                String s = (String) tip.get(null);
+                Text text = EntityFactory.createText(s, 40, FontLoader.getFont("font80.fnt"));
+                assertTrue(s, text.getWidth() <= RGame.CAMERA_WIDTH);
+            }
         }
     }
 
