@@ -323,7 +323,7 @@ public class RES {
     public static String tutorial_bike_racing_5 = "Tilt to steer the bike.";
     public static String tutorial_bike_racing_6 = "Tap to use nitro.";
     public static String[] tutorial_text_part2 = {
-            "Tap the mission.",
+            "Tap a mission.",
             "Tap to shoot\nthe zombies.",
             "Swipe to switch guns.",
             "Reload when the gun is empty.",
