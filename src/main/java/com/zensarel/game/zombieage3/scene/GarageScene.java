@@ -191,10 +191,13 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		revive();
 		mission.reset();
 		LoginPrompts.reset();
-		GameProgress.getInstance().startRun(SceneManager.getCurrentScene() == this);
+		// A race that the map's mission screen started waits here for its Play: the map's run.
+		GameProgress.getInstance().startRun(SceneManager.getCurrentScene() == this
+				&& !HireBikeScene.isActive);
 		time = 0;
 		reviveOffered = paused = false;
-		inputEnabled = true;
+		// The run starts standing: a key let go under a screen over the last run never came here.
+		setInputEnabled(true);
 		setDistanceText("");
 		setWarningVisible(false);
 		updateBoostSlots();

@@ -91,6 +91,8 @@ public class TimeCounterManager extends DataGroup {
 
     private DataGroup mExtraGroup = add(new DataGroup(GROUP_EXTRA));
     private TimeCounter mExtraCounter = mExtraGroup.add(new TimeCounter(SLOT_DEFAULT));
+    /** Survival's rest between plays: only a play and the paid reset start and end it. */
+    private TimeCounter mSurvivalCounter = mExtraGroup.add(new TimeCounter(SLOT_DEFAULT + 1));
 
     private DataGroup mEventGroup = add(new DataGroup(GROUP_EVENT));
 
@@ -338,6 +340,10 @@ public class TimeCounterManager extends DataGroup {
 
     public TimeCounter getExtraCounter() {
         return mExtraCounter;
+    }
+
+    public TimeCounter getSurvivalCounter() {
+        return mSurvivalCounter;
     }
 
     public void resync2() {

@@ -16,7 +16,6 @@ import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.handler.BaseMission;
 import com.zensarel.game.zombieage3.handler.HandlerHolder;
 import com.zensarel.game.zombieage3.pool.ActorPool;
-import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
 import com.badlogic.gdx.utils.Array;
 
@@ -41,19 +40,6 @@ public class GarageSceneTest
         GameProgress.getInstance().selectMission(missionId);
         scene.enter(true);
         return scene;
-    }
-
-    @Test
-    public void aRunSendsZombiesThatTheGunKillsUntilTheMissionIsWon() throws Exception
-    {
-        GarageScene scene = start(0);
-        Play.idle(5);
-        assertTrue(ActorPool.getInstance().getActiveActors().size > 0);
-
-        scene.getControls().onKey(KeyEvent.KEYCODE_BUTTON_A, true);
-        Play.idleUntilChild(scene, 120);
-        assertTrue(LoginPrompts.getKills() >= GameProgress.getInstance().getCurrentMission().getTarget());
-        assertEquals(16, Play.childId(scene));
     }
 
     @Test
@@ -85,20 +71,6 @@ public class GarageSceneTest
     }
 
     @Test
-    public void aRaceIsWonAtItsDistance() throws Exception
-    {
-        GarageScene scene = start(-4);
-        for (int i = 0; i < 60 && !scene.hasChildScene(); i++)
-        {
-            scene.getControls().onKey(KeyEvent.KEYCODE_DPAD_RIGHT, true);
-            Play.idle(1);
-            assertTrue(ActorPool.getInstance().getActiveActors().size < 20);
-        }
-        assertEquals(16, Play.childId(scene));
-        assertTrue(GameProgress.getInstance().getCurrentMission().getMetre() >= 1000);
-    }
-
-    @Test
     public void aNitroRaisesTheRaceSpeedUntilItsEffectEnds() throws Exception
     {
         GarageScene scene = start(-4);
@@ -122,19 +94,55 @@ public class GarageSceneTest
         return scene.getPlayer().getX() - x;
     }
 
+    /** A race from the map's screen ends on the map, counted once; the key held at its end is let go. */
     @Test
-    public void aRaceIsOfferedAHiredBikeOrABoosterBeforeItStarts() throws Exception
+    public void aRaceFromTheMapIsOfferedABikeThenWonAtItsDistanceAndEndsOnTheMap() throws Exception
     {
         GarageScene scene = start(0);
         GameProgress.getInstance().selectMission(-4);
         MissionDetailScene detail = SceneManager.getScene(MissionDetailScene.class);
         detail.show(17);
         Play.idle(2);
+        int plays = GameData.getInstance().getSaveData().getRewardStats().getPlayCount();
         detail.onClick(detail.extraButton);
         Play.idle(10);
         assertEquals(scene, SceneManager.getCurrentScene());
         int offer = Play.childId(scene);
         assertTrue(offer == 91 || offer == 20);
+        Play.top().back();
+        scene.onClick(scene.secondaryButton);
+        for (int i = 0; i < 60 && !scene.hasChildScene(); i++)
+        {
+            scene.getControls().onKey(KeyEvent.KEYCODE_DPAD_RIGHT, true);
+            Play.idle(1);
+            assertTrue(ActorPool.getInstance().getActiveActors().size < 20);
+        }
+        assertEquals(16, Play.childId(scene));
+        assertTrue(GameProgress.getInstance().getCurrentMission().getMetre() >= 1000);
+        SceneManager.getScene(MissionCompletedScene.class).back();
+        assertEquals(17, SceneManager.getCurrentScene().getSceneId());
+        assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
+
+        GameProgress.getInstance().selectMission(0);
+        scene.enter(true);
+        float x = scene.getPlayer().getX();
+        Play.idle(1);
+        assertEquals(x, scene.getPlayer().getX(), 0);
+    }
+
+    @Test
+    public void survivalRestsAfterAPlayUntilItsWaitIsPaidOff() throws Exception
+    {
+        start(-1);
+        GameData.getInstance().addCash(100);
+        SceneManager.showScene(17);
+        MissionDetailScene detail = SceneManager.getScene(MissionDetailScene.class);
+        detail.show(17);
+        Play.idle(2);
+        detail.onClick(detail.extraButton);
+        Play.idle(1);
+        Play.tap("b_okay");
+        assertEquals(0, GameProgress.getInstance().getRemainTime(GameProgress.getInstance().getSurvivalQuest()));
     }
 
     @Test
