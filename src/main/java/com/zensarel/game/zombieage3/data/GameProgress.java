@@ -232,6 +232,8 @@ public class GameProgress
         if (cooldown != null)
         {
             cooldown.start(COOLDOWN_SECONDS, GameData.getInstance().getServerTime(), TimeManager.currentTime());
+            // it counts down from now on, as those running when the game starts do
+            TimeManager.getInstance().register(cooldown, false);
         }
         Analytics.logPlayMission(current);
         return true;
