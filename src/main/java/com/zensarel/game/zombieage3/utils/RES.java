@@ -98,12 +98,12 @@ public class RES {
     public static String gamepad_y_key = "Reload";
     public static String giftcode_failed = "Wrong code.\nPlease try again.";
     public static String giftcode_header = "Gift Code";
-    public static String giftcode_no_internet = "No internet connection.";
+    public static String giftcode_no_internet = "No internet\nconnection.";
     public static String giftcode_open = "Enter a gift code";
-    public static String giftcode_outtry = "Too many wrong codes (%s). Try again in %s.";
-    public static String giftcode_server_busy = "The server is busy. Try again later.";
+    public static String giftcode_outtry = "%s wrong codes.\nRetry in %s.";
+    public static String giftcode_server_busy = "Server is busy.\nTry again later.";
     public static String giftcode_successed = "Code accepted!";
-    public static String giftcode_wait = "Checking the code...";
+    public static String giftcode_wait = "Checking code...";
     public static String go_premium = "Go Premium";
     public static String goal_complete = "Goals of %s complete: %s";
     public static String goals_day_progress = "Day %s";
@@ -150,7 +150,7 @@ public class RES {
     public static String loading_tip_9 = "Train heroes: +power.";
     public static String locked_format = "%s is locked";
     public static String luckyslot_free = "Free";
-    public static String luckyslot_hint = "Spin to win prizes!";
+    public static String luckyslot_hint = "Spin for prizes!";
     public static String luckyslot_next_free_spin = "Next free spin in %s";
     public static String luckyslot_reward_cash = "You won %s cash!";
     public static String luckyslot_reward_coin = "You won %s coins!";
