@@ -94,7 +94,8 @@ public class GoalManager extends DataGroup {
      */
     public int getCurrentDay() {
         checkWeek();
-        return (int) Math.min(DAYS - 1, (GameData.getInstance().getServerTimeOrLocal() - weekStart.getValue()) / DAY);
+        long now = GameData.getInstance().getServerTimeOrLocal();
+        return (int) Math.min(DAYS - 1, (now - weekStart.getValue()) / DAY);
     }
 
     /**

@@ -80,7 +80,7 @@ public class EventManager extends DataGroup {
 
     /**
      * A run played counts for the event: for a kill event each of its kills of the event's kind,
-     * for a collect event each of the event items dropped in it.
+     * for a collect event each of the event items the player picked up in it.
      */
     public void countRun(IntArray killKinds, int items) {
         EventInfo info = getCurrentEvent().getInfo();
