@@ -66,7 +66,6 @@ public class LayoutTest
         }
     }
 
-    /** The loading screen shows its tip on one line in font80, centred on the camera. */
     @Test
     public void everyLoadingTipFitsTheCameraInTheTipFont() throws Exception
     {

@@ -15,6 +15,7 @@ import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.Play;
+import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.GameProgress;
 import com.zensarel.game.zombieage3.datasaver.SaveData;
@@ -121,8 +122,11 @@ public class MissionResultsTest
             items.removeIf(item -> item.kind != 4);
         }
         ItemPool.Pickup walkedOver = items.get(0);
-        Pools.getInstance().getPlayer().setPosition(walkedOver.getX() + walkedOver.getWidth() / 2,
-                walkedOver.getY() + walkedOver.getHeight());
+        PlayerBike player = Pools.getInstance().getPlayer();
+        float x = player.getX(), y = player.getY();
+        player.setPosition(walkedOver.getX() + walkedOver.getWidth() / 2, walkedOver.getY() + walkedOver.getHeight());
+        Play.idle(0.2f);
+        player.setPosition(x, y); // back, out of reach
         Play.idleUntilChild(scene, 120);
         assertEquals(16, Play.childId(scene));
         assertTrue(LoginPrompts.getEventItems() > 0 && LoginPrompts.getEventItems() < items.size());
