@@ -20,8 +20,8 @@ import com.zensarel.game.zombieage3.utils.TimeCounterManager;
 /**
  * The missions on offer and the one chosen to play. The map's missions stand in slots (location on
  * the map, target, new until seen); the missions are kept by group: 0 the map's, 1 survival, 2 the
- * special mission, 3 the bike race. Survival asks for rank 3 and the race for rank 5; survival
- * rests between plays on its own count-down, the special mission on the extra one. It also keeps
+ * special mission, 3 the bike race. Survival asks for rank 3, the race for none; survival rests
+ * between plays on its own count-down, the special mission on the extra one. It also keeps
  * the run being played: the coins, kills, shots and boosts it brought, and whether the garage
  * started it.
  */

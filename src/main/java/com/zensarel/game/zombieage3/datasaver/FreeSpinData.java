@@ -1,8 +1,10 @@
 package com.zensarel.game.zombieage3.datasaver;
 
 import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.scene.LuckySlotScene;
 import com.zensarel.game.zombieage3.utils.TimeCounter;
 
 /**
@@ -16,11 +18,15 @@ public class FreeSpinData extends DataGroup {
 
     public FreeSpinData(int id) {
         super(id);
-        // the wait over, the free spin is back
+        // the wait over, the free spin is back, on the slot too if it is open
         timer.setListener(new TimeCounter.TimeCounterListener() {
             @Override
             public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {
                 GameData.getInstance().getSaveData().getRewardStats().consumeSpin(false);
+                LuckySlotScene scene = SceneManager.getScene(LuckySlotScene.class);
+                if (scene != null) {
+                    scene.refreshSpinState();
+                }
             }
         });
     }

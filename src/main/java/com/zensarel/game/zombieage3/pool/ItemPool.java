@@ -15,7 +15,7 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 /**
  * The pick-ups lying on the road, of a drop kind (0 an item, 1 and 2 coins, 3 a gun, 4 an event
  * item). The player takes one by riding over it: an item is used at once, coins are added, an event
- * item is counted. One not taken within LIFETIME seconds goes.
+ * item adds coins as a coin drop does and is counted. One not taken within LIFETIME seconds goes.
  */
 public class ItemPool
 {
@@ -82,12 +82,12 @@ public class ItemPool
                 {
                     player.useItem((Item) item, true);
                 }
-                else if (kind == 1 || kind == 2)
+                else if (kind == 1 || kind == 2 || kind == 4)
                 {
                     GameData.getInstance().addCoins(
                             MathUtils.random(GameData.getBaseCoinDrop(), GameData.getMaxCoinDrop()));
                 }
-                else if (kind == 4)
+                if (kind == 4)
                 {
                     LoginPrompts.recordEventItems(1);
                 }

@@ -534,11 +534,6 @@ public class LuckySlotScene extends TabScene2
 						// Without the reset, the one-second timer would fire only once.
 						pTimerHandler.reset();
 						updateNextFreeSpinText();
-						// The wait over, the free spin is back on the button, as on opening.
-						if (watchAdSpin && !nextFreeSpinText.isVisible())
-						{
-							refreshSpinState();
-						}
 					}
 				}));
 

@@ -113,8 +113,8 @@ public class PromotionManager {
     }
 
     /**
-     * Shows over scene the running offer of the kind whose turn playCount gives, else a combo pack
-     * on promotion. Returns whether one was shown.
+     * Shows over scene the running offer of the kind whose turn playCount gives (a hero the player
+     * doesn't own), else a combo pack on promotion. Returns whether one was shown.
      */
     public boolean showPromotion(Scene scene, int playCount) {
         GameData data = GameData.getInstance();
@@ -127,7 +127,7 @@ public class PromotionManager {
         }
         if (kind == 1) {
             for (Building hero : Building.getAll()) {
-                if (hero.getOffer().getRemaining() > 0) {
+                if (!hero.isOwned() && hero.getOffer().getRemaining() > 0) {
                     SceneManager.getScene(HeroPromotionScene2.class).setHero(hero).showOn(scene);
                     return true;
                 }

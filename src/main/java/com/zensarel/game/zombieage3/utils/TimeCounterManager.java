@@ -91,7 +91,9 @@ public class TimeCounterManager extends DataGroup {
 
     private DataGroup mExtraGroup = add(new DataGroup(GROUP_EXTRA));
     private TimeCounter mExtraCounter = mExtraGroup.add(new TimeCounter(SLOT_DEFAULT));
-    /** Survival's rest between plays: only a play and the paid reset start and end it. */
+    /**
+     * Survival's rest between plays: only a play starts it; its 3 hours or the paid reset end it.
+     */
     private TimeCounter mSurvivalCounter = mExtraGroup.add(new TimeCounter(SLOT_DEFAULT + 1));
 
     private DataGroup mEventGroup = add(new DataGroup(GROUP_EVENT));

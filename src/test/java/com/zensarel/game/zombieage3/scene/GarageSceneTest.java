@@ -19,6 +19,7 @@ import com.zensarel.game.zombieage3.pool.ActorPool;
 
 import com.badlogic.gdx.utils.Array;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.andengine.entity.primitive.Rectangle;
@@ -26,6 +27,8 @@ import org.andengine.entity.primitive.Rectangle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class GarageSceneTest
@@ -131,9 +134,15 @@ public class GarageSceneTest
     }
 
     @Test
+    @Config(instrumentedPackages = "com.zensarel.game")
     public void survivalRestsAfterAPlayUntilItsWaitIsPaidOff() throws Exception
     {
         start(-1);
+        GameProgress progress = GameProgress.getInstance();
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(179));
+        Play.idle(1);
+        long left = progress.getRemainTime(progress.getSurvivalQuest());
+        assertTrue(left > 0 && left <= 60_000);
         GameData.getInstance().addCash(100);
         SceneManager.showScene(17);
         MissionDetailScene detail = SceneManager.getScene(MissionDetailScene.class);
@@ -142,7 +151,7 @@ public class GarageSceneTest
         detail.onClick(detail.extraButton);
         Play.idle(1);
         Play.tap("b_okay");
-        assertEquals(0, GameProgress.getInstance().getRemainTime(GameProgress.getInstance().getSurvivalQuest()));
+        assertEquals(0, progress.getRemainTime(progress.getSurvivalQuest()));
     }
 
     @Test

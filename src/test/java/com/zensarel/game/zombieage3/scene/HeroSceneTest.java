@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.Building;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -43,6 +44,8 @@ public class HeroSceneTest
         assertTrue(hero.isOwned());
         assertEquals(0, data.getCoins());
         assertFalse(hero.getOffer().isRunning());
+        // an owned hero whose offer runs on, as after a video claim or a reward, is not offered
+        hero.getOffer().start(600, data.getServerTime(), TimeManager.currentTime());
         PromotionManager.getInstance().showPromotion(scene, data.getSaveData().getRewardStats().getPlayCount());
         assertFalse(scene.getChildScene() instanceof HeroPromotionScene2);
     }

@@ -73,7 +73,13 @@ public class MapOffersTest
         assertEquals(0, stats.getSpinCount());
         SceneManager.getSceneById(18).clearChildScene();
         TimeCounter wait = GameData.getInstance().getSaveData().getFreeSpinData().getTimer();
-        wait.update(TimeManager.currentTime() + 8 * 60 * 60 * 1000L);
+        wait.addTime(-4 * 60 * 60 * 1000L);
+        Play.idle(1);
+        Play.tap("b_watch_spin.png");
+        Play.idle(8);
+        assertTrue(wait.getRemaining() < 4 * 60 * 60 * 1000L);
+        SceneManager.getSceneById(18).clearChildScene();
+        wait.update(TimeManager.currentTime() + 4 * 60 * 60 * 1000L);
         Play.idle(1);
         Play.tap("b_free_spin.png");
         Play.idle(8);

@@ -124,8 +124,10 @@ public class MissionResultsTest
         ItemPool.Pickup walkedOver = items.get(0);
         PlayerBike player = Pools.getInstance().getPlayer();
         float x = player.getX(), y = player.getY();
+        int coins = data.getCoins();
         player.setPosition(walkedOver.getX() + walkedOver.getWidth() / 2, walkedOver.getY() + walkedOver.getHeight());
         Play.idle(0.2f);
+        assertTrue(data.getCoins() > coins);
         player.setPosition(x, y); // back, out of reach
         Play.idleUntilChild(scene, 120);
         assertEquals(16, Play.childId(scene));
