@@ -18,7 +18,7 @@ public class RES {
     public static String abort_mission_header = "Abort Mission";
     public static String account_id = "Account ID:";
     public static String achievement_guns = "Own %s guns";
-    public static String achievement_heroes = "Recruit %s heroes";
+    public static String achievement_heroes = "Hire %s";
     public static String achievement_reward = "Reward: %s cash";
     public static String bank_note = "Buy cash to get ahead!";
     public static String bank_time_left = "Time left: %s";
@@ -233,7 +233,7 @@ public class RES {
     public static String quest_collect_coins = "Collect %s coins";
     public static String quest_collect_x_gift_event_y = "Collect %s %s";
     public static String quest_collect_x_red_token = "Collect %s red tokens";
-    public static String quest_complete_missions = "Complete %s missions";
+    public static String quest_complete_missions = "Win %s";
     public static String quest_complete_x_daily_goals = "Complete %s daily goals";
     public static String quest_crit_x_times = "Make %s critical hits";
     public static String quest_defend_x_mission = "Win %s defense missions";
@@ -281,7 +281,7 @@ public class RES {
     public static String recruit_format = "Recruit %s";
     public static String req_stars = "Requires %s stars";
     public static String required_kill = "Kill %s zombies";
-    public static String required_rank = "Requires rank %s";
+    public static String required_rank = "Rk.%s";
     public static String required_ride = "Ride %s m";
     public static String reset_cooldown_message = "Reset the waiting time now?";
     public static String reset_cooldown_title = "Reset Cooldown";
@@ -311,7 +311,7 @@ public class RES {
     public static String time_text = "Time: %s";
     public static String title_continue = "Continue";
     public static String title_continue_warning = "Keep playing with this progress?";
-    public static String title_new_unlocked = "New: %s %s";
+    public static String title_new_unlocked = "%s %s";
     public static String title_restore = "Restore";
     public static String title_restore_warning = "Restore your saved game?";
     public static String total_ride = "Total Ride";
@@ -334,7 +334,7 @@ public class RES {
             "Now start your next mission!"
     };
     public static String unlock = "Unlock";
-    public static String unlocked_free_at = "Unlocked free at";
+    public static String unlocked_free_at = "Free at";
     public static String updating = "Updating...";
     public static String upgrade_bike_limited_rank = "Requires rank %s";
     public static String upgrade_weapon_header = "Upgrade %s (Level %s)";

@@ -59,6 +59,11 @@ public class LayoutTest
         map.clearChildScene();
         SceneManager.getScene(DailyLoginScene.class).showDay(1).showOn(map);
         assertTextsFitTheCamera();
+        map.clearChildScene();
+        // gun 22 has the longest name, Grenade Launcher Mk2
+        SceneManager.getScene(NewGunScene.class)
+                .setGunData(GameData.getInstance().getInventory().getGun(22)).showOn(map);
+        assertTextsFitTheCamera();
         for (int shopTab : new int[] { 46, 50, 47, 86, 23, 21 })
         {
             SceneManager.showScene(shopTab);
