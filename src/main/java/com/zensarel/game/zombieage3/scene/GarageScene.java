@@ -191,9 +191,11 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		revive();
 		mission.reset();
 		LoginPrompts.reset();
-		// A race that the map's mission screen started waits here for its Play: the map's run.
-		GameProgress.getInstance().startRun(SceneManager.getCurrentScene() == this
-				&& !HireBikeScene.isActive);
+		// A run that the map's mission screen started and that never went is the map's, whichever
+		// Play sets it going: a race waits here for its Play, and so does one that found no life.
+		GameProgress progress = GameProgress.getInstance();
+		progress.startRun(SceneManager.getCurrentScene() == this && !HireBikeScene.isActive
+				&& (progress.isFromGarage() || this.playing || time > 0));
 		time = 0;
 		reviveOffered = paused = false;
 		// The run starts standing: a key let go under a screen over the last run never came here.
@@ -243,6 +245,8 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 		if (paused) {
 			mission.pause();
 		} else if (playing) {
+			// The run goes on standing: a key let go under the screen over it never came here.
+			setInputEnabled(true);
 			mission.resume();
 		}
 	}
@@ -310,7 +314,7 @@ public class GarageScene extends BaseHudScene implements BaseMission.Hud, IOnSce
 	public void giveRewards(Array<QuestReward> rewards, int currencyType) {
 		GameData.getInstance().applyRewards(rewards, true);
 		revive();
-		mission.resume();
+		setPaused(false);
 	}
 
 	/**

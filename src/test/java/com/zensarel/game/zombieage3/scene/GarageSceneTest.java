@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -43,14 +44,19 @@ public class GarageSceneTest
     }
 
     @Test
-    public void standingStillTheZombiesKillThePlayerWhoIsOfferedOneReviveThenLoses() throws Exception
+    public void theZombiesKillAPlayerWhoIsOfferedOneReviveGoesOnStandingThenLoses() throws Exception
     {
         GarageScene scene = start(0);
+        Play.idle(1);
+        ride(scene);
         Play.idleUntilChild(scene, 120);
         assertEquals(98, Play.childId(scene));
 
         SceneManager.getScene(SecondChanceScene.class).giveReviveReward(new Array<>(), 0);
         assertTrue(!scene.hasChildScene() && !scene.getPlayer().isDead());
+        scene.getPlayer().setX(100);
+        Play.idle(1);
+        assertEquals(100, scene.getPlayer().getX(), 0);
         Play.idleUntilChild(scene, 120);
         assertEquals(15, Play.childId(scene));
     }
@@ -94,7 +100,10 @@ public class GarageSceneTest
         return scene.getPlayer().getX() - x;
     }
 
-    /** A race from the map's screen ends on the map, counted once; the key held at its end is let go. */
+    /**
+     * A race from the map's screen ends on the map, counted once; a mission from it that found no
+     * life left is the map's run too; the key held at the race's end is let go.
+     */
     @Test
     public void aRaceFromTheMapIsOfferedABikeThenWonAtItsDistanceAndEndsOnTheMap() throws Exception
     {
@@ -123,8 +132,18 @@ public class GarageSceneTest
         assertEquals(17, SceneManager.getCurrentScene().getSceneId());
         assertEquals(plays + 1, GameData.getInstance().getSaveData().getRewardStats().getPlayCount());
 
+        while (GameData.getInstance().getProfile().getEnergy().use())
+        {
+        }
         GameProgress.getInstance().selectMission(0);
-        scene.enter(true);
+        detail.show(17);
+        Play.idle(2);
+        detail.onClick(detail.extraButton);
+        Play.idle(10);
+        scene.onClick(scene.secondaryButton);
+        Play.idle(900);
+        scene.onClick(scene.secondaryButton);
+        assertFalse(GameProgress.getInstance().isFromGarage());
         float x = scene.getPlayer().getX();
         Play.idle(1);
         assertEquals(x, scene.getPlayer().getX(), 0);
