@@ -291,18 +291,10 @@ public class GameProgress
             {
                 quest.addProgress(LoginPrompts.getSpecialKills());
             }
-            else if (quest instanceof QuestKillZombies)
+            else if (quest instanceof QuestKillZombies || quest instanceof QuestUseBoost)
             {
-                // one kill a call, of any kind (-1)
-                for (int i = getHeadCount(); i > 0; i--)
-                {
-                    quest.addProgress(-1);
-                }
-            }
-            else if (quest instanceof QuestUseBoost)
-            {
-                // one boost a call, of any kind (-1)
-                for (int i = boosts; i > 0; i--)
+                // one kill or boost a call, of any kind (-1)
+                for (int i = quest instanceof QuestUseBoost ? boosts : getHeadCount(); i > 0; i--)
                 {
                     quest.addProgress(-1);
                 }
