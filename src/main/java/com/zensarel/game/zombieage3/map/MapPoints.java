@@ -14,7 +14,7 @@ import com.zensarel.game.fw.activity.RGame;
 public class MapPoints {
     public static final Array<PointF> points = new Array<PointF>();
 
-    public static final PointF survival = at(750, 140);
+    public static final PointF survival = at(620, 310);
 
     public static final PointF survivalSpawn = new PointF(survival.x, survival.y);
 

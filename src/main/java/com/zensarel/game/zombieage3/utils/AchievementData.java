@@ -14,10 +14,10 @@ import org.andengine.util.call.Callback;
  */
 public class AchievementData extends DataGroup {
 
-    private final QuestTask rank = add(new QuestTask(0, RES.quest_reach_rank_x, 3, 6, 12));
+    private final QuestTask rank = add(new QuestTask(0, RES.rank_format, 3, 6, 12));
     private final QuestTask guns = add(new QuestTask(1, RES.achievement_guns, 3, 10, 20));
     private final QuestTask heroes = add(new QuestTask(2, RES.achievement_heroes, 2, 8, 20));
-    private final QuestTask missions = add(new QuestTask(3, RES.quest_complete_missions, 10, 50, 200));
+    private final QuestTask missions = add(new QuestTask(3, RES.achievement_missions, 10, 50, 200));
 
     public AchievementData(int id) {
         super(id);

@@ -17,8 +17,9 @@ public class RES {
     public static String abort_mission_content = "Leave this mission?\nYour progress in it will be lost.";
     public static String abort_mission_header = "Abort Mission";
     public static String account_id = "Account ID:";
-    public static String achievement_guns = "Own %s guns";
+    public static String achievement_guns = "%s guns";
     public static String achievement_heroes = "Hire %s";
+    public static String achievement_missions = "Play %s";
     public static String achievement_reward = "Reward: %s cash";
     public static String bank_note = "Buy cash to get ahead!";
     public static String bank_time_left = "Time left: %s";

@@ -25,6 +25,8 @@ public class QuestProgressTest
     {
         player = Robolectric.buildActivity(EmptyGame.class).setup().get();
         ItemCatalog.init();
+        // a new session, as the game's start makes it: no server time left from another test
+        GameData.resetSession();
         GameData.init(player);
     }
 

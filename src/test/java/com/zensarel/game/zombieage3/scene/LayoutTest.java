@@ -12,6 +12,7 @@ import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.MainActivity;
 import com.zensarel.game.zombieage3.Play;
+import com.zensarel.game.zombieage3.card.CardSelector;
 import com.zensarel.game.zombieage3.card.card.QuestCard;
 import com.zensarel.game.zombieage3.card.card.QuestClaimCard;
 import com.zensarel.game.zombieage3.data.Building;
@@ -68,6 +69,20 @@ public class LayoutTest
         {
             SceneManager.showScene(shopTab);
             assertTextsFitTheCamera();
+        }
+    }
+
+    @Test
+    public void theAchievementsTextsFitTheirCards()
+    {
+        SceneManager.showScene(SceneManager.getScene(AchievementScene.class));
+        Play.idle(1);
+        for (CardSelector card : Play.find(SceneManager.getCurrentScene(), CardSelector.class))
+        {
+            for (Text text : Play.find(card, Text.class))
+            {
+                assertTrue(text.getText() + " " + text.getWidth(), text.getWidth() <= card.getWidth());
+            }
         }
     }
 
