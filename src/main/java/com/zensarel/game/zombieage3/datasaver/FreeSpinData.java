@@ -18,7 +18,7 @@ public class FreeSpinData extends DataGroup {
 
     public FreeSpinData(int id) {
         super(id);
-        // the wait over, the free spin is back, on the slot too if it is open
+        // the wait over, the free spin is back, and the slot scene, once registered, is refreshed
         timer.setListener(new TimeCounter.TimeCounterListener() {
             @Override
             public void onTimeChanged(TimeCounter pTimeCounter, long pDeltaTime) {

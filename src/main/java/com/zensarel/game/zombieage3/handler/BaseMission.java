@@ -216,8 +216,8 @@ public class BaseMission implements IUpdateHandler {
 	/**
 	 * A zombie of a kind drawn from the spawn table, on a random lane ahead of the player, or null
 	 * when the table is empty. Now and then it is the running event's zombie instead: the event's
-	 * kind for a kill event of kinds 200 to 204, zombie 200 or 201 (which drop its items) for a
-	 * collect event.
+	 * kind for a kill event of kinds 200 to 204, the Halloween zombie (200), which drops its
+	 * candies, for the collect event.
 	 */
 	public GameActor spawnZombie2() {
 		int total = 0;
@@ -234,7 +234,7 @@ public class BaseMission implements IUpdateHandler {
 		}
 		EventInfo event = GameData.getInstance().getEvents().getCurrentEvent().getInfo();
 		if ((event.getType() == 42 || event.getId() >= 200) && MathUtils.random(EVENT_SHARE - 1) == 0) {
-			type = event.getType() == 42 ? 200 + MathUtils.random(1) : event.getId();
+			type = event.getType() == 42 ? 200 : event.getId();
 		}
 		laneIndex = MathUtils.random(Obstacle.LANE_Y.length - 1);
 		GameActor zombie = ActorPool.getInstance().spawnZombie(type, spawnTier, level, laneIndex, -1);

@@ -99,10 +99,10 @@ public class GoalManager extends DataGroup {
     }
 
     /**
-     * A goal opens on its day of the week.
+     * A goal opens on its day of the week and closes once claimed.
      */
     public boolean isLocked(BaseQuest quest) {
-        return quests.indexOf(quest, true) > getCurrentDay();
+        return quests.indexOf(quest, true) > getCurrentDay() || isClaimed(quest);
     }
 
     public boolean isClaimed(BaseQuest quest) {

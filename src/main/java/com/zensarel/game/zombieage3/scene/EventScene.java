@@ -53,6 +53,7 @@ public class EventScene extends TabbedScene {
 	@Override
 	public void show(boolean animated, Callback<Void> listener) {
 		eventTab.setBadgeCount(0);
+		GameData.getInstance().getEvents().markSeen();
 		rebindCards();
 		updateTimeLeft();
 		super.show(animated, listener);

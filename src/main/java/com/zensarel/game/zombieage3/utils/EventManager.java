@@ -115,13 +115,19 @@ public class EventManager extends DataGroup {
     }
 
     /**
+     * This week's event was shown to the player.
+     */
+    public void markSeen() {
+        seenWeek.setValue(getWeek()).save();
+        update();
+    }
+
+    /**
      * Shows the event's screen over the scene when the player hasn't seen this week's event yet
      * and has just played a game.
      */
     public void showPending(Scene scene, boolean gamePlayed) {
         if (gamePlayed && getCurrentEvent().getBadgeCount() > 0) {
-            seenWeek.setValue(getWeek()).save();
-            update();
             BaseScene eventScene = SceneManager.getSceneById(EVENT_SCENE);
             if (eventScene != null) {
                 eventScene.setBackScene(17);

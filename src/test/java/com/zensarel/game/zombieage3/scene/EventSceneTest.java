@@ -1,6 +1,7 @@
 package com.zensarel.game.zombieage3.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensarel.game.fw.utils.SceneManager;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EventSceneTest
 {
     @Test
-    public void theFinishedEventQuestIsClaimedOnceAndBackReturnsToTheMap() throws Exception
+    public void theFinishedEventQuestAndGoalAreClaimedOnceThenShowNoClaimAndTheEventIsSeen() throws Exception
     {
         Play.start();
         GameData data = GameData.getInstance();
@@ -29,6 +30,7 @@ public class EventSceneTest
         scene.setBackScene(17);
         SceneManager.showScene(60);
         Play.idle(1);
+        assertEquals(0, data.getEvents().getCurrentEvent().getBadgeCount());
         QuestClaimCard card = Play.first(scene, QuestClaimCard.class);
         assertTrue(card.getFinishButton().isVisible());
         scene.onClick(card.getFinishButton());
@@ -37,5 +39,15 @@ public class EventSceneTest
 
         scene.back();
         assertEquals(17, SceneManager.getCurrentScene().getSceneId());
+
+        BaseQuest goal = data.getSaveData().getGoalManager().getQuestAt(0);
+        goal.setProgress(goal.getTarget());
+        GoalScene goals = SceneManager.getScene(GoalScene.class);
+        SceneManager.showScene(goals);
+        Play.idle(1);
+        card = Play.first(goals, QuestClaimCard.class);
+        goals.onClick(card.getFinishButton());
+        SceneManager.showScene(goals);
+        assertFalse(card.getFinishButton().isVisible());
     }
 }

@@ -145,6 +145,7 @@ public class GarageSceneTest
         Play.idle(10);
         scene.onClick(scene.secondaryButton);
         Play.idle(900);
+        Play.top().back();
         scene.onClick(scene.secondaryButton);
         assertFalse(GameProgress.getInstance().isFromGarage());
         float x = scene.getPlayer().getX();

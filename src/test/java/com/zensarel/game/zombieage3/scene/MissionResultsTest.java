@@ -133,6 +133,7 @@ public class MissionResultsTest
         assertEquals(16, Play.childId(scene));
         assertTrue(LoginPrompts.getEventItems() > 0 && LoginPrompts.getEventItems() < items.size());
         assertEquals(LoginPrompts.getEventItems(), data.getEvents().getQuest().getProgress());
+        assertFalse(LoginPrompts.getKillKinds().contains(201));
     }
 
     private List<String> events()
