@@ -112,7 +112,7 @@ public class GoalManager extends DataGroup {
     public int getClaimableCount() {
         int count = 0;
         for (BaseQuest quest : getQuests()) {
-            if (quest.isFinished() && !isClaimed(quest) && !isLocked(quest)) {
+            if (quest.isFinished() && !isLocked(quest)) {
                 count++;
             }
         }
@@ -125,7 +125,7 @@ public class GoalManager extends DataGroup {
      */
     public void claim(BaseQuest quest, int quality) {
         currentSet = null;
-        if (!quest.isFinished() || isClaimed(quest) || isLocked(quest)) {
+        if (!quest.isFinished() || isLocked(quest)) {
             return;
         }
         GameData data = GameData.getInstance();
