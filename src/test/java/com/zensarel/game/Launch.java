@@ -120,11 +120,21 @@ public class Launch
                     game = open(Robolectric.buildActivity(type));
                     advance(1);
                     break;
+                case "leave":
+                    // the player leaves the game (the home key, a link opened in another app) and comes back
+                    Activity left = game.get();
+                    left.onWindowFocusChanged(false);
+                    game.pause().stop();
+                    advance(Float.parseFloat(words[1]));
+                    game.restart().resume();
+                    new Handler(Looper.getMainLooper()).post(() -> left.onWindowFocusChanged(true));
+                    advance(1);
+                    break;
                 case "quit":
                     return;
                 default:
                     System.out.println("commands: tap X Y | key NAME | hold NAME SECONDS | drag X1 Y1 X2 Y2 | "
-                            + "wait SECONDS | restart | quit");
+                            + "wait SECONDS | leave SECONDS | restart | quit");
                     continue;
             }
             if (game.get().isFinishing())

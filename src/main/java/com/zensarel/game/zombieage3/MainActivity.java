@@ -667,6 +667,8 @@ public class MainActivity extends GSActivity
 			{
 				profile.getDailyLogin().check();
 			}
+			// the free-stuff offer whose link the player left the game for pays on the return
+			gameData.getSaveData().getFreeStuff().showSelectedOffer();
 		}
 		super.onGainFocus();
 	}

@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.zombieage3.data.FreeStuffData;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.quest.QuestReward;
 import com.zensarel.game.zombieage3.scene.GarageScene;
@@ -61,5 +62,24 @@ public class MainActivityTest
         assertSame(reward, paid[0]);
         assertNull(AdManager.adQuality);
         assertNull(AdManager.questState);
+    }
+
+    @Test
+    public void aLinkOfferPaysOnceWhenThePlayerComesBackAndAnInstallOfferOnlyOnceInstalled()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+        GameData data = GameData.getInstance();
+        int cash = data.getCash();
+        FreeStuffData like = data.getSaveData().getFreeStuff().findById(6);
+        like.doPurchase2();
+        game.onWindowFocusChanged(false);
+        game.onWindowFocusChanged(true);
+        game.onWindowFocusChanged(true);
+        assertEquals(cash + 10, data.getCash());
+        assertTrue(like.isInstalled());
+
+        data.getSaveData().getFreeStuff().findById(1).doPurchase2();
+        game.onWindowFocusChanged(true);
+        assertEquals(cash + 10, data.getCash());
     }
 }

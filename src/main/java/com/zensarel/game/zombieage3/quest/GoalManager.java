@@ -1,11 +1,13 @@
 package com.zensarel.game.zombieage3.quest;
 
 import com.badlogic.gdx.utils.Array;
+import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.BooleanData;
 import com.zensarel.game.fw.data.fun.DataGroup;
 import com.zensarel.game.fw.data.fun.SecureIntData;
 import com.zensarel.game.fw.data.fun.SecureLongData;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.scene.GoalScene;
 
 /**
  * The week's goals: seven quests, one more of them open each day of the week. A claimed goal gives
@@ -145,10 +147,15 @@ public class GoalManager extends DataGroup {
     }
 
     /**
-     * The reward of the mark the last claim reached, or null.
+     * The reward of the mark the last claim reached, or null; it waits until the goals screen is
+     * up to show it, and is handed out once.
      */
     public GoalSet getCurrentSet() {
-        return currentSet;
+        GoalSet set = currentSet;
+        if (RGame.getContext().getEngine().getScene() instanceof GoalScene) {
+            currentSet = null;
+        }
+        return set;
     }
 
     /**

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class EventSceneTest
 {
     @Test
-    public void theFinishedEventQuestAndGoalAreClaimedOnceThenShowNoClaimAndTheEventIsSeen() throws Exception
+    public void theFinishedEventQuestAndGoalAreClaimedOnceThenShowNoClaimTheEventIsSeenAndTheMarkShowsOnce() throws Exception
     {
         Play.start();
         GameData data = GameData.getInstance();
@@ -47,7 +47,12 @@ public class EventSceneTest
         Play.idle(1);
         card = Play.first(goals, QuestClaimCard.class);
         goals.onClick(card.getFinishButton());
+        Play.idle(1);
+        assertEquals(61, Play.childId(goals));
+        Play.top().back();
         SceneManager.showScene(goals);
+        Play.idle(1);
+        assertFalse(goals.hasChildScene());
         assertFalse(card.getFinishButton().isVisible());
     }
 }
