@@ -82,7 +82,11 @@ public class Launch
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(new Random().nextLong()));
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
-        ShadowMediaPlayer.setMediaInfoProvider(s -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
+        // the music lasts a day and loops; the media player stand-in schedules a loop's end as the loop starts and
+        // again after each of its events, so the ends pending would double each loop: an end first drops them all
+        ShadowMediaPlayer.MediaInfo music = new ShadowMediaPlayer.MediaInfo(86400000, 0);
+        music.scheduleEventAtOffset(86400000, (p, m) -> m.getHandler().removeMessages(ShadowMediaPlayer.MEDIA_EVENT));
+        ShadowMediaPlayer.setMediaInfoProvider(s -> music);
         ShadowPausedAsyncTask.overrideExecutor(new Handler(Looper.getMainLooper())::post);
         Class<? extends Activity> type = Class.forName(ACTIVITY).asSubclass(Activity.class);
         ActivityController<? extends Activity> game = open(Robolectric.buildActivity(type));

@@ -72,7 +72,7 @@ public class RES {
     public static String freestuff_install_ninja_revenge = "Ninja Revenge";
     public static String freestuff_install_panda_jump_season = "Panda Jump Seasons";
     public static String freestuff_install_panda_run = "Panda Run";
-    public static String freestuff_install_to_receive = "Install to receive";
+    public static String freestuff_install_to_receive = "Install";
     public static String freestuff_rate_us = "Rate Us";
     public static String freestuff_rate_us_des = "Tell us what you think";
     public static String freestuff_tapjoy = "Free Cash";
@@ -336,7 +336,7 @@ public class RES {
     };
     public static String unlock = "Unlock";
     public static String unlocked_free_at = "Free at";
-    public static String updating = "Updating...";
+    public static String updating = "Pending";
     public static String upgrade_bike_limited_rank = "Requires rank %s";
     public static String upgrade_weapon_header = "Upgrade %s (Level %s)";
     public static String upgrade_weapon_limited_rank = "Requires rank %s";
