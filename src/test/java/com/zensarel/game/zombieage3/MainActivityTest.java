@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zensarel.game.fw.ads.AdManager;
+import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.FreeStuffData;
@@ -65,7 +66,7 @@ public class MainActivityTest
     }
 
     @Test
-    public void aLinkOfferPaysOnceWhenThePlayerComesBackAndAnInstallOfferOnlyOnceInstalled()
+    public void aLinkOfferPaysOnceWhenThePlayerComesBackOverThePauseMenuAndAnInstallOfferOnlyOnceInstalled()
     {
         shadowOf(Looper.getMainLooper()).idle();
         GameData data = GameData.getInstance();
@@ -74,6 +75,8 @@ public class MainActivityTest
         like.doPurchase2();
         game.onWindowFocusChanged(false);
         game.onWindowFocusChanged(true);
+        // The reward shows over the run's pause menu, which stays.
+        assertEquals(36, ((BaseScene) SceneManager.getCurrentScene().getSceneByLayer(14).getChildScene()).getSceneId());
         game.onWindowFocusChanged(true);
         assertEquals(cash + 10, data.getCash());
         assertTrue(like.isInstalled());

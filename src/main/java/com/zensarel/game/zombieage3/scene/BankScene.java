@@ -8,6 +8,7 @@ import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.controller.mapping.MappingUtils;
 import com.zensarel.game.fw.activity.RGame;
 import com.zensarel.game.fw.data.fun.DataGroup;
+import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.EntityFactory;
 import com.zensarel.game.fw.utils.TextureLoader;
@@ -22,6 +23,7 @@ import com.zensarel.game.zombieage3.utils.CardAdapter;
 import com.zensarel.game.zombieage3.utils.CardScroller;
 import com.zensarel.game.zombieage3.utils.RES;
 
+import org.andengine.entity.scene.Scene;
 import org.andengine.entity.text.Text;
 import org.andengine.util.call.Callback;
 
@@ -188,12 +190,18 @@ public class BankScene extends TabScene implements SceneCodes {
 	}
 
 	/**
-	 * Tells the player, over the current scene, of the cash (or coins) just received.
+	 * Tells the player, over what is open on top of the current scene (a pause menu stays under
+	 * it), of the cash (or coins) just received.
 	 */
 	public static void showReward(int amount, boolean isCash) {
-		SceneManager.getScene(FreeCashReceivedScene.class).showQuestReward(
+		FreeCashReceivedScene dialog = SceneManager.getScene(FreeCashReceivedScene.class);
+		Scene top = SceneManager.getCurrentScene();
+		while (top.hasChildScene() && top.getChildScene() != dialog) {
+			top = top.getChildScene();
+		}
+		dialog.showQuestReward(
 				isCash ? QuestReward.createCash(0, amount) : QuestReward.createCoin(0, amount),
-				RES.free_cash_received, false, SceneManager.getCurrentScene());
+				RES.free_cash_received, false, (BaseScene) top);
 	}
 
 	/**

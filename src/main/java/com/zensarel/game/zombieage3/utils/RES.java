@@ -74,12 +74,12 @@ public class RES {
     public static String freestuff_install_panda_run = "Panda Run";
     public static String freestuff_install_to_receive = "Install";
     public static String freestuff_rate_us = "Rate Us";
-    public static String freestuff_rate_us_des = "Tell us what you think";
+    public static String freestuff_rate_us_des = "Review us";
     public static String freestuff_tapjoy = "Free Cash";
     public static String freestuff_zensarel = "Like Zensarel";
     public static String freestuff_zensarel_des = "Like our page";
     public static String freestuff_zombie_age = "Like the game";
-    public static String freestuff_zombie_age_des = "Like the game page";
+    public static String freestuff_zombie_age_des = "Like us";
     public static String friend_need_help_signin = "Sign in to get help from your friends";
     public static String friend_need_help_signin_reward = "Sign in and get a reward every %s";
     public static String friend_need_help_title = "Need Help?";
