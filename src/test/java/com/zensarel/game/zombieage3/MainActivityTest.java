@@ -10,7 +10,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zensarel.game.fw.ads.AdManager;
-import com.zensarel.game.fw.scene.BaseScene;
 import com.zensarel.game.fw.utils.ProgressListener;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.data.FreeStuffData;
@@ -76,7 +75,7 @@ public class MainActivityTest
         game.onWindowFocusChanged(false);
         game.onWindowFocusChanged(true);
         // The reward shows over the run's pause menu, which stays.
-        assertEquals(36, ((BaseScene) SceneManager.getCurrentScene().getSceneByLayer(14).getChildScene()).getSceneId());
+        assertEquals(36, Play.childId(SceneManager.getCurrentScene().getSceneByLayer(14)));
         game.onWindowFocusChanged(true);
         assertEquals(cash + 10, data.getCash());
         assertTrue(like.isInstalled());
