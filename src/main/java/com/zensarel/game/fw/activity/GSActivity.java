@@ -686,8 +686,8 @@ public abstract class GSActivity extends BaseGameActivity implements
         }
 
         com.google.android.gms.games.e_2.p
-                .h(C0(), leaderboardId, range, collection,
-                        timeSpan, true)
+                .h(C0(), leaderboardId, timeSpan, collection,
+                        range, true)
                 .h(new t<k.c_2>() {
 
                     @Override
