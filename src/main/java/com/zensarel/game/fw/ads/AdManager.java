@@ -236,22 +236,22 @@ public class AdManager {
     public void initAds(boolean hasConsent) {
         // Essential Privacy Settings
         MetaData metaData = new MetaData(gameActivity);
-        metaData.set("gdpr.consent", true);
+        metaData.set("gdpr.consent", hasConsent);
         metaData.commit();
 
         MetaData metaData2 = new MetaData(gameActivity);
-        metaData2.set("privacy.consent", true);
+        metaData2.set("privacy.consent", hasConsent);
         metaData2.commit();
 
-        AppLovinPrivacySettings.setHasUserConsent(true, gameActivity);
+        AppLovinPrivacySettings.setHasUserConsent(hasConsent, gameActivity);
         AppLovinPrivacySettings.setDoNotSell(true, gameActivity);
 
-        VunglePrivacySettings.setGDPRStatus(true, "v1.0.0");
+        VunglePrivacySettings.setGDPRStatus(hasConsent, "v1.0.0");
         VunglePrivacySettings.setCCPAStatus(true);
 
-        MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(gameActivity, 1);
+        MBridgeSDKFactory.getMBridgeSDK().setConsentStatus(gameActivity, hasConsent ? 1 : 0);
 
-        IronSource.setConsent(true);
+        IronSource.setConsent(hasConsent);
         IronSource.setMetaData("do_not_sell","true");
 
         int index = gameActivity.getResources().getConfiguration().screenLayout;
@@ -462,9 +462,7 @@ public class AdManager {
 
             // Readiness is checked again just before showing, because the ad was chosen from an
             // earlier pass.
-            if (ad.isReady()) {
-                ad.show(false);
-
+            if (ad.isReady() && ad.show(false)) {
                 ad.finishCycle();
 
                 Analytics.logVideoShown();
@@ -517,9 +515,7 @@ public class AdManager {
 
             AdLimiter ad = list.get(MathUtils.random(0, size - 1));
 
-            if (ad.isReady()) {
-                ad.show(true);
-
+            if (ad.isReady() && ad.show(true)) {
                 ad.finishCycle();
 
                 Analytics.logVideoShown();
