@@ -5,7 +5,7 @@
 package com.google.android.gms.ads;
 
 /**
- * Told when a full-screen ad is shown and when the player has closed it.
+ * Told when a full-screen ad is shown, when the player has closed it, and when it could not be shown.
  */
 public abstract class FullScreenContentCallback
 {
@@ -14,6 +14,10 @@ public abstract class FullScreenContentCallback
     }
 
     public void onAdDismissedFullScreenContent()
+    {
+    }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError)
     {
     }
 }

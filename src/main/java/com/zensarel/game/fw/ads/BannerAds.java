@@ -1,5 +1,6 @@
 package com.zensarel.game.fw.ads;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -144,6 +145,13 @@ public class BannerAds
                 {
                     notifyResult(true);
                     onHidden();
+                    load();
+                }
+
+                @Override
+                public void onAdFailedToShowFullScreenContent(AdError error)
+                {
+                    notifyFailed();
                     load();
                 }
             });
