@@ -62,7 +62,7 @@ public class IntArrayData extends DataItem
 
     public boolean containsItem(int item)
     {
-        return items.contains(item, true);
+        return items.contains(item, false);
     }
 
     public int getSize()
