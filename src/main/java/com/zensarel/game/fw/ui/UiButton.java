@@ -51,6 +51,7 @@ public class UiButton extends Sprite implements Highlightable
         this.normalScale = normalScale;
         this.pressedScale = pressedScale;
         setScaleCenter(getWidth() * 0.5f, getHeight() * 0.5f);
+        setScale(normalScale);
     }
 
     /**
