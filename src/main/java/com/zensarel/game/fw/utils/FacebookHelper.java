@@ -64,7 +64,7 @@ public class FacebookHelper
     /** A login screen that returned OK leaves its token with the SDK: the login is read again. */
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data)
     {
-        if (resultCode == Activity.RESULT_OK && isLoggedIn())
+        if (resultCode == Activity.RESULT_OK)
         {
             login(null);
         }
