@@ -1,6 +1,9 @@
 package com.zensarel.game.fw.utils;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -9,9 +12,11 @@ import com.zensarel.game.fw.activity.RGame;
 import org.andengine.opengl.texture.Texture;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.region.TextureRegionFactory;
+import org.andengine.opengl.util.GLState;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -109,7 +114,7 @@ public class RemoteImageLoader
         }).start();
     }
 
-    private static void keep(String url, byte[] data)
+    private static void keep(final String url, final byte[] data)
     {
         final BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
@@ -130,6 +135,18 @@ public class RemoteImageLoader
             public int getHeight()
             {
                 return size.outHeight;
+            }
+
+            @Override
+            protected void writeTextureToHardware(final GLState pGLState) throws IOException
+            {
+                final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                if (bitmap == null)
+                {
+                    throw new IOException("Not a picture: " + url);
+                }
+                GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
+                bitmap.recycle();
             }
         };
         texture.load();
