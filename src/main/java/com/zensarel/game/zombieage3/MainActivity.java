@@ -255,6 +255,7 @@ public class MainActivity extends GSActivity
 				}
 				catch (Exception e)
 				{
+					Logger.error("MainActivity::onSignedIn() sync failed", e.getMessage());
 
 				}
 
@@ -624,7 +625,6 @@ public class MainActivity extends GSActivity
 		GameData.setDirty(true);
 		if (SceneManager.getCurrentScene() == null)
 		{
-			super.onLoseFocus();
 			return;
 		}
 		GarageScene gameScene = SceneManager.getScene(GarageScene.class);
