@@ -22,6 +22,10 @@ public class CharacterActor extends SkeletonSprite {
 
 	private boolean animated;
 	private int skin = getDefaultSkin();
+	private boolean gunChosen;
+	private String gunPart;
+	private boolean bikeChosen;
+	private String bikePart;
 
 	/**
 	 * Drawn in context, on the card owner.
@@ -68,18 +72,22 @@ public class CharacterActor extends SkeletonSprite {
 	}
 
 	public void setBike(Bike bike) {
-		showOnly(BIKE_PARTS, bike == null ? null : "bike" + (bike.getId() + 1));
+		bikeChosen = true;
+		bikePart = bike == null ? null : "bike" + (bike.getId() + 1);
+		showOnly(BIKE_PARTS, bikePart);
 	}
 
 	/**
 	 * Holds the gun (none when null) in hand slot.
 	 */
 	public void setGun(Gun gun, int slot) {
-		showOnly(GUN_PARTS, gun == null ? null : "w" + (gun.getId() + 1));
+		gunChosen = true;
+		gunPart = gun == null ? null : "w" + (gun.getId() + 1);
+		showOnly(GUN_PARTS, gunPart);
 	}
 
 	/**
-	 * Every part shown in its own colour, the skin's parts chosen again, every group at the first
+	 * Every part shown in its own colour, the skin's, gun's and bike's parts chosen again, every group at the first
 	 * frame of "idle".
 	 */
 	public void resetPose() {
@@ -88,6 +96,12 @@ public class CharacterActor extends SkeletonSprite {
 			part.setColor(1, 1, 1);
 		}
 		setSkin(skin);
+		if (gunChosen) {
+			showOnly(GUN_PARTS, gunPart);
+		}
+		if (bikeChosen) {
+			showOnly(BIKE_PARTS, bikePart);
+		}
 		playAnimation("idle", 0);
 	}
 
