@@ -2878,6 +2878,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		this.knockDuration = knockDuration;
 		this.knockDistance = knockDistance;
 		knockElapsed = 0;
+		shaking = true;
 	}
 
 	public boolean takeShot(int baseDamage, float impactForce, int direction, int hitPoint, int delayFrame, float animDuration, int effectType,
@@ -3976,6 +3977,11 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 		hasDropped = false;
 		hasHit = false;
 		hasBouncedOff = false;
+		bombed = false;
+		firedCallbackA = false;
+		firedCallbackB = false;
+		shaking = false;
+		isKnockedBack = false;
 
 		hitCount = 0;
 		comboCount = 0;
@@ -4459,6 +4465,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
 					if (target != null) {
 						this.sendState(-1);
 					}
+					target = null;
 					if (!fallen) {
 						stateTimer -= deltaTime;
 						if (stateTimer <= 0) {
@@ -5311,7 +5318,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
       if (distX > attackRange) {
         limitY = Math.max(Math.abs(target.getVelocityX()), Math.abs(bodyWidth)) * 0.5f;
       }
-      maxX = vx;
+      maxX = Math.abs(vx);
     }
     if (vx > maxX) {
       vx = maxX;
@@ -5959,7 +5966,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             // bikeSpeed / 8, capped at 120.
             backoffDistance = bikeSpeed / 16;
             if(backoffDistance < 30 * RGame.SCALE_FACTOR) {
-                backoffDistance = 30;
+                backoffDistance = 30 * RGame.SCALE_FACTOR;
             } else if(backoffDistance > 60 * RGame.SCALE_FACTOR) {
                 backoffDistance = 60 * RGame.SCALE_FACTOR;
             }
@@ -6026,7 +6033,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                 
                 backoffDistance = bikeSpeed / 8;
                 if(backoffDistance < 60 * RGame.SCALE_FACTOR) {
-                    backoffDistance = 60;
+                    backoffDistance = 60 * RGame.SCALE_FACTOR;
                 } else if(backoffDistance > 120 * RGame.SCALE_FACTOR) {
                     backoffDistance = 120 * RGame.SCALE_FACTOR;
                 }
@@ -6057,7 +6064,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                     
                     backoffDistance = bikeSpeed / 8;
                     if(backoffDistance < 60 * RGame.SCALE_FACTOR) {
-                        backoffDistance = 60;
+                        backoffDistance = 60 * RGame.SCALE_FACTOR;
                     } else if(backoffDistance > 120 * RGame.SCALE_FACTOR) {
                         backoffDistance = 120 * RGame.SCALE_FACTOR;
                     }
@@ -6213,7 +6220,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
                      lastStateArg,
                      knockbackForce,
                      hitTypeId,
-                     pendingHitFlag,
+                     hitFlag,
                      healthPoints);
             accumulatedDamage = 0;
             hitCount = 0;
@@ -6337,6 +6344,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
             {
                 shaking = false;
                 knockElapsed = 0;
+                isKnockedBack = false;
 
                 // flashTimer and elapsedTime are used as the resting x and y. The shake is centred
                 // on them, and the actor returns there when the shake ends.

@@ -112,4 +112,31 @@ public class GameActorTest
         assertEquals(0, ActorPool.getInstance().getActiveActors().size);
         assertTrue(ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1) == zombie);
     }
+
+    @Test
+    public void aChasingBossWalksTowardsATargetBehindIt()
+    {
+        PlayerBike player = new PlayerBike(100, Obstacle.LANE_Y[2], 100);
+        createMission(player, new MissionHandler(1));
+        GameActor boss = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, 0);
+        boss.activate();
+        boss.setTarget(player);
+        boss.walk(-10, 0);
+        assertTrue(boss.getMoveSpeed() < 0);
+    }
+
+    @Test
+    public void aZombieFrozenASecondTimeShakesWhereItWasCaughtAgain()
+    {
+        createMission(new PlayerBike(100, 300, 100), new MissionHandler(1));
+        GameActor zombie = ActorPool.getInstance().spawnZombie(0, 1, 0, 2, -1);
+        zombie.activate();
+        zombie.takeHit(0, 1, 1, 0, false, 0);
+        run(1.1f);
+        zombie.setPosition(zombie.getX() - 300, zombie.getY());
+        float x = zombie.getX();
+        zombie.takeHit(0, 1, 1, 0, false, 0);
+        run(1.1f);
+        assertEquals(x, zombie.getX(), 20);
+    }
 }
