@@ -92,7 +92,7 @@ public class CharacterCard extends CardSelector
             int buildingWorkingId = data.getOwnerIndex();
             if (!data.isLocked(GameData.getInstance().getLevel()))
             {
-                if (buildingWorkingId == INVALID_CHARACTER_ID)
+                if (buildingWorkingId == INVALID_CHARACTER_ID && data.getLevel() <= 0)
                 {
                     flag.setVisible(true);
                     flag.setText(RES.new_flag);
