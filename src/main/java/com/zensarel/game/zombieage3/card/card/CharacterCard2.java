@@ -281,7 +281,7 @@ public class CharacterCard2 extends AvatarSprite {
 			priceText.setVisible(false);
 			nameText.setVisible(false);
 
-			stars.setVisible(true);
+			stars.setVisible(enabled);
 
 			clearEntityModifiers();
 			setColor(1, 1, 1);
