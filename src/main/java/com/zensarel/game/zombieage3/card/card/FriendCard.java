@@ -450,7 +450,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 	 * gunLoaded is cleared so the invite state rebuilds its placeholder character. A remaining
 	 * boost puts the card in the ready state.
 	 */
-	public void setCharacter(Character c, boolean isSelected) {
+	public void setCharacter(final Character c, boolean isSelected) {
 		this.character = c;
 
 		Logger.log("FriendCard::loadCharacter() charId", c.getId());
@@ -484,7 +484,7 @@ public class FriendCard extends CardSelector implements ButtonListener {
 
 				@Override
 				public void onLoaded(JSONObject response) {
-					if (TextureLoader.getRegion(avatarUrl) != null) {
+					if (character == c && TextureLoader.getRegion(avatarUrl) != null) {
 						avatar.setTextureRegion(TextureLoader.getRegion(avatarUrl));
 						ITextureRegion avatarRegion = TextureLoader.getRegion("i_avatar_default.png");
 						avatar.setSize(avatarRegion.getWidth(), avatarRegion.getHeight());
