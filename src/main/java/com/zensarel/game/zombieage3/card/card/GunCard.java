@@ -149,7 +149,7 @@ public class GunCard extends CardSelector {
 		} else {
 			avatar.setShaderProgram(PositionColorTextureCoordinatesShaderProgram.getInstance());
 			requiredRankText.setVisible(false);
-			levelText.setVisible(false);
+			levelText.setVisible(this.gun.getLevel() > 0);
 			badge.setVisible(false);
 			// The new flag shows for an unlocked gun that has no owner and a level of 0 or below.
 			if (this.gun.getOwnerIndex() == -1) {
