@@ -211,11 +211,15 @@ public class VideoAdsCard extends ItemCard2
 			{
 				RewardLogic.Cache.counter = 1;
 
-				// Without a loaded ad nothing is shown and the card stays in the loading state;
-				// only the request is logged.
+				// Without a loaded ad nothing is shown and the card is refreshed; the request is
+				// still logged.
 				if (AdManager.getInstance().hasLoadedAd())
 				{
 					requestReward(type, pendingAd.getAmount(), watched);
+				}
+				else
+				{
+					fetchAd2();
 				}
 				
 				Analytics.logEvent("daily_coin");
@@ -227,6 +231,10 @@ public class VideoAdsCard extends ItemCard2
 				if (AdManager.getInstance().hasLoadedAd())
 				{
 					requestReward(type, pendingAd.getAmount(), watched);
+				}
+				else
+				{
+					fetchAd2();
 				}
 				
 				Analytics.logEvent("daily_cash");

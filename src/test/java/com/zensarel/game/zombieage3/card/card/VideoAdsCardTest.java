@@ -2,7 +2,9 @@ package com.zensarel.game.zombieage3.card.card;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import com.zensarel.game.fw.ads.AdManager;
 import com.zensarel.game.fw.utils.SceneManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
@@ -30,5 +32,17 @@ public class VideoAdsCardTest
             assertEquals(wallet, data.getCash() + data.getCoins());
         }
         assertFalse(card.watchButton.isVisible());
+    }
+
+    @Test
+    public void aTapWhileNoVideoIsLoadedLeavesTheCardReadyForAnotherTap() throws Exception
+    {
+        Play.start();
+        SceneManager.showScene(39);
+        Play.idle();
+        VideoAdsCard card = Play.first(SceneManager.getScene(HeroRecruitScene.class), VideoAdsCard.class);
+        AdManager.getInstance().release();
+        Play.tap(card.watchButton);
+        assertTrue(card.watchButton.isEnabled());
     }
 }
