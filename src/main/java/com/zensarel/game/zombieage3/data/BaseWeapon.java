@@ -273,5 +273,6 @@ public abstract class BaseWeapon extends DataGroup
     {
         level.addValue(1);
         upgradeStep.setValue(0);
+        save();
     }
 }
