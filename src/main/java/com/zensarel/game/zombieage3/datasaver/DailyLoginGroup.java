@@ -54,7 +54,7 @@ public class DailyLoginGroup extends DataGroup {
      */
     public void check() {
         int day = (int) (GameData.getInstance().getServerTimeOrLocal() / DAY_MS);
-        if (day != lastDay.getValue()) {
+        if (day > lastDay.getValue()) {
             boolean first = lastDay.getValue() == 0;
             lastDay.setValue(day);
             if (first) {

@@ -257,7 +257,7 @@ public class PlayerProfile extends DataGroup {
 
         private void checkDay() {
             int today = (int) (GameData.getInstance().getServerTimeOrLocal() / DAY);
-            if (day.getValue() != today) {
+            if (today > day.getValue()) {
                 day.setValue(today);
                 watched.setValue(0);
             }
