@@ -226,7 +226,7 @@ public class LoadingTipGroup extends DataGroup {
 					break;
 				}
 			}
-			if (displayTip == null) {
+			if (displayTip == null && totalRatio > 0) {
 				// Weighted pick. With ratios 20, 20, 20 the total is 60; a roll of 35 exceeds 20
 				// but is at most 40, so the second tip is chosen.
 				int ratio = MathUtils.random(1, totalRatio);
