@@ -38,7 +38,7 @@ public class QuestGroup extends DataGroup {
         tracker.reset();
         claimed.setValue(true);
 
-        flush();
+        super.flush();
     }
 
     public com.zensarel.game.zombieage3.quest.BaseQuest getQuest() {
