@@ -44,7 +44,7 @@ public class AimSprite extends UncoloredSprite {
 		// no direction: keep the arrow's current rotation
 		if (dx == 0 && dy == 0)
 		{
-			angle = arrowSprite.getRotation();
+			angle = arrowSprite.getRotation() * MathUtils.degreesToRadians;
 			onAngleChanged(angle);
 			return;
 		}
