@@ -88,7 +88,11 @@ public class AnimatedCounter extends Entity
             parent.attachChild(this);
         }
 
-        registerUpdateHandler(timer);
+        // The shared timer is registered only on the first counter so it advances once per frame.
+        if (instances.size == 0)
+        {
+            registerUpdateHandler(timer);
+        }
     }
 
     public static void initStatic()
@@ -180,6 +184,7 @@ public class AnimatedCounter extends Entity
     //
     private static void setRunning(boolean running)
     {
+        AnimatedCounter.running = running;
         // At each start and each tick of the shared timer, every counter shows the player's energy.
         Energy data = GameData.getInstance().getProfile().getEnergy();
         for (AnimatedCounter counter : instances)
