@@ -99,8 +99,9 @@ public class CornerTextBadge extends AvatarSprite {
 			topText.setRotation(45);
 			// Shifting by 7.5 scaled units on both axes moves the two texts apart along the
 			// rotated diagonal.
-			topText.setX(anchorX - topText.getWidth() * 0.5f + 7.5f * RGame.SCALE_FACTOR);
-			topText.setY(anchorY - topText.getHeight() * 0.5f - 7.5f * RGame.SCALE_FACTOR);
+			float topOffset = subText.isVisible() ? 7.5f * RGame.SCALE_FACTOR : 0f;
+			topText.setX(anchorX - topText.getWidth() * 0.5f + topOffset);
+			topText.setY(anchorY - topText.getHeight() * 0.5f - topOffset);
 			subText.setRotation(45);
 			subText.setX(anchorX - subText.getWidth() * 0.5f - 7.5f * RGame.SCALE_FACTOR);
 			subText.setY(anchorY - subText.getHeight() * 0.5f + 7.5f * RGame.SCALE_FACTOR);
