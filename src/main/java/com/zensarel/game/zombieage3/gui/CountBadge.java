@@ -75,6 +75,7 @@ public class CountBadge extends Sprite {
 		sc.registerEntityModifier(new LoopEntityModifier(mSequenceShadow));
 		
 		sprite.container = rotator;
+		sprite.setCount(count);
 		return sprite;
 	}
 	
