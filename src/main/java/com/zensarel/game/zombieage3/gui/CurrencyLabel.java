@@ -153,6 +153,8 @@ public class CurrencyLabel {
 		}
 
 		this.valueText.setText(TimeUtils.formatNumber(value));
+		this.secondText.setVisible(false);
+		this.underline.setVisible(false);
 
 		layout();
 	}
@@ -188,6 +190,8 @@ public class CurrencyLabel {
 		}
 
 		this.valueText.setText(TimeUtils.formatNumber(value));
+		this.secondText.setVisible(false);
+		this.underline.setVisible(false);
 
 		layout();
 	}
