@@ -69,6 +69,12 @@ public class Color
         return (part(mAlpha) << 24) | (part(mBlue) << 16) | (part(mGreen) << 8) | part(mRed);
     }
 
+    /** The colour packed as alpha, red, green, blue bytes from the highest to the lowest. */
+    public int getARGBPackedInt()
+    {
+        return (part(mAlpha) << 24) | (part(mRed) << 16) | (part(mGreen) << 8) | part(mBlue);
+    }
+
     private static int part(float pValue)
     {
         return Math.round(Math.max(0, Math.min(1, pValue)) * 255);

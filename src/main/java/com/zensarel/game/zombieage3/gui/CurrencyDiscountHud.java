@@ -65,7 +65,7 @@ public class CurrencyDiscountHud extends IconLabel {
 	@Override
 	public CurrencyDiscountHud setTextAndColor(int value, int discountPercent) {
 		// Keeps the main text's current colour.
-		return setQuantityColored(value, discountPercent, this.text.getColor().getABGRPackedInt());
+		return setQuantityColored(value, discountPercent, this.text.getColor().getARGBPackedInt() & 0x00FFFFFF);
 	}
 
 	public CurrencyDiscountHud setQuantityColored(int value, int discountPercent, int color) {

@@ -150,7 +150,7 @@ public class IconLabel extends Entity
      */
     public IconLabel setTextColor(int seconds)
     {
-        return setTextAndColor(seconds, text.getColor().getABGRPackedInt());
+        return setTextAndColor(seconds, text.getColor().getARGBPackedInt() & 0x00FFFFFF);
     }
 
     public IconLabel setTextAndColor(int seconds, int rgbColor)
@@ -171,7 +171,7 @@ public class IconLabel extends Entity
 
     public IconLabel setText(String text)
     {
-        return layout(text, this.text.getColor().getABGRPackedInt());
+        return layout(text, this.text.getColor().getARGBPackedInt() & 0x00FFFFFF);
     }
 
     /**
