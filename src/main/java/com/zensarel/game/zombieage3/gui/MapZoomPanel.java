@@ -373,6 +373,7 @@ public class MapZoomPanel extends Entity implements IOnSceneTouchListener,
 			down = false;
 			// -1 means no override, so the rewardId sound plays instead.
 			soundOverride = -1;
+			spots.add(this);
 		}
 
 		public MapSpot(float pX, float pY, ITextureRegion pTextureRegion,
@@ -385,6 +386,7 @@ public class MapZoomPanel extends Entity implements IOnSceneTouchListener,
 
 			down = false;
 			soundOverride = -1;
+			spots.add(this);
 		}
 
 		public MapSpot(float pX, float pY, float pWidth, float pHeight,
@@ -399,6 +401,7 @@ public class MapZoomPanel extends Entity implements IOnSceneTouchListener,
 
 			down = false;
 			soundOverride = -1;
+			spots.add(this);
 		}
 
 		public void addTo(IEntity parent, Scene scene) {
