@@ -163,6 +163,7 @@ public class StarIndicator extends Entity {
 		this.level = level;
 		indicator.clearEntityModifiers();
 		if (this.level <= filledCount) {
+			indicator.setVisible(false);
 			return;
 		}
 		// Starts at four times the displayed star size and shrinks to exactly that size. Texture
