@@ -233,7 +233,8 @@ public class BaseMission implements IUpdateHandler {
 			roll -= spawnTable[type++];
 		}
 		EventInfo event = GameData.getInstance().getEvents().getCurrentEvent().getInfo();
-		if ((event.getType() == 42 || event.getId() >= 200) && MathUtils.random(EVENT_SHARE - 1) == 0) {
+		if ((event.getType() == 42 || (event.getId() >= 200 && event.getId() <= 204))
+				&& MathUtils.random(EVENT_SHARE - 1) == 0) {
 			type = event.getType() == 42 ? 200 : event.getId();
 		}
 		laneIndex = MathUtils.random(Obstacle.LANE_Y.length - 1);
