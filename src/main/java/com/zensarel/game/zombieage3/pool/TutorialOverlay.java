@@ -629,6 +629,7 @@ public class TutorialOverlay extends Entity
             });
 
         }
+        targetSprite = null;
         target = pActor;
     }
 
