@@ -18,6 +18,5 @@ class AdCompletionCallback implements settings.AdSettings.AdCallback {
 	@Override
 	public void onComplete(Object state) {
 		headStart.booster.onQuestsRewarded(rewards);
-		headStart.booster.onQuestsRewarded(headStart.goalSet.getGoals());
 	}
 }
