@@ -166,6 +166,9 @@ public class FreeCashReceivedScene extends PopupScene
         // A zero or negative amount shows nothing.
         if (cash > 0)
         {
+            rewardIcon.setRegion(TextureLoader.getRegion("cash_1"));
+            cashIcon.setRegion(TextureLoader.getRegion("i_cash1"));
+            cashIcon.setScale(0.75f);
             updateReward(cash, null, true);
             showOn(p);
         }
