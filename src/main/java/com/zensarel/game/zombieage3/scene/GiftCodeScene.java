@@ -329,7 +329,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
 
             case 4:
                 TextUtils.setText(messageText,
-                        TextUtils.format(RES.giftcode_outtry, 5, TimeUtils.formatTime(lockLeft)));
+                        TextUtils.format(RES.giftcode_outtry, MAX_FAIL_COUNT, TimeUtils.formatTime(lockLeft)));
 
                 break;
 
