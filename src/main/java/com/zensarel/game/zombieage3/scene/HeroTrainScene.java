@@ -98,6 +98,7 @@ public class HeroTrainScene extends PopupScene {
             TextUtils.setFormattedText(timeText, RES.training_hero_time,
                     TimeUtils.formatTime(training));
             timeText.setX(slotCenterX - timeText.getWidth() * 0.5f);
+            timeText.setVisible(true);
 
             trainButton.setEnabled(true);
             noteBackground.setVisible(false);
@@ -106,6 +107,7 @@ public class HeroTrainScene extends PopupScene {
             showTrainCost(hero.getUpgradePrice());
         } else {
             trainButton.setEnabled(false);
+            timeText.setVisible(false);
             noteBackground.setVisible(true);
             costDisplay.setVisible(false);
 
