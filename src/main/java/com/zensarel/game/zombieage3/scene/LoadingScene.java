@@ -83,7 +83,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	 * Second half of a two-way handshake with the async job's onComplete. Whichever side finishes
 	 * last performs the switch, so it happens exactly once.
 	 */
-	private void onLoadFinished2()
+	private synchronized void onLoadFinished2()
 	{
 		Logger.log("LoadingScene::onLoadFinished() asyncJobFinished", asyncJobFinished);
 
@@ -591,14 +591,17 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 
 								// Mirror of onLoadFinished2: switches now if the bar already
 								// finished, otherwise leaves the flag for it.
-								asyncJobFinished = false;
-								if(readyToPlay)
+								synchronized(LoadingScene.this)
 								{
-									switchToGameScene2();
-								}
-								else
-								{
-									asyncJobFinished = true;
+									asyncJobFinished = false;
+									if(readyToPlay)
+									{
+										switchToGameScene2();
+									}
+									else
+									{
+										asyncJobFinished = true;
+									}
 								}
 
 							}
