@@ -530,10 +530,8 @@ public class MissionDetailScene extends PopupScene
         }
         else
         {
-            closeButton.setX(background.getWidth() * 0.5f - extraButton.getWidth() * 0.5f);
+            closeButton.setX(background.getWidth() * 0.5f - closeButton.getWidth() * 0.5f);
         }
-
-        updateBadge();
     }
 
     public void updateBadge()
