@@ -365,7 +365,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 
 				float duration = 1;
 				coinTimer += pSecondsElapsed;
-				int number = (int) (value + coinTimer * (2.0f * finalValue / duration));
+				int number = (int) (finalValue + coinTimer * (2.0f * finalValue / duration));
 
 				// On the first frame at or past one second, the label is set to finalValue × 3 and
 				// the handler removes itself.
