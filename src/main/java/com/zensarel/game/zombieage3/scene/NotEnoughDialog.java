@@ -72,11 +72,11 @@ public class NotEnoughDialog extends PopupScene {
 
 			int coins = coinsCounter.get();
 			int zombies = zombiesCounter.get();
-			// Uses the same cost rule as showShortage: when zombies exceed coins, the zombie price
+			// Uses the same cost rule as showShortage: when there are no coins, the zombie price
 			// is used.
 			int cost = RewardLogic.toCountFromValue(coins);
 
-			if (zombies > coins) {
+			if (coins <= 0) {
 				cost = RewardLogic.toBaseSixValue(zombies);
 			}
 
