@@ -100,7 +100,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
             if (RGame.getContext().getGameRef().isHdGraphicEnabled()) {
                 graphicButton.setTextures(
                         TextureLoader.getRegion("b_on.png"),
-                        TextureLoader.getRegion("b_on.png"));
+                        TextureLoader.getRegion("b_on_hold.png"));
             } else {
                 graphicButton.setTextures(
                         TextureLoader.getRegion("b_off.png"),
@@ -278,7 +278,7 @@ public class OptionsScene extends OptionsTabScene implements SceneCodes,
                     .isHdGraphicEnabled()) {
                 graphicButton.setTextures(
                         TextureLoader.getRegion("b_on.png"),
-                        TextureLoader.getRegion("b_on.png"));
+                        TextureLoader.getRegion("b_on_hold.png"));
             } else {
                 graphicButton.setTextures(
                         TextureLoader.getRegion("b_off.png"),
