@@ -145,7 +145,7 @@ public class OutOfCashScene extends PopupScene {
 
 	public OutOfCashScene setShowMore(boolean value) {
 		moreButton.setVisible(value);
-		moreButton.setEnabled(!value);
+		moreButton.setEnabled(value && closeButton.isEnabled());
 		moreEnabled = value;
 		if (value) {
 			// With more shown, close and more sit either side of centre, 12 * SCALE_FACTOR apart.
