@@ -123,7 +123,7 @@ public class PromotionBankPopup extends PopupScene {
 
 	public void setMoreButtonShown(boolean visible) {
 		moreButton.setVisible(visible);
-		moreButton.setEnabled(!visible);
+		moreButton.setEnabled(visible && closeButton.isEnabled());
 		moreShown = visible;
 		if (visible) {
 			moreButton.setPosition(background.getWidth() / 2f + 6f
