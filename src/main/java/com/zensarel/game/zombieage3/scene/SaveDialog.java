@@ -275,10 +275,11 @@ public class SaveDialog extends PopupScene {
     @Override
     public void clearChildScene() {
         super.clearChildScene();
-        remainingTime = Math.min(GameData.getSaveTimeout(), remainingTime
+        float time = Math.min(GameData.getSaveTimeout(), remainingTime
                 + GameData.getSaveTimeout() * 0.5f);
         // Rebuilds the contents and listeners for the same slot after a child scene closes.
         prepareSave(slotIndex);
+        remainingTime = time;
     }
 
     @Override
