@@ -94,6 +94,7 @@ public class UpgradeGunScene extends PopupScene {
             // The time text's width changes with the formatted value, so it is centred again under
             // the card.
             timeText.setX(centerX - timeText.getWidth() * 0.5f);
+            timeText.setVisible(true);
             upgradeButton.setEnabled(true);
             noteBackground.setVisible(false);
             costIcon.setVisible(true);
@@ -101,6 +102,7 @@ public class UpgradeGunScene extends PopupScene {
             placeCostIcon(gun.getUpgradePrice());
         } else {
             // block upgrade
+            timeText.setVisible(false);
             upgradeButton.setEnabled(false);
             noteBackground.setVisible(true);
             costIcon.setVisible(false);
@@ -195,6 +197,7 @@ public class UpgradeGunScene extends PopupScene {
         }
 
         if (tmpAutoClose || gun.isMaxed()) {
+            closeButton.setEnabled(true);
             back();
             if (tmpAutoClose) {
                 // The shop list is rebuilt only after a tutorial-driven upgrade.
