@@ -121,7 +121,7 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
         next.setListener(new UiButton.ButtonListener() {
             @Override
             public void onClick(UiButton button) {
-                scrollTo(getFirstVisible() + 1);
+                scrollTo(getFirstVisible() + (isVertical() ? columnCount : rowCount));
             }
         });
         previous.setListener(new UiButton.ButtonListener() {
@@ -222,11 +222,11 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
     private void setOffset(float offset) {
         scrollOffset = Math.max(0, Math.min(offset, getMaxOffset()));
         container.setPosition(isVertical() ? 0 : -scrollOffset, isVertical() ? -scrollOffset : 0);
-        for (int i = container.getChildCount() - 1; clipEnabled && i >= 0; i--) {
+        for (int i = container.getChildCount() - 1; i >= 0; i--) {
             final IEntity card = container.getChildByIndex(i);
             final float start = isVertical() ? card.getY() : card.getX();
             final float size = isVertical() ? card.getHeight() : card.getWidth();
-            card.setVisible(start + size > scrollOffset
+            card.setVisible(!clipEnabled || start + size > scrollOffset
                     && start < scrollOffset + (isVertical() ? height : width));
         }
         if (nextButton != null) {
@@ -319,9 +319,10 @@ public class CardScroller<T extends IEntity> extends Entity implements ITouchAre
             return false;
         }
         final boolean along = (keyCode == KeyCode.VERTICAL) == isVertical();
-        final int step = along ? (isVertical() ? columnCount : rowCount) : 1;
+        final int lineSize = isVertical() ? columnCount : rowCount;
+        final int step = along ? lineSize : 1;
         final int next = selectedIndex + (positive ? step : -step);
-        if (next < 0 || next >= adapter.getCount() || !along && next / step != selectedIndex / step) {
+        if (next < 0 || next >= adapter.getCount() || !along && next / lineSize != selectedIndex / lineSize) {
             return false;
         }
         select(next);
