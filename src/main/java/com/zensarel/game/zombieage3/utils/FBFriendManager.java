@@ -142,7 +142,7 @@ public class FBFriendManager
 
                     DataPlayer dataPlayer = GameData.getInstance().getSaveData().getDataPlayer();
                     dataPlayer.beginFriendUpdate();
-                    if (count > 0)
+                    try
                     {
                         for (int i = 0; i < count; i++)
                         {
@@ -174,9 +174,13 @@ public class FBFriendManager
                                 dataPla.setOutdated(false);
                             }
                         }
-                        dataPlayer.endFriendUpdate();
-                        dataPlayer.save();
                     }
+                    finally
+                    {
+                        dataPlayer.endFriendUpdate();
+                    }
+                    if (count > 0)
+                        dataPlayer.save();
                     mFinished = true;
                     finish();
                     error = false;
