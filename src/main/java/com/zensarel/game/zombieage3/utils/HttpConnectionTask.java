@@ -119,9 +119,10 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
             return;
         }
 
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(adress);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");
             // Connect and read timeouts are 5 s each.
             conn.setConnectTimeout(5 * 1000);
@@ -148,10 +149,14 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
             // Get the response
             BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = rd.readLine()) != null) {
-                // Every line gets a trailing newline before decryption, including the last.
-                sb.append(line + '\n');
+            try {
+                String line;
+                while ((line = rd.readLine()) != null) {
+                    // Every line gets a trailing newline before decryption, including the last.
+                    sb.append(line + '\n');
+                }
+            } finally {
+                rd.close();
             }
 
             Logger.debug("HttpConnectionTask::postData() - class = ", getClass().getSimpleName(), "response", sb);
@@ -162,12 +167,14 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
 
             response = decryptedData;
 
-            conn.disconnect();
-
         } catch (Exception e) {
             response = null;
             Logger.error("HttpConnectionTask::postData() error - class = ", getClass().getSimpleName(), e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
