@@ -135,7 +135,7 @@ public class PromotionManager {
         }
         if (kind == 2) {
             for (Gun gun : data.getInventory().getGuns()) {
-                if (gun.getOffer().getRemaining() > 0) {
+                if (!gun.isOwned() && gun.getOffer().getRemaining() > 0) {
                     SceneManager.getScene(GunPromotionScene.class).setGun(gun).showOn(scene);
                     return true;
                 }

@@ -9,9 +9,11 @@ import android.view.KeyEvent;
 import com.zensarel.game.controller.mapping.MappingManager;
 import com.zensarel.game.fw.ui.UiButton;
 import com.zensarel.game.fw.utils.SceneManager;
+import com.zensarel.game.fw.utils.TimeManager;
 import com.zensarel.game.zombieage3.Play;
 import com.zensarel.game.zombieage3.data.GameData;
 import com.zensarel.game.zombieage3.data.gun.Gun;
+import com.zensarel.game.zombieage3.utils.PromotionManager;
 import com.zensarel.game.zombieage3.utils.TimeUtils;
 
 import java.util.List;
@@ -84,7 +86,7 @@ public class ShopWeaponSceneTest
         Gun gun = gun(g -> g.getOffer().isRunning());
         data.addCoins(gun.getCost());
         int coins = data.getCoins();
-        showShopOn(gun);
+        ShopWeaponScene scene = showShopOn(gun);
         UiButton buy = Play.button("b_buy.png");
         List<String> shown = Play.texts(buy.getParent());
 
@@ -92,6 +94,11 @@ public class ShopWeaponSceneTest
         assertTrue(gun.isOwned());
         assertEquals(gun.getCost() * 7 / 10, coins - data.getCoins());
         assertTrue(shown.contains(TimeUtils.formatNumber(coins - data.getCoins())));
+        // an owned gun whose offer runs on, as after a reward, is not offered
+        scene.clearChildScene();
+        gun.getOffer().start(600, data.getServerTime(), TimeManager.currentTime());
+        PromotionManager.getInstance().showPromotion(scene, data.getSaveData().getRewardStats().getPlayCount());
+        assertFalse(scene.getChildScene() instanceof GunPromotionScene);
     }
 
     @Test
