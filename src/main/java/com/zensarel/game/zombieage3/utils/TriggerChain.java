@@ -25,6 +25,7 @@ public class TriggerChain extends DataGroup
         super(id);
         nodes = new Array<TriggerNode>();
         initialNode = node;
+        firstNode = node;
         nodes.add(node);
         active = false;
     }
