@@ -1182,11 +1182,11 @@ public class RewardLogic {
 			}
 			for(int i=1;i<coinList.length - 1;i++) {
 				if(coinValue <= coinList[i]) {
-					return  (int)Math.ceil(coinListCount[i-1] + (coinValue - coinList[i-1])*1f / ((coinList[i] - coinList[i-1])/ (coinListCount[i] - coinListCount[i-1])));
+					return  (int)Math.ceil(coinListCount[i-1] + (coinValue - coinList[i-1])*1f / ((coinList[i] - coinList[i-1])*1f/ (coinListCount[i] - coinListCount[i-1])));
 				}
 			}
 			if(coinValue <= coinList[coinList.length - 1]) {
-				return Math.round(coinListCount[coinListCount.length - 2] + (coinValue - coinList[coinList.length - 2])*1f / ((coinList[coinList.length - 1] - coinList[coinList.length - 2])/ (coinListCount[coinList.length - 1] - coinListCount[coinListCount.length - 2])));
+				return Math.round(coinListCount[coinListCount.length - 2] + (coinValue - coinList[coinList.length - 2])*1f / ((coinList[coinList.length - 1] - coinList[coinList.length - 2])*1f/ (coinListCount[coinList.length - 1] - coinListCount[coinListCount.length - 2])));
 			} else {
 				remain = toBaseSixValue(coinValue%coinList[coinList.length - 1]);
 				coin = remain + (coinValue/coinList[coinList.length - 1]) * toBaseSixValue(coinList[coinList.length - 1]);
