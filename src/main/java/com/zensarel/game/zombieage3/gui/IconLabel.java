@@ -146,16 +146,16 @@ public class IconLabel extends Entity
     }
 
     /**
-     * Sets the formatted seconds as the text and reapplies the text's current colour.
+     * Sets the formatted number as the text and reapplies the text's current colour.
      */
-    public IconLabel setTextColor(int seconds)
+    public IconLabel setNumber(int value)
     {
-        return setTextAndColor(seconds, text.getColor().getARGBPackedInt() & 0x00FFFFFF);
+        return setTextAndColor(value, text.getColor().getARGBPackedInt() & 0x00FFFFFF);
     }
 
-    public IconLabel setTextAndColor(int seconds, int rgbColor)
+    public IconLabel setTextAndColor(int value, int rgbColor)
     {
-        setText(TimeUtils.formatNumber(seconds));
+        setText(TimeUtils.formatNumber(value));
         this.applyColor(rgbColor);
         return this;
     }

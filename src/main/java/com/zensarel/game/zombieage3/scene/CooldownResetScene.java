@@ -51,7 +51,7 @@ public class CooldownResetScene extends PopupScene
             // A cost of zero or less closes the popup, so it never offers a reset for nothing.
             if (resetCost > 0)
             {
-                cashPanel.setTextColor(resetCost);
+                cashPanel.setNumber(resetCost);
                 // Re-centres the cash label on each refresh because its width follows the shown
                 // amount.
                 cashPanel.setX((background.getWidth() - cashPanel.getWidth()) * 0.5f);

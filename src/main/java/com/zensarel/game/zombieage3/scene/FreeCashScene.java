@@ -71,7 +71,7 @@ public class FreeCashScene extends PopupScene {
 		TextUtils.setText(titleText2, RES.subcrible_claim);
 		titleText2.setX((background.getWidth() - titleText2.getWidth()) * 0.5f);
 
-		cashDisplay.setTextColor(reward.getAmount());
+		cashDisplay.setNumber(reward.getAmount());
 		cashDisplay.setX((background.getWidth() - cashDisplay.getWidth()) * 0.5f);
 
 		return this;

@@ -193,7 +193,7 @@ public class LuckySlotScene extends TabScene2
 		{
 			freeSpinText.setVisible(false);
 			cashToken.setVisible(true);
-			cashToken.setTextColor(type);
+			cashToken.setNumber(type);
 
 			spinButton.setTextures(TextureLoader.getRegion("b_spin"),
 					TextureLoader.getRegion("b_spin_hold"),

@@ -425,7 +425,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 					coinLabel.clearUpdateHandlers();
 				}
 
-				coinLabel.setTextColor(coinToGo);
+				coinLabel.setNumber(coinToGo);
 			}
 		});
 
@@ -514,9 +514,9 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 		{
 			metreLabel
 					.setText(TextUtils.format(RES.metreFormat_2, TimeUtils.formatNumber(metre)));
-			headLabel.setTextColor(metre);
-			coinLabel.setTextColor(coinValue);
-			cashLabel.setTextColor(cashValue);
+			headLabel.setNumber(metre);
+			coinLabel.setNumber(coinValue);
+			cashLabel.setNumber(cashValue);
 
 			metreLabel.setVisible(false);
 			headLabel.setVisible(false);
@@ -528,7 +528,7 @@ public class MissionCompletedScene extends BackgroundScene implements SceneCodes
 			if (metreAsFirst)
 			{
 
-				headLabel.setTextColor(headValue);
+				headLabel.setNumber(headValue);
 
 				item1 = metreLabel;
 				item2 = coinLabel;

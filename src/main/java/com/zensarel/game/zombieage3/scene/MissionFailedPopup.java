@@ -374,7 +374,7 @@ public class MissionFailedPopup extends BackgroundScene implements SceneCodes,
 					label.clearUpdateHandlers();
 				}
 
-				label.setTextColor(number);
+				label.setNumber(number);
 			}
 
 			@Override

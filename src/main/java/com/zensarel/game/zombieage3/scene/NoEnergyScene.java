@@ -153,7 +153,7 @@ public class NoEnergyScene extends PopupScene {
 					back();
 				} else {
 					int cost = saveData.getCost();
-					cashDisplay.setTextColor(cost);
+					cashDisplay.setNumber(cost);
 					// Re-centred after each update because the label's width can change.
 					cashDisplay.setX((background.getWidth() - cashDisplay
 							.getWidth()) * 0.5f);

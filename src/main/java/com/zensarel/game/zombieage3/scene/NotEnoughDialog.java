@@ -207,7 +207,7 @@ public class NotEnoughDialog extends PopupScene {
 
 		EntityFactory.centerX(background.getWidth() * 0.5F, messageText, coinIcon);
 
-		costWidget.setTextColor(cost);
+		costWidget.setNumber(cost);
 		// Re-centred after setAmount because the width follows the amount.
 		costWidget.setX((background.getWidth() - costWidget.getWidth()) * 0.5F);
 		return this;

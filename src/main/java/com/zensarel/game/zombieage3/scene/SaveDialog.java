@@ -199,7 +199,7 @@ public class SaveDialog extends PopupScene {
             float startY = saveSlotView.getY();
             saveSlotView.setPosition(startX, startY);
 
-            cashDisplay.setTextColor(totalCash);
+            cashDisplay.setNumber(totalCash);
             cashDisplay.setX((background.getWidth() - cashDisplay.getWidth())
                     * 0.5f);
 

@@ -30,7 +30,7 @@ public class SkipQuestScene extends PopupScene {
 	 */
 	public SkipQuestScene setQuest(BaseQuest quest) {
 		this.quest = quest;
-		cashLabel.setTextColor(quest.getRewardAmount());
+		cashLabel.setNumber(quest.getRewardAmount());
 		cashLabel.setX((background.getWidth() - cashLabel.getWidth()) * 0.5f);
 		return this;
 	}

@@ -194,7 +194,7 @@ public class ItemCard2 extends CardSelector implements ButtonListener
             rewardLabel.setIcon("i_cash2");
         }
 
-        rewardLabel.setTextColor(goldReward);
+        rewardLabel.setNumber(goldReward);
         // Centring uses the label width, so the number must be set before this.
         rewardLabel.setX((getWidth() - rewardLabel.getWidth()) * 0.5f);
     }
