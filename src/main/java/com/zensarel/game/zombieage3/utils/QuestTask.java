@@ -48,7 +48,7 @@ public class QuestTask extends DataGroup {
     /**
      * The cash the next claim gives, the number the card shows beside its cash icon.
      */
-    public int getRewardColor() {
+    public int getRewardAmount() {
         return getReward();
     }
 

@@ -172,7 +172,7 @@ public class RewardCard extends CardSelector
 		// setText. For example, a height of 40 gives Y = 160 * SCALE_FACTOR - 20.
 		description.setY(160 * RGame.SCALE_FACTOR - description.getHeight() * 0.5f);
 
-		rewardIcon.setNumber(task.getRewardColor());
+		rewardIcon.setNumber(task.getRewardAmount());
 
 		// There are three states. Unfinished shows progress. Finished but unclaimed shows an
 		// enabled claim button and the reward. Claimed hides both and shows the completed label.
