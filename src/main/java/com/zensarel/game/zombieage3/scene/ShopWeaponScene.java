@@ -1350,7 +1350,7 @@ public class ShopWeaponScene extends ShopScene
 								{
 									// Runs only when the ad reports a result, and then refreshes
 									// the list to show the change.
-									selectedGun.setClaimed(false);
+									selectedGun.setClaimable(false);
 
 									refreshGunList(false);
 								}

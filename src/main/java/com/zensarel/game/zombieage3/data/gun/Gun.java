@@ -89,9 +89,9 @@ public class Gun extends BaseWeapon
     /**
      * false once the video claimed it.
      */
-    public void setClaimed(boolean stillClaimable)
+    public void setClaimable(boolean claimable)
     {
-        claimable.setValue(stillClaimable);
+        this.claimable.setValue(claimable);
         save();
     }
 
