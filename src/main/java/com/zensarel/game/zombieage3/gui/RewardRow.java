@@ -203,9 +203,9 @@ public class RewardRow extends Entity
         return items.getCount();
     }
 
-    public float getCardX(int pIndex) {
+    public float getRowWidth(int pCount) {
         RewardCard model = items.getItem(0);
-        return model.getWidth() * pIndex + (pIndex - 1) * gap;
+        return model.getWidth() * pCount + (pCount - 1) * gap;
     }
     
     public void setCurrentIndex(int currentIndex, boolean moveToCurrentIndex) {

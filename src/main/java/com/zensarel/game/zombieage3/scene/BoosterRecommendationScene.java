@@ -137,7 +137,7 @@ public class BoosterRecommendationScene extends PopupScene
 		boosterList.setQuest(goalSet);
 
 		// Re-centres the row horizontally using the card X for the completed-goal count.
-		float x = (background.getWidth() - boosterList.getCardX(goalSet.countCompleted())) * 0.5f;
+		float x = (background.getWidth() - boosterList.getRowWidth(goalSet.countCompleted())) * 0.5f;
 		float y = boosterList.getY();
 		boosterList.setPosition(x, y);
 		// The listener is replaced on every call, so the most recent goal set is the one rewarded.

@@ -195,7 +195,7 @@ public class SaveDialog extends PopupScene {
 
             // Centres the row on the width taken by the completed cards.
             float startX = (background.getWidth() - saveSlotView
-                    .getCardX(goals.countCompleted())) * 0.5f;
+                    .getRowWidth(goals.countCompleted())) * 0.5f;
             float startY = saveSlotView.getY();
             saveSlotView.setPosition(startX, startY);
 

@@ -160,7 +160,7 @@ public class SecondChanceScene extends PopupScene
 		questView.setQuest(goalSet);
 
 		// Re-centers the row on the width of its completed cards.
-		float x = (background.getWidth() - questView.getCardX(goalSet.countCompleted())) * 0.5f;
+		float x = (background.getWidth() - questView.getRowWidth(goalSet.countCompleted())) * 0.5f;
 		float y = questView.getY();
 		questView.setPosition(x, y);
 
