@@ -49,8 +49,8 @@ public class GunCard extends CardSelector {
 		attachChild(stars);
 		stars.setPosition(0, -1.5f * RGame.SCALE_FACTOR);
 
-		Font sf45 = FontLoader.getFont("font40.fnt");
-		badge = CornerTextBadge.createSingle("red_label_4.png", sf45, this, 0,
+		Font f40 = FontLoader.getFont("font40.fnt");
+		badge = CornerTextBadge.createSingle("red_label_4.png", f40, this, 0,
 		        54 * RGame.SCALE_FACTOR, 33 * RGame.SCALE_FACTOR);
 		EntityFactory.attachAnchored(badge, frame, 2);
 		badge.setY(getY() + 1.5f * RGame.SCALE_FACTOR);
