@@ -558,7 +558,6 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     public static final int EVT_ZOMBIE_JUMP = 2;
     public static final int EVT_ZOMBIE_FALL = 3;
     public static final int EVT_ZOMBIE_TOUCH = 4;
-    private boolean pendingHitFlag;
     private boolean spawned;
     private boolean entered;
     private boolean shaking;
