@@ -105,7 +105,7 @@ public class UserInfoData extends DataGroup {
 		return newTxt != null && newTxt.length() > 0 && (field.getValue() == null || !field.getValue().equalsIgnoreCase(newTxt));
 	}
 	
-	public void checkAccountInfo2() {
+	public void checkAccountInfo() {
 		String accountId = GameData.getInstance().getUserInfo().getAccountId();
 		boolean accountExists = accountId != null && accountId.length() > 0;
 		Logger.log("UserInfoData::checkAccountInfo() accountExists", accountExists, accountId);
@@ -149,7 +149,7 @@ public class UserInfoData extends DataGroup {
 			boolean isUserSignedIn = activity.H0();
 			pendingCallback = callback;
 			if(isUserSignedIn) {
-				checkAccountInfo2();
+				checkAccountInfo();
 			} else if(showSignInDialog) {
 				activity.promptSignInOnUiThread();
 			}
@@ -243,7 +243,7 @@ public class UserInfoData extends DataGroup {
 	 */
 	public void sync() {
 		if (activity.H0()) {
-			checkAccountInfo2();
+			checkAccountInfo();
 		}
 	}
 
