@@ -328,7 +328,7 @@ public class MainActivity extends GSActivity
 	private void finishLoading()
 	{
 		// The time check runs before finishedLoaded is set.
-		checkTimeState2();
+		checkTimeState();
 		finishedLoaded = true;
 		Logger.debug("MainActivity::onFinishedLoaded() -startRegisterCountDownSystem");
 		GameData.getInstance().getCountDowns().startRecoveryCountDown();
@@ -564,7 +564,7 @@ public class MainActivity extends GSActivity
 
 	private boolean finishedLoaded;
 
-	private void checkTimeState2()
+	private void checkTimeState()
 	{
 		Logger.debug("MainActivity::checkTimeState() GameData.isTimeDirty()",
 				GameData.isTimeDirty());
@@ -837,7 +837,7 @@ public class MainActivity extends GSActivity
 
 		FBFriendManager.createInstance();
 
-		checkTimeState2();
+		checkTimeState();
 
 		AnimationLoader.init();
 		gameController = new MultiplayerController();
