@@ -80,7 +80,7 @@ public class DailyLoginGroup extends DataGroup {
         }
     }
 
-    public void claimDailyReward2() {
+    public void claimDailyReward() {
         int rewardIdx = getClaimableRewardIndex();
         if (rewardIdx >= 0)// can only claim a positive idx
         {

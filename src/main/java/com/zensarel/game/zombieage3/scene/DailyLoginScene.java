@@ -134,7 +134,7 @@ public class DailyLoginScene extends PopupScene
         // return above skips it otherwise.
         super.back();
         GameData.getInstance().getProfile()
-                .getDailyLogin().claimDailyReward2();
+                .getDailyLogin().claimDailyReward();
     }
 
     @Override

@@ -81,8 +81,8 @@ public class GameDataTest
         DailyLoginGroup login = GameData.getInstance().getProfile().getDailyLogin();
         QuestReward day0 = login.getDailyRewards().getGoal(0);
         assertTrue(day0.getCashAmount() + day0.getCoinAmount() > 0);
-        login.claimDailyReward2();
-        login.claimDailyReward2();
+        login.claimDailyReward();
+        login.claimDailyReward();
 
         GameData.init(player);
         GameData restarted = GameData.getInstance();

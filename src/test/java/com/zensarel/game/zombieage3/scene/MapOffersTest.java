@@ -54,7 +54,7 @@ public class MapOffersTest
         Play.start();
         DailyLoginGroup login = GameData.getInstance().getProfile().getDailyLogin();
         RGame.getContext().onWindowFocusChanged(true);
-        login.claimDailyReward2();
+        login.claimDailyReward();
         ShadowSystemClock.advanceBy(Duration.ofDays(1));
         RGame.getContext().onWindowFocusChanged(true);
         assertEquals(1, login.getClaimableRewardIndex());
