@@ -55,9 +55,9 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 				card.setItem(data, cardSelectedCallback);
 				// The video ad cards reload their ad every time they are rebound.
 				if (card == firstCard) {
-					firstCard.fetchAd2();
+					firstCard.fetchAd();
 				} else if (card == secondCard) {
-					secondCard.fetchAd2();
+					secondCard.fetchAd();
 				}
 				break;
 			}
@@ -72,10 +72,10 @@ public class HeroRecruitScene extends TabScene implements SceneCodes {
 		notifyCardSelected(null);
 
 		if (firstCard != null) {
-			firstCard.fetchAd2();
+			firstCard.fetchAd();
 		}
 		if (secondCard != null) {
-			secondCard.fetchAd2();
+			secondCard.fetchAd();
 		}
 		super.show(pAnimated, pOnComplete);
 	}

@@ -52,7 +52,7 @@ public class VideoAdsCard extends ItemCard2
 
 		adListener = new AdListener()
 		{
-			// fetchAd2 also calls this when offline or at the limit, so this is the card's "no
+			// fetchAd also calls this when offline or at the limit, so this is the card's "no
 			// video" state.
 			@Override
 			public void onAdReady()
@@ -73,7 +73,7 @@ public class VideoAdsCard extends ItemCard2
 			{
 				// Fetching again rereads the watch count so the next reward reflects the watch
 				// just made.
-				fetchAd2();
+				fetchAd();
 			}
 		};
 	}
@@ -219,7 +219,7 @@ public class VideoAdsCard extends ItemCard2
 				}
 				else
 				{
-					fetchAd2();
+					fetchAd();
 				}
 				
 				Analytics.logEvent("daily_coin");
@@ -234,7 +234,7 @@ public class VideoAdsCard extends ItemCard2
 				}
 				else
 				{
-					fetchAd2();
+					fetchAd();
 				}
 				
 				Analytics.logEvent("daily_cash");
@@ -282,7 +282,7 @@ public class VideoAdsCard extends ItemCard2
 		return false;
 	}
 
-	public void fetchAd2()
+	public void fetchAd()
 	{
 		Logger.log("VideoAdsCard::fetchAd()");
 
@@ -355,7 +355,7 @@ public class VideoAdsCard extends ItemCard2
 						public void onModifierFinished(IModifier<IEntity> pMod,
 								IEntity pItem)
 						{
-							fetchAd2();
+							fetchAd();
 						}
 					}));
 		}
