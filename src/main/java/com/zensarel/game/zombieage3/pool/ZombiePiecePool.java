@@ -146,7 +146,7 @@ public class ZombiePiecePool
         }
     }
 
-    public void freeAll2()
+    public void freeAll()
     {
         ZombiePieceSprite sprite;
 
@@ -178,7 +178,7 @@ public class ZombiePiecePool
             obtainPiece(0);
         }
 
-        freeAll2();
+        freeAll();
     }
 
     /**
