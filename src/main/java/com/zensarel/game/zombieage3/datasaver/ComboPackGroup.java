@@ -23,7 +23,7 @@ import org.andengine.entity.scene.Scene;
 public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
 
     /**
-     * Order here decides ties in getBestComboPack and getComboPromotionPack2, where the earlier
+     * Order here decides ties in getBestComboPack and getComboPromotionPack, where the earlier
      * pack wins.
      */
     private Array<com.zensarel.game.zombieage3.data.ComboPack> comboPacks = new Array<com.zensarel.game.zombieage3.data.ComboPack>();
@@ -183,7 +183,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
     }
 
     public boolean showComboPromotionPack(Scene scene) {
-        com.zensarel.game.zombieage3.data.ComboPack comboPromotion = getComboPromotionPack2();
+        com.zensarel.game.zombieage3.data.ComboPack comboPromotion = getComboPromotionPack();
         if (comboPromotion != null) {
             SceneManager.getScene(PromotionBankPopup.class).showPromotion(comboPromotion).showOn(scene);
 
@@ -228,7 +228,7 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
      * with no bike or price check. The smallest discountPercent wins, ties keep the earlier pack,
      * and it returns null if none qualify.
      */
-    public com.zensarel.game.zombieage3.data.ComboPack getComboPromotionPack2() {
+    public com.zensarel.game.zombieage3.data.ComboPack getComboPromotionPack() {
         Array<com.zensarel.game.zombieage3.data.ComboPack> regularCombos = getComboPacks();
         com.zensarel.game.zombieage3.data.ComboPack choice = null;
         for (int i = 0; i < regularCombos.size; i++) {
