@@ -5425,7 +5425,7 @@ public class GameActor extends AnimatedSprite implements Combatant, ZombieActor 
     return attackRangeY;
   }
 
-  public boolean isSkillCasting2() {
+  public boolean isSkillCasting() {
     return this.hurt;
   }
 
