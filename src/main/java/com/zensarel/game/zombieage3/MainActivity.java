@@ -1482,7 +1482,7 @@ public class MainActivity extends GSActivity
 						{
 							for (int i = 0; i < 9; i++)
 							{
-								loadBossAnimation2(9 + i);
+								loadBossAnimation(9 + i);
 							}
 						}
 						else
@@ -1495,7 +1495,7 @@ public class MainActivity extends GSActivity
 								// needs zombie 7, and boss 17 needs zombie 6.
 								if (BossTable.exists(level))
 								{
-									loadBossAnimation2(level);
+									loadBossAnimation(level);
 									if (level == 16)
 									{
 										loadZombieAnimation2(7);
@@ -1508,19 +1508,19 @@ public class MainActivity extends GSActivity
 
 								if (varient == 8)
 								{
-									loadBossAnimation2(15);
+									loadBossAnimation(15);
 								}
 							}
 							else if (varient == 999)
 							{
-								loadBossAnimation2(10);
+								loadBossAnimation(10);
 							}
 							else if (LevelConfig.isEndless(varient))
 							{
-								loadBossAnimation2(9);
-								loadBossAnimation2(10);
-								loadBossAnimation2(11);
-								loadBossAnimation2(15);
+								loadBossAnimation(9);
+								loadBossAnimation(10);
+								loadBossAnimation(11);
+								loadBossAnimation(15);
 							}
 						}
 					}
@@ -1958,7 +1958,7 @@ public class MainActivity extends GSActivity
 		return true;
 	}
 
-	private boolean loadBossAnimation2(int bossId)
+	private boolean loadBossAnimation(int bossId)
 	{
 		Logger.debug("MainActivity::loadBossAnimation() bossId", bossId);
 		RGame game = RGame.getContext();
