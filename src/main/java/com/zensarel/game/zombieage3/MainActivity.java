@@ -1475,7 +1475,7 @@ public class MainActivity extends GSActivity
 						// Mode 4 loads the survivor whose id is the level's target id.
 						if (varient == 4)
 						{
-							loadSurvivorAnimation2(config.getTargetId());
+							loadSurvivorAnimation(config.getTargetId());
 						}
 
 						if (loadAll)
@@ -2167,7 +2167,7 @@ public class MainActivity extends GSActivity
 		return true;
 	}
 
-	private boolean loadSurvivorAnimation2(int id)
+	private boolean loadSurvivorAnimation(int id)
 	{
 		Logger.debug("MainActivity::loadSurvivorAnimation() id", id);
 		RGame game = RGame.getContext();
