@@ -1444,11 +1444,11 @@ public class MainActivity extends GSActivity
 						boolean loadAll = equip || varient == 10;
 
 						// Ids 200 to 204 are loaded for every mode.
-						loadZombieAnimation2(200);
-						loadZombieAnimation2(201);
-						loadZombieAnimation2(202);
-						loadZombieAnimation2(203);
-						loadZombieAnimation2(204);
+						loadZombieAnimation(200);
+						loadZombieAnimation(201);
+						loadZombieAnimation(202);
+						loadZombieAnimation(203);
+						loadZombieAnimation(204);
 						if (loadAll)
 						{
 							// Special modes and mode 10 load all eight zombie types, ids 0 to 7,
@@ -1456,7 +1456,7 @@ public class MainActivity extends GSActivity
 							// indices whose count is above 0.
 							for (int i = 0; i < 8; i++)
 							{
-								loadZombieAnimation2(i);
+								loadZombieAnimation(i);
 							}
 						}
 						else
@@ -1467,7 +1467,7 @@ public class MainActivity extends GSActivity
 								int count = zombies[i];
 								if (count > 0)
 								{
-									loadZombieAnimation2(i);
+									loadZombieAnimation(i);
 								}
 							}
 						}
@@ -1498,11 +1498,11 @@ public class MainActivity extends GSActivity
 									loadBossAnimation(level);
 									if (level == 16)
 									{
-										loadZombieAnimation2(7);
+										loadZombieAnimation(7);
 									}
 									else if (level == 17)
 									{
-										loadZombieAnimation2(6);
+										loadZombieAnimation(6);
 									}
 								}
 
@@ -1685,7 +1685,7 @@ public class MainActivity extends GSActivity
 				});
 	}
 
-	private boolean loadZombieAnimation2(int id)
+	private boolean loadZombieAnimation(int id)
 	{
 		Logger.debug("MainActivity::loadZombieAnimation() zombieId", id);
 		RGame game = RGame.getContext();
