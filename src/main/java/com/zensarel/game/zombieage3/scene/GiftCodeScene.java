@@ -144,7 +144,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
             // without asking for the server time again.
             if (lastSendTime > 0) {
                 // already has sendTime
-                onFailed2();
+                onFailed();
             } else {
                 Callback<Long> callback = new Callback<Long>() {
                     @Override
@@ -156,7 +156,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
                         } else {
                             Logger.log("GiftCodeScene::onSendBtnClicked() getTimeSuccessed", time);
                             lastSendTime = time;
-                            onFailed2();
+                            onFailed();
                         }
                     }
                 };
@@ -173,7 +173,7 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
         }
     }
 
-    private void onFailed2() {
+    private void onFailed() {
         GiftCodeSaver saver = GameData.getInstance().getSaveData().getGiftCodeSaver();
 
         long lastFailed = saver.getLastFailedTime();
@@ -423,13 +423,13 @@ public class GiftCodeScene extends PopupScene implements SceneCodes, ModeIndex {
             @Override
             public void onCallback(QuestReward questReward) {
                 // Send is re-enabled before the result is checked. If this failure completes the
-                // limit, onFailed2 then disables it again through enterTimeLock.
+                // limit, onFailed then disables it again through enterTimeLock.
                 setSendEnabled(true);
 
                 // A missing reward or a reward without amount is treated like a wrong code and
                 // counts toward the lock.
                 if (questReward == null || !questReward.hasAmount()) {
-                    onFailed2();
+                    onFailed();
                     return;
                 }
                 // OptionsScene observes GameData only while the reward is claimed and shown.
