@@ -83,7 +83,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	 * Second half of a two-way handshake with the async job's onComplete. Whichever side finishes
 	 * last performs the switch, so it happens exactly once.
 	 */
-	private synchronized void onLoadFinished2()
+	private synchronized void onLoadFinished()
 	{
 		Logger.log("LoadingScene::onLoadFinished() asyncJobFinished", asyncJobFinished);
 
@@ -414,7 +414,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 		if(MultiplayerState.mode == 0 || (serverReady && clientReady))
 		{
 			Logger.log("LoadingScene::start() GO!!!!!!!!!!!!!!!!!!!!!!");
-			onLoadFinished2();
+			onLoadFinished();
 		}
 	}
 
@@ -444,7 +444,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 			if(clientReady && serverReady)
 			{
 				setPercentage(100);
-				onLoadFinished2();
+				onLoadFinished();
 			}
 			else
 			{
@@ -589,7 +589,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 								setReady2(true);
 								Logger.log("LoadingScene:: asyncTaskComplete readyToPlayGame", readyToPlay);
 
-								// Mirror of onLoadFinished2: switches now if the bar already
+								// Mirror of onLoadFinished: switches now if the bar already
 								// finished, otherwise leaves the flag for it.
 								synchronized(LoadingScene.this)
 								{
