@@ -35,7 +35,7 @@ public class DailyLoginGroup extends DataGroup {
         super(ID);
 
         dailyRewards = add(GoalSet.create(ID_DAILY_REWARDS));
-        // Each day starts as a zero placeholder, which init and onOneDayPassed2 overwrite with
+        // Each day starts as a zero placeholder, which init and onOneDayPassed overwrite with
         // generated rewards.
         for (int i = 0; i < nDays; ++i) {
             dailyRewards.addGoal0(0);
@@ -60,7 +60,7 @@ public class DailyLoginGroup extends DataGroup {
             if (first) {
                 save();
             } else {
-                onOneDayPassed2(false);
+                onOneDayPassed(false);
             }
         }
     }
@@ -113,7 +113,7 @@ public class DailyLoginGroup extends DataGroup {
         return rewardIdx;
     }
 
-    public void onOneDayPassed2(boolean isReset) {
+    public void onOneDayPassed(boolean isReset) {
         // Example: with 7 days, dayCounter is 7 after the seventh claim, so the next day restarts
         // at 0 with fresh rewards.
         boolean reset = dayCounter.getValue() >= dailyRewards.size();
