@@ -102,7 +102,7 @@ public class LuckySlotScene extends TabScene2
 		}
 	}
 
-	private void onRewardReceived2(SlotResult reward)
+	private void onRewardReceived(SlotResult reward)
 	{
 		if (reward != null)
 		{
@@ -386,7 +386,7 @@ public class LuckySlotScene extends TabScene2
 			@Override
 			public void onCallback(SlotResult pResult)
 			{
-				onRewardReceived2(pResult);
+				onRewardReceived(pResult);
 				spinReady = true;
 			}
 		});
