@@ -167,7 +167,7 @@ public class BaseMission implements IUpdateHandler {
 		}
 		if (!started) {
 			started = true;
-			onStarted2(delta);
+			onStarted(delta);
 			updateDifficulty();
 		}
 		difficultyTimer += delta;
@@ -260,7 +260,7 @@ public class BaseMission implements IUpdateHandler {
 		return 0;
 	}
 
-	public void onStarted2(float delta) {
+	public void onStarted(float delta) {
 	}
 
 	/**

@@ -217,7 +217,7 @@ public class BikeRacingMission extends BaseMission
 	}
 
 	@Override
-	public void onStarted2(float delta)
+	public void onStarted(float delta)
 	{
 		if (player != null)
 		{
