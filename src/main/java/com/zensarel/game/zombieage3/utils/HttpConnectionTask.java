@@ -108,7 +108,7 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
     /**
      * response stays null on every failure path, and onPostExecute reports that as failure.
      */
-    private void postData2() {
+    private void postData() {
         response = null;
 
         String adress = getAddress2();
@@ -182,7 +182,7 @@ public abstract class HttpConnectionTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        postData2();
+        postData();
         return null;
     }
 
