@@ -572,7 +572,7 @@ public class MainActivity extends GSActivity
 		// Otherwise the cached server time is passed to timeCallback immediately.
 		if (GameData.isTimeDirty())
 		{
-			reloadTime2();
+			reloadTime();
 		}
 		else
 		{
@@ -587,7 +587,7 @@ public class MainActivity extends GSActivity
 		}
 	}
 
-	public void reloadTime2()
+	public void reloadTime()
 	{
 		Logger.debug("MainActivity::reloadTime() ", timeCallback != null,
 				GameData.isTimeDirty());
@@ -658,7 +658,7 @@ public class MainActivity extends GSActivity
 	{
 		// Time is reloaded and the daily login is checked before super.onGainFocus.
 		Logger.debug("MainActivity::onGainFocus()");
-		reloadTime2();
+		reloadTime();
 		GameData gameData = GameData.getInstance();
 		if (gameData != null)
 		{
@@ -2607,9 +2607,9 @@ public class MainActivity extends GSActivity
 			}
 		};
 
-		// Called right after timeCallback is set, because reloadTime2 returns early while it is
+		// Called right after timeCallback is set, because reloadTime returns early while it is
 		// null.
-		reloadTime2();
+		reloadTime();
 
 		soundFiles = new SparseArray<String>();
 		// A SparseArray keeps keys sorted. append with a key that is not larger than the current
