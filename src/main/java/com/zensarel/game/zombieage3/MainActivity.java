@@ -1300,7 +1300,7 @@ public class MainActivity extends GSActivity
 							else if (GameData.isSignedIn())
 							{
 								gameData.getCountDowns()
-										.resync2();
+										.resync();
 								SyncHelper.upload();
 							}
 						}
@@ -2599,7 +2599,7 @@ public class MainActivity extends GSActivity
 						if (GameData.isSignedIn())
 						{
 							gameData.getCountDowns()
-									.resync2();
+									.resync();
 							SyncHelper.upload();
 						}
 					}

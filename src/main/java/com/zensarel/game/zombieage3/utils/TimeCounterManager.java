@@ -43,7 +43,7 @@ public class TimeCounterManager extends DataGroup {
     private static final int SLOT_DEFAULT = 0;
 
     /**
-     * Counters kept outside the groups that still need resync2. The identity check in
+     * Counters kept outside the groups that still need resync. The identity check in
      * addActiveCounter keeps each one only once.
      */
     private Array<TimeCounter> mActiveCounters = new Array<TimeCounter>();
@@ -348,7 +348,7 @@ public class TimeCounterManager extends DataGroup {
         return mSurvivalCounter;
     }
 
-    public void resync2() {
+    public void resync() {
         // When time is dirty, sync does not recompute from server time; it only flushes.
         boolean dirty = GameData.isTimeDirty();
         Logger.debug("TimeCounterManager::resync() isTimeDirty", dirty);
