@@ -76,7 +76,7 @@ public class PlayerBike extends Actor {
 	private static void setRaceBoosted(boolean boosted) {
 		BaseMission mission = HandlerHolder.getInstance() == null ? null : HandlerHolder.getInstance().getMission();
 		if (mission instanceof BikeRacingMission && ((BikeRacingMission) mission).isNitroBoosted() != boosted) {
-			((BikeRacingMission) mission).setNitroBoosted2(boosted);
+			((BikeRacingMission) mission).setNitroBoosted(boosted);
 		}
 	}
 

@@ -408,7 +408,7 @@ public class BikeRacingMission extends BaseMission
 		return nitroBoosted;
 	}
 	
-	public void setNitroBoosted2(boolean boost)
+	public void setNitroBoosted(boolean boost)
 	{
 		this.nitroBoosted = boost;
 		
