@@ -243,7 +243,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 	 * Called when the real loading is done. Either starts at once if the minimum time has already
 	 * passed, or sets a climb rate that reaches 100% as that time runs out.
 	 */
-	public void setReady2(boolean success)
+	public void setReady(boolean success)
 	{
 		Logger.log("LoadingScene::setReady() mIntendTimeIsOut", timeIsOut, "mIntendLoadingTime", intendTime, "getPercentage()", getPercentage());
 
@@ -517,7 +517,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 			}
 		}
 
-		// The climb rate is only nonzero between setReady2 and start2.
+		// The climb rate is only nonzero between setReady and start2.
 		if(percentPerSecond > 0)
 		{
 			setPercentage(getPercentage() + percentPerSecond * pSecondsElapsed);
@@ -586,7 +586,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 								}
 
 								// The real loading is done: the bar climbs to 100 over the time left.
-								setReady2(true);
+								setReady(true);
 								Logger.log("LoadingScene:: asyncTaskComplete readyToPlayGame", readyToPlay);
 
 								// Mirror of onLoadFinished: switches now if the bar already
