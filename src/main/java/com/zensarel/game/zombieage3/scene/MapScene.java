@@ -565,7 +565,7 @@ public class MapScene extends BaseHudScene {
 	/**
 	 * Sign-in confirmation. The confirm callback closes the dialog before calling signIn.
 	 */
-	private void showSignInReminder2() {
+	private void showSignInReminder() {
 		Logger.info("MapScene::showSignInReminder()");
 		ConfirmDialog confirmDialog = SceneManager.getScene(ConfirmDialog.class);
 
@@ -1247,7 +1247,7 @@ public class MapScene extends BaseHudScene {
 						signInReminderShown = true;
 
 						if (!((MainActivity) RGame.getContext()).H0()) {
-							showSignInReminder2();
+							showSignInReminder();
 						}
 					}
 				}
