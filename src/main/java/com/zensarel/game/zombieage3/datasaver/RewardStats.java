@@ -116,7 +116,7 @@ public class RewardStats extends DataGroup {
      */
     public void addCoinRewardCounter() {
         coinRewardCount.addValue(1).save();
-        GameData.getInstance().getCountDowns().startCoinRewardCountDown2(false, coinRewardCount.getValue());
+        GameData.getInstance().getCountDowns().startCoinRewardCountDown(false, coinRewardCount.getValue());
     }
 
     public int getCashWatchCount() {

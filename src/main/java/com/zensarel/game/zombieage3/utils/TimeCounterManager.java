@@ -374,7 +374,7 @@ public class TimeCounterManager extends DataGroup {
         }
     }
 
-    public void startCoinRewardCountDown2(boolean forceStart, int openCount) {
+    public void startCoinRewardCountDown(boolean forceStart, int openCount) {
         long time;
         // Base duration in seconds: fewer than 15 opens gives 60, 15–29 gives 120, 30 or more
         // gives 180.
