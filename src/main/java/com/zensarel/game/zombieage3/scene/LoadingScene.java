@@ -92,7 +92,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 
 		if(asyncJobFinished)
 		{
-			switchToGameScene2();
+			switchToGameScene();
 		}
 		else
 		{
@@ -596,7 +596,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 									asyncJobFinished = false;
 									if(readyToPlay)
 									{
-										switchToGameScene2();
+										switchToGameScene();
 									}
 									else
 									{
@@ -632,7 +632,7 @@ public class LoadingScene extends BaseScene implements SceneCodes, ProgressListe
 		});
 	}
 
-	private void switchToGameScene2()
+	private void switchToGameScene()
 	{
 		Logger.log("LoadingScene::switchToGameScene() readyToPlayGame", readyToPlay, "asyncJobFinished", asyncJobFinished);
 		// Showing 100 percent
