@@ -742,7 +742,7 @@ public class MapScene extends BaseHudScene {
 				}
 
 				MissionDetailScene missionDetailScene = (MissionDetailScene) childScene;
-				missionDetailScene.updateMissionStatus2();
+				missionDetailScene.updateMissionStatus();
 			}
 		}
 

@@ -105,10 +105,10 @@ public class MissionDetailScene extends PopupScene
         starRating.layout(5.1f * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 9 * RGame.SCALE_FACTOR, 0f, 7);
         starRating.setFilledCount(currentMission.getStars());
         starRating.setX((iconFrame.getWidth() - starRating.getWidth()) * 0.5f);
-        // This must be set before updateMissionStatus2, or that call returns without doing
+        // This must be set before updateMissionStatus, or that call returns without doing
         // anything.
         missionStarted = true;
-        updateMissionStatus2();
+        updateMissionStatus();
         super.show(immediately, cb);
     }
 
@@ -332,7 +332,7 @@ public class MissionDetailScene extends PopupScene
             {
                 // Resetting the handler makes the one-second callback repeat.
                 pTimerHandler.reset();
-                updateMissionStatus2();
+                updateMissionStatus();
             }
         }));
 
@@ -418,7 +418,7 @@ public class MissionDetailScene extends PopupScene
     /**
      * Updates whether the mission can be played, based on rank and cooldown.
      */
-    public void updateMissionStatus2()
+    public void updateMissionStatus()
     {
         // The one-second timer calls this continuously, and the flag gates it. show() sets it, a
         // playable result clears it, and the cooldown branch sets it again. So the remaining-time
