@@ -519,13 +519,13 @@ public class RewardLogic {
 		returnRewards.add(GoalSet.create(0).addGoal1(
 				roundCur * 2));
 		returnRewards.add(GoalSet.create(0)
-				.addGoal(id1, value1).addGoal1(roundCur * 5));
+				.addGoal2(id1, value1).addGoal1(roundCur * 5));
 		returnRewards.add(GoalSet.create(0)
-				.addGoal(id2, value2).addGoal1(roundCur * 10));
+				.addGoal2(id2, value2).addGoal1(roundCur * 10));
 		returnRewards.add(GoalSet.create(0).addGoal3(a)
-				.addGoal(id3, value3).addGoal1(roundCur * 15));
+				.addGoal2(id3, value3).addGoal1(roundCur * 15));
 		returnRewards.add(GoalSet.create(0).addGoal3(b)
-				.addGoal(id4, value4).addGoal1(roundCur * 25));
+				.addGoal2(id4, value4).addGoal1(roundCur * 25));
 
 		return returnRewards;
 	}
@@ -581,13 +581,13 @@ public class RewardLogic {
 		returnRewards.add(GoalSet.create(0).addGoal1(
 				roundCur * 2));
 		returnRewards.add(GoalSet.create(0)
-				.addGoal(id1, value1).addGoal1(roundCur * 5));
+				.addGoal2(id1, value1).addGoal1(roundCur * 5));
 		returnRewards.add(GoalSet.create(0)
-				.addGoal(id2, value2).addGoal1(roundCur * 10));
+				.addGoal2(id2, value2).addGoal1(roundCur * 10));
 		returnRewards.add(GoalSet.create(0).addGoal3(a)
-				.addGoal(id3, value3).addGoal1(roundCur * 15));
+				.addGoal2(id3, value3).addGoal1(roundCur * 15));
 		returnRewards.add(GoalSet.create(0).addGoal3(b)
-				.addGoal(id4, value4).addGoal1(roundCur * 25));
+				.addGoal2(id4, value4).addGoal1(roundCur * 25));
 
 		return returnRewards;
 	}
@@ -867,16 +867,16 @@ public class RewardLogic {
 				}
 			}
 			if (playerLevel == 0) {
-				quest.addGoal(3, 1).addGoal(8, 1);
+				quest.addGoal2(3, 1).addGoal2(8, 1);
 				if (isFull) {
-					quest.addGoal(5, 1);
+					quest.addGoal2(5, 1);
 				}
 			} else if (playerLevel == 1) {
 				amountx = 20;
-				quest.addGoal(5, 1).addGoal(8, 1).addGoal(1, 1);
+				quest.addGoal2(5, 1).addGoal2(8, 1).addGoal2(1, 1);
 			} else {
 				amountx = 30;
-				quest.addGoal(10, 1).addGoal(8, 1).addGoal(1, 1);
+				quest.addGoal2(10, 1).addGoal2(8, 1).addGoal2(1, 1);
 			}
 
 			amount = amountx;
@@ -891,7 +891,7 @@ public class RewardLogic {
 			float costPetrol = scaleAmount(cash) / needTimeSeconds;
 			inventoryData.getItem(13).setCapacity(cash).setConsumeRate(costPetrol)
 					.setRefillRate(costPetrol);
-			quest.addGoal(11, 1).addGoal(8, 1).addGoal(13, 1);
+			quest.addGoal2(11, 1).addGoal2(8, 1).addGoal2(13, 1);
 
 			// This path returns 10 × (level + 1); the other path returns 10, 20 or 30.
 			amount = 10 * (playerLevel + 1);

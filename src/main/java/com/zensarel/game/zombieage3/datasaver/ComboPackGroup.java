@@ -42,9 +42,9 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
                         GoalSet.create(0)
                         .addGoal4(27)
                         .addGoal5(3)
-                        .addGoal(0, 10)
-                        .addGoal(8, 5)
-                        .addGoal(3, 1)
+                        .addGoal2(0, 10)
+                        .addGoal2(8, 5)
+                        .addGoal2(3, 1)
                         .addGoal1(150)))
                         .withBaseItems(
                                 ComboItem.of(4, 10),
@@ -63,9 +63,9 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
                         GoalSet.create(0)
                         .addGoal4(31)
                         .addGoal5(9)
-                        .addGoal(0, 25)
-                        .addGoal(5, 10)
-                        .addGoal(3, 5)
+                        .addGoal2(0, 25)
+                        .addGoal2(5, 10)
+                        .addGoal2(3, 5)
                         .addGoal1(750)))
                         .withBaseItems(
                                 ComboItem.of(6, 10),
@@ -84,9 +84,9 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
                         GoalSet.create(0)
                         .addGoal4(22)
                         .addGoal5(20)
-                        .addGoal(1, 25)
-                        .addGoal(9, 10)
-                        .addGoal(10, 5)
+                        .addGoal2(1, 25)
+                        .addGoal2(9, 10)
+                        .addGoal2(10, 5)
                         .addGoal1(2000)))
                         .withBaseItems(
                                 ComboItem.of(12, 10),
@@ -105,9 +105,9 @@ public class ComboPackGroup extends com.zensarel.game.fw.data.fun.DataGroup {
                         GoalSet.create(0)
                         .addGoal4(26)
                         .addGoal5(28)
-                        .addGoal(1, 25)
-                        .addGoal(9, 25)
-                        .addGoal(10, 10)
+                        .addGoal2(1, 25)
+                        .addGoal2(9, 25)
+                        .addGoal2(10, 10)
                         .addGoal1(5000)))
                         .withBaseItems(
                                 ComboItem.of(2, 10),

@@ -94,7 +94,7 @@ public class GoalSet extends DataGroup implements IQuestReward
         return addGoalOfKind(KIND_4, seconds, 1);
     }
 
-    public GoalSet addGoal(int cardId, int cardLv)
+    public GoalSet addGoal2(int cardId, int cardLv)
     {
         return addGoalOfKind(KIND_2, cardId, cardLv);
     }

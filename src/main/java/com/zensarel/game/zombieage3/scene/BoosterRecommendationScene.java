@@ -129,7 +129,7 @@ public class BoosterRecommendationScene extends PopupScene
 		gameData.getItem(13).setCapacity(tier).setConsumeRate(amount).setRefillRate(amount);
 
 		GoalSet goalSet = GoalSet.create(0);
-		goalSet.addGoal(13, 1);
+		goalSet.addGoal2(13, 1);
 
 		boosterList.getScrollView().setScrollEnabled(true);
 		boosterList.getScrollView().setScrollEnabled(false);
