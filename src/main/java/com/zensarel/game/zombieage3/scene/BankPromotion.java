@@ -240,7 +240,7 @@ public class BankPromotion extends PopupScene {
 	 */
 	public void setMoreVisible(boolean visible) {
 		moreButton.setVisible(visible);
-		moreButton.setEnabled(visible);
+		moreButton.setEnabled(visible && closeButton.isEnabled());
 		moreVisible = visible;
 
 		if (visible) {
