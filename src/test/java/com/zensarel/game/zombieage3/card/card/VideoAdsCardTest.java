@@ -20,10 +20,7 @@ public class VideoAdsCardTest
     @Test
     public void eachWatchedVideoPaysTheCardsRewardOnceUpToThree() throws Exception
     {
-        Play.start();
-        SceneManager.showScene(39);
-        Play.idle();
-        VideoAdsCard card = Play.first(SceneManager.getScene(HeroRecruitScene.class), VideoAdsCard.class);
+        VideoAdsCard card = firstCardOfFreeStuff();
         GameData data = GameData.getInstance();
         for (int watch = 0; watch < 3; watch++)
         {
@@ -37,12 +34,17 @@ public class VideoAdsCardTest
     @Test
     public void aTapWhileNoVideoIsLoadedLeavesTheCardReadyForAnotherTap() throws Exception
     {
-        Play.start();
-        SceneManager.showScene(39);
-        Play.idle();
-        VideoAdsCard card = Play.first(SceneManager.getScene(HeroRecruitScene.class), VideoAdsCard.class);
+        VideoAdsCard card = firstCardOfFreeStuff();
         AdManager.getInstance().release();
         Play.tap(card.watchButton);
         assertTrue(card.watchButton.isEnabled());
+    }
+
+    private static VideoAdsCard firstCardOfFreeStuff() throws Exception
+    {
+        Play.start();
+        SceneManager.showScene(39);
+        Play.idle();
+        return Play.first(SceneManager.getScene(HeroRecruitScene.class), VideoAdsCard.class);
     }
 }
