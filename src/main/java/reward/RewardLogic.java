@@ -440,10 +440,10 @@ public class RewardLogic {
 				if (price > 0) {
 					int roundValue;
 					// Example: upgrade price 12000 becomes 18000, then 20000 on the 5000 step.
-					// Prices of 100000 or more round on the 500000 step.
+					// Prices under 1000000 round on the 50000 step, higher ones on the 500000 step.
 					if (price < 100000) {
 						roundValue = Math.round(price / 5000f) * 5000;
-					} else if (price < 100000) {
+					} else if (price < 1000000) {
 						roundValue = Math.round(price / 50000f) * 50000;
 					} else {
 						roundValue = Math.round(price / 500000f) * 500000;
