@@ -6,6 +6,7 @@ import com.zensarel.game.fw.sprite.AvatarSprite;
 import com.zensarel.game.fw.utils.TextureLoader;
 import com.zensarel.game.zombieage3.actor.PlayerBike;
 import com.zensarel.game.zombieage3.data.GameData;
+import com.zensarel.game.zombieage3.data.gun.Gun;
 import com.zensarel.game.zombieage3.data.item.Item;
 import com.zensarel.game.zombieage3.utils.LoginPrompts;
 
@@ -14,8 +15,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 
 /**
  * The pick-ups lying on the road, of a drop kind (0 an item, 1 and 2 coins, 3 a gun, 4 an event
- * item). The player takes one by riding over it: an item is used at once, coins are added, an event
- * item adds coins as a coin drop does and is counted. One not taken within LIFETIME seconds goes.
+ * item). The player takes one by riding over it: an item is used at once, coins are added, a gun
+ * becomes the player's, an event item adds coins as a coin drop does and is counted. One not taken within LIFETIME seconds goes.
  */
 public class ItemPool
 {
@@ -81,6 +82,10 @@ public class ItemPool
                 if (kind == 0)
                 {
                     player.useItem((Item) item, true);
+                }
+                else if (kind == 3)
+                {
+                    ((Gun) item).setOwned();
                 }
                 else if (kind == 1 || kind == 2 || kind == 4)
                 {
