@@ -440,7 +440,7 @@ public class RewardLogic {
 				if (price > 0) {
 					int roundValue;
 					// Example: upgrade price 12000 becomes 18000, then 20000 on the 5000 step.
-					// Prices under 1000000 round on the 50000 step, higher ones on the 500000 step.
+					// From 100000 to under 1000000 prices round on the 50000 step, higher ones on 500000.
 					if (price < 100000) {
 						roundValue = Math.round(price / 5000f) * 5000;
 					} else if (price < 1000000) {

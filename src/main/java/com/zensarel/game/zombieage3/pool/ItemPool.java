@@ -16,7 +16,8 @@ import org.andengine.opengl.texture.region.ITextureRegion;
 /**
  * The pick-ups lying on the road, of a drop kind (0 an item, 1 and 2 coins, 3 a gun, 4 an event
  * item). The player takes one by riding over it: an item is used at once, coins are added, a gun
- * becomes the player's, an event item adds coins as a coin drop does and is counted. One not taken within LIFETIME seconds goes.
+ * becomes the player's, an event item adds coins as a coin drop does and is counted. One not taken
+ * within LIFETIME seconds goes.
  */
 public class ItemPool
 {
